@@ -1,0 +1,345 @@
+package com.jalralin.collagemaker.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.AppCompatImageView;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.jalralin.baseutils.utils.DimenUtils;
+import com.jalralin.baseutils.utils.FileUtils;
+import com.jalralin.baseutils.utils.HandlerUtils;
+import com.jalralin.baseutils.utils.ItemClickSupport;
+import com.jalralin.baseutils.utils.ListUtils;
+import com.jalralin.baseutils.utils.LogUtils;
+import com.jalralin.baseutils.utils.MediaUtils;
+import com.jalralin.collagemaker.activity.adapter.ItemSpacingDecoration;
+import com.jalralin.collagemaker.activity.adapter.ShareAdapter;
+import com.jalralin.collagemaker.activity.fragment.commonfragment.BackConfirmFragment;
+import com.jalralin.collagemaker.activity.fragment.utils.FragmentFactory;
+import com.jalralin.collagemaker.activity.fragment.utils.FragmentExistUtils;
+import com.jalralin.collagemaker.activity.widget.CircularProgressView;
+import com.jalralin.collagemaker.advertisement.card.AdCardManager;
+import com.jalralin.collagemaker.appdata.AppPreferences;
+import com.jalralin.collagemaker.appdata.FeatureConfig;
+import com.jalralin.collagemaker.appdata.PreferenceStates;
+import com.jalralin.collagemaker.mvp.presenter.ResultPresenter;
+import com.jalralin.collagemaker.mvp.view.ResultPageView;
+import com.jalralin.collagemaker.utils.Analytics;
+import com.jalralin.collagemaker.utils.ImageLoader;
+import com.jalralin.collagemaker.utils.ViewUtils;
+import com.jalralin.collagemaker.photoproc.graphicsitems.GraphicsItemGroup;
+import com.jalralin.collagemaker.photoproc.graphicsitems.GraphicsItemUtils;
+import com.facebook.R;
+
+import java.util.ArrayList;
+
+/**
+ * Result page after an export: saves the current collage when no saved path exists yet, then shows
+ * the preview, the share list and the home button.
+ */
+public class ImageResultActivity extends BaseResultActivity implements ItemClickSupport.OnItemClickListener, ResultPageView, GraphicsItemGroup.SaveProgressListener, GraphicsItemGroup.SaveResultListener {
+    @BindView
+    AppCompatImageView mBtnBack;
+    @BindView
+    AppCompatImageView mBtnHome;
+    @BindView
+    AppCompatImageView mImagePreview;
+    @BindView
+    FrameLayout mImagePreviewLayout;
+    @BindView
+    ImageView mImageThumbnail;
+    @BindView
+    ProgressBar mPreViewProgressbar;
+    @BindView
+    LinearLayout mPreviewLayout;
+    @BindView
+    TextView mSaveCompleteTV;
+    @BindView
+    LinearLayout mSaveHintLayout;
+    @BindView
+    CircularProgressView mSaveProgressBar;
+    @BindView
+    TextView mSaveText;
+    @BindView
+    RecyclerView mShareRecyclerView;
+    private boolean homeButtonShown = false;
+    private boolean ratePopupShown = false;
+    private String savedImagePath;
+    private ShareAdapter shareAdapter;
+
+    @Override
+    protected final String getPageName() {
+        // Also used as the log tag in onCreate and onResume.
+        return "ImageResultPageActivity";
+    }
+
+    @Override
+    protected final int getLayoutId() {
+        return R.layout.com_facebook_tooltip_bubble;
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        boolean enableHome = false;
+        super.onCreate(bundle);
+        LogUtils.info(getPageName(), "onCreate=" + this + ", savedInstanceState=" + bundle);
+        LogUtils.info(getPageName(), "isGridContainerItemValid=" + GraphicsItemUtils.isGridContainerItemValid());
+        // When initFailed is set, none of the views or the adapter are set up.
+        if (!initFailed) {
+            this.savedImagePath = ImageResultActivity.getSavedImagePath(bundle);
+            // Orientation 0 is LinearLayoutManager.HORIZONTAL, so the share targets scroll
+            // sideways.
+            this.mShareRecyclerView.setLayoutManager(new LinearLayoutManager(this, 0, false));
+            this.shareAdapter = new ShareAdapter(this);
+            ItemClickSupport.addTo(this.mShareRecyclerView).setOnItemClickListener(this);
+            this.mShareRecyclerView.setAdapter(this.shareAdapter);
+            this.mShareRecyclerView.addItemDecoration(new ItemSpacingDecoration());
+            // Without a restored path the image still has to be saved
+            boolean isSaving = this.savedImagePath == null && GraphicsItemUtils.isGridContainerItemValid();
+            // A null path with no valid grid item skips saving and falls through to the file check
+            // below.
+            if (isSaving) {
+                GraphicsItemGroup itemGroup = GraphicsItemGroup.getInstance(this);
+                itemGroup.setSavePath(this.savedImagePath);
+                itemGroup.startSave(this, this);
+            } else if (!FileUtils.exists(this.savedImagePath)) {
+                returnToHome();
+                return;
+            }
+            ViewUtils.applyTypeface(this.mSaveText, this);
+            this.mSaveProgressBar.setAnimating(true);
+            // While saving, the percent text and hint show, the preview is hidden, and share and
+            // home stay disabled until onSaveResult.
+            ViewUtils.setVisible(this.mSaveCompleteTV, isSaving);
+            ViewUtils.setVisible(this.mPreviewLayout, !isSaving);
+            ViewUtils.setVisible(this.mSaveHintLayout, isSaving);
+            this.shareAdapter.setShareEnabled(!isSaving);
+            AppCompatImageView appCompatImageView = this.mBtnHome;
+            if (!isSaving) {
+                enableHome = true;
+            }
+            appCompatImageView.setEnabled(enableHome);
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        updatePreview();
+        LogUtils.info(getPageName(), "onResume pid=" + android.os.Process.myPid());
+        // The rate check runs once per activity. onRestoreInstanceState runs before onResume, so a
+        // restored flag blocks a second check after recreation.
+        if (!this.ratePopupShown) {
+            ((ResultPresenter) this.presenter).checkShowRate(false, this);
+            this.ratePopupShown = true;
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle bundle) {
+        super.onSaveInstanceState(bundle);
+        bundle.putBoolean("KEY_HAS_POPUP_RATE", this.ratePopupShown);
+        bundle.putBoolean("KEY_ENABLED_SHOW_BTN_HOME", this.homeButtonShown);
+        bundle.putString("mSavedImagePath", this.savedImagePath);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle bundle) {
+        super.onRestoreInstanceState(bundle);
+        this.ratePopupShown = PreferenceStates.hasPopupRate(bundle);
+        this.homeButtonShown = PreferenceStates.isShowBtnHomeEnabled(bundle);
+        this.savedImagePath = ImageResultActivity.getSavedImagePath(bundle);
+    }
+
+    /**
+     * A null bundle means a fresh start, which gives a null path and so triggers a new save in
+     * onCreate.
+     */
+    private static String getSavedImagePath(Bundle bundle) {
+        return bundle != null ? bundle.getString("mSavedImagePath") : null;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Order matters: an open confirmation dialog takes the back press first. With no
+        // fragments, back goes to the editor; otherwise super pops the top fragment.
+        if (FragmentExistUtils.isFragmentShown(this, BackConfirmFragment.class)) {
+            ((BackConfirmFragment) FragmentFactory.findFragment(this, BackConfirmFragment.class)).handleBack();
+        } else if (FragmentFactory.getFragmentCount(this) == 0) {
+            returnToEditor();
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    private void updatePreview() {
+        HandlerUtils.post(new Runnable() {
+            @Override
+            public final void run() {
+                // 8 is View.GONE. It runs as a posted message, so the bar hides after the current
+                // UI work.
+                ViewUtils.setVisibility(ImageResultActivity.this.mPreViewProgressbar, 8);
+            }
+        });
+        // The same 70dp size is requested for both the large preview and the thumbnail.
+        int size = DimenUtils.dp2px(this, 70.0f);
+        ImageLoader.loadPreview(this, this.mImagePreview, this.mImageThumbnail, this.savedImagePath, size, size);
+    }
+
+    @OnClick
+    public void onClick(View view) {
+        switch (view.getId()) {
+            // These ids are the ones bound to mBtnBack, mBtnHome and mImagePreview in
+            // ImageResultActivity_ViewBinding.
+            case 2131296382:
+                returnToEditor();
+                Analytics.logEvent(this, "Click_Result", "BtnBack");
+                return;
+            case 2131296409:
+                Analytics.logEvent(this, "Click_Result", "BtnHome");
+                // Leaving home deletes the ".tattooTemp" folder under the save folder; going back
+                // to the editor does not.
+                FileUtils.deleteFolder(this, AppPreferences.getSaveFolder(this) + "/.tattooTemp");
+                returnToHome();
+                return;
+            case 2131296852:
+                Analytics.logEvent(this, "Click_Result", "PreView");
+                previewImage(this.savedImagePath);
+                return;
+            default:
+                return;
+        }
+    }
+
+    @Override
+    public final void onShareItemClick(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, int position) {
+        ((ResultPresenter) this.presenter).shareImage(this, viewHolder, this.savedImagePath);
+    }
+
+    @Override
+    public final void onSaveProgress(final int progress) {
+        // The views are only touched on the main thread.
+        runOnUiThread(new Runnable() {
+            @Override
+            public final void run() {
+                // Progress only moves forward: with the bar at 40, a late callback of 35 is
+                // ignored.
+                if (progress > ImageResultActivity.this.mSaveProgressBar.getProgress()) {
+                    ImageResultActivity.this.mSaveProgressBar.setProgress(progress);
+                    ImageResultActivity.this.mSaveCompleteTV.setText(progress + "%");
+                }
+            }
+        });
+    }
+
+    @Override
+    public final void onSaveResult(int result, String path) {
+        // Home is enabled for every result, success or failure, so the user can always leave.
+        this.mBtnHome.setEnabled(true);
+        // Only a result of 0 sets a new path, so after any failure the old path is replaced.
+        this.savedImagePath = "";
+        ViewUtils.setVisible(this.mSaveCompleteTV, false);
+        switch (result) {
+            case 0:
+                // The save count goes up only when counting is not disabled.
+                if (!AppPreferences.isSaveCountDisabled(this)) {
+                    AppPreferences.setSaveCount(this, AppPreferences.getSaveCount(this) + 1);
+                }
+                this.savedImagePath = path;
+                updatePreview();
+                ViewUtils.setVisible(this.mPreviewLayout, true);
+                ViewUtils.setVisible(this.mSaveHintLayout, false);
+                this.mSaveProgressBar.stopAnimating();
+                this.shareAdapter.setShareEnabled(true);
+                GraphicsItemUtils.setSaveFailed(false);
+                // Scanning the file lets other apps see the new image.
+                MediaUtils.scanFile(this, path);
+                LogUtils.info("TesterLog-Save", "图片保存成功");
+                return;
+            case 256:
+                FragmentFactory.showSaveErrorDialog(this, getString(2131689936), result);
+                Analytics.logEvent(this, "Error_Save", "SDCardNotMounted");
+                return;
+            case 257:
+                Analytics.logEvent(this, "Error_Save", "NoEnoughSpace");
+                FragmentFactory.showSaveErrorDialog(this, getString(2131689938), result);
+                return;
+            case 261:
+                Analytics.logEvent(this, "Error_Save", "OOM");
+                FragmentFactory.showErrorDialog(this, getString(2131689828), result, null);
+                return;
+            default:
+                Analytics.logEvent(this, "Error_Save", "FailedForOtherReason_" + result);
+                FragmentFactory.showErrorDialog(this, getString(2131689932), result, null);
+                // Only this branch sets the failure flag; 256, 257 and 261 leave it unchanged.
+                GraphicsItemUtils.setSaveFailed(true);
+                return;
+        }
+    }
+
+    private boolean returnToEditor() {
+        boolean returned = true;
+        // Any save still running is cancelled before leaving the page.
+        GraphicsItemGroup.getInstance(this).cancel();
+        if (this != null) {
+            LogUtils.info("AppExitUtils", "appBackEditProcess");
+            Intent currentIntent = getIntent();
+            Intent editIntent = new Intent();
+            AdCardManager.getInstance().reset();
+            // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, so an editor already in the task is
+            // reused and the activities above it are closed.
+            editIntent.setFlags(67108864);
+            editIntent.putExtra("EXTRA_KEY_FROM_RESULT_PAGE", true);
+            editIntent.setClass(this, ImageEditActivity.class);
+            // The editor gets back the same source list this page was started with.
+            if (currentIntent != null && currentIntent.hasExtra("EXTRA_KEY_LIST_PATHS")) {
+                ArrayList<String> filePaths = currentIntent.getStringArrayListExtra("EXTRA_KEY_LIST_PATHS");
+                ListUtils.removeEmpty(filePaths);
+                editIntent.putStringArrayListExtra("EXTRA_KEY_LIST_PATHS", filePaths);
+                LogUtils.info("AppExitUtils", "filePaths=" + filePaths);
+            }
+            startActivity(editIntent);
+            finish();
+        } else {
+            returned = false;
+        }
+        return returned;
+    }
+
+    @Override
+    public final void showHomeButton() {
+        // Saved under KEY_ENABLED_SHOW_BTN_HOME so the state survives recreation.
+        this.homeButtonShown = true;
+        ViewUtils.setVisibility(this.mBtnHome, 0);
+    }
+
+    @Override
+    public final String getFilePrefix() {
+        return "PhotoCollage_";
+    }
+
+    @Override
+    public final String getSaveDirectory() {
+        return AppPreferences.getSaveFolder(this);
+    }
+
+    @Override
+    public final boolean isFeatureEnabled() {
+        return FeatureConfig.isEnabled();
+    }
+}

@@ -1,0 +1,794 @@
+package com.jalralin.collagemaker.activity.fragment.effect;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AnimationUtils;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import com.jalralin.baseutils.utils.DimenUtils;
+import com.jalralin.baseutils.utils.ItemClickSupport;
+import com.jalralin.baseutils.utils.LogUtils;
+import com.jalralin.baseutils.utils.ViewAnimUtils;
+import com.jalralin.collagemaker.R;
+import com.jalralin.collagemaker.activity.CollageMakerApplication;
+import com.jalralin.collagemaker.activity.adapter.EffectAdapter;
+import com.jalralin.collagemaker.activity.adapter.SpaceItemDecoration;
+import com.jalralin.collagemaker.activity.fragment.commonfragment.SubscribeProFragment;
+import com.jalralin.collagemaker.activity.fragment.utils.FragmentFactory;
+import com.jalralin.collagemaker.activity.widget.ColorCircleView;
+import com.jalralin.collagemaker.activity.widget.SeekBarWithTextView;
+import com.jalralin.collagemaker.filter.FilterLoader;
+import com.jalralin.collagemaker.filter.adapter.AdjustAdapter;
+import com.jalralin.collagemaker.filter.adapter.AdjustItem;
+import com.jalralin.collagemaker.filter.bean.FilterInfo;
+import com.jalralin.collagemaker.photoproc.graphicsitems.GraphicsItemUtils;
+import com.jalralin.collagemaker.store.StoreManager;
+import com.jalralin.collagemaker.store.bean.BgStoreInfo;
+import com.jalralin.collagemaker.store.bean.StickerStoreInfo;
+import com.jalralin.collagemaker.store.bean.StoreItemDetail;
+import com.jalralin.collagemaker.store.billing.BillingUtils;
+import com.jalralin.collagemaker.utils.Analytics;
+import com.jalralin.collagemaker.utils.DeviceUtils;
+import com.jalralin.collagemaker.utils.StoreItemInfoUtils;
+import com.jalralin.collagemaker.utils.ViewUtils;
+import com.zjsoft.funnyad.effects.DensityUtils;
+import com.zjsoft.funnyad.effects.LayoutParamsUtils;
+
+import jp.co.cyberagent.android.gpuimage.a.c_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Base for the filter and effect edit screens. Most controls it drives live in the activity
+ * layout, not in this fragment's own view, so initViews() needs the activity from onAttach().
+ */
+public abstract class BaseEditFragment extends Fragment {
+  /**
+   * -1 means nothing has been picked yet; initViews() replaces it with 0. Otherwise it holds an
+   * adapter position that updateFilterSeekBar() and FilterSeekListener switch on.
+   */
+  protected int selectedFilterIndex = -1;
+  protected int tabIndex = 0;
+  public AppCompatActivity activity;
+  public RecyclerView effectList;
+  protected LinearLayoutManager effectLayoutManager;
+  protected TextView proHint;
+
+  /**
+   * Half the screen width less 32dp, e.g. a 1080px screen at density 3 gives 540 - 96 = 444px.
+   */
+  protected int halfScreenOffset;
+  protected FrameLayout topContainer;
+  protected FrameLayout filterPanel;
+  protected FrameLayout effectPanel;
+  protected FrameLayout opacityPanel;
+  public Context appContext = CollageMakerApplication.getContext();
+  /**
+   * 0 makes updateOpacityPanel() hide the opacity panel and lets updateEffectChecks() mark the
+   * original item checked.
+   */
+  protected int panelState = 0;
+  protected String pendingFilterId;
+  protected ImageView compareButton;
+  protected boolean needsRefresh;
+  protected Unbinder unbinder;
+  FrameLayout secondPanel;
+  private LinearLayout colorContainer;
+  private SeekBarWithTextView filterSeekBar;
+  private SeekBarWithTextView colorSeekBar;
+  private SeekBarWithTextView opacitySeekBar;
+  private int colorMode = 0;
+  /**
+   * Used in shadow mode (tab 1). It must be as long as strokeColors, because each button's tag
+   * indexes both arrays. Entry 0 is drawn as white.
+   */
+  private final int[] textColors =
+      {0, 0xffff4d4d, 0xfff48022, 0xffffcd00, 0xff81d281, 0xff71c5d6, 0xff0072bc, 0xff662d91};
+
+  /**
+   * Used in highlight mode (tab 0), matched index for index with textColors.
+   */
+  private final int[] strokeColors =
+      {0, 0xffef9286, 0xffeacea2, 0xfff2e17c, 0xffa4edae, 0xff89dce5, 0xff2e8bc8, 0xffcd98e5};
+
+  /**
+   * MODE_0..MODE_11 serve both as color tab modes (0 and 1) and as filter list positions in
+   * updateFilterSeekBar().
+   */
+  private final int MODE_0=0;
+
+  private final int MODE_1=1;
+
+  private final int MODE_2=2;
+
+  private final int MODE_3=3;
+
+  private final int MODE_4=4;
+
+  private final int MODE_5=5;
+
+  private final int MODE_6=6;
+
+  private final int MODE_7=7;
+
+  private final int MODE_8=8;
+
+  private final int MODE_9=9;
+
+  private final int MODE_10=10;
+
+  private final int MODE_11=11;
+
+  /**
+   * Shared with TabSelectListener and FilterSeekListener, which read and write it directly.
+   */
+  protected c_2 adjustFilter = new c_2();
+
+  public BaseEditFragment() {
+  }
+
+  @Override
+  public void onAttach(Activity activity) {
+    super.onAttach(activity);
+    this.activity = (AppCompatActivity) activity;
+    LogUtils.log("BaseFragment", "attach to ImageEditActivity");
+  }
+
+  @Override
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    View view = inflater.inflate(getLayoutId(), container, false);
+    unbinder = ButterKnife.bind(this, view);
+    return view;
+  }
+
+  @Override
+  public void onViewCreated(View view, Bundle savedInstanceState) {
+    // avoid clicking through
+    if (view != null) {
+      view.setClickable(true);
+    }
+    super.onViewCreated(view, savedInstanceState);
+    Analytics.trackCategoryEvent(getContext(), "Screen", getLogTag());
+    LogUtils.log(getLogTag(), "onViewCreated: savedInstanceState=" + savedInstanceState);
+  }
+
+  @Override
+  public void onDestroy() {
+    super.onDestroy();
+    LogUtils.log(getLogTag(), "onDestroy");
+  }
+
+  @Override
+  public void onDestroyView() {
+    super.onDestroyView();
+    LogUtils.log(getLogTag(), "onDestroyView");
+    // The listener is an inner class holding this fragment, but the button belongs to the activity
+    // and outlives this view.
+    if (compareButton != null) {
+      compareButton.setOnTouchListener(null);
+    }
+  }
+
+  protected abstract String getLogTag();
+
+  protected abstract int getLayoutId();
+
+  /**
+   * Must run after onAttach(), since every lookup goes through the activity. Each call adds tabs
+   * and color buttons again.
+   */
+  protected final void initViews() {
+    topContainer = (FrameLayout) activity.findViewById(R.id.edit_bottom_bar);
+    halfScreenOffset = DimenUtils.getScreenWidth(appContext) / 2 - DimenUtils.dp2px(appContext, 32.0f);
+
+    // filters panel
+    filterPanel = (FrameLayout) topContainer.findViewById(R.id.filter_panel);
+    effectList = (RecyclerView) filterPanel.findViewById(R.id.effect_list);
+    effectLayoutManager = new LinearLayoutManager(appContext);
+    effectLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+    effectList.setLayoutManager(effectLayoutManager);
+    effectList.addItemDecoration(new SpaceItemDecoration(DimenUtils.dp2px(appContext, 20.0f), DimenUtils.dp2px(appContext, 20.0f),
+        DimenUtils.dp2px(appContext, 2.0f)));
+    effectList.setOverScrollMode(RecyclerView.OVER_SCROLL_NEVER);
+    // The second list gets a 12dp spacing and no clip to padding, so items can scroll into the
+    // padding.
+    effectList.i();
+
+    // effects panel
+    effectPanel = (FrameLayout) topContainer.findViewById(R.id.effect_panel);
+    effectPanel.setVisibility(View.GONE);
+    RecyclerView filterList = (RecyclerView) effectPanel.findViewById(R.id.filter_list);
+    LinearLayoutManager linearLayoutManager = new LinearLayoutManager(appContext);
+    linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+    filterList.setLayoutManager(linearLayoutManager);
+    filterList.addItemDecoration(new SpaceItemDecoration(DimenUtils.dp2px(appContext, 12.0f), (byte) 0));
+    filterList.setClipToPadding(false);
+    filterList.setOverScrollMode(RecyclerView.OVER_SCROLL_NEVER);
+    filterList.i();
+
+    AdjustAdapter adapter = new AdjustAdapter(appContext);
+    List<AdjustItem> dataList = new ArrayList<>();
+    dataList.add(new AdjustItem(R.string.clear, R.drawable.sbt_filter_normal_model));
+    dataList.add(new AdjustItem(R.string.original, R.drawable.sbt_filter_original));
+    dataList.add(new AdjustItem(R.string.retro, R.drawable.sbt_filter_retro));
+    dataList.add(new AdjustItem(R.string.wind, R.drawable.sbt_filter_wind));
+    dataList.add(new AdjustItem(R.string.black_white, R.drawable.sbt_filter_bw));
+    dataList.add(new AdjustItem(R.string.highlight, R.drawable.sbt_filter_old));
+    dataList.add(new AdjustItem(R.string.shadow, R.drawable.sbt_filter_satin));
+    dataList.add(new AdjustItem(R.string.elegant, R.drawable.sbt_filter_elegant));
+    dataList.add(new AdjustItem(R.string.nostalgic, R.drawable.sbt_filter_nostalgic));
+    dataList.add(new AdjustItem(R.string.double_exposure, R.drawable.sbt_filter_double_exposure));
+    dataList.add(new AdjustItem(R.string.cross_process, R.drawable.sbt_filter_cross_process));
+    // The trailing add item exists only on devices that are not low end, so the list has 11 or 12
+    // entries.
+    if (!DeviceUtils.isLowEndDevice(getContext())) {
+      dataList.add(new AdjustItem(R.string.add, R.drawable.model_item_selector_add));
+    }
+    adapter.setData(dataList);
+    filterList.setAdapter(adapter);
+    ItemClickSupport.addTo(filterList).setOnItemClickListener(new FilterItemClickListener(this));
+
+    filterSeekBar = (SeekBarWithTextView) effectPanel.findViewById(R.id.filter_seek_bar);
+    filterSeekBar.setOnProgressListener(new FilterSeekListener(this));
+    // The default is set before updateFilterSeekBar(), whose switch needs a real position.
+    if (selectedFilterIndex == -1) {
+      selectedFilterIndex = 0;
+      adapter.setSelectedPosition(0);
+    }
+    filterList.d(selectedFilterIndex);
+    updateFilterSeekBar();
+
+    TabLayout tabLayout = (TabLayout) topContainer.findViewById(R.id.tab_layout);
+    tabLayout.addTab(tabLayout.newTab().setText(R.string.filter));
+    tabLayout.addTab(tabLayout.newTab().setText(R.string.effect));
+
+    // Posted so the indicator is adjusted after the tabs are laid out and their widths are known.
+    tabLayout.post(new Runnable() {
+      @Override
+      public void run() {
+        ViewUtils.adjustTabIndicator(tabLayout, DimenUtils.dp2px(appContext, 14.0f), DimenUtils.dp2px(appContext, 60.0f));
+      }
+    });
+    // The saved tabIndex is restored before the listener is added, so this selection never plays
+    // the switch animation.
+    tabLayout.getTabAt(tabIndex).select();
+    switch (tabIndex) {
+      case 0:
+        filterPanel.setVisibility(View.VISIBLE);
+        effectPanel.setVisibility(View.GONE);
+        break;
+      case 1:
+        filterPanel.setVisibility(View.GONE);
+        effectPanel.setVisibility(View.VISIBLE);
+        break;
+    }
+    tabLayout.a(new TabSelectListener(this));
+
+    opacityPanel = (FrameLayout) activity.findViewById(R.id.opacity_panel);
+    ImageView centerButton = (ImageView) opacityPanel.findViewById(R.id.circle_view);
+    centerButton.setOnClickListener(new View.OnClickListener() {
+      @Override
+      public void onClick(View v) {
+        // Circular reveal is used on API 21 and later, with a plain animation below that. The same
+        // split appears wherever a panel is shown or hidden.
+        if (Build.VERSION.SDK_INT > 20) {
+          ViewAnimUtils.circularHide(BaseEditFragment.this, opacityPanel);
+        } else {
+          ViewAnimUtils.animateHide(BaseEditFragment.this, opacityPanel);
+        }
+      }
+    });
+    opacitySeekBar = (SeekBarWithTextView) opacityPanel.findViewById(R.id.seek_bar);
+    opacitySeekBar.setOnProgressListener(new SeekBarWithTextView.OnProgressListener() {
+      @Override
+      public void onStartTracking(SeekBarWithTextView seekBar) {
+      }
+
+      @Override
+      public void onStopTracking() {
+        // Subclasses are notified once when a drag ends, not on every step.
+        onSeekChanged();
+      }
+
+      @Override
+      public void onProgressChanged2(int progress, boolean fromUser) {
+        // Only user drags write back. setValue() calls from code must not feed the value back into
+        // the filter.
+        if (fromUser) {
+          adjustFilter.r(progress / 100.0f);
+        }
+      }
+    });
+    opacitySeekBar.setRange(0, 100);
+    // The cast truncates, e.g. 0.557 becomes 55.
+    opacitySeekBar.setValue((int) (adjustFilter.s() * 100));
+
+    // second panel
+    initSecondPanel();
+    // compare
+    compareButton = (ImageView) activity.findViewById(R.id.edit_compare_button);
+    if (compareButton != null) {
+      // The button is shown only when there is an image item and the editor is not in single image
+      // mode.
+      ViewUtils.setVisible(compareButton,
+          GraphicsItemUtils.hasImageItem() && !GraphicsItemUtils.isSingleImageMode());
+      compareButton.setOnTouchListener(new View.OnTouchListener() {
+        @Override
+        public boolean onTouch(View v, MotionEvent event) {
+          if (GraphicsItemUtils.hasImageItem()) {
+            boolean needCompare = false;
+
+            // It must return true so the gesture keeps coming after ACTION_DOWN. Handling CANCEL
+            // keeps middle_layout from staying hidden when the gesture is taken away.
+            switch (event.getAction()) {
+              case MotionEvent.ACTION_DOWN:
+                needCompare = true;
+                activity.findViewById(R.id.middle_layout).setVisibility(View.INVISIBLE);
+                break;
+
+              case MotionEvent.ACTION_UP:
+              case MotionEvent.ACTION_CANCEL:
+                activity.findViewById(R.id.middle_layout).setVisibility(View.VISIBLE);
+                break;
+            }
+
+            if (!GraphicsItemUtils.isSingleImageMode()) {
+              Analytics.trackActionEvent(getContext(), "Edit_EditPanel",
+                  "Interaction", (needCompare ? "Press" : "Release") + "_Compare_Image");
+            } else {
+              GraphicsItemUtils.setCompareState(needCompare);
+            }
+          }
+
+          return true;
+        }
+      });
+    }
+  }
+
+  /**
+   * Builds the highlight/shadow color panel: tab 0 selects MODE_0 with strokeColors, tab 1 selects
+   * MODE_1 with textColors.
+   */
+  private void initSecondPanel() {
+    secondPanel = (FrameLayout) activity.findViewById(R.id.edit_second_panel);
+    TabLayout colorTabLayout = (TabLayout) secondPanel.findViewById(R.id.second_tab_layout);
+    colorTabLayout.addTab(colorTabLayout.newTab().setText(R.string.highlight));
+    colorTabLayout.addTab(colorTabLayout.newTab().setText(R.string.shadow));
+
+    colorTabLayout.post(new Runnable() {
+      @Override
+      public void run() {
+        ViewUtils.adjustTabIndicator(colorTabLayout, DimenUtils.dp2px(appContext, 14.0f), DimenUtils.dp2px(appContext, 60.0f));
+      }
+    });
+    colorTabLayout.a(new TabLayout.b_2() {
+      @Override
+      public void a(TabLayout.Tab tab) {
+        switch (tab.getPosition()) {
+          case 0:
+            colorMode = MODE_0;
+            break;
+          case 1:
+            colorMode = MODE_1;
+            break;
+        }
+        refreshColorButtons();
+        updateColorSeekBar();
+      }
+    });
+    ImageView circleBtn = (ImageView) secondPanel.findViewById(R.id.second_circle_view);
+    circleBtn.setOnClickListener(new View.OnClickListener() {
+      @Override
+      public void onClick(View v) {
+        if (Build.VERSION.SDK_INT > 20) {
+          ViewAnimUtils.circularHide(BaseEditFragment.this, secondPanel);
+        } else {
+          ViewAnimUtils.animateHide(BaseEditFragment.this, secondPanel);
+        }
+      }
+    });
+
+    // color buttons
+    colorContainer = (LinearLayout) secondPanel.findViewById(R.id.setting_container);
+    // Each button's tag is its index into both color arrays, which the click handler and
+    // refreshColorButtons() read back.
+    for (int i = 0; i < textColors.length; ++i) {
+      final ColorCircleView btn = new ColorCircleView(getContext());
+      btn.setRadius(DensityUtils.dp2px(appContext, 20.0f));
+      btn.setTag(i);
+      colorContainer.addView(btn, LayoutParamsUtils.createLayoutParams(appContext, 36, 36));
+      btn.setOnClickListener(new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+          ColorCircleView btn = (ColorCircleView) v;
+          if (colorMode == MODE_0) {
+            adjustFilter.c(strokeColors[(Integer) btn.getTag()]);
+            // This checks r() after the color has been set. The nonzero branch starts the level at
+            // 0.5, which is 50 on the 0–100 bar. The zero branch passes 0, and
+            // updateColorSeekBar() then disables the bar.
+            if (adjustFilter.r() != 0) {
+              adjustFilter.m(0.5f);
+            } else {
+              adjustFilter.m(0.0f);
+            }
+            updateColorSeekBar();
+          } else {
+            adjustFilter.b(textColors[(Integer) btn.getTag()]);
+            if (adjustFilter.q() != 0) {
+              adjustFilter.l(0.5f);
+            } else {
+              adjustFilter.l(0.0f);
+            }
+            updateColorSeekBar();
+          }
+          refreshColorButtons();
+          onSeekChanged();
+        }
+      });
+    }
+    refreshColorButtons();
+
+    colorSeekBar = (SeekBarWithTextView) secondPanel.findViewById(R.id.second_seek_bar);
+    colorSeekBar.setRange(0, 100);
+    colorSeekBar.setOnProgressListener(new SeekBarWithTextView.OnProgressListener() {
+      @Override
+      public void onStartTracking(SeekBarWithTextView seekBar) {
+      }
+
+      @Override
+      public void onStopTracking() {
+        onSeekChanged();
+      }
+
+      @Override
+      public void onProgressChanged2(int progress, boolean fromUser) {
+        // Writes go to m() in highlight mode and to l() in shadow mode, scaled from 0–100 down to
+        // 0–1.
+        if (fromUser) {
+          switch (colorMode) {
+            case MODE_0:
+              adjustFilter.m(progress / 100.0f);
+              break;
+            case MODE_1:
+              adjustFilter.l(progress / 100.0f);
+              break;
+          }
+
+        }
+      }
+    });
+    updateColorSeekBar();
+  }
+
+  /**
+   * The bar is disabled and shown at 0 when the current mode's color check gives 0. Otherwise it
+   * shows the level times 100.
+   */
+  private void updateColorSeekBar() {
+    switch (colorMode) {
+      case MODE_0:
+        if (adjustFilter.r() != 0) {
+          colorSeekBar.setControlsEnabled(true);
+          colorSeekBar.setValue((int) (adjustFilter.p() * 100));
+        } else {
+          colorSeekBar.setControlsEnabled(false);
+          colorSeekBar.setValue(0);
+        }
+        break;
+      case MODE_1:
+        if (adjustFilter.q() != 0) {
+          colorSeekBar.setControlsEnabled(true);
+          colorSeekBar.setValue((int) (adjustFilter.o() * 100));
+        } else {
+          colorSeekBar.setControlsEnabled(false);
+          colorSeekBar.setValue(0);
+        }
+        break;
+    }
+  }
+
+  void showSecondPanel() {
+    if (Build.VERSION.SDK_INT > 20) {
+      ViewAnimUtils.circularShow(this, secondPanel);
+    } else {
+      ViewAnimUtils.animateShow(this, secondPanel);
+    }
+    refreshColorButtons();
+    updateColorSeekBar();
+  }
+
+  /**
+   * Checks only the button whose palette entry equals the current color. Entry 0 is painted white
+   * whatever its stored value.
+   */
+  private void refreshColorButtons() {
+    int childCount = colorContainer.getChildCount();
+    for (int i = 0; i < childCount; ++i) {
+      View v = colorContainer.getChildAt(i);
+      if (v instanceof ColorCircleView) {
+        ColorCircleView btn = (ColorCircleView) v;
+        int colorIndex = (int) btn.getTag();
+        btn.setChecked(colorMode == MODE_0 ?
+            (adjustFilter.r() == strokeColors[colorIndex])
+                : (adjustFilter.q() == textColors[colorIndex]));
+        btn.setColor(colorIndex == 0 ? Color.WHITE : (colorMode == MODE_1 ?
+            textColors[colorIndex] : strokeColors[colorIndex])
+        );
+      }
+    }
+  }
+
+  /**
+   * Scrolls to the selection and marks it again after selectedFilterIndex is changed from outside
+   * the list's click handler.
+   */
+  protected final void syncFilterSelection() {
+    RecyclerView recyclerView = (RecyclerView) effectPanel.findViewById(R.id.filter_list);
+    recyclerView.d(selectedFilterIndex);
+    ((AdjustAdapter) recyclerView.getAdapter()).setSelectedPosition(selectedFilterIndex);
+  }
+
+  protected final void updateOpacityPanel() {
+    if (panelState == 0) {
+      hideOpacityPanel();
+    } else if (opacitySeekBar != null) {
+      opacitySeekBar.setValue((int) (adjustFilter.s() * 100));
+    }
+  }
+
+  //更新filter seekbar
+  protected final void updateFilterSeekBar() {
+    // Maps the current value onto the bar. Most cases use -50..50 with 0 as neutral. Position 7
+    // has no case because clicking it opens the color panel instead. Any other unmatched position
+    // leaves the bar as it was.
+    switch (selectedFilterIndex) {
+      case MODE_0:
+        filterSeekBar.setRange(-50, 50);
+        filterSeekBar.setValue((int) (adjustFilter.d() * 50));
+        break;
+      case MODE_1:
+        // For example, 1.15 gives round(0.15 * 50 / 0.3) = 25.
+        int progress = Math.round((adjustFilter.e() - 1f) * 50f / .3f);
+        filterSeekBar.setRange(-50, 50);
+        filterSeekBar.setValue(progress);
+        break;
+      case MODE_2:
+        filterSeekBar.setRange(-50, 50);
+        filterSeekBar.setValue((int) (adjustFilter.h() * 50));
+        break;
+      case MODE_3:
+        float temp = adjustFilter.g() - 1.0f;
+        // Positive values are divided by 1.05, so a value of 2.05 maps to the top, 50. Negative
+        // values are not scaled, so 0.5 maps to -25.
+        if (temp > 0.0f) {
+          temp /= 1.05f;
+        }
+        int neutral = (int) (temp * 50);
+        filterSeekBar.setRange(-50, 50);
+        filterSeekBar.setValue(neutral);
+        break;
+      case MODE_4:
+        filterSeekBar.setRange(0, 100);
+        filterSeekBar.setValue((int) (adjustFilter.i() * 100));
+        break;
+      case MODE_5:
+        progress = Math.round((adjustFilter.j() - 1f) * 50f / .75f);
+        filterSeekBar.setRange(-50, 50);
+        filterSeekBar.setValue(progress);
+        break;
+      case MODE_6:
+        progress = Math.round((adjustFilter.k() - 1f) * 50f / .55f);
+        filterSeekBar.setRange(-50, 50);
+        filterSeekBar.setValue(progress);
+        break;
+      case MODE_8:
+        final float neutralSharpness = 5.0f;
+        filterSeekBar.setRange(-50, 50);
+        // For example, 10 * 5 gives 50, the top of the range.
+        filterSeekBar.setValue((int) (adjustFilter.f() * neutralSharpness));
+        break;
+      case MODE_9:
+        filterSeekBar.setRange(0, 100);
+        filterSeekBar.setValue((int) (adjustFilter.l() * 100));
+        break;
+      case MODE_10:
+        final float neutralSoftGlow = 0.11f;
+        final float stepSoftGlow = 0.6f;
+        // For example, 0.41 gives (0.41 - 0.11) * 100 / 0.6 = 50, and 0.11 gives 0.
+        progress = Math.round((adjustFilter.n() - neutralSoftGlow) * 100f / stepSoftGlow);
+        filterSeekBar.setRange(0, 100);
+        filterSeekBar.setValue(progress);
+        break;
+      case MODE_11:
+        final float stepHalftone = 0.04f;
+        // For example, 0.02 * 100 / 0.04 gives 50. The cast truncates rather than rounds.
+        progress = (int) (adjustFilter.m() * 100f / stepHalftone);
+        filterSeekBar.setRange(0, 100);
+        filterSeekBar.setValue(progress);
+        break;
+    }
+  }
+
+  protected final void updateEffectChecks() {
+    final EffectAdapter adapter = (EffectAdapter)
+        ((RecyclerView) filterPanel.findViewById(R.id.effect_list)).getAdapter();
+    // The adapter may not be set yet.
+    if (adapter != null) {
+      if (panelState == 0 && !adjustFilter.u()) {
+        // Item 0 is only touched when the original flag actually flips, so repeated calls do
+        // nothing.
+        if (!adapter.isOriginalChecked()) {
+          adapter.setOriginalChecked(true);
+          adapter.c(0);
+        }
+      } else {
+        if (adapter.isOriginalChecked()) {
+          adapter.setOriginalChecked(false);
+          adapter.c(0);
+        }
+      }
+    }
+  }
+
+  /**
+   * The bar is refreshed on every show, because the value may have changed while the panel was
+   * hidden.
+   */
+  protected final void showOpacityPanel() {
+    if (Build.VERSION.SDK_INT > 20) {
+      ViewAnimUtils.circularShow(this, opacityPanel);
+    } else {
+      ViewAnimUtils.animateShow(this, opacityPanel);
+    }
+    SeekBarWithTextView seekBar = (SeekBarWithTextView) opacityPanel.findViewById(R.id.seek_bar);
+    seekBar.setValue((int) (adjustFilter.s() * 100));
+    onShowPanel();
+  }
+
+  protected final void hideOpacityPanel() {
+    if (Build.VERSION.SDK_INT > 20) {
+      ViewAnimUtils.circularHide(BaseEditFragment.this, opacityPanel);
+    } else {
+      ViewAnimUtils.animateHide(BaseEditFragment.this, opacityPanel);
+    }
+  }
+
+    public final List<FilterInfo> getFilterList() {
+        List<FilterInfo> list = FilterLoader.loadFilters(appContext);
+        // An empty list also removes this fragment, but the empty list is still returned, so
+        // callers must cope with it.
+        if (list.size() == 0) {
+            LogUtils.log(getLogTag(), "getFilters null");
+            FragmentFactory.removeFragment(activity, this.getClass());
+        }
+        return list;
+    }
+
+  protected void onShowPanel() {
+  }
+
+    /**
+     * Does nothing for null. The listeners are replaced on every call, so the buttons always act
+     * on the latest storeInfo.
+     */
+    protected final void showProPanel(final StickerStoreInfo storeInfo, String extraDescription) {
+        if (storeInfo != null) {
+            String type = (storeInfo instanceof BgStoreInfo) ? "BG" : "Filter";
+            Analytics.trackEvent(appContext, type + "编辑页Pro显示");
+            final View proPanel = activity.findViewById(R.id.pro_panel);
+            proPanel.setVisibility(View.VISIBLE);
+
+            final TextView titleTextView = (TextView) proPanel.findViewById(R.id.title);
+            final TextView descriptionTextView = (TextView) proPanel.findViewById(R.id.description);
+            proHint = (TextView) proPanel.findViewById(R.id.hint_tv);
+
+            StoreItemDetail item = StoreItemInfoUtils.getItemDetail(storeInfo);
+            // With no detail, the title and hint keep whatever an earlier call set.
+            if (item != null) {
+                titleTextView.setText(item.title);
+                if (BillingUtils.isDownloaded(appContext, storeInfo.packageName)) {
+                    // When downloaded, type 1 offers apply and remembers the package in
+                    // pendingFilterId, and type 2 shows the price.
+                    if (storeInfo.type == 1) {
+                        pendingFilterId = storeInfo.packageName;
+                        proHint.setText(R.string.btn_apply);
+                        proHint.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_tick_s, 0, 0, 0);
+                        proHint.setCompoundDrawablePadding(DimenUtils.dp2px(appContext, 2.0f));
+                    } else if (storeInfo.type == 2) {
+                        proHint.setText(StoreManager.getInstance().getPriceText(storeInfo.productId, item.price));
+                        proHint.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+                        proHint.setCompoundDrawablePadding(0);
+                    }
+                } else {
+                    Integer percent = StoreManager.getInstance().getDownloadProgress(storeInfo.packageName);
+                    // null shows apply, -1 shows the connection failure text, and anything else is
+                    // shown as a percent.
+                    if (percent == null) {
+                        proHint.setText(R.string.btn_apply);
+                    } else if (percent == -1) {
+                        proHint.setText(R.string.connect_fail_tips);
+                    } else {
+                        proHint.setText(percent + "%");
+                    }
+                    proHint.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+                    proHint.setCompoundDrawablePadding(0);
+                }
+            }
+            descriptionTextView.setText(extraDescription);
+
+            final String typeName = type;
+            proPanel.findViewById(R.id.pro_layout).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Analytics.trackEvent(appContext, typeName + "编辑页Pro点击");
+
+                    Bundle bundle = new Bundle();
+                    bundle.putString("PRO_FROM", typeName + "编辑页Pro");
+                    FragmentFactory.showFragment(activity, SubscribeProFragment.class, bundle,
+                            R.id.full_screen_fragment_container, true);
+                }
+            });
+
+            proPanel.findViewById(R.id.btn_action).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // The download state is checked again at click time, since it may have changed
+                    // after the label was set.
+                    if (BillingUtils.isDownloaded(appContext, storeInfo.packageName)) {
+                        if (storeInfo.type == 2) {
+                            StoreManager.getInstance().purchase(activity, storeInfo.productId);
+                        } else if (storeInfo.type == 1) {
+                            // 本地文件使用
+                            FragmentFactory.openLocalItem(activity, storeInfo);
+                        }
+                    } else {
+                        StoreManager.getInstance().download(storeInfo);
+                    }
+                }
+            });
+
+            proPanel.startAnimation(
+                    AnimationUtils.loadAnimation(appContext, R.anim.do_anim_slide_in_bottom));
+        }
+    }
+
+  protected final void hideProPanel() {
+    activity.findViewById(R.id.pro_panel).setVisibility(View.GONE);
+  }
+
+  protected final boolean isProPanelShown() {
+    return activity.findViewById(R.id.pro_panel).isShown();
+  }
+
+  protected void onPanelToggled(boolean isEffectPanelShown) {
+  }
+
+  protected void onFilterChanged() {
+  }
+
+  protected void onTabChanged() {
+  }
+
+  protected void onSeekChanged() {
+  }
+}
