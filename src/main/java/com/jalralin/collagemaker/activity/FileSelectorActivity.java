@@ -86,7 +86,7 @@ public class FileSelectorActivity
     @Override
     public void onClick(View v) {
         getSupportFragmentManager().beginTransaction()
-                .setCustomAnimations(2130771984, 2130771985, 2130771984, 2130771985)
+                .setCustomAnimations(com.jalralin.collagemaker.R.anim.slide_in_right, com.jalralin.collagemaker.R.anim.slide_out_right, com.jalralin.collagemaker.R.anim.slide_in_right, com.jalralin.collagemaker.R.anim.slide_out_right)
                 .add(2131296586, new FileBrowserFragment(), FileBrowserFragment.class.getName()).commitAllowingStateLoss();
     }
 

@@ -148,22 +148,22 @@ public abstract class BaseStoreFragment extends Fragment implements SharedPrefer
 
         StoreAdapter() {
             headerCount = getHeaderCount();
-            final DisplayMetrics metrics = CollageMakerApplication.getAppContext().getResources().getDisplayMetrics();
-            sideMargin = CollageMakerApplication.getAppContext().getResources()
+            final DisplayMetrics metrics = CollageMakerApplication.getInstance().getResources().getDisplayMetrics();
+            sideMargin = CollageMakerApplication.getInstance().getResources()
                     .getDimensionPixelSize(R.dimen.store_item_margin_side);
             itemTopMargin = getItemTopMargin();
             int topOffset = getTopOffset();
             // The first visible row is pushed below the top bar. The 56dp is added only when the
             // bar is shown.
-            firstItemTopMargin = topOffset + (showTopBar ? DimenUtils.dp2px(CollageMakerApplication.getAppContext(), 56.0F) : 0);
+            firstItemTopMargin = topOffset + (showTopBar ? DimenUtils.dp2px(CollageMakerApplication.getInstance(), 56.0F) : 0);
             // Rows span the screen width minus both side margins, e.g. a 1080 px screen with 24 px
             // margins gives 1032 px.
             itemWidth = metrics.widthPixels - (sideMargin << 1);
 
 
-            iconPadding = DimenUtils.dp2px(CollageMakerApplication.getAppContext(), 5.0F);
-            isAdFree = BillingUtils.isAdRemoved(CollageMakerApplication.getAppContext());
-            isPro = BillingUtils.isPro(CollageMakerApplication.getAppContext());
+            iconPadding = DimenUtils.dp2px(CollageMakerApplication.getInstance(), 5.0F);
+            isAdFree = BillingUtils.isAdRemoved(CollageMakerApplication.getInstance());
+            isPro = BillingUtils.isPro(CollageMakerApplication.getInstance());
             // Fixed when the adapter is built. The remove-ads row needs ProBannerStoreFragment
             // inside StoreActivity; the import banner needs ImportFontsStoreFragment in any other
             // activity.
@@ -182,8 +182,8 @@ public abstract class BaseStoreFragment extends Fragment implements SharedPrefer
          * row is rebound.
          */
         public final void refreshPurchaseState() {
-            isAdFree = BillingUtils.isAdRemoved(CollageMakerApplication.getAppContext());
-            isPro = BillingUtils.isPro(CollageMakerApplication.getAppContext());
+            isAdFree = BillingUtils.isAdRemoved(CollageMakerApplication.getInstance());
+            isPro = BillingUtils.isPro(CollageMakerApplication.getInstance());
             notifyDataSetChanged();
         }
 
@@ -500,8 +500,8 @@ public abstract class BaseStoreFragment extends Fragment implements SharedPrefer
      * False for every item once the user is Pro; otherwise BillingUtils decides by package name.
      */
     protected static boolean isItemLocked(StickerStoreInfo item) {
-        return !BillingUtils.isPro(CollageMakerApplication.getAppContext())
-                && BillingUtils.isLocked(CollageMakerApplication.getAppContext(), item.packageName);
+        return !BillingUtils.isPro(CollageMakerApplication.getInstance())
+                && BillingUtils.isLocked(CollageMakerApplication.getInstance(), item.packageName);
     }
 
     protected void setItems(List<StickerStoreInfo> list) {
@@ -624,8 +624,8 @@ public abstract class BaseStoreFragment extends Fragment implements SharedPrefer
         // Logs the screen each time the page becomes visible and resyncs the loading icon with the
         // item list.
         if (isVisibleToUser) {
-            Analytics.logEvent(CollageMakerApplication.getAppContext(), "Screen", getScreenName());
-            Analytics.logSimpleEvent(CollageMakerApplication.getAppContext(), getScreenName());
+            Analytics.logEvent(CollageMakerApplication.getInstance(), "Screen", getScreenName());
+            Analytics.logSimpleEvent(CollageMakerApplication.getInstance(), getScreenName());
 
             if (items == null || items.isEmpty()) {
                 ViewUtils.setVisible(emptyIcon, true);
@@ -711,8 +711,8 @@ public abstract class BaseStoreFragment extends Fragment implements SharedPrefer
                 Analytics.logEvent(getContext(), "Click_Store", "Download");
                 // Network is checked before permission, so without a connection nothing is kept
                 // for after the permission result.
-                if (!NetworkUtils.isNetworkAvailable(CollageMakerApplication.getAppContext())) {
-                    ToastUtils.show(CollageMakerApplication.getAppContext().getString(R.string.t_no_network), 0);
+                if (!NetworkUtils.isNetworkAvailable(CollageMakerApplication.getInstance())) {
+                    ToastUtils.show(CollageMakerApplication.getInstance().getString(R.string.t_no_network), 0);
                     return;
                 }
                 selectedItem = (StickerStoreInfo) v.getTag();

@@ -81,7 +81,7 @@ public abstract class BaseEditFragment extends Fragment {
   protected FrameLayout filterPanel;
   protected FrameLayout effectPanel;
   protected FrameLayout opacityPanel;
-  public Context appContext = CollageMakerApplication.getContext();
+  public Context appContext = CollageMakerApplication.getInstance();
   /**
    * 0 makes updateOpacityPanel() hide the opacity panel and lets updateEffectChecks() mark the
    * original item checked.

@@ -49,7 +49,7 @@ public abstract class BaseStickerPanel extends BaseEditFragment implements Adapt
     protected static final ArrayList<Boolean> stickerEnabled = new ArrayList<>();
     protected HeaderGridView gridView;
 
-    protected Context context = CollageMakerApplication.getAppContext();
+    protected Context context = CollageMakerApplication.getInstance();
 
     protected EditLayoutView editLayout;
     protected FreeItemView freeItemView;

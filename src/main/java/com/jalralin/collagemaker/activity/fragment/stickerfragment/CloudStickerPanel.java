@@ -93,7 +93,7 @@ public class CloudStickerPanel extends BaseStickerPanel implements SharedPrefere
      */
     private static List<BaseStickerModel> loadStickerModels(StickerInfo StickerInfo) {
         List<BaseStickerModel> list = new ArrayList();
-        String s = StorePathUtils.getDownloadPath(CollageMakerApplication.getAppContext(),StickerInfo.packageName);
+        String s = StorePathUtils.getDownloadPath(CollageMakerApplication.getInstance(),StickerInfo.packageName);
         File file = new File(new StringBuilder().append(s).append("/info.json").toString());
         if (!file.exists()) {
             return list;
@@ -273,7 +273,7 @@ public class CloudStickerPanel extends BaseStickerPanel implements SharedPrefere
                 // The package is usable, so the grid is filled using the package's column count.
                 if (!CloudStickerPanel.this.needDownload) {
                     CloudStickerPanel.this.gridView.setNumColumns(CloudStickerPanel.this.stickerBean.columnCount);
-                    StickerModelAdapter adapter = new StickerModelAdapter(CollageMakerApplication.getAppContext(), CloudStickerPanel.this.stickerModels);
+                    StickerModelAdapter adapter = new StickerModelAdapter(CollageMakerApplication.getInstance(), CloudStickerPanel.this.stickerModels);
                     CloudStickerPanel.this.gridView.setAdapter(adapter);
                     CloudStickerPanel.this.gridView.setOnItemClickListener(CloudStickerPanel.this);
                 } else if (CloudStickerPanel.this.isAdded() && CloudStickerPanel.this.activity != null && CloudStickerPanel.this.stickerBean != null && !ViewUtils.isVisible(CloudStickerPanel.this.loadingView)) {
@@ -468,7 +468,7 @@ public class CloudStickerPanel extends BaseStickerPanel implements SharedPrefere
                 Analytics.logEvent(context, "Click_Sticker", "Download");
                 // Downloading needs a network connection, so a toast is shown instead when
                 // offline.
-                if (!NetworkUtils.isConnected(CollageMakerApplication.getAppContext())) {
+                if (!NetworkUtils.isConnected(CollageMakerApplication.getInstance())) {
                     ToastUtils.show(getString(R.string.l8), 0);
                     return;
                 } else if (this.stickerBean != null) {
