@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.support.v4.R;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
@@ -22,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jalralin.baseutils.utils.LogUtils;
+import com.jalralin.collagemaker.R;
 import com.jalralin.collagemaker.activity.fragment.commonfragment.FileBrowserFragment;
 import com.jalralin.collagemaker.activity.fragment.utils.FragmentFactory;
 import com.jalralin.collagemaker.appdata.FileItem;
@@ -60,10 +60,9 @@ public class FileSelectorActivity
         super.onCreate(savedInstanceState);
         setContentView(2131427356);
         mToolbar = (Toolbar) findViewById(2131297032);
-        mToolbar.b(2131689677);
-        mToolbar.c(getResources().getColor(2131099959));
+        mToolbar.setTitle(2131689677);
+        mToolbar.setTitleTextColor(getResources().getColor(2131099959));
         setSupportActionBar(mToolbar);
-        mToolbar.p();
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
@@ -178,7 +177,7 @@ public class FileSelectorActivity
                     }
                     cursor.close();
                 }
-                LogUtils.log("FileSelectorActivity", "data = " + fontPaths.toString());
+                LogUtils.debug("FileSelectorActivity", "data = " + fontPaths.toString());
                 // The list is never null, even when the cursor is null or empty, so the handler
                 // always receives a list and always stops the spinner.
                 FileSelectorActivity.this.mHandler.obtainMessage(0, fontPaths).sendToTarget();

@@ -37,7 +37,7 @@ import com.jalralin.collagemaker.utils.ViewUtils;
 import com.jalralin.collagemaker.photoproc.freeitem.FreeItemUtils;
 import com.jalralin.collagemaker.photoproc.freeitem.SaveManager;
 import com.jalralin.collagemaker.photoproc.graphicsitems.GraphicsItemUtils;
-import com.facebook.R;
+import com.jalralin.collagemaker.R;
 
 import java.util.ArrayList;
 
@@ -47,7 +47,7 @@ import java.util.ArrayList;
  */
 public class FreeResultActivity extends BaseResultActivity implements
     ItemClickSupport.OnItemClickListener, ResultPageView, SaveManager.OnSaveListener {
-  @BindView(R.id.result_back)
+  @BindView(R.id.btn_back)
   AppCompatImageView mBtnBack;
   @BindView(R.id.result_home)
   AppCompatImageView mBtnHome;
@@ -83,13 +83,12 @@ public class FreeResultActivity extends BaseResultActivity implements
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    LogUtils.log(getLogTag(), "onCreate=" + this + ", savedInstanceState=" + savedInstanceState);
-    ViewUtils.applyFont(mSaveText, this);
+    LogUtils.debug(getPageName(), "onCreate=" + this + ", savedInstanceState=" + savedInstanceState);
+    ViewUtils.applyTypeface(mSaveText, this);
 
     boolean inFreeSave = false;
     // A restored path means the save already ran before the restart, so it must not start again.
-    mSavedImagePath =
-        savedInstanceState != null ? savedInstanceState.getString("mSavedImagePath") : null;
+    mSavedImagePath = getSavedImagePath(savedInstanceState);
 
     mShareRecyclerView.setLayoutManager(new LinearLayoutManager(
         this, LinearLayoutManager.HORIZONTAL, false));
@@ -122,7 +121,7 @@ public class FreeResultActivity extends BaseResultActivity implements
     }
     // While saving, the preview is hidden and sharing and Home are disabled, so nothing acts on a
     // path that does not exist yet. onSaveFinished turns them back on.
-    mSaveProgressBar.setIndeterminate(false);
+    mSaveProgressBar.setAnimating(false);
     ViewUtils.setVisible(mPreviewLayout, !inFreeSave);
     ViewUtils.setVisible(mSaveHintLayout, inFreeSave);
     mShareAdapter.setItemsEnabled(!inFreeSave);
@@ -130,13 +129,13 @@ public class FreeResultActivity extends BaseResultActivity implements
   }
 
   @Override
-  protected final String getLogTag() {
+  protected final String getPageName() {
     return "FreeResultActivity";
   }
 
   @Override
-  protected final int getLayoutResId() {
-    return R.layout.com_facebook_tooltip_bubble;
+  protected final int getLayoutId() {
+    return R.layout.activity_result;
   }
 
   @Override
@@ -144,9 +143,9 @@ public class FreeResultActivity extends BaseResultActivity implements
     super.onResume();
     // The previous flag is passed in and replaced by the result. onSaveInstanceState keeps it
     // across restarts.
-    mHasPopupRate = ((ResultPresenter) mPresenter).showRateIfNeeded(mHasPopupRate, this);
+    mHasPopupRate = ((ResultPresenter) presenter).showRateIfNeeded(mHasPopupRate, this);
     updatePreview();
-    LogUtils.log(getLogTag(), "onResume pid=" + android.os.Process.myPid());
+    LogUtils.debug(getPageName(), "onResume pid=" + android.os.Process.myPid());
   }
 
   @Override
@@ -194,14 +193,10 @@ public class FreeResultActivity extends BaseResultActivity implements
         mImageThumbnail, mSavedImagePath, size, size);
   }
 
-  @OnClick({R.id.result_back, R.id.result_home, R.id.image_preview})
+  @OnClick({R.id.btn_back, R.id.result_home, R.id.image_preview})
   public void onClick(View view) {
     switch (view.getId()) {
-      case R.id.result_back:
-        // Back stops a save that is still running before returning to the editor.
-        if (mSaveManager != null) {
-          mSaveManager.cancel();
-        }
+      case R.id.btn_back:
         returnToEditor();
         Analytics.logEvent(this, "Click_Result", "BtnBack");
         break;
@@ -220,8 +215,8 @@ public class FreeResultActivity extends BaseResultActivity implements
 
   @Override
   public final void onItemClick(RecyclerView recyclerView, RecyclerView.ViewHolder holder, int position) {
-    ((ResultPresenter) mPresenter)
-        .onShareItemClick(this, holder, mSavedImagePath);
+    ((ResultPresenter) presenter)
+        .shareImage(this, holder, mSavedImagePath);
   }
 
   @Override
@@ -235,7 +230,7 @@ public class FreeResultActivity extends BaseResultActivity implements
         mBtnHome.setEnabled(true);
 
         if (mSaveManager == null) {
-          LogUtils.log(getLogTag(), "onFinishSaved mSaveManager == null");
+          LogUtils.debug(getPageName(), "onFinishSaved mSaveManager == null");
           return;
         }
         switch (mSaveManager.getResultCode()) {
@@ -252,6 +247,7 @@ public class FreeResultActivity extends BaseResultActivity implements
             ViewUtils.setVisible(mPreviewLayout, true);
             ViewUtils.setVisible(mSaveHintLayout, false);
             mShareAdapter.setItemsEnabled(true);
+            GraphicsItemUtils.setSaveFailed(false);
             break;
           case "2":
             FragmentFactory.showErrorDialog(
@@ -294,8 +290,12 @@ public class FreeResultActivity extends BaseResultActivity implements
   }
 
   private boolean returnToEditor() {
+    // Back, by key or button, stops a save that is still running before returning to the editor.
+    if (mSaveManager != null) {
+      mSaveManager.cancel();
+    }
     if (this != null) {
-      LogUtils.log("AppExitUtils", "appBackEditProcess");
+      LogUtils.debug("AppExitUtils", "appBackEditProcess");
       Intent intent = getIntent();
       Intent intentBack = new Intent();
       AdCardManager.getInstance().release();
@@ -307,9 +307,9 @@ public class FreeResultActivity extends BaseResultActivity implements
       // with.
       if (intent != null && intent.hasExtra("EXTRA_KEY_LIST_PATHS")) {
         ArrayList<String> filePaths = intent.getStringArrayListExtra("EXTRA_KEY_LIST_PATHS");
-        ListUtils.clean(filePaths);
+        ListUtils.removeEmpty(filePaths);
         intentBack.putStringArrayListExtra("EXTRA_KEY_LIST_PATHS", filePaths);
-        LogUtils.log("AppExitUtils", "filePaths=" + filePaths);
+        LogUtils.debug("AppExitUtils", "filePaths=" + filePaths);
       }
       intentBack.setClass(this, ImageFreeActivity.class);
       startActivity(intentBack);

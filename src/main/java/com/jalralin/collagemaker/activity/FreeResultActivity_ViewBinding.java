@@ -14,7 +14,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.jalralin.collagemaker.activity.widget.CircularProgressView;
-import com.facebook.R;
+import com.jalralin.collagemaker.R;
 
 /**
  * Binds FreeResultActivity's views and click handlers to the layout. unbind() clears every one of
@@ -33,9 +33,9 @@ public class FreeResultActivity_ViewBinding implements Unbinder {
     View view;
     // A required view whose id is missing throws, and the message names the field and method that
     // needed it.
-    view = Utils.findRequiredView(source, R.id.result_back,
+    view = Utils.findRequiredView(source, R.id.btn_back,
         "field 'mBtnBack' and method 'onClick'");
-    target.mBtnBack = Utils.castView(view, R.id.result_back,
+    target.mBtnBack = Utils.castView(view, R.id.btn_back,
         "field 'mBtnBack'", AppCompatImageView.class);
     viewBtnBack = view;
     // All three clickable views call the same onClick, which switches on the view id. The

@@ -39,7 +39,7 @@ import com.jalralin.collagemaker.utils.ImageLoader;
 import com.jalralin.collagemaker.utils.ViewUtils;
 import com.jalralin.collagemaker.photoproc.graphicsitems.GraphicsItemGroup;
 import com.jalralin.collagemaker.photoproc.graphicsitems.GraphicsItemUtils;
-import com.facebook.R;
+import com.jalralin.collagemaker.R;
 
 import java.util.ArrayList;
 
@@ -48,29 +48,29 @@ import java.util.ArrayList;
  * the preview, the share list and the home button.
  */
 public class ImageResultActivity extends BaseResultActivity implements ItemClickSupport.OnItemClickListener, ResultPageView, GraphicsItemGroup.SaveProgressListener, GraphicsItemGroup.SaveResultListener {
-    @BindView
+    @BindView(R.id.btn_back)
     AppCompatImageView mBtnBack;
-    @BindView
+    @BindView(R.id.result_home)
     AppCompatImageView mBtnHome;
-    @BindView
+    @BindView(R.id.image_preview)
     AppCompatImageView mImagePreview;
-    @BindView
+    @BindView(R.id.image_preview_layout)
     FrameLayout mImagePreviewLayout;
-    @BindView
+    @BindView(R.id.image_thumbnail)
     ImageView mImageThumbnail;
-    @BindView
+    @BindView(R.id.preview_loading)
     ProgressBar mPreViewProgressbar;
-    @BindView
+    @BindView(R.id.preview_layout)
     LinearLayout mPreviewLayout;
-    @BindView
+    @BindView(R.id.save_complete_tv)
     TextView mSaveCompleteTV;
-    @BindView
+    @BindView(R.id.save_layout)
     LinearLayout mSaveHintLayout;
-    @BindView
+    @BindView(R.id.save_progress)
     CircularProgressView mSaveProgressBar;
-    @BindView
+    @BindView(R.id.save_text)
     TextView mSaveText;
-    @BindView
+    @BindView(R.id.result_share_rv)
     RecyclerView mShareRecyclerView;
     private boolean homeButtonShown = false;
     private boolean ratePopupShown = false;
@@ -85,15 +85,15 @@ public class ImageResultActivity extends BaseResultActivity implements ItemClick
 
     @Override
     protected final int getLayoutId() {
-        return R.layout.com_facebook_tooltip_bubble;
+        return R.layout.activity_result;
     }
 
     @Override
     protected void onCreate(Bundle bundle) {
         boolean enableHome = false;
         super.onCreate(bundle);
-        LogUtils.info(getPageName(), "onCreate=" + this + ", savedInstanceState=" + bundle);
-        LogUtils.info(getPageName(), "isGridContainerItemValid=" + GraphicsItemUtils.isGridContainerItemValid());
+        LogUtils.debug(getPageName(), "onCreate=" + this + ", savedInstanceState=" + bundle);
+        LogUtils.debug(getPageName(), "isGridContainerItemValid=" + GraphicsItemUtils.isGridContainerItemValid());
         // When initFailed is set, none of the views or the adapter are set up.
         if (!initFailed) {
             this.savedImagePath = ImageResultActivity.getSavedImagePath(bundle);
@@ -112,8 +112,8 @@ public class ImageResultActivity extends BaseResultActivity implements ItemClick
                 GraphicsItemGroup itemGroup = GraphicsItemGroup.getInstance(this);
                 itemGroup.setSavePath(this.savedImagePath);
                 itemGroup.startSave(this, this);
-            } else if (!FileUtils.exists(this.savedImagePath)) {
-                returnToHome();
+            } else if (!FileUtils.isFileExists(this.savedImagePath)) {
+                goHome();
                 return;
             }
             ViewUtils.applyTypeface(this.mSaveText, this);
@@ -123,7 +123,7 @@ public class ImageResultActivity extends BaseResultActivity implements ItemClick
             ViewUtils.setVisible(this.mSaveCompleteTV, isSaving);
             ViewUtils.setVisible(this.mPreviewLayout, !isSaving);
             ViewUtils.setVisible(this.mSaveHintLayout, isSaving);
-            this.shareAdapter.setShareEnabled(!isSaving);
+            this.shareAdapter.setItemsEnabled(!isSaving);
             AppCompatImageView appCompatImageView = this.mBtnHome;
             if (!isSaving) {
                 enableHome = true;
@@ -136,11 +136,11 @@ public class ImageResultActivity extends BaseResultActivity implements ItemClick
     public void onResume() {
         super.onResume();
         updatePreview();
-        LogUtils.info(getPageName(), "onResume pid=" + android.os.Process.myPid());
+        LogUtils.debug(getPageName(), "onResume pid=" + android.os.Process.myPid());
         // The rate check runs once per activity. onRestoreInstanceState runs before onResume, so a
         // restored flag blocks a second check after recreation.
         if (!this.ratePopupShown) {
-            ((ResultPresenter) this.presenter).checkShowRate(false, this);
+            ((ResultPresenter) this.presenter).showRateIfNeeded(false, this);
             this.ratePopupShown = true;
         }
     }
@@ -157,16 +157,8 @@ public class ImageResultActivity extends BaseResultActivity implements ItemClick
     protected void onRestoreInstanceState(Bundle bundle) {
         super.onRestoreInstanceState(bundle);
         this.ratePopupShown = PreferenceStates.hasPopupRate(bundle);
-        this.homeButtonShown = PreferenceStates.isShowBtnHomeEnabled(bundle);
+        this.homeButtonShown = PreferenceStates.isHomeButtonShown(bundle);
         this.savedImagePath = ImageResultActivity.getSavedImagePath(bundle);
-    }
-
-    /**
-     * A null bundle means a fresh start, which gives a null path and so triggers a new save in
-     * onCreate.
-     */
-    private static String getSavedImagePath(Bundle bundle) {
-        return bundle != null ? bundle.getString("mSavedImagePath") : null;
     }
 
     @Override
@@ -178,7 +170,7 @@ public class ImageResultActivity extends BaseResultActivity implements ItemClick
     public void onBackPressed() {
         // Order matters: an open confirmation dialog takes the back press first. With no
         // fragments, back goes to the editor; otherwise super pops the top fragment.
-        if (FragmentExistUtils.isFragmentShown(this, BackConfirmFragment.class)) {
+        if (FragmentExistUtils.isFragmentVisible(this, BackConfirmFragment.class)) {
             ((BackConfirmFragment) FragmentFactory.findFragment(this, BackConfirmFragment.class)).handleBack();
         } else if (FragmentFactory.getFragmentCount(this) == 0) {
             returnToEditor();
@@ -188,7 +180,7 @@ public class ImageResultActivity extends BaseResultActivity implements ItemClick
     }
 
     private void updatePreview() {
-        HandlerUtils.post(new Runnable() {
+        HandlerUtils.postToMainThread(new Runnable() {
             @Override
             public final void run() {
                 // 8 is View.GONE. It runs as a posted message, so the bar hides after the current
@@ -197,7 +189,7 @@ public class ImageResultActivity extends BaseResultActivity implements ItemClick
             }
         });
         // The same 70dp size is requested for both the large preview and the thumbnail.
-        int size = DimenUtils.dp2px(this, 70.0f);
+        int size = DimenUtils.dpToPx(this, 70.0f);
         ImageLoader.loadPreview(this, this.mImagePreview, this.mImageThumbnail, this.savedImagePath, size, size);
     }
 
@@ -215,7 +207,7 @@ public class ImageResultActivity extends BaseResultActivity implements ItemClick
                 // Leaving home deletes the ".tattooTemp" folder under the save folder; going back
                 // to the editor does not.
                 FileUtils.deleteFolder(this, AppPreferences.getSaveFolder(this) + "/.tattooTemp");
-                returnToHome();
+                goHome();
                 return;
             case 2131296852:
                 Analytics.logEvent(this, "Click_Result", "PreView");
@@ -227,7 +219,7 @@ public class ImageResultActivity extends BaseResultActivity implements ItemClick
     }
 
     @Override
-    public final void onShareItemClick(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, int position) {
+    public final void onItemClick(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, int position) {
         ((ResultPresenter) this.presenter).shareImage(this, viewHolder, this.savedImagePath);
     }
 
@@ -257,7 +249,7 @@ public class ImageResultActivity extends BaseResultActivity implements ItemClick
         switch (result) {
             case 0:
                 // The save count goes up only when counting is not disabled.
-                if (!AppPreferences.isSaveCountDisabled(this)) {
+                if (!AppPreferences.hasRated(this)) {
                     AppPreferences.setSaveCount(this, AppPreferences.getSaveCount(this) + 1);
                 }
                 this.savedImagePath = path;
@@ -265,27 +257,27 @@ public class ImageResultActivity extends BaseResultActivity implements ItemClick
                 ViewUtils.setVisible(this.mPreviewLayout, true);
                 ViewUtils.setVisible(this.mSaveHintLayout, false);
                 this.mSaveProgressBar.stopAnimating();
-                this.shareAdapter.setShareEnabled(true);
+                this.shareAdapter.setItemsEnabled(true);
                 GraphicsItemUtils.setSaveFailed(false);
                 // Scanning the file lets other apps see the new image.
                 MediaUtils.scanFile(this, path);
-                LogUtils.info("TesterLog-Save", "图片保存成功");
+                LogUtils.debug("TesterLog-Save", "图片保存成功");
                 return;
             case 256:
-                FragmentFactory.showSaveErrorDialog(this, getString(2131689936), result);
+                FragmentFactory.showErrorDialog(this, getString(2131689936), result);
                 Analytics.logEvent(this, "Error_Save", "SDCardNotMounted");
                 return;
             case 257:
                 Analytics.logEvent(this, "Error_Save", "NoEnoughSpace");
-                FragmentFactory.showSaveErrorDialog(this, getString(2131689938), result);
+                FragmentFactory.showErrorDialog(this, getString(2131689938), result);
                 return;
             case 261:
                 Analytics.logEvent(this, "Error_Save", "OOM");
-                FragmentFactory.showErrorDialog(this, getString(2131689828), result, null);
+                FragmentFactory.showErrorDialog(this, getString(2131689828), result);
                 return;
             default:
                 Analytics.logEvent(this, "Error_Save", "FailedForOtherReason_" + result);
-                FragmentFactory.showErrorDialog(this, getString(2131689932), result, null);
+                FragmentFactory.showErrorDialog(this, getString(2131689932), result);
                 // Only this branch sets the failure flag; 256, 257 and 261 leave it unchanged.
                 GraphicsItemUtils.setSaveFailed(true);
                 return;
@@ -297,10 +289,10 @@ public class ImageResultActivity extends BaseResultActivity implements ItemClick
         // Any save still running is cancelled before leaving the page.
         GraphicsItemGroup.getInstance(this).cancel();
         if (this != null) {
-            LogUtils.info("AppExitUtils", "appBackEditProcess");
+            LogUtils.debug("AppExitUtils", "appBackEditProcess");
             Intent currentIntent = getIntent();
             Intent editIntent = new Intent();
-            AdCardManager.getInstance().reset();
+            AdCardManager.getInstance().release();
             // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, so an editor already in the task is
             // reused and the activities above it are closed.
             editIntent.setFlags(67108864);
@@ -311,7 +303,7 @@ public class ImageResultActivity extends BaseResultActivity implements ItemClick
                 ArrayList<String> filePaths = currentIntent.getStringArrayListExtra("EXTRA_KEY_LIST_PATHS");
                 ListUtils.removeEmpty(filePaths);
                 editIntent.putStringArrayListExtra("EXTRA_KEY_LIST_PATHS", filePaths);
-                LogUtils.info("AppExitUtils", "filePaths=" + filePaths);
+                LogUtils.debug("AppExitUtils", "filePaths=" + filePaths);
             }
             startActivity(editIntent);
             finish();

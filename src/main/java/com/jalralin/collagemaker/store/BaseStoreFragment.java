@@ -28,22 +28,22 @@ import com.jalralin.baseutils.utils.LogUtils;
 import com.jalralin.baseutils.utils.PermissionUtils;
 import com.jalralin.baseutils.utils.ClickUtils;
 import com.jalralin.collagemaker.event.PurchaseEvent;
-import com.jalralin.collagemaker.activity.CollageMakerApplication;
+import com.jalralin.collagemaker.CollageMakerApplication;
 import com.jalralin.collagemaker.activity.fragment.commonfragment.AllowStorageAccessFragment;
 import com.jalralin.collagemaker.activity.fragment.commonfragment.ProCelebrateFrament;
 import com.jalralin.collagemaker.activity.fragment.commonfragment.SubscribeProFragment;
 import com.jalralin.collagemaker.activity.fragment.utils.FragmentExistUtils;
 import com.jalralin.collagemaker.activity.fragment.utils.FragmentFactory;
 import com.jalralin.collagemaker.appdata.AppPreferences;
-import com.jalralin.collagemaker.util.Analytics;
-import com.jalralin.collagemaker.util.StoreItemInfoUtils;
-import com.jalralin.collagemaker.util.ToastUtils;
-import com.jalralin.collagemaker.util.ViewUtils;
+import com.jalralin.collagemaker.utils.Analytics;
+import com.jalralin.collagemaker.utils.StoreItemInfoUtils;
+import com.jalralin.collagemaker.utils.ToastUtils;
+import com.jalralin.collagemaker.utils.ViewUtils;
 import com.jalralin.collagemaker.store.bean.ColoredStoreItem;
 import com.jalralin.collagemaker.store.bean.StickerStoreInfo;
 import com.jalralin.collagemaker.store.bean.StoreItemDetail;
 import com.jalralin.collagemaker.store.billing.BillingUtils;
-import com.facebook.R;
+import com.jalralin.collagemaker.R;
 import com.zjsoft.baseadlib.utils.NetworkUtils;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -155,13 +155,13 @@ public abstract class BaseStoreFragment extends Fragment implements SharedPrefer
             int topOffset = getTopOffset();
             // The first visible row is pushed below the top bar. The 56dp is added only when the
             // bar is shown.
-            firstItemTopMargin = topOffset + (showTopBar ? DimenUtils.dp2px(CollageMakerApplication.getInstance(), 56.0F) : 0);
+            firstItemTopMargin = topOffset + (showTopBar ? DimenUtils.dpToPx(CollageMakerApplication.getInstance(), 56.0F) : 0);
             // Rows span the screen width minus both side margins, e.g. a 1080 px screen with 24 px
             // margins gives 1032 px.
             itemWidth = metrics.widthPixels - (sideMargin << 1);
 
 
-            iconPadding = DimenUtils.dp2px(CollageMakerApplication.getInstance(), 5.0F);
+            iconPadding = DimenUtils.dpToPx(CollageMakerApplication.getInstance(), 5.0F);
             isAdFree = BillingUtils.isAdRemoved(CollageMakerApplication.getInstance());
             isPro = BillingUtils.isPro(CollageMakerApplication.getInstance());
             // Fixed when the adapter is built. The remove-ads row needs ProBannerStoreFragment
@@ -240,7 +240,7 @@ public abstract class BaseStoreFragment extends Fragment implements SharedPrefer
                     ViewUtils.setVisible(holder.badgeView, true);
                     final ImageSize thumbSize = new ImageSize(668, 216);
                     String proTitle = getString(R.string.pro_title);
-                    holder.titleText.setText(ViewUtils.formatText(proTitle, getContext()));
+                    holder.titleText.setText(ViewUtils.formatTitle(proTitle, getContext()));
                     final int displayWidth = itemWidth;
                     // Keeps the 668x216 banner ratio at row width: 1032 * 216 / 668 = 333.7,
                     // rounded to 334.
@@ -250,7 +250,7 @@ public abstract class BaseStoreFragment extends Fragment implements SharedPrefer
                     holder.thumbImage.getLayoutParams().height = displayHeight;
                     holder.actionButton.setText(getString(R.string.upgrade));
                     holder.actionButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
-                    holder.actionButton.setBackgroundResource(R.id.notification_background);
+                    holder.actionButton.setBackgroundResource(R.drawable.bg_store_btn_pro);
                     // Id 2131296950 with a String tag makes onClick purchase that product id
                     // directly, without a storage permission check.
                     holder.actionButton.setId(2131296950);
@@ -259,7 +259,7 @@ public abstract class BaseStoreFragment extends Fragment implements SharedPrefer
                     holder.itemView.setTag("photocollage.photoeditor.photocollageeditor.vip.yearly");
                     holder.itemView.setOnClickListener(BaseStoreFragment.this);
                     Glide.with(BaseStoreFragment.this).load(R.drawable.store_img_pro)
-                            .c().override(displayWidth, displayHeight)
+                            .dontAnimate().override(displayWidth, displayHeight)
                             .into(holder.thumbImage);
 
                     holder.topShadow.setVisibility(View.GONE);
@@ -280,7 +280,7 @@ public abstract class BaseStoreFragment extends Fragment implements SharedPrefer
                     holder.thumbImage.setImageResource(R.drawable.store_img_import_fonts);
 
                     String importTitle = getString(R.string.import_font);
-                    holder.titleText.setText(ViewUtils.formatText(importTitle, getContext()));
+                    holder.titleText.setText(ViewUtils.formatTitle(importTitle, getContext()));
                     ViewUtils.setVisible(holder.titleText, true);
                     ViewUtils.setVisible(holder.actionButton, false);
 
@@ -303,14 +303,14 @@ public abstract class BaseStoreFragment extends Fragment implements SharedPrefer
                         holder.thumbImage.getLayoutParams().height = displayHeight;
                         holder.actionButton.setText(StoreManager.getInstance().getPrice("photocollage.photoeditor.photocollageeditor.removeads", "$2.99"));
                         holder.actionButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
-                        holder.actionButton.setBackgroundResource(R.id.notification_background);
+                        holder.actionButton.setBackgroundResource(R.drawable.bg_store_btn_pro);
                         holder.actionButton.setId(2131296950);
                         holder.actionButton.setTag("photocollage.photoeditor.photocollageeditor.removeads");
                         holder.actionButton.setOnClickListener(BaseStoreFragment.this);
                         holder.itemView.setTag("photocollage.photoeditor.photocollageeditor.removeads");
                         holder.itemView.setOnClickListener(BaseStoreFragment.this);
-                        Glide.with(BaseStoreFragment.this).load(R.id.multiply)
-                                .c().override(displayWidth, displayHeight)
+                        Glide.with(BaseStoreFragment.this).load(R.drawable.store_img_remove_ads)
+                                .dontAnimate().override(displayWidth, displayHeight)
                                 .into(holder.thumbImage);
                         holder.topShadow.setVisibility(View.GONE);
                         holder.bottomShadow.setVisibility(View.GONE);
@@ -334,7 +334,7 @@ public abstract class BaseStoreFragment extends Fragment implements SharedPrefer
                 StoreItemDetail wsd = StoreItemInfoUtils.getItemDetail(item);
                 bindTitle(holder.nameText, item.nameId);
                 if (item instanceof ColoredStoreItem) {
-                    String color = ((ColoredStoreItem) item).barColor;
+                    String color = ((ColoredStoreItem) item).color;
                     if (!TextUtils.isEmpty(color)) {
                         holder.colorBar.setBackgroundColor(Color.parseColor(color));
                         ViewUtils.setVisible(holder.colorBar, true);
@@ -347,7 +347,7 @@ public abstract class BaseStoreFragment extends Fragment implements SharedPrefer
                 holder.actionButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 
                 if (wsd != null) {
-                    holder.titleText.setText(ViewUtils.formatText(wsd.title, getContext()));
+                    holder.titleText.setText(ViewUtils.formatTitle(wsd.title, getContext()));
                 }
 
                 // Null progress means the store reports no download for this package. Otherwise -1
@@ -358,14 +358,14 @@ public abstract class BaseStoreFragment extends Fragment implements SharedPrefer
                     if (prog == -1) {
                         holder.actionButton.setText(R.string.waiting);
                         holder.actionButton.setTextColor(getResources().getColor(R.color.white));
-                        holder.actionButton.setBackgroundResource(R.id.textSpacerNoTitle);
+                        holder.actionButton.setBackgroundResource(R.drawable.bg_store_btn_retry);
                         // The waiting state keeps the download id and listener, so a tap goes
                         // through the download path again.
                         holder.actionButton.setId(2131296951);
                         holder.actionButton.setOnClickListener(BaseStoreFragment.this);
                     } else {
                         holder.actionButton.setText(String.format("%d%%", prog));
-                        holder.actionButton.setBackgroundResource(android.support.loader.R.id.tag_unhandled_key_event_manager);
+                        holder.actionButton.setBackgroundResource(R.drawable.bg_store_btn_active);
                         holder.actionButton.setOnClickListener(null);
                     }
 
@@ -376,7 +376,7 @@ public abstract class BaseStoreFragment extends Fragment implements SharedPrefer
                         if (item.type == 1) { // ttf
                             holder.actionButton.setText(R.string.install);
                             holder.actionButton.setId(R.id.import_ttf);
-                            holder.actionButton.setBackgroundResource(R.id.text2);
+                            holder.actionButton.setBackgroundResource(R.drawable.bg_store_btn_install);
                             holder.actionButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.font_import, 0, 0, 0);
                             holder.actionButton.setCompoundDrawablePadding(iconPadding);
                         } else if (item.type == 2) {
@@ -384,21 +384,21 @@ public abstract class BaseStoreFragment extends Fragment implements SharedPrefer
                                 holder.actionButton.setText(StoreManager.getInstance().getPrice(item.productId, wsd.price));
                             }
                             holder.actionButton.setId(2131296950);
-                            holder.actionButton.setBackgroundResource(R.id.text2);
+                            holder.actionButton.setBackgroundResource(R.drawable.bg_store_btn_install);
                         } else {
                             holder.actionButton.setText(R.string.install);
-                            holder.actionButton.setBackgroundResource(R.id.text2);
+                            holder.actionButton.setBackgroundResource(R.drawable.bg_store_btn_install);
                             holder.actionButton.setId(2131296951);
                         }
                     } else {
                         if (StoreManager.isDownloaded(item)) {
                             holder.actionButton.setText(R.string.using);
                             holder.actionButton.setTextColor(getResources().getColor(R.color.white));
-                            holder.actionButton.setBackgroundResource(android.support.loader.R.id.tag_unhandled_key_event_manager);
+                            holder.actionButton.setBackgroundResource(R.drawable.bg_store_btn_active);
                             holder.actionButton.setId(R.id.use);
                         } else {
                             holder.actionButton.setText(R.string.install);
-                            holder.actionButton.setBackgroundResource(R.id.text2);
+                            holder.actionButton.setBackgroundResource(R.drawable.bg_store_btn_install);
                             holder.actionButton.setId(2131296951);
                         }
                     }
@@ -427,8 +427,8 @@ public abstract class BaseStoreFragment extends Fragment implements SharedPrefer
                 Glide.with(BaseStoreFragment.this)
                         .load(thumbUrl)
                         .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                        .a(new ColorDrawable(Color.WHITE))
-                        .c().override(displayWidth, displayHeight)
+                        .placeholder(new ColorDrawable(Color.WHITE))
+                        .dontAnimate().override(displayWidth, displayHeight)
                         .into(new StoreImageTarget(holder.thumbImage, holder.topShadow, holder.bottomShadow, thumbUrl));
             }
         }
@@ -450,14 +450,14 @@ public abstract class BaseStoreFragment extends Fragment implements SharedPrefer
                         if (prog == -1) {
                             holder.actionButton.setText(R.string.waiting);
                             holder.actionButton.setTextColor(getResources().getColor(R.color.white));
-                            holder.actionButton.setBackgroundResource(R.id.textSpacerNoTitle);
+                            holder.actionButton.setBackgroundResource(R.drawable.bg_store_btn_retry);
                             holder.actionButton.setId(2131296951);
                             holder.actionButton.setTag(item);
                             holder.actionButton.setOnClickListener(BaseStoreFragment.this);
                         } else {
                             holder.actionButton.setText(String.format("%d%%", prog));
                             holder.actionButton.setTextColor(getResources().getColor(R.color.white));
-                            holder.actionButton.setBackgroundResource(android.support.loader.R.id.tag_unhandled_key_event_manager);
+                            holder.actionButton.setBackgroundResource(R.drawable.bg_store_btn_active);
                             holder.actionButton.setTag(item);
                             // While a percentage is shown the listener is removed, so taps on the
                             // button do nothing until the next bind.
@@ -467,13 +467,13 @@ public abstract class BaseStoreFragment extends Fragment implements SharedPrefer
                         if (StoreManager.isDownloaded(item)) {
                             holder.actionButton.setText(R.string.using);
                             holder.actionButton.setTextColor(getResources().getColor(R.color.white));
-                            holder.actionButton.setBackgroundResource(android.support.loader.R.id.tag_unhandled_key_event_manager);
+                            holder.actionButton.setBackgroundResource(R.drawable.bg_store_btn_active);
                             holder.actionButton.setTag(item);
                             holder.actionButton.setId(R.id.use);
                             holder.actionButton.setOnClickListener(BaseStoreFragment.this);
                         } else {
                             holder.actionButton.setText(R.string.install);
-                            holder.actionButton.setBackgroundResource(R.id.text2);
+                            holder.actionButton.setBackgroundResource(R.drawable.bg_store_btn_install);
                             holder.actionButton.setTag(item);
                             holder.actionButton.setId(2131296951);
                             holder.actionButton.setOnClickListener(BaseStoreFragment.this);
@@ -534,7 +534,7 @@ public abstract class BaseStoreFragment extends Fragment implements SharedPrefer
         // Screen analytics are skipped when STORE_FROM is true.
         if (getArguments() == null || !getArguments().getBoolean("STORE_FROM", false)) {
             Analytics.logEvent(getContext(), "Screen", getScreenName());
-            Analytics.logSimpleEvent(getContext(), getScreenName());
+            Analytics.logEvent(getContext(), getScreenName());
         }
 
 
@@ -552,11 +552,11 @@ public abstract class BaseStoreFragment extends Fragment implements SharedPrefer
         recyclerView.setAdapter(adapter = new StoreAdapter());
         final View scrollTopButton = view.findViewById(R.id.scroll_to_top);
         scrollTopButton.setOnClickListener(this);
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public final void onScrolled(RecyclerView rv, int dx, int dy) {
                 super.onScrolled(rv, dx, dy);
-                final int pos = ((LinearLayoutManager) recyclerView.e()).m();
+                final int pos = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
                 // The scroll-to-top button shows only while the reported position is above 0.
                 ViewUtils.setVisible(scrollTopButton, pos > 0);
             }
@@ -578,7 +578,7 @@ public abstract class BaseStoreFragment extends Fragment implements SharedPrefer
         }
 
         BillingUtils.registerListener(this);
-        StoreManager.getInstance().addStoreChangeListener((StoreManager.StoreChangeListener) this);
+        StoreManager.getInstance().addListener((StoreManager.StoreChangeListener) this);
         StoreManager.getInstance().addDownloadProgressListener((StoreManager.DownloadProgressListener) this);
     }
 
@@ -599,7 +599,7 @@ public abstract class BaseStoreFragment extends Fragment implements SharedPrefer
         super.onDestroyView();
         EventBusManager.getInstance().unregister(this);
         BillingUtils.unregisterListener(this);
-        StoreManager.getInstance().removeStoreChangeListener((StoreManager.StoreChangeListener) this);
+        StoreManager.getInstance().removeListener((StoreManager.StoreChangeListener) this);
         StoreManager.getInstance().removeDownloadProgressListener((StoreManager.DownloadProgressListener) this);
     }
 
@@ -607,7 +607,7 @@ public abstract class BaseStoreFragment extends Fragment implements SharedPrefer
     public void onDestroy() {
         super.onDestroy();
         if (getActivity() != null) {
-            Glide.with((Context) getActivity()).f();
+            Glide.get(getActivity()).clearMemory();
         }
     }
 
@@ -625,7 +625,7 @@ public abstract class BaseStoreFragment extends Fragment implements SharedPrefer
         // item list.
         if (isVisibleToUser) {
             Analytics.logEvent(CollageMakerApplication.getInstance(), "Screen", getScreenName());
-            Analytics.logSimpleEvent(CollageMakerApplication.getInstance(), getScreenName());
+            Analytics.logEvent(CollageMakerApplication.getInstance(), getScreenName());
 
             if (items == null || items.isEmpty()) {
                 ViewUtils.setVisible(emptyIcon, true);
@@ -659,7 +659,7 @@ public abstract class BaseStoreFragment extends Fragment implements SharedPrefer
                 FragmentFactory.removeFragment((AppCompatActivity) getActivity(), getClass());
                 break;
             case R.id.scroll_to_top:
-                recyclerView.d(0);
+                recyclerView.smoothScrollToPosition(0);
                 break;
             case 2131296949:
                 // A StickerStoreInfo tag opens the subclass's purchase page for that item on the
@@ -667,7 +667,7 @@ public abstract class BaseStoreFragment extends Fragment implements SharedPrefer
                 if (v.getTag() instanceof StickerStoreInfo) {
                     Analytics.logEvent(getContext(), "Click_Store", "Banner");
                     final PurchaseManager purchaseManager = getPurchaseManager();
-                    purchaseManager.setItem((StickerStoreInfo) v.getTag(), getClass().getSimpleName());
+                    purchaseManager.setStoreBean((StickerStoreInfo) v.getTag(), getClass().getSimpleName());
                     getActivity().getSupportFragmentManager().beginTransaction()
                             .setCustomAnimations(R.anim.activity_in, R.anim.activity_out, R.anim.activity_in, R.anim.activity_out)
                             .add(2131296606, purchaseManager, purchaseManager.getClass().getName())
@@ -680,10 +680,10 @@ public abstract class BaseStoreFragment extends Fragment implements SharedPrefer
                                 .add(2131296606, new RemoveAdsFragment())
                                 .addToBackStack(null).commitAllowingStateLoss();
                     } else if ("photocollage.photoeditor.photocollageeditor.vip.yearly".equals(v.getTag())) {
-                        Analytics.logSimpleEvent(getContext(), "商店里点击Pro Banner");
+                        Analytics.logEvent(getContext(), "商店里点击Pro Banner");
                         Bundle bundle = new Bundle();
                         bundle.putString("PRO_FROM", "Store");
-                        FragmentFactory.showFragment((AppCompatActivity) getActivity(), SubscribeProFragment.class, bundle, 2131296605, true);
+                        FragmentFactory.addFragment((AppCompatActivity) getActivity(), SubscribeProFragment.class, bundle, 2131296605, true);
                     } else if ("ImportFonts".equals(v.getTag())) {
                         if (PermissionUtils.hasStoragePermission(getContext())) {
                             importFonts();
@@ -743,7 +743,7 @@ public abstract class BaseStoreFragment extends Fragment implements SharedPrefer
 
     @Override
     public void onSharedPreferenceChanged(SharedPreferences sp, String key) {
-        LogUtils.log("BaseStoreFragment", "onSharedPreferenceChanged key = " + key);
+        LogUtils.debug("BaseStoreFragment", "onSharedPreferenceChanged key = " + key);
         if (items == null || adapter == null || key == null) {
             return;
         }
@@ -756,7 +756,7 @@ public abstract class BaseStoreFragment extends Fragment implements SharedPrefer
             if (BillingUtils.isPro(getContext()) && AppPreferences.isProCelebrateNeeded(getContext())
                     && !FragmentExistUtils.isFragmentAdded((AppCompatActivity) getActivity(), SubscribeProFragment.class)) {
                 AppPreferences.setProCelebrateShown(getContext());
-                FragmentFactory.showFragment((AppCompatActivity) getActivity(), ProCelebrateFrament.class, null, 2131296605, true);
+                FragmentFactory.addFragment((AppCompatActivity) getActivity(), ProCelebrateFrament.class, null, 2131296605, true);
             }
         }
     }
@@ -768,22 +768,22 @@ public abstract class BaseStoreFragment extends Fragment implements SharedPrefer
     }
 
     @Override
-    public final void onItemStatusChanged(String name) {
+    public final void onDownloadStarted(String name) {
         refreshProgress(name);
     }
 
     @Override
-    public final void onItemProgressChanged(String name, int progress) {
+    public final void onDownloadProgress(String name, int progress) {
         refreshProgress(name);
     }
 
     @Override
-    public final void onItemDownloaded(String name) {
+    public final void onDownloadFinished(String name) {
         refreshProgress(name);
     }
 
     @Override
-    public final void onItemFailed(String name) {
+    public final void onDownloadFailed(String name) {
         refreshProgress(name);
     }
 

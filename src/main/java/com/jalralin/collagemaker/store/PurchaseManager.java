@@ -20,18 +20,19 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.jalralin.baseutils.model.ImageSize;
 import com.jalralin.baseutils.utils.DimenUtils;
 import com.jalralin.baseutils.utils.PermissionUtils;
-import com.jalralin.collagemaker.activity.CollageMakerApplication;
+import com.jalralin.collagemaker.CollageMakerApplication;
 import com.jalralin.collagemaker.activity.adapter.SpaceItemDecoration;
 import com.jalralin.collagemaker.activity.fragment.commonfragment.AllowStorageAccessFragment;
 import com.jalralin.collagemaker.activity.fragment.commonfragment.SubscribeProFragment;
 import com.jalralin.collagemaker.activity.fragment.effect.BaseEditFragment;
 import com.jalralin.collagemaker.activity.fragment.utils.FragmentFactory;
 import com.jalralin.collagemaker.appdata.AppPreferences;
-import com.jalralin.collagemaker.store.bean.BackgroundStoreInfo;
+import com.jalralin.collagemaker.store.bean.BgStoreInfo;
 import com.jalralin.collagemaker.store.bean.ColoredStoreItem;
 import com.jalralin.collagemaker.store.bean.FontStoreInfo;
 import com.jalralin.collagemaker.store.bean.StickerStoreInfo;
@@ -42,7 +43,7 @@ import com.jalralin.collagemaker.utils.Analytics;
 import com.jalralin.collagemaker.utils.StoreItemInfoUtils;
 import com.jalralin.collagemaker.utils.ToastUtils;
 import com.jalralin.collagemaker.utils.ViewUtils;
-import com.facebook.R;
+import com.jalralin.collagemaker.R;
 import com.zjsoft.baseadlib.utils.NetworkUtils;
 
 /**
@@ -106,7 +107,7 @@ public abstract class PurchaseManager extends BaseEditFragment implements Shared
             typeName = "Font";
         } else if (storeInfo instanceof ColoredStoreItem) {
             typeName = "Filter";
-        } else if (storeInfo instanceof BackgroundStoreInfo) {
+        } else if (storeInfo instanceof BgStoreInfo) {
             typeName = "BG";
         }
 
@@ -138,7 +139,7 @@ public abstract class PurchaseManager extends BaseEditFragment implements Shared
         // The device language is rejected if it is missing or has an empty name. "en" is then
         // taken even if its name is empty, and any entry is used only when "en" is missing. An
         // empty map leaves storeItem null, and the title row then stays unbound.
-        if (storeItem == null || TextUtils.isEmpty(storeItem.name)) {
+        if (storeItem == null || TextUtils.isEmpty(storeItem.title)) {
             storeItem = storeBean.previewInfo.localizedDetails.get("en");
             if (storeItem == null && storeBean.previewInfo.localizedDetails.size() > 0) {
                 storeItem = storeBean.previewInfo.localizedDetails.entrySet().iterator().next().getValue();
@@ -165,7 +166,7 @@ public abstract class PurchaseManager extends BaseEditFragment implements Shared
         recyclerView = view.findViewById(2131296842);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(new SpaceItemDecoration(DimenUtils.dpToPx(getContext(), 60.0F), DimenUtils.dpToPx(getContext(), 90.0F)));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(DimenUtils.dpToPx(getContext(), 60.0F), DimenUtils.dpToPx(getContext(), 90.0F)));
         recyclerView.setAdapter(new StoreAdapter(storeBean.previewInfo));
 
         // Paired with the removals in onDestroyView.
@@ -239,12 +240,12 @@ public abstract class PurchaseManager extends BaseEditFragment implements Shared
             if (fragment != null) {
                 fragment.setListener(new AllowStorageAccessFragment.StorageAccessListener() {
                     @Override
-                    public void onPositiveClick() {
+                    public void onAllow() {
                         PermissionUtils.requestStoragePermission(PurchaseManager.this);
                     }
 
                     @Override
-                    public void onNegativeClick() {
+                    public void onCancel() {
                     }
                 });
             }
@@ -259,7 +260,7 @@ public abstract class PurchaseManager extends BaseEditFragment implements Shared
         // Only request code 2 is handled here.
         if (requestCode == 2) {
             if (PermissionUtils.isAllGranted(grantResults)) {
-                StoreManager.getInstance().onStoragePermissionGranted();
+                StoreManager.getInstance().loadLocalData();
 
                 // 1 is download, 2 is unlock and 3 is purchase, matching the values set in
                 // onClick.
@@ -270,9 +271,9 @@ public abstract class PurchaseManager extends BaseEditFragment implements Shared
                 } else if (pendingAction == 3) {
                     StoreManager.getInstance().purchase(getActivity(), storeBean.productId);
                 }
-                Analytics.logCategoryEvent(getActivity(), "Permission", "true");
+                Analytics.logEvent(getActivity(), "Permission", "true");
             } else {
-                Analytics.logCategoryEvent(getActivity(), "Permission", "false");
+                Analytics.logEvent(getActivity(), "Permission", "false");
                 // A follow-up prompt appears only if the tip is on and the rationale was showable
                 // both before and after the request. If the prompt was already shown this round,
                 // the permission screen opens directly.
@@ -282,20 +283,20 @@ public abstract class PurchaseManager extends BaseEditFragment implements Shared
                         if (fragment != null) {
                             fragment.setListener(new AllowStorageAccessFragment.StorageAccessListener() {
                                 @Override
-                                public void onPositiveClick() {
-                                    FragmentFactory.showStoragePermissionFragment((AppCompatActivity) getActivity());
+                                public void onAllow() {
+                                    FragmentFactory.showStoragePermissionSettings((AppCompatActivity) getActivity());
                                 }
 
                                 @Override
-                                public void onNegativeClick() {
+                                public void onCancel() {
                                 }
                             });
                         } else {
-                            FragmentFactory.showStoragePermissionFragment((AppCompatActivity) getActivity());
+                            FragmentFactory.showStoragePermissionSettings((AppCompatActivity) getActivity());
                         }
                     }
                 }
-                AppPreferences.setStoragePermissionRequested(getActivity());
+                AppPreferences.setStoragePermissionDenied(getActivity());
             }
         } else {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -316,7 +317,7 @@ public abstract class PurchaseManager extends BaseEditFragment implements Shared
                 FragmentFactory.removeFragment((AppCompatActivity) getActivity(), getClass());
                 break;
             case 2131296951:
-                Analytics.logCategoryEvent(getActivity(), "Click_Store_Detail", "Download");
+                Analytics.logEvent(getActivity(), "Click_Store_Detail", "Download");
                 // The network is checked before the permission, so an offline tap never sets
                 // pendingAction.
                 if (!NetworkUtils.isNetworkAvailable(CollageMakerApplication.getInstance())) {
@@ -331,7 +332,7 @@ public abstract class PurchaseManager extends BaseEditFragment implements Shared
                 }
                 break;
             case 2131296952:
-                Analytics.logCategoryEvent(getActivity(), "Click_Store_Detail", "ClickUnlock");
+                Analytics.logEvent(getActivity(), "Click_Store_Detail", "ClickUnlock");
                 if (PermissionUtils.hasStoragePermission(getContext())) {
                     FragmentFactory.showUnlockFragment((AppCompatActivity) getActivity(), storeBean);
                 } else {
@@ -348,7 +349,7 @@ public abstract class PurchaseManager extends BaseEditFragment implements Shared
                 }
                 break;
             case 2131296960:
-                Analytics.logCategoryEvent(getActivity(), "Click_Store_Detail", "More");
+                Analytics.logEvent(getActivity(), "Click_Store_Detail", "More");
                 FragmentFactory.removeFragment((AppCompatActivity) getActivity(), getClass());
                 // This fragment is removed first, then the store opens on the tab the subclass
                 // returns.
@@ -380,14 +381,14 @@ public abstract class PurchaseManager extends BaseEditFragment implements Shared
         ViewUtils.setVisible(defaultPanel, true);
         ViewUtils.setVisible(detailPanel, false);
         priceText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
-        priceText.setTextColor(getResources().getColor(R.dimen.com_facebook_likeboxcountview_text_size));
-        Integer p = StoreManager.getInstance().getDownloadProgress(storeBean.storeId);
+        priceText.setTextColor(getResources().getColor(R.color.store_button_text));
+        Integer p = StoreManager.getInstance().getDownloadProgress(storeBean.packageName);
         if (p != null) {
             if (p == -1) {
                 progressBar.setVisibility(View.GONE);
                 priceText.setText(2131689918);
                 downloadButton.setId(2131296951);
-                downloadButton.setBackgroundResource(R.id.textSpacerNoTitle);
+                downloadButton.setBackgroundResource(R.drawable.bg_store_btn_retry);
                 downloadButton.setOnClickListener(this);
                 downloadButton.setEnabled(true);
             } else {
@@ -405,18 +406,18 @@ public abstract class PurchaseManager extends BaseEditFragment implements Shared
             progressBar.setVisibility(View.GONE);
 
             // Pro users skip this branch even when the item is locked.
-            if (BillingUtils.isLocked(getContext(), storeBean.storeId) && !BillingUtils.isPro(getContext())) {
-                if (storeBean.priceType == 1) {
+            if (BillingUtils.isLocked(getContext(), storeBean.packageName) && !BillingUtils.isPro(getContext())) {
+                if (storeBean.type == 1) {
                     priceText.setText(2131690025);
-                    downloadButton.setBackgroundResource(android.support.loader.R.id.tag_unhandled_key_listeners);
+                    downloadButton.setBackgroundResource(R.drawable.bg_store_btn_download);
                     downloadButton.setId(2131296952);
                     priceText.setCompoundDrawablesWithIntrinsicBounds(2131231441, 0, 0, 0);
                     priceText.setCompoundDrawablePadding(DimenUtils.dpToPx(getContext(), 10.0F));
-                } else if (storeBean.priceType == 2) {
+                } else if (storeBean.type == 2) {
                     // 付费商品引导
                     if (storeBean != null) {
                         Analytics.logEvent(appContext, "付费商品详情页显示：" + typeName);
-                        TextView titleText = detailPanel.findViewById(android.support.v4.R.id.title);
+                        TextView titleText = detailPanel.findViewById(R.id.title);
                         TextView titleTable = detailPanel.findViewById(2131296495);
                         TextView downsubText = detailPanel.findViewById(2131296813);
                         ViewUtils.setVisible(defaultPanel, false);
@@ -424,21 +425,21 @@ public abstract class PurchaseManager extends BaseEditFragment implements Shared
 
                         // If no localized detail is found, the title and price texts keep their
                         // previous values.
-                        StoreItemDetail storeItemDetail = StoreItemInfoUtils.getLocalizedDetail(storeBean);
+                        StoreItemDetail storeItemDetail = StoreItemInfoUtils.getItemDetail(storeBean);
                         if (storeItemDetail != null) {
-                            titleText.setText(storeItemDetail.name);
-                            if (BillingUtils.isLocked(getContext(), storeBean.storeId)) {
-                                if (storeBean.priceType == 2) {
+                            titleText.setText(storeItemDetail.title);
+                            if (BillingUtils.isLocked(getContext(), storeBean.packageName)) {
+                                if (storeBean.type == 2) {
                                     downsubText.setText(StoreManager.getInstance().getPrice(storeBean.productId, storeItemDetail.price));
                                     downsubText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                                     downsubText.setCompoundDrawablePadding(0);
-                                } else if (storeBean.priceType == 1) {
+                                } else if (storeBean.type == 1) {
                                     downsubText.setText(2131689699);
                                     downsubText.setCompoundDrawablesWithIntrinsicBounds(2131231502, 0, 0, 0);
                                     downsubText.setCompoundDrawablePadding(DimenUtils.dpToPx(getContext(), 2.0F));
                                 }
                             } else {
-                                Integer p1 = StoreManager.getInstance().getDownloadProgress(storeBean.storeId);
+                                Integer p1 = StoreManager.getInstance().getDownloadProgress(storeBean.packageName);
                                 if (p1 == null) {
                                     downsubText.setText(2131689699);
                                 } else if (p1 == -1) {
@@ -455,7 +456,7 @@ public abstract class PurchaseManager extends BaseEditFragment implements Shared
                         // item. The item count is passed as the format argument.
                         int res = 2131689994;
 
-                        if (storeBean instanceof BackgroundStoreInfo) {
+                        if (storeBean instanceof BgStoreInfo) {
                             res = 2131689538;
                         } else if (storeBean instanceof ColoredStoreItem) {
                             res = 2131689665;
@@ -478,19 +479,19 @@ public abstract class PurchaseManager extends BaseEditFragment implements Shared
                     }
                 } else {
                     priceText.setText(2131689700);
-                    downloadButton.setBackgroundResource(android.support.loader.R.id.tag_unhandled_key_listeners);
+                    downloadButton.setBackgroundResource(R.drawable.bg_store_btn_download);
                     downloadButton.setId(2131296951);
                 }
             } else if (StoreManager.isDownloaded(storeBean)) {
                 priceText.setText(2131690031);
-                downloadButton.setBackgroundResource(android.support.loader.R.id.tag_unhandled_key_listeners);
+                downloadButton.setBackgroundResource(R.drawable.bg_store_btn_download);
                 downloadButton.setId(2131296953);
             } else {
                 priceText.setText(2131689700);
-                downloadButton.setBackgroundResource(android.support.loader.R.id.tag_unhandled_key_listeners);
+                downloadButton.setBackgroundResource(R.drawable.bg_store_btn_download);
                 downloadButton.setId(2131296951);
             }
-            // Runs for every non-downloading state, including priceType 2 where defaultPanel is
+            // Runs for every non-downloading state, including type 2 where defaultPanel is
             // hidden.
             progressBar.setVisibility(View.GONE);
             downloadButton.setOnClickListener(this);
@@ -511,7 +512,7 @@ public abstract class PurchaseManager extends BaseEditFragment implements Shared
         // Runs only when the flag is set. Fragments configured through setStoreBean skip it unless
         // restored state says otherwise.
         if (clearMemoryOnDestroy && getActivity() != null) {
-            e_2.a((Context) getActivity()).f();
+            Glide.get(getActivity()).clearMemory();
         }
     }
 
@@ -519,21 +520,21 @@ public abstract class PurchaseManager extends BaseEditFragment implements Shared
     public final void onDownloadStarted(String itemId) {
         // Events for other items are ignored. The same filter applies in the three callbacks
         // below.
-        if (storeBean != null && TextUtils.equals(storeBean.storeId, itemId)) {
+        if (storeBean != null && TextUtils.equals(storeBean.packageName, itemId)) {
             updateDownloadState();
         }
     }
 
     @Override
     public final void onDownloadProgress(String itemId, int p) {
-        if (storeBean != null && TextUtils.equals(storeBean.storeId, itemId)) {
+        if (storeBean != null && TextUtils.equals(storeBean.packageName, itemId)) {
             updateDownloadState();
         }
     }
 
     @Override
     public final void onDownloadFinished(String itemId) {
-        if (storeBean != null && TextUtils.equals(storeBean.storeId, itemId)) {
+        if (storeBean != null && TextUtils.equals(storeBean.packageName, itemId)) {
             updateDownloadState();
             // Closes only when the restored flag asks for it; setStoreBean clears it.
             if (closeOnDownloaded) {
@@ -544,7 +545,7 @@ public abstract class PurchaseManager extends BaseEditFragment implements Shared
 
     @Override
     public final void onDownloadFailed(String itemId) {
-        if (storeBean != null && TextUtils.equals(storeBean.storeId, itemId)) {
+        if (storeBean != null && TextUtils.equals(storeBean.packageName, itemId)) {
             updateDownloadState();
         }
     }
@@ -554,7 +555,7 @@ public abstract class PurchaseManager extends BaseEditFragment implements Shared
         // Refreshes on a pro status change or on a change to this item's own key. storeBean must
         // be non-null whenever this runs.
         if (TextUtils.equals(key, "SubscribePro")
-                || TextUtils.equals(key, storeBean.storeId)) {
+                || TextUtils.equals(key, storeBean.packageName)) {
             updateDownloadState();
         }
     }
@@ -580,7 +581,7 @@ public abstract class PurchaseManager extends BaseEditFragment implements Shared
         StoreAdapter(StorePreviewInfo storeData) {
             this.storeData = storeData;
             screenWidth = CollageMakerApplication.getInstance().getResources().getDisplayMetrics().widthPixels;
-            hasHeader = PurchaseManager.this instanceof StickerStoreFragment;
+            hasHeader = PurchaseManager.this instanceof StickerDetailFragment;
             hasFooter = PurchaseManager.this instanceof FooterStoreFragment;
             // Image width is the screen width minus this spacing, with half the spacing as each
             // side margin. For example, 1080 px minus 45 dp at density 3 (135 px) gives width 945
@@ -611,7 +612,7 @@ public abstract class PurchaseManager extends BaseEditFragment implements Shared
             if (holder instanceof TitleHolder) {
                 if (storeBean != null && storeItem != null) {
                     TitleHolder titleHolder = (TitleHolder) holder;
-                    titleHolder.titleText.setText(ViewUtils.formatTitle(storeItem.name));
+                    titleHolder.titleText.setText(ViewUtils.formatTitle(storeItem.title));
                     if (storeBean instanceof ColoredStoreItem) {
                         titleHolder.itemView.setPadding(DimenUtils.dpToPx(getContext(), 2.5F), DimenUtils.dpToPx(getContext(), 20.0F), DimenUtils.dpToPx(getContext(), 2.5F), 0);
                         ViewUtils.setVisible(titleHolder.colorView, true);
@@ -655,12 +656,12 @@ public abstract class PurchaseManager extends BaseEditFragment implements Shared
             layoutParams.leftMargin = itemSpacing / 2;
             layoutParams.rightMargin = itemSpacing / 2;
 
-            e_2.a(PurchaseManager.this)
-                    .a(imageUrl)
-                    .a(com.bumptech.glide.load.b.b_2.SOURCE)
-                    .a(new ColorDrawable(Color.WHITE))
-                    .c()
-                    .a(new StoreImageTarget(imageHolder.imageView, imageHolder.lockView, imageHolder.unlockView, imageUrl));
+            Glide.with(PurchaseManager.this)
+                    .load(imageUrl)
+                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    .placeholder(new ColorDrawable(Color.WHITE))
+                    .dontAnimate()
+                    .into(new StoreImageTarget(imageHolder.imageView, imageHolder.lockView, imageHolder.unlockView, imageUrl));
         }
 
         @Override

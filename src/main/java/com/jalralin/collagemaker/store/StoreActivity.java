@@ -7,7 +7,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.Toast;
 
-import com.android.billingclient.api.h;
+import com.android.billingclient.api.Purchase;
 import com.jalralin.baseutils.utils.EventBusManager;
 import com.jalralin.collagemaker.R;
 import com.jalralin.collagemaker.activity.BaseActivity;
@@ -17,8 +17,8 @@ import com.jalralin.collagemaker.activity.fragment.utils.FragmentFactory;
 import com.jalralin.collagemaker.activity.widget.CustomTabLayout;
 import com.jalralin.collagemaker.event.PurchaseEvent;
 import com.jalralin.collagemaker.store.billing.BillingManager;
-import com.jalralin.collagemaker.store.model.StickerInfo;
-import com.jalralin.collagemaker.store.model.StickerStoreInfo;
+import com.jalralin.collagemaker.store.bean.StickerInfo;
+import com.jalralin.collagemaker.store.bean.StickerStoreInfo;
 import com.jalralin.collagemaker.utils.Analytics;
 import com.jalralin.collagemaker.utils.ToastUtils;
 
@@ -69,7 +69,7 @@ public class StoreActivity extends BaseActivity implements View.OnClickListener 
                 progressDialog.setCancelable(true);
                 StoreManager.getInstance().setBillingResultListener(new BillingManager.OnBillingResultListener() {
                     @Override
-                    public final void onBillingResult(String skuType, int resultCode, List<h> list) {
+                    public final void onBillingResult(String skuType, int resultCode, List<Purchase> list) {
                         // Subscriptions only report failure; the in-app result ends the restore.
                         if (skuType.equals("subs")) {
                             // A successful subscription restore shows nothing; the dialog stays

@@ -4,7 +4,15 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.jalralin.collagemaker.activity.CollageMakerApplication;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.GenericRequest;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
+import com.bumptech.glide.signature.StringSignature;
+import com.bumptech.glide.util.LruCache;
+import com.bumptech.glide.util.Util;
+import com.jalralin.collagemaker.CollageMakerApplication;
 import com.jalralin.collagemaker.utils.ToastUtils;
 import com.zjsoft.baseadlib.utils.NetworkUtils;
 
@@ -16,7 +24,7 @@ import java.security.NoSuchAlgorithmException;
 /**
  * StoreImageTarget. Shows a loading view while the image loads and a retry view when loading fails.
  */
-public final class StoreImageTarget extends com.bumptech.glide.g.b.d implements View.OnClickListener {
+public final class StoreImageTarget extends GlideDrawableImageViewTarget implements View.OnClickListener {
     private long startTime;
     private String imageUrl;
 
@@ -40,14 +48,14 @@ public final class StoreImageTarget extends com.bumptech.glide.g.b.d implements 
     }
 
     @Override
-    public final void a(Drawable errorDrawable) {
-        super.a(errorDrawable);
+    public final void onLoadStarted(Drawable placeholder) {
+        super.onLoadStarted(placeholder);
         loadedView.setVisibility(View.VISIBLE);
         failedView.setVisibility(View.GONE);
 
         boolean isCached = false;
         if (imageUrl != null &&
-                a() instanceof com.bumptech.glide.g.b_2 && imageUrl.startsWith("http")) {
+                getRequest() instanceof GenericRequest && imageUrl.startsWith("http")) {
             if (imageUrl != null) {
                 File cacheDir = CollageMakerApplication.getInstance().getCacheDir();
                 if (cacheDir != null) {
@@ -58,7 +66,7 @@ public final class StoreImageTarget extends com.bumptech.glide.g.b.d implements 
                         }
                         // The cached file's name is the hashed key with ".0" appended, so the
                         // file's existence means the image is already on disk.
-                        final String key = keyHasher.computeKey(new com.bumptech.glide.h.c_2(imageUrl)) + ".0";
+                        final String key = keyHasher.computeKey(new StringSignature(imageUrl)) + ".0";
                         File cover = new File(path, key);
                         isCached = cover.exists();
                     }
@@ -81,19 +89,19 @@ public final class StoreImageTarget extends com.bumptech.glide.g.b.d implements 
          * may hash the same key; both store the same value. On a digest failure, null is stored
          * and returned.
          */
-        private final com.bumptech.glide.i.e<com.bumptech.glide.load.c_2, String> cache = new com.bumptech.glide.i.e<>(1000);
+        private final LruCache<Key, String> cache = new LruCache<>(1000);
 
-        public String computeKey(com.bumptech.glide.load.c_2 key) {
+        public String computeKey(Key key) {
             String safeKey;
             synchronized (cache) {
-                safeKey = cache.b(key);
+                safeKey = cache.get(key);
             }
             if (safeKey == null) {
                 try {
                     MessageDigest messageDigest = MessageDigest.getInstance("SHA-256");
-                    key.a(messageDigest);
+                    key.updateDiskCacheKey(messageDigest);
 
-                    safeKey = com.bumptech.glide.i.h.a(messageDigest.digest());
+                    safeKey = Util.sha256BytesToHex(messageDigest.digest());
 
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
@@ -101,7 +109,7 @@ public final class StoreImageTarget extends com.bumptech.glide.g.b.d implements 
                     e.printStackTrace();
                 }
                 synchronized (cache) {
-                    cache.b(key, safeKey);
+                    cache.put(key, safeKey);
                 }
             }
             return safeKey;
@@ -109,8 +117,8 @@ public final class StoreImageTarget extends com.bumptech.glide.g.b.d implements 
     }
 
     @Override
-    public final void a(Exception exception, Drawable errorDrawable) {
-        super.a(exception, errorDrawable);
+    public final void onLoadFailed(Exception exception, Drawable errorDrawable) {
+        super.onLoadFailed(exception, errorDrawable);
         failedView.setVisibility(View.VISIBLE);
         loadedView.setVisibility(View.GONE);
     }
@@ -121,9 +129,9 @@ public final class StoreImageTarget extends com.bumptech.glide.g.b.d implements 
     private static CacheKeyHasher keyHasher = null;
 
     @Override
-    public final void a(com.bumptech.glide.load.resource.a.b_2 outResource,
-            com.bumptech.glide.g.a.c_2<? super com.bumptech.glide.load.resource.a.b_2> transition) {
-        super.a(outResource, transition);
+    public final void onResourceReady(GlideDrawable outResource,
+            GlideAnimation<? super GlideDrawable> transition) {
+        super.onResourceReady(outResource, transition);
         loadedView.setVisibility(View.GONE);
         failedView.setVisibility(View.GONE);
     }
@@ -137,7 +145,7 @@ public final class StoreImageTarget extends com.bumptech.glide.g.b.d implements 
         // gate is only ever assigned null in this class, so a tap with network access always
         // retries.
         if (gate == null || gate.allowDownload()) {
-            a().b();
+            getRequest().begin();
         }
     }
 

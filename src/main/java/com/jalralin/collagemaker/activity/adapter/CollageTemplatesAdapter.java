@@ -136,7 +136,7 @@ public final class CollageTemplatesAdapter extends RecyclerView.Adapter<Recycler
                 }
                 // The holder comes from the root view's tag, which is set in onBindViewHolder.
                 TemplateViewHolder viewHolder = (TemplateViewHolder) view.getTag();
-                selectedIndex = viewHolder.c();
+                selectedIndex = viewHolder.getAdapterPosition();
                 CollageTemplatesAdapter.this.notifyDataSetChanged();
                 int[] data = CollageTemplatesAdapter.this.templates.get(selectedIndex);
                 // The listener fires only when the ratio actually changes; clicking the selected
@@ -162,7 +162,7 @@ public final class CollageTemplatesAdapter extends RecyclerView.Adapter<Recycler
         item.thumbnail.setImageResource(selectedIndex == position ? data[1] : data[0]);
         if (hasOriginal && position == 0) {
             ViewUtils.setTextBold(item.label, true);
-            ViewUtils.applyFont(context, item.label);
+            ViewUtils.applyTypeface(context, item.label);
             item.label.setTextColor(context.getResources().getColor(this.selectedIndex == position ? 2131099959 : 2131099764));
         } else {
             // Bold is reset on the other rows because views are recycled.

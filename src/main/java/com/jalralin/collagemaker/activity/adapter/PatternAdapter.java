@@ -13,9 +13,9 @@ import com.jalralin.collagemaker.activity.gallery.loader.ImageLoader;
 import com.jalralin.collagemaker.activity.gallery.loader.ImageLoaderProvider;
 import com.jalralin.collagemaker.activity.widget.ImageBorderView;
 import com.jalralin.collagemaker.appdata.AppPreferences;
-import com.jalralin.collagemaker.model.pattern.GradientItem;
-import com.jalralin.collagemaker.model.pattern.GradientItemManager;
-import com.jalralin.collagemaker.model.pattern.PatternUtils;
+import com.jalralin.collagemaker.model.gradient.GradientItem;
+import com.jalralin.collagemaker.model.gradient.GradientItemManager;
+import com.jalralin.collagemaker.model.gradient.PatternUtils;
 import com.jalralin.collagemaker.photoproc.graphicsitems.GraphicsItemUtils;
 
 import java.util.ArrayList;

@@ -79,7 +79,7 @@ public final class SettingItem {
     static List<SettingItem> buildItems(Context context) {
         ArrayList<SettingItem> items = new ArrayList<SettingItem>();
         Resources res = context.getResources();
-        if (!BillingUtils.isProUser(context)) {
+        if (!BillingUtils.isPro(context)) {
             items.add(new SettingItem(3, 14, res.getString(2131689873), ""));
         } else {
             items.add(new SettingItem(0, 0, res.getString(2131689955), ""));

@@ -88,6 +88,10 @@ public final class ShareAdapter extends RecyclerView.Adapter {
         holder.itemView.setLayoutParams(lp);
     }
 
+    public final ShareItem getItem(int position) {
+        return this.items.get(position);
+    }
+
     @Override
     public final int getItemCount() {
         return this.items == null ? 0 : this.items.size();

@@ -1,7 +1,6 @@
 package com.jalralin.collagemaker.activity.adapter;
 
 import android.content.Context;
-import android.support.v4.R;
 import android.support.v4.util.Pair;
 import android.support.v7.widget.AppCompatImageView;
 import android.support.v7.widget.RecyclerView;
@@ -10,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.jalralin.collagemaker.R;
 import com.jalralin.collagemaker.utils.ViewUtils;
 
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ public final class TextIconAdapter extends RecyclerView.Adapter {
         // 7). entries is never empty, so the modulo cannot divide by zero.
         Pair<Integer, String> entryItem = entries.get(position % entries.size());
         iconViewHolder.icon.setImageResource(entryItem.first);
-        iconViewHolder.label.setText(ViewUtils.getDisplayName(entryItem.second));
+        iconViewHolder.label.setText(ViewUtils.formatTitle(entryItem.second));
     }
 
     @Override
@@ -60,7 +60,6 @@ public final class TextIconAdapter extends RecyclerView.Adapter {
         private TextIconViewHolder(View itemView) {
             super(itemView);
             icon = (AppCompatImageView) itemView.findViewById(2131296645);
-            // The label id comes from the support library's R class, not the app's.
             label = (TextView) itemView.findViewById(R.id.text);
         }
     }

@@ -83,7 +83,7 @@ public final class CircleDrawableView extends View
         this.fillColor = fillColor;
         if (fillColor == -20)
         {
-            icon = android.support.graphics.drawable.i.a(getResources(), 2131231126, null);
+            icon = android.support.graphics.drawable.VectorDrawableCompat.create(getResources(), 2131231126, null);
         }
         invalidate();
     }

@@ -3,8 +3,8 @@ package com.jalralin.collagemaker.activity.widget;
 import android.content.Context;
 import android.graphics.PointF;
 import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.LinearSmoothScroller;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.af;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
@@ -35,8 +35,8 @@ public class ScrollRecyclerView extends RecyclerView
      * and the same 10 dp SpaceItemDecoration.
      */
     private void setup() {
-        a(new SmoothScrollLayoutManager(getContext()));
-        a(new SpaceItemDecoration(DimenUtils.dpToPx(getContext(), 10)));
+        setLayoutManager(new SmoothScrollLayoutManager(getContext()));
+        addItemDecoration(new SpaceItemDecoration(DimenUtils.dpToPx(getContext(), 10)));
     }
 
     /**
@@ -65,24 +65,25 @@ public class ScrollRecyclerView extends RecyclerView
 
         // Smooth scroll to the given position with a fixed speed per pixel
         @Override
-        public final void a(RecyclerView recyclerView, int position) {
-            af linearSmoothScroller =
-            new af(recyclerView.getContext()) {
+        public final void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state,
+                int position) {
+            LinearSmoothScroller linearSmoothScroller =
+            new LinearSmoothScroller(recyclerView.getContext()) {
 
                 @Override
-                public final PointF c(int targetPosition) {
-                    return super.c(targetPosition);
+                public final PointF computeScrollVectorForPosition(int targetPosition) {
+                    return super.computeScrollVectorForPosition(targetPosition);
                 }
 
                 @Override
-                protected final float a(DisplayMetrics displayMetrics) {
+                protected final float calculateSpeedPerPixel(DisplayMetrics displayMetrics) {
                   // The value shrinks as density grows: density 2.0 gives 10, and density 3.0
                   // gives about 6.67.
                   return 20 / displayMetrics.density;
                 }
             };
-            linearSmoothScroller.d(position);
-            a(linearSmoothScroller);
+            linearSmoothScroller.setTargetPosition(position);
+            startSmoothScroll(linearSmoothScroller);
         }
     }
 }

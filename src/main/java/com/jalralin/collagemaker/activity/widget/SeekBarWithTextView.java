@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.facebook.R;
+import com.jalralin.collagemaker.R;
 
 /**
  * The SeekBar runs from 0 to |offset| + max, and the value is the progress shifted down by
@@ -51,7 +51,7 @@ public class SeekBarWithTextView extends LinearLayout
     }
 
     public final void resetThumb() {
-        seekBar.setThumb(getResources().getDrawable(R.id.search_go_btn));
+        seekBar.setThumb(getResources().getDrawable(R.drawable.seekbar_thumb));
     }
 
     private void init(Context context) {
@@ -128,7 +128,7 @@ public class SeekBarWithTextView extends LinearLayout
         seekBar.setEnabled(enabled);
         textView.setTextColor(getResources().getColor(enabled
                 ? R.color.colorWhite
-                : R.dimen.compat_button_inset_vertical_material));
+                : R.color.j3));
     }
 
     public interface OnProgressListener

@@ -74,7 +74,7 @@ public class FileBrowserFragment extends Fragment implements SwipeRefreshLayout.
                     // The list is replaced whole; the adapter reads this field directly.
                     FileBrowserFragment.this.files = (List) msg.obj;
                     if (FileBrowserFragment.this.viewCreated) {
-                        FileBrowserFragment.this.toolbar.b(FileBrowserFragment.this.currentPath);
+                        FileBrowserFragment.this.toolbar.setSubtitle(FileBrowserFragment.this.currentPath);
                         FileBrowserFragment.this.adapter.notifyDataSetChanged();
                     }
                     if (FileBrowserFragment.this.refreshLayout != null) {
@@ -96,9 +96,9 @@ public class FileBrowserFragment extends Fragment implements SwipeRefreshLayout.
         View view = inflater.inflate(2131427432, container, false);
         // The toolbar belongs to the hosting activity, not to this fragment's layout.
         this.toolbar = this.getActivity().findViewById(R.id.toolbar);
-        this.toolbar.b(2131689733);
-        this.toolbar.b(this.currentPath);
-        this.toolbar.d(-5066062);
+        this.toolbar.setTitle(2131689733);
+        this.toolbar.setSubtitle(this.currentPath);
+        this.toolbar.setSubtitleTextColor(-5066062);
         this.refreshLayout = view.findViewById(R.id.refreshLayout);
         this.refreshLayout.setEnabled(true);
         this.refreshLayout.setOnRefreshListener(this);
@@ -114,8 +114,8 @@ public class FileBrowserFragment extends Fragment implements SwipeRefreshLayout.
         // At the storage root, going up leaves the browser instead of climbing higher; case is
         // ignored.
         if (this.currentPath.equalsIgnoreCase(Environment.getExternalStorageDirectory().getAbsolutePath())) {
-            this.toolbar.b((CharSequence) null);
-            FragmentFactory.popFragment((AppCompatActivity)this.getActivity(), this.getClass());
+            this.toolbar.setSubtitle((CharSequence) null);
+            FragmentFactory.removeFragment((AppCompatActivity)this.getActivity(), this.getClass());
             return;
         }
         this.currentPath = new File(this.currentPath).getParent();
@@ -285,7 +285,7 @@ public class FileBrowserFragment extends Fragment implements SwipeRefreshLayout.
 
             this.nameView = itemView.findViewById(R.id.fileName);
             this.infoView = itemView.findViewById(R.id.fileInfo);
-            this.iconView = itemView.findViewById(android.support.v4.R.id.icon);
+            this.iconView = itemView.findViewById(R.id.icon);
         }
     }
 

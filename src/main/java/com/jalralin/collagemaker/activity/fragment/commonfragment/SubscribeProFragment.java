@@ -19,10 +19,9 @@ import com.jalralin.collagemaker.activity.adapter.TextIconAdapter;
 import com.jalralin.collagemaker.activity.fragment.utils.FragmentFactory;
 import com.jalralin.collagemaker.activity.widget.ScrollRecyclerView;
 import com.jalralin.collagemaker.appdata.AppPreferences;
-import com.jalralin.collagemaker.mvp.base.BasePresenter2;
+import com.jalralin.collagemaker.mvp.base.BasePresenter;
 import com.jalralin.collagemaker.mvp.presenter.ProPresenter;
 import com.jalralin.collagemaker.mvp.view.ProView;
-import com.jalralin.collagemaker.mvp.view.ProViewCallback;
 import com.jalralin.collagemaker.store.billing.BillingUtils;
 import com.jalralin.collagemaker.utils.Analytics;
 import com.jalralin.collagemaker.utils.ViewUtils;
@@ -62,7 +61,7 @@ public class SubscribeProFragment extends BaseProFragment implements View.OnClic
   private TextView proDetailText;
 
   @Override
-  protected final BasePresenter2 createPresenter(ProViewCallback view) {
+  protected final BasePresenter createPresenter(ProView view) {
     return new ProPresenter();
   }
 
@@ -84,11 +83,11 @@ public class SubscribeProFragment extends BaseProFragment implements View.OnClic
     if (getArguments() != null) {
       proFrom = getArguments().getString("PRO_FROM");
       Analytics.logEvent(getContext(), "Entry_Pro", proFrom);
-      Analytics.logMessage(mContext, "Pro页面显示：" + proFrom);
+      Analytics.logEvent(mContext, "Pro页面显示：" + proFrom);
     }
 
     mRecyclerView.setClipToPadding(false);
-    mRecyclerView.a(new TextIconAdapter(getActivity()));
+    mRecyclerView.setAdapter(new TextIconAdapter(getActivity()));
     // "$7.99" is the fallback price handed to getPrice. updatePrice later replaces this text and
     // the detail text with the price from the presenter.
     mTvTip.setText(getString(R.string.text_free_trial_7_days, BillingUtils.getPrice(mContext,
@@ -99,13 +98,13 @@ public class SubscribeProFragment extends BaseProFragment implements View.OnClic
         getString(R.string.text_free_trial_detail, BillingUtils.getPrice(mContext,
             "photocollage.photoeditor.photocollageeditor.vip.yearly", "$7.99")));
     // Only English gets a fixed 15sp label; other languages keep the size from the layout.
-    if ("en".equals(DimenUtils.getLanguage(mContext))) {
+    if ("en".equals(DimenUtils.getLanguageCode(mContext))) {
       mBtnBuy.setTextSize(15f);
     }
-    // Deferred until after layout. It is skipped when c() returns null.
+    // Deferred until after layout. It is skipped when there is no adapter.
     mRecyclerView.post(() -> {
-      if (mRecyclerView.c() != null) {
-        mRecyclerView.d(mRecyclerView.c().a());
+      if (mRecyclerView.getAdapter() != null) {
+        mRecyclerView.smoothScrollToPosition(mRecyclerView.getAdapter().getItemCount());
       }
     });
 
@@ -177,7 +176,7 @@ public class SubscribeProFragment extends BaseProFragment implements View.OnClic
       case R.id.btn_subscribe:
         Analytics.logEvent(mContext, "Pro_Status", "Click");
         Analytics.logEvent(this.mContext, "Entry_Pro_Buy", proFrom);
-        Analytics.logMessage(mContext, "Pro页面点击购买：" + proFrom);
+        Analytics.logEvent(mContext, "Pro页面点击购买：" + proFrom);
         ((ProPresenter) mPresenter).purchase(mActivity,
             "photocollage.photoeditor.photocollageeditor.vip.yearly");
         break;
@@ -204,12 +203,12 @@ public class SubscribeProFragment extends BaseProFragment implements View.OnClic
   @Override
   public final void onPurchaseSuccess() {
     Analytics.logEvent(this.mContext, "Entry_Pro_Success", proFrom);
-    Analytics.logMessage(mContext, "Pro页面购买成功：" + proFrom);
+    Analytics.logEvent(mContext, "Pro页面购买成功：" + proFrom);
     // The paywall is removed before the celebration fragment is added. The celebration is added
-    // only when needShowProCelebrate allows it.
+    // only when isProCelebrateNeeded allows it.
     FragmentFactory.removeFragment(mActivity, getClass());
-    if (AppPreferences.needShowProCelebrate(mContext)) {
-      AppPreferences.markProCelebrateShown(mContext);
+    if (AppPreferences.isProCelebrateNeeded(mContext)) {
+      AppPreferences.setProCelebrateShown(mContext);
       FragmentFactory
           .addFragment(mActivity, ProCelebrateFrament.class, null, 2131296605,
               true);

@@ -10,12 +10,11 @@ import butterknife.OnClick;
 import com.jalralin.baseutils.utils.DimenUtils;
 import com.jalralin.collagemaker.R;
 import com.jalralin.collagemaker.activity.fragment.utils.FragmentFactory;
-import com.jalralin.collagemaker.analytics.Analytics;
+import com.jalralin.collagemaker.utils.Analytics;
 import com.jalralin.collagemaker.appdata.AppPreferences;
-import com.jalralin.collagemaker.mvp.base.BasePresenter2;
+import com.jalralin.collagemaker.mvp.base.BasePresenter;
 import com.jalralin.collagemaker.mvp.presenter.ProPresenter;
 import com.jalralin.collagemaker.mvp.view.ProView;
-import com.jalralin.collagemaker.mvp.view.ProViewCallback;
 
 /**
  * Welcome screen that offers the yearly subscription; purchase results come back through the
@@ -29,12 +28,12 @@ public class WelcomeSubFragment extends BaseProFragment implements View.OnClickL
     private boolean skipped;
 
     @Override
-    protected final BasePresenter2 createPresenter(ProViewCallback proView2) {
+    protected final BasePresenter createPresenter(ProView proView2) {
         return new ProPresenter();
     }
 
     @Override
-    protected final String getFragmentTag() {
+    protected final String getFragmentName() {
         return "WelcomeSubFragment";
     }
 
@@ -47,7 +46,7 @@ public class WelcomeSubFragment extends BaseProFragment implements View.OnClickL
     public void onViewCreated(View v, Bundle savedInstanceState) {
         super.onViewCreated(v, savedInstanceState);
         // Only an English UI gets the 15sp buy-button text; other languages keep the layout size.
-        if ("en".equals(DimenUtils.getLanguage(this.context))) {
+        if ("en".equals(DimenUtils.getLanguageCode(this.context))) {
             ((TextView) v.findViewById(R.id.btn_pro_buy)).setTextSize(15.0f);
         }
         Analytics.logEvent(this.context, "Entry_Pro", "ResultGuide");
@@ -72,19 +71,19 @@ public class WelcomeSubFragment extends BaseProFragment implements View.OnClickL
     }
 
     @Override
-    public final void onProPurchased() {
+    public final void onPurchaseSuccess() {
         Analytics.logEvent(this.context, "Entry_Pro_Success", "ResultGuide");
         // This screen is removed first, so the celebration does not stack on top of it.
         FragmentFactory.removeFragment(this.activity, this.getClass());
         // The flag is marked before showing, so the celebration appears at most once.
-        if (AppPreferences.isShowProCelebrate(this.context)) {
+        if (AppPreferences.isProCelebrateNeeded(this.context)) {
             AppPreferences.setProCelebrateShown(this.context);
-            FragmentFactory.showFragment(this.activity, ProCelebrateFrament.class, null, R.id.expand_fragment_layout, true);
+            FragmentFactory.addFragment(this.activity, ProCelebrateFrament.class, null, R.id.expand_fragment_layout, true);
         }
     }
 
     @Override
-    public final void onMessage(String message) {
+    public final void updatePrice(String price) {
     }
 
     @Override
@@ -96,13 +95,13 @@ public class WelcomeSubFragment extends BaseProFragment implements View.OnClickL
                 // after recording the skip.
                 this.skipped = true;
             case R.id.main_close_pro_tip:
-                FragmentFactory.popFragment(this.activity, this.getClass());
+                FragmentFactory.removeFragment(this.activity, this.getClass());
                 return;
             case R.id.btn_pro_buy:
                 Analytics.logEvent(this.context, "Pro_Status", "Click");
                 Analytics.logEvent(this.getContext(), "Pro_Welcome", "Click");
 
-                // The outcome arrives later through onProPurchased, not as a return value.
+                // The outcome arrives later through onPurchaseSuccess, not as a return value.
                 Analytics.logEvent(this.getContext(), "Entry_Pro_Buy", "ResultGuide");
                 ((ProPresenter) this.presenter).purchase(this.activity, "photocollage.photoeditor.photocollageeditor.vip.yearly");
                 break;

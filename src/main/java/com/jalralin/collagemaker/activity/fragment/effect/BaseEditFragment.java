@@ -28,7 +28,7 @@ import com.jalralin.baseutils.utils.ItemClickSupport;
 import com.jalralin.baseutils.utils.LogUtils;
 import com.jalralin.baseutils.utils.ViewAnimUtils;
 import com.jalralin.collagemaker.R;
-import com.jalralin.collagemaker.activity.CollageMakerApplication;
+import com.jalralin.collagemaker.CollageMakerApplication;
 import com.jalralin.collagemaker.activity.adapter.EffectAdapter;
 import com.jalralin.collagemaker.activity.adapter.SpaceItemDecoration;
 import com.jalralin.collagemaker.activity.fragment.commonfragment.SubscribeProFragment;
@@ -150,7 +150,7 @@ public abstract class BaseEditFragment extends Fragment {
   public void onAttach(Activity activity) {
     super.onAttach(activity);
     this.activity = (AppCompatActivity) activity;
-    LogUtils.log("BaseFragment", "attach to ImageEditActivity");
+    LogUtils.debug("BaseFragment", "attach to ImageEditActivity");
   }
 
   @Override
@@ -167,20 +167,20 @@ public abstract class BaseEditFragment extends Fragment {
       view.setClickable(true);
     }
     super.onViewCreated(view, savedInstanceState);
-    Analytics.trackCategoryEvent(getContext(), "Screen", getLogTag());
-    LogUtils.log(getLogTag(), "onViewCreated: savedInstanceState=" + savedInstanceState);
+    Analytics.logEvent(getContext(), "Screen", getLogTag());
+    LogUtils.debug(getLogTag(), "onViewCreated: savedInstanceState=" + savedInstanceState);
   }
 
   @Override
   public void onDestroy() {
     super.onDestroy();
-    LogUtils.log(getLogTag(), "onDestroy");
+    LogUtils.debug(getLogTag(), "onDestroy");
   }
 
   @Override
   public void onDestroyView() {
     super.onDestroyView();
-    LogUtils.log(getLogTag(), "onDestroyView");
+    LogUtils.debug(getLogTag(), "onDestroyView");
     // The listener is an inner class holding this fragment, but the button belongs to the activity
     // and outlives this view.
     if (compareButton != null) {
@@ -198,7 +198,7 @@ public abstract class BaseEditFragment extends Fragment {
    */
   protected final void initViews() {
     topContainer = (FrameLayout) activity.findViewById(R.id.edit_bottom_bar);
-    halfScreenOffset = DimenUtils.getScreenWidth(appContext) / 2 - DimenUtils.dp2px(appContext, 32.0f);
+    halfScreenOffset = DimenUtils.getScreenWidth(appContext) / 2 - DimenUtils.dpToPx(appContext, 32.0f);
 
     // filters panel
     filterPanel = (FrameLayout) topContainer.findViewById(R.id.filter_panel);
@@ -206,12 +206,12 @@ public abstract class BaseEditFragment extends Fragment {
     effectLayoutManager = new LinearLayoutManager(appContext);
     effectLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
     effectList.setLayoutManager(effectLayoutManager);
-    effectList.addItemDecoration(new SpaceItemDecoration(DimenUtils.dp2px(appContext, 20.0f), DimenUtils.dp2px(appContext, 20.0f),
-        DimenUtils.dp2px(appContext, 2.0f)));
+    effectList.addItemDecoration(new SpaceItemDecoration(DimenUtils.dpToPx(appContext, 20.0f), DimenUtils.dpToPx(appContext, 20.0f),
+        DimenUtils.dpToPx(appContext, 2.0f)));
     effectList.setOverScrollMode(RecyclerView.OVER_SCROLL_NEVER);
     // The second list gets a 12dp spacing and no clip to padding, so items can scroll into the
     // padding.
-    effectList.i();
+    effectList.invalidateItemDecorations();
 
     // effects panel
     effectPanel = (FrameLayout) topContainer.findViewById(R.id.effect_panel);
@@ -220,10 +220,10 @@ public abstract class BaseEditFragment extends Fragment {
     LinearLayoutManager linearLayoutManager = new LinearLayoutManager(appContext);
     linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
     filterList.setLayoutManager(linearLayoutManager);
-    filterList.addItemDecoration(new SpaceItemDecoration(DimenUtils.dp2px(appContext, 12.0f), (byte) 0));
+    filterList.addItemDecoration(new SpaceItemDecoration(DimenUtils.dpToPx(appContext, 12.0f), false));
     filterList.setClipToPadding(false);
     filterList.setOverScrollMode(RecyclerView.OVER_SCROLL_NEVER);
-    filterList.i();
+    filterList.invalidateItemDecorations();
 
     AdjustAdapter adapter = new AdjustAdapter(appContext);
     List<AdjustItem> dataList = new ArrayList<>();
@@ -254,7 +254,7 @@ public abstract class BaseEditFragment extends Fragment {
       selectedFilterIndex = 0;
       adapter.setSelectedPosition(0);
     }
-    filterList.d(selectedFilterIndex);
+    filterList.smoothScrollToPosition(selectedFilterIndex);
     updateFilterSeekBar();
 
     TabLayout tabLayout = (TabLayout) topContainer.findViewById(R.id.tab_layout);
@@ -265,7 +265,7 @@ public abstract class BaseEditFragment extends Fragment {
     tabLayout.post(new Runnable() {
       @Override
       public void run() {
-        ViewUtils.adjustTabIndicator(tabLayout, DimenUtils.dp2px(appContext, 14.0f), DimenUtils.dp2px(appContext, 60.0f));
+        ViewUtils.adjustTabIndicator(tabLayout, DimenUtils.dpToPx(appContext, 14.0f), DimenUtils.dpToPx(appContext, 60.0f));
       }
     });
     // The saved tabIndex is restored before the listener is added, so this selection never plays
@@ -281,7 +281,7 @@ public abstract class BaseEditFragment extends Fragment {
         effectPanel.setVisibility(View.VISIBLE);
         break;
     }
-    tabLayout.a(new TabSelectListener(this));
+    tabLayout.addOnTabSelectedListener(new TabSelectListener(this));
 
     opacityPanel = (FrameLayout) activity.findViewById(R.id.opacity_panel);
     ImageView centerButton = (ImageView) opacityPanel.findViewById(R.id.circle_view);
@@ -319,22 +319,22 @@ public abstract class BaseEditFragment extends Fragment {
       }
     });
     opacitySeekBar.setRange(0, 100);
-    // The cast truncates, e.g. 0.557 becomes 55.
-    opacitySeekBar.setValue((int) (adjustFilter.s() * 100));
+    // Rounded, so the bar comes back at the value the user set (e.g. 0.557 becomes 56).
+    opacitySeekBar.setValue(Math.round(adjustFilter.s() * 100));
 
     // second panel
     initSecondPanel();
     // compare
     compareButton = (ImageView) activity.findViewById(R.id.edit_compare_button);
     if (compareButton != null) {
-      // The button is shown only when there is an image item and the editor is not in single image
-      // mode.
+      // The button is shown only when there is an image item and the editor is in single image
+      // mode, the one mode whose press compares.
       ViewUtils.setVisible(compareButton,
-          GraphicsItemUtils.hasImageItem() && !GraphicsItemUtils.isSingleImageMode());
+          GraphicsItemUtils.isGridContainerItemValid() && GraphicsItemUtils.isSingleMode());
       compareButton.setOnTouchListener(new View.OnTouchListener() {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
-          if (GraphicsItemUtils.hasImageItem()) {
+          if (GraphicsItemUtils.isGridContainerItemValid()) {
             boolean needCompare = false;
 
             // It must return true so the gesture keeps coming after ACTION_DOWN. Handling CANCEL
@@ -351,8 +351,8 @@ public abstract class BaseEditFragment extends Fragment {
                 break;
             }
 
-            if (!GraphicsItemUtils.isSingleImageMode()) {
-              Analytics.trackActionEvent(getContext(), "Edit_EditPanel",
+            if (!GraphicsItemUtils.isSingleMode()) {
+              Analytics.logEvent(getContext(), "Edit_EditPanel",
                   "Interaction", (needCompare ? "Press" : "Release") + "_Compare_Image");
             } else {
               GraphicsItemUtils.setCompareState(needCompare);
@@ -378,12 +378,12 @@ public abstract class BaseEditFragment extends Fragment {
     colorTabLayout.post(new Runnable() {
       @Override
       public void run() {
-        ViewUtils.adjustTabIndicator(colorTabLayout, DimenUtils.dp2px(appContext, 14.0f), DimenUtils.dp2px(appContext, 60.0f));
+        ViewUtils.adjustTabIndicator(colorTabLayout, DimenUtils.dpToPx(appContext, 14.0f), DimenUtils.dpToPx(appContext, 60.0f));
       }
     });
-    colorTabLayout.a(new TabLayout.b_2() {
+    colorTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
       @Override
-      public void a(TabLayout.Tab tab) {
+      public void onTabSelected(TabLayout.Tab tab) {
         switch (tab.getPosition()) {
           case 0:
             colorMode = MODE_0;
@@ -394,6 +394,14 @@ public abstract class BaseEditFragment extends Fragment {
         }
         refreshColorButtons();
         updateColorSeekBar();
+      }
+
+      @Override
+      public void onTabUnselected(TabLayout.Tab tab) {
+      }
+
+      @Override
+      public void onTabReselected(TabLayout.Tab tab) {
       }
     });
     ImageView circleBtn = (ImageView) secondPanel.findViewById(R.id.second_circle_view);
@@ -489,7 +497,7 @@ public abstract class BaseEditFragment extends Fragment {
       case MODE_0:
         if (adjustFilter.r() != 0) {
           colorSeekBar.setControlsEnabled(true);
-          colorSeekBar.setValue((int) (adjustFilter.p() * 100));
+          colorSeekBar.setValue(Math.round(adjustFilter.p() * 100));
         } else {
           colorSeekBar.setControlsEnabled(false);
           colorSeekBar.setValue(0);
@@ -498,7 +506,7 @@ public abstract class BaseEditFragment extends Fragment {
       case MODE_1:
         if (adjustFilter.q() != 0) {
           colorSeekBar.setControlsEnabled(true);
-          colorSeekBar.setValue((int) (adjustFilter.o() * 100));
+          colorSeekBar.setValue(Math.round(adjustFilter.o() * 100));
         } else {
           colorSeekBar.setControlsEnabled(false);
           colorSeekBar.setValue(0);
@@ -544,7 +552,7 @@ public abstract class BaseEditFragment extends Fragment {
    */
   protected final void syncFilterSelection() {
     RecyclerView recyclerView = (RecyclerView) effectPanel.findViewById(R.id.filter_list);
-    recyclerView.d(selectedFilterIndex);
+    recyclerView.smoothScrollToPosition(selectedFilterIndex);
     ((AdjustAdapter) recyclerView.getAdapter()).setSelectedPosition(selectedFilterIndex);
   }
 
@@ -552,7 +560,7 @@ public abstract class BaseEditFragment extends Fragment {
     if (panelState == 0) {
       hideOpacityPanel();
     } else if (opacitySeekBar != null) {
-      opacitySeekBar.setValue((int) (adjustFilter.s() * 100));
+      opacitySeekBar.setValue(Math.round(adjustFilter.s() * 100));
     }
   }
 
@@ -564,7 +572,7 @@ public abstract class BaseEditFragment extends Fragment {
     switch (selectedFilterIndex) {
       case MODE_0:
         filterSeekBar.setRange(-50, 50);
-        filterSeekBar.setValue((int) (adjustFilter.d() * 50));
+        filterSeekBar.setValue(Math.round(adjustFilter.d() * 50));
         break;
       case MODE_1:
         // For example, 1.15 gives round(0.15 * 50 / 0.3) = 25.
@@ -574,7 +582,7 @@ public abstract class BaseEditFragment extends Fragment {
         break;
       case MODE_2:
         filterSeekBar.setRange(-50, 50);
-        filterSeekBar.setValue((int) (adjustFilter.h() * 50));
+        filterSeekBar.setValue(Math.round(adjustFilter.h() * 50));
         break;
       case MODE_3:
         float temp = adjustFilter.g() - 1.0f;
@@ -583,13 +591,13 @@ public abstract class BaseEditFragment extends Fragment {
         if (temp > 0.0f) {
           temp /= 1.05f;
         }
-        int neutral = (int) (temp * 50);
+        int neutral = Math.round(temp * 50);
         filterSeekBar.setRange(-50, 50);
         filterSeekBar.setValue(neutral);
         break;
       case MODE_4:
         filterSeekBar.setRange(0, 100);
-        filterSeekBar.setValue((int) (adjustFilter.i() * 100));
+        filterSeekBar.setValue(Math.round(adjustFilter.i() * 100));
         break;
       case MODE_5:
         progress = Math.round((adjustFilter.j() - 1f) * 50f / .75f);
@@ -605,11 +613,11 @@ public abstract class BaseEditFragment extends Fragment {
         final float neutralSharpness = 5.0f;
         filterSeekBar.setRange(-50, 50);
         // For example, 10 * 5 gives 50, the top of the range.
-        filterSeekBar.setValue((int) (adjustFilter.f() * neutralSharpness));
+        filterSeekBar.setValue(Math.round(adjustFilter.f() * neutralSharpness));
         break;
       case MODE_9:
         filterSeekBar.setRange(0, 100);
-        filterSeekBar.setValue((int) (adjustFilter.l() * 100));
+        filterSeekBar.setValue(Math.round(adjustFilter.l() * 100));
         break;
       case MODE_10:
         final float neutralSoftGlow = 0.11f;
@@ -621,8 +629,8 @@ public abstract class BaseEditFragment extends Fragment {
         break;
       case MODE_11:
         final float stepHalftone = 0.04f;
-        // For example, 0.02 * 100 / 0.04 gives 50. The cast truncates rather than rounds.
-        progress = (int) (adjustFilter.m() * 100f / stepHalftone);
+        // For example, 0.02 * 100 / 0.04 gives 50.
+        progress = Math.round(adjustFilter.m() * 100f / stepHalftone);
         filterSeekBar.setRange(0, 100);
         filterSeekBar.setValue(progress);
         break;
@@ -639,12 +647,12 @@ public abstract class BaseEditFragment extends Fragment {
         // nothing.
         if (!adapter.isOriginalChecked()) {
           adapter.setOriginalChecked(true);
-          adapter.c(0);
+          adapter.notifyItemChanged(0);
         }
       } else {
         if (adapter.isOriginalChecked()) {
           adapter.setOriginalChecked(false);
-          adapter.c(0);
+          adapter.notifyItemChanged(0);
         }
       }
     }
@@ -661,7 +669,7 @@ public abstract class BaseEditFragment extends Fragment {
       ViewAnimUtils.animateShow(this, opacityPanel);
     }
     SeekBarWithTextView seekBar = (SeekBarWithTextView) opacityPanel.findViewById(R.id.seek_bar);
-    seekBar.setValue((int) (adjustFilter.s() * 100));
+    seekBar.setValue(Math.round(adjustFilter.s() * 100));
     onShowPanel();
   }
 
@@ -678,7 +686,7 @@ public abstract class BaseEditFragment extends Fragment {
         // An empty list also removes this fragment, but the empty list is still returned, so
         // callers must cope with it.
         if (list.size() == 0) {
-            LogUtils.log(getLogTag(), "getFilters null");
+            LogUtils.debug(getLogTag(), "getFilters null");
             FragmentFactory.removeFragment(activity, this.getClass());
         }
         return list;
@@ -694,7 +702,7 @@ public abstract class BaseEditFragment extends Fragment {
     protected final void showProPanel(final StickerStoreInfo storeInfo, String extraDescription) {
         if (storeInfo != null) {
             String type = (storeInfo instanceof BgStoreInfo) ? "BG" : "Filter";
-            Analytics.trackEvent(appContext, type + "编辑页Pro显示");
+            Analytics.logEvent(appContext, type + "编辑页Pro显示");
             final View proPanel = activity.findViewById(R.id.pro_panel);
             proPanel.setVisibility(View.VISIBLE);
 
@@ -706,16 +714,16 @@ public abstract class BaseEditFragment extends Fragment {
             // With no detail, the title and hint keep whatever an earlier call set.
             if (item != null) {
                 titleTextView.setText(item.title);
-                if (BillingUtils.isDownloaded(appContext, storeInfo.packageName)) {
-                    // When downloaded, type 1 offers apply and remembers the package in
+                if (BillingUtils.isLocked(appContext, storeInfo.packageName)) {
+                    // When locked, type 1 offers apply and remembers the package in
                     // pendingFilterId, and type 2 shows the price.
                     if (storeInfo.type == 1) {
                         pendingFilterId = storeInfo.packageName;
                         proHint.setText(R.string.btn_apply);
                         proHint.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_tick_s, 0, 0, 0);
-                        proHint.setCompoundDrawablePadding(DimenUtils.dp2px(appContext, 2.0f));
+                        proHint.setCompoundDrawablePadding(DimenUtils.dpToPx(appContext, 2.0f));
                     } else if (storeInfo.type == 2) {
-                        proHint.setText(StoreManager.getInstance().getPriceText(storeInfo.productId, item.price));
+                        proHint.setText(StoreManager.getInstance().getPrice(storeInfo.productId, item.price));
                         proHint.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                         proHint.setCompoundDrawablePadding(0);
                     }
@@ -740,11 +748,11 @@ public abstract class BaseEditFragment extends Fragment {
             proPanel.findViewById(R.id.pro_layout).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Analytics.trackEvent(appContext, typeName + "编辑页Pro点击");
+                    Analytics.logEvent(appContext, typeName + "编辑页Pro点击");
 
                     Bundle bundle = new Bundle();
                     bundle.putString("PRO_FROM", typeName + "编辑页Pro");
-                    FragmentFactory.showFragment(activity, SubscribeProFragment.class, bundle,
+                    FragmentFactory.addFragment(activity, SubscribeProFragment.class, bundle,
                             R.id.full_screen_fragment_container, true);
                 }
             });
@@ -752,14 +760,14 @@ public abstract class BaseEditFragment extends Fragment {
             proPanel.findViewById(R.id.btn_action).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The download state is checked again at click time, since it may have changed
-                    // after the label was set.
-                    if (BillingUtils.isDownloaded(appContext, storeInfo.packageName)) {
+                    // The lock is checked again at click time, since it may have changed after the
+                    // label was set.
+                    if (BillingUtils.isLocked(appContext, storeInfo.packageName)) {
                         if (storeInfo.type == 2) {
                             StoreManager.getInstance().purchase(activity, storeInfo.productId);
                         } else if (storeInfo.type == 1) {
-                            // 本地文件使用
-                            FragmentFactory.openLocalItem(activity, storeInfo);
+                            // Type 1 unlocks for free, as CloudStickerPanel's unlock button does.
+                            FragmentFactory.showUnlockFragment(activity, storeInfo);
                         }
                     } else {
                         StoreManager.getInstance().download(storeInfo);

@@ -16,7 +16,7 @@ final class FilterItemClickListener implements ItemClickSupport.OnItemClickListe
   }
 
   @Override
-  public final void onItemClicked(RecyclerView parent, RecyclerView.ViewHolder holder, int position) {
+  public final void onItemClick(RecyclerView parent, RecyclerView.ViewHolder holder, int position) {
     // NO_POSITION arrives for holders that are no longer bound and is ignored.
     if (position != RecyclerView.NO_POSITION) {
       // Position 7 opens the color panel and leaves the selection unchanged.

@@ -7,7 +7,7 @@ import com.jalralin.baseutils.utils.ViewAnimUtils;
 /**
  * Switches between the two bottom panels and stores the tab in fragment.tabIndex.
  */
-final class TabSelectListener implements TabLayout.b_2 {
+final class TabSelectListener implements TabLayout.OnTabSelectedListener {
     private final BaseEditFragment fragment;
 
     TabSelectListener(BaseEditFragment fragment) {
@@ -15,7 +15,7 @@ final class TabSelectListener implements TabLayout.b_2 {
     }
 
     @Override
-    public final void a(TabLayout.Tab tab) {
+    public final void onTabSelected(TabLayout.Tab tab) {
         fragment.tabIndex = tab.getPosition();
         switch (fragment.tabIndex) {
             case 0:
@@ -29,5 +29,13 @@ final class TabSelectListener implements TabLayout.b_2 {
                 break;
         }
         fragment.onTabChanged();
+    }
+
+    @Override
+    public final void onTabUnselected(TabLayout.Tab tab) {
+    }
+
+    @Override
+    public final void onTabReselected(TabLayout.Tab tab) {
     }
 }

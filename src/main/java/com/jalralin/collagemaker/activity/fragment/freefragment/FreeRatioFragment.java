@@ -17,6 +17,7 @@ import com.jalralin.baseutils.utils.ViewAnimUtils;
 import com.jalralin.collagemaker.activity.ImageFreeActivity;
 import com.jalralin.collagemaker.activity.adapter.CollageTemplatesAdapter;
 import com.jalralin.collagemaker.activity.adapter.SpaceItemDecoration;
+import com.jalralin.collagemaker.activity.fragment.effect.BaseMvpFragment;
 import com.jalralin.collagemaker.appdata.AppPreferences;
 import com.jalralin.collagemaker.appdata.RatioStateUtils;
 import com.jalralin.collagemaker.mvp.base.BasePresenter;
@@ -25,7 +26,7 @@ import com.jalralin.collagemaker.mvp.freeview.FreeRatioView;
 import com.jalralin.collagemaker.utils.ViewUtils;
 import com.jalralin.collagemaker.photoproc.freeitem.FreeItemManager;
 
-public class FreeRatioFragment extends BaseFreeFragment
+public class FreeRatioFragment extends BaseMvpFragment<FreeRatioView, FreeRatioPresenter>
         implements CollageTemplatesAdapter.OnRatioChangeListener, FreeRatioView {
     @BindView(2131296838)
     RecyclerView mRatioRecyclerView;
@@ -64,11 +65,11 @@ public class FreeRatioFragment extends BaseFreeFragment
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        LogUtils.d("FreeRatioFragment", "onViewCreated: savedInstanceState=" + savedInstanceState);
+        LogUtils.debug("FreeRatioFragment", "onViewCreated: savedInstanceState=" + savedInstanceState);
 
         ViewUtils.setVisible(mTitleBar, false);
 
-        ViewUtils.setTypeface(mContext, mRatioTitle);
+        ViewUtils.applyTypeface(mContext, mRatioTitle);
 
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams)mRatioRecyclerView.getLayoutParams();
         lp.height = DimenUtils.dpToPx(mContext, 89);
@@ -114,7 +115,7 @@ public class FreeRatioFragment extends BaseFreeFragment
     private void applyRatio() {
         if (!applied) {
             applied = true;
-            ViewAnimUtils.animateToCentre(mActivity, this, centreX, centreY);
+            ViewAnimUtils.hideCircularReveal(mActivity, this, centreX, centreY);
         }
     }
 

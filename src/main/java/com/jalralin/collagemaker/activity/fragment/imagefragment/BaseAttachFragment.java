@@ -38,7 +38,7 @@ import com.jalralin.collagemaker.photoproc.graphicsitems.ImageItem;
 import com.jalralin.collagemaker.photoproc.graphicsitems.ItemManager;
 import com.jalralin.collagemaker.photoproc.graphicsitems.ItemView;
 import com.jalralin.collagemaker.store.billing.BillingUtils;
-import com.facebook.R;
+import com.jalralin.collagemaker.R;
 
 import java.util.ArrayList;
 
@@ -85,11 +85,11 @@ public abstract class BaseAttachFragment<V extends IBaseAttachView, P extends Ba
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container,
                            Bundle savedInstanceState) {
-    LogUtils.info(getLogTag(), "isGridContainerItemValid=" + GraphicsItemUtils.isGridContainerItemValid());
-    LogUtils.info(getLogTag(), "gridImageItemSize=" + GraphicsItemUtils.getGridImageItemSize());
+    LogUtils.debug(getFragmentName(), "isGridContainerItemValid=" + GraphicsItemUtils.isGridContainerItemValid());
+    LogUtils.debug(getFragmentName(), "gridImageItemSize=" + GraphicsItemUtils.getGridImageItemSize());
 
     gridContainerItem = (GridContainerItem) ItemManager.getInstance().containerItem;
-    LogUtils.info(getLogTag(), "mGridContainerItem=" + gridContainerItem);
+    LogUtils.debug(getFragmentName(), "mGridContainerItem=" + gridContainerItem);
 
     // With no container item the fragment removes itself by class. The lookups below still run, so
     // the fields are assigned either way.
@@ -143,7 +143,7 @@ public abstract class BaseAttachFragment<V extends IBaseAttachView, P extends Ba
     super.onConfigurationChanged(newConfig);
     // Only tablets recompute on a configuration change, and only when the orientation really
     // differs from the recorded one.
-    if (DimenUtils.isTablet(getContext())
+    if (DimenUtils.isLargeScreen(getContext())
             && orientation != newConfig.orientation) {
       orientation = newConfig.orientation;
       updateDisplaySize();
@@ -180,10 +180,10 @@ public abstract class BaseAttachFragment<V extends IBaseAttachView, P extends Ba
     maxDisplaySize = computeMaxDisplaySize(screen.width(), screen.height());
     float ratio = getDisplayRatio();
     if (maxDisplaySize == null) {
-      LogUtils.info(getLogTag(), "mMaxDisplaySize == null");
+      LogUtils.debug(getFragmentName(), "mMaxDisplaySize == null");
       displaySize = null;
     } else {
-      int padding = DimenUtils.dp2px(context, 30.0F);
+      int padding = DimenUtils.dpToPx(context, 30.0F);
       displaySize = ViewUtils.computeDisplayRect(maxDisplaySize, ratio, padding);
     }
     // The holder is set even when displaySize is null, so a rect from an earlier fragment is not
@@ -257,7 +257,7 @@ public abstract class BaseAttachFragment<V extends IBaseAttachView, P extends Ba
     // line.
     boolean enabled = getArguments() == null || getArguments()
             .getBoolean("EXTRA_KEY_ENABLED_CHANGED_DISPLAY_SIZE", true);
-    LogUtils.info("BaseAttachFragment", "Arguments=" + getArguments() + ", enabled=" + enabled);
+    LogUtils.debug("BaseAttachFragment", "Arguments=" + getArguments() + ", enabled=" + enabled);
     return getArguments() == null || getArguments()
             .getBoolean("EXTRA_KEY_ENABLED_CHANGED_DISPLAY_SIZE", true);
   }
@@ -385,7 +385,7 @@ public abstract class BaseAttachFragment<V extends IBaseAttachView, P extends Ba
 
   private void setColorBarBackground(boolean set) {
     if (colorBarView != null) {
-      colorBarView.setBackgroundColor(set ? getResources().getColor(R.dimen.compat_button_inset_horizontal_material) : getResources().getColor(R.dimen.com_facebook_likeview_edge_padding));
+      colorBarView.setBackgroundColor(set ? getResources().getColor(R.color.edit_area_panel) : getResources().getColor(R.color.edit_area_normal));
     }
   }
 
@@ -454,7 +454,7 @@ public abstract class BaseAttachFragment<V extends IBaseAttachView, P extends Ba
 
   @Override
   public final boolean hasFragment(final Class fragmentClass) {
-    return FragmentExistUtils.isFragmentExist(activity, fragmentClass);
+    return FragmentExistUtils.isFragmentAdded(activity, fragmentClass);
   }
 
   @Override
@@ -601,7 +601,7 @@ public abstract class BaseAttachFragment<V extends IBaseAttachView, P extends Ba
       params.height = height;
       displayView.setLayoutParams(params);
 
-      LogUtils.info("BaseAttachFragment", "changed display size success!");
+      LogUtils.debug("BaseAttachFragment", "changed display size success!");
     }
   }
 

@@ -68,8 +68,8 @@ public class BorderFragment extends BaseAttachFragment
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ViewUtils.setTypeface(mContext, mBorderLevel);
-        ViewUtils.setTypeface(mContext, mSpaceLevel);
+        ViewUtils.applyTypeface(mContext, mBorderLevel);
+        ViewUtils.applyTypeface(mContext, mSpaceLevel);
 
         // Runs before the listeners are attached, so the initial setProgress calls do not reach
         // the presenter.

@@ -90,7 +90,7 @@ public class ImageDoodleFragment extends BaseAttachFragment implements View.OnCl
 	private boolean eraserMode = false;
 
 	@Override
-	protected final BasePresenter createDoodleTool() {
+	protected final BasePresenter createPresenter() {
 		return new DoodlePresenter();
 	}
 
@@ -98,7 +98,7 @@ public class ImageDoodleFragment extends BaseAttachFragment implements View.OnCl
 	protected final Rect computeMaxDisplaySize(int maxW, int maxH) {
 		// Keeps 153.5 dp at the bottom for this panel. At density 2 that is 307 px, so a 1080x1920
 		// area becomes 1080x1613.
-		return new Rect(0, 0, maxW, maxH - DimenUtils.dp2px(mContext, 153.5f));
+		return new Rect(0, 0, maxW, maxH - DimenUtils.dpToPx(mContext, 153.5f));
 	}
 
 	@Override
@@ -109,7 +109,7 @@ public class ImageDoodleFragment extends BaseAttachFragment implements View.OnCl
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		LogUtils.info(getFragmentName(), "onViewCreated");
+		LogUtils.debug(getFragmentName(), "onViewCreated");
 		if (isAdded() && mRootView != null) {
 			// A failure while wiring the undo/redo controls is logged and the rest of setup still
 			// runs.
@@ -124,7 +124,7 @@ public class ImageDoodleFragment extends BaseAttachFragment implements View.OnCl
 				e.printStackTrace();
 			}
 		}
-		ViewUtils.initTextStyle(mContext, mTvBrush);
+		ViewUtils.applyTextStyle(mContext, mTvBrush);
 		// Every new view starts in brush mode with the width levels showing.
 		eraserMode = false;
 		mPaintWidth.setImageResource(2131231073);
@@ -137,14 +137,12 @@ public class ImageDoodleFragment extends BaseAttachFragment implements View.OnCl
 		widthIcons.add(mWidthIcon3);
 		widthIcons.add(mWidthIcon4);
 		widthIcons.add(mWidthIcon5);
-		// The middle level is the default: index 2, width 12.
-		selectWidth(mWidthIcon3);
 		new RecyclerItemClickListener(mColorSelectorRv) {
 			@Override
 			public final void onItemClick(RecyclerView.ViewHolder holder, int position) {
-				ColorSelectorAdapter.ViewHolder vh = (ColorSelectorAdapter.ViewHolder) holder;
+				ColorSelectorAdapter.ColorViewHolder vh = (ColorSelectorAdapter.ColorViewHolder) holder;
 				if (vh != null && vh.getColorItem() != null) {
-					String colorStr = vh.getColorItem().getColorCode();
+					String colorStr = vh.getColorItem().getColorHex();
 					// Color.parseColor throws IllegalArgumentException on a malformed color code.
 					int color = Color.parseColor(colorStr);
 					ImageDoodleFragment.this.setBrushColor(color);
@@ -171,9 +169,12 @@ public class ImageDoodleFragment extends BaseAttachFragment implements View.OnCl
 		// The selection is cleared first, so the doodle item is the only selected item.
 		ItemManager.getInstance().clearSelection();
 		ItemManager.getInstance().setSelectedItem(doodleItem);
+		// The middle level is the default: index 2, width 12. It is set once the doodle item
+		// exists, so that the first session draws with it too.
+		selectWidth(mWidthIcon3);
 
 		layoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
-		mColorSelectorRv.addItemDecoration(new SpaceItemDecoration(DimenUtils.dp2px(mContext, 15.0f), (byte) 0));
+		mColorSelectorRv.addItemDecoration(new SpaceItemDecoration(DimenUtils.dpToPx(mContext, 15.0f), false));
 		mColorSelectorRv.setLayoutManager(layoutManager);
 		colorAdapter = new ColorSelectorAdapter(mContext, false);
 		// Must run after colorAdapter and layoutManager are assigned. It marks the doodle's
@@ -220,7 +221,7 @@ public class ImageDoodleFragment extends BaseAttachFragment implements View.OnCl
 				if (mPresenter != null) {
 					((DoodlePresenter)mPresenter).cancel();
 				}
-				FragmentFactory.removeFragment(mRootView, ImageDoodleFragment.class);
+				FragmentFactory.removeFragment(getActivity(), ImageDoodleFragment.class);
 				break;
 			// If the color panel was active, this returns to brush mode. Otherwise it toggles
 			// between brush and eraser.
@@ -234,7 +235,7 @@ public class ImageDoodleFragment extends BaseAttachFragment implements View.OnCl
 				}
 				break;
 			case 2131296511:
-				LogUtils.info(getFragmentName(), "onViewClick " + "mIsEraserMode = " + eraserMode);
+				LogUtils.debug(getFragmentName(), "onViewClick " + "mIsEraserMode = " + eraserMode);
 				if (!eraserMode) {
 					switchToEraserMode();
 				} else {
@@ -256,7 +257,7 @@ public class ImageDoodleFragment extends BaseAttachFragment implements View.OnCl
 				}
 				break;
 			case 2131296380:
-				FragmentFactory.removeFragment(mRootView, ImageDoodleFragment.class);
+				FragmentFactory.removeFragment(getActivity(), ImageDoodleFragment.class);
 				break;
 			case 2131297147:
 			case 2131297148:
@@ -295,7 +296,7 @@ public class ImageDoodleFragment extends BaseAttachFragment implements View.OnCl
 		mIcon.setImageResource(2131231074);
 		mPaintWidth.setImageResource(2131231073);
 		mTvBrush.setText(2131690007);
-		ViewUtils.updateTextStyle(mTvBrush, mContext);
+		ViewUtils.applyTextStyle(mTvBrush, mContext);
 		hideColorBar();
 		if(mPresenter != null) {
 			DoodlePresenter.setEraserMode(false);
@@ -314,7 +315,7 @@ public class ImageDoodleFragment extends BaseAttachFragment implements View.OnCl
 		mPaintWidth.setImageResource(2131231080);
 		mIcon.setImageResource(2131231081);
 		mTvBrush.setText(2131690010);
-		ViewUtils.updateTextStyle(mTvBrush, mContext);
+		ViewUtils.applyTextStyle(mTvBrush, mContext);
 		hideColorBar();
 		if(mPresenter != null) {
 			DoodlePresenter.setEraserMode(true);
@@ -340,7 +341,7 @@ public class ImageDoodleFragment extends BaseAttachFragment implements View.OnCl
 
 	@Override
 	public void onDestroyView() {
-		LogUtils.info(getFragmentName(), "onDestroyView");
+		LogUtils.debug(getFragmentName(), "onDestroyView");
 		super.onDestroyView();
 		// Drops the doodle selection made in onViewCreated.
 		ItemManager.getInstance().clearSelection();
@@ -357,7 +358,7 @@ public class ImageDoodleFragment extends BaseAttachFragment implements View.OnCl
 	private void updateDisplaySize() {
 		DoodleItem doodleItem = GraphicsItemUtils.getDoodleItem();
 		if(GraphicsItemUtils.isDoodleItem(doodleItem) && colorAdapter != null) {
-			colorAdapter.setSelectedColor(ViewUtils.convertColor(doodleItem.getPaintColor()));
+			colorAdapter.setSelectedColor(ViewUtils.formatColor(doodleItem.getPaintColor()));
 			// Center the selected color in the list.
 			layoutManager.scrollToPositionWithOffset(colorAdapter.getSelectedPosition(), DimenUtils.getScreenWidth(mContext) / 2);
 		}

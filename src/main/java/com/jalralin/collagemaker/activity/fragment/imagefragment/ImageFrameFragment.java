@@ -121,17 +121,17 @@ public class ImageFrameFragment extends BaseAttachFragment implements View.OnCli
                 // With no frame selected the same bar drives the fit scale, so the logs name that
                 // instead.
                 if (ImageFrameFragment.this.selectedFrameIndex > 0) {
-                    LogUtils.writeLog("TesterLog-Frame", "结束调整Frame大小");
+                    LogUtils.debug("TesterLog-Frame", "结束调整Frame大小");
                 } else {
-                    LogUtils.writeLog("TesterLog-Frame", "结束调整InstaSize");
+                    LogUtils.debug("TesterLog-Frame", "结束调整InstaSize");
                 }
             }
             @Override
             public final void onStartTrackingTouch(SeekBar seekBar) {
                 if (ImageFrameFragment.this.selectedFrameIndex > 0) {
-                    LogUtils.writeLog("TesterLog-Frame", "开始调整Frame大小");
+                    LogUtils.debug("TesterLog-Frame", "开始调整Frame大小");
                 } else {
-                    LogUtils.writeLog("TesterLog-Frame", "开始调整InstaSize");
+                    LogUtils.debug("TesterLog-Frame", "开始调整InstaSize");
                 }
             }
             @Override
@@ -142,7 +142,7 @@ public class ImageFrameFragment extends BaseAttachFragment implements View.OnCli
                 if (fromUser) {
                     // For example, progress 8 gives 8 / 40 + 0.5 = 0.7.
                     if (ImageFrameFragment.this.selectedFrameIndex > 0) {
-                        LogUtils.writeLog("TesterLog-Frame", "调整Frame大小：" + progress);
+                        LogUtils.debug("TesterLog-Frame", "调整Frame大小：" + progress);
                         // progress 0..20 maps to a frame scale of 0.5..1.0
                         ImageFrameFragment.this.frameScale = ((1.0f * ((float) progress)) / 40.0f) + 0.5f;
                         ((FramePresenter) ImageFrameFragment.this.mPresenter).setFrameSize(ImageFrameFragment.this.selectedFrameIndex, ImageFrameFragment.this.frameScale);
@@ -154,7 +154,7 @@ public class ImageFrameFragment extends BaseAttachFragment implements View.OnCli
                     if (GraphicsItemUtils.getFitType() != 7) {
                         ((FramePresenter) ImageFrameFragment.this.mPresenter).setFitScale(scaleRatio);
                     }
-                    LogUtils.writeLog("TesterLog-Fit", "调节Fit缩放拖动条：" + scaleRatio);
+                    LogUtils.debug("TesterLog-Fit", "调节Fit缩放拖动条：" + scaleRatio);
                 }
             }
         });
@@ -229,12 +229,12 @@ public class ImageFrameFragment extends BaseAttachFragment implements View.OnCli
             ((FramePresenter) this.mPresenter).applyFrame(this.maxDisplaySize, this.selectedFrameIndex, this.frameScale);
         }
         updateSeekBarVisibility(this.selectedFrameIndex);
-        LogUtils.writeLog("TesterLog-Frame", this.selectedFrameIndex > 0 ? "选择Frame类型：" + this.selectedFrameIndex : "关闭Frame");
+        LogUtils.debug("TesterLog-Frame", this.selectedFrameIndex > 0 ? "选择Frame类型：" + this.selectedFrameIndex : "关闭Frame");
     }
 
     private void updateSeekBarVisibility(int frameIndex) {
         // A single image with a locked frame size hides the bar for every frame type.
-        if (GraphicsItemUtils.isSingleImage() &&  GraphicsItemUtils.isFrameSizeLocked()) {
+        if (GraphicsItemUtils.isSingleMode() &&  GraphicsItemUtils.isFrameSizeLocked()) {
             this.seekBar.setVisibility(4);
         } else if (frameIndex > 0) {
             this.seekBar.setVisibility(0);

@@ -66,8 +66,8 @@ public class ImageGalleryFragment extends BaseAttachFragment implements GalleryP
         super.onViewCreated(view, savedInstanceState);
         // Paired with unlockItemView in onDestroyView.
         lockItemView();
-        this.singleMode = GraphicsItemUtils.isSingleImage();
-        ViewUtils.applyFont(this.mContext, this.mBtnSelectedFolder);
+        this.singleMode = GraphicsItemUtils.isSingleMode();
+        ViewUtils.applyTypeface(this.mContext, this.mBtnSelectedFolder);
         this.mGalleryGroupView.setCurrentTab(0);
         this.mGalleryGroupView.setListener((GalleryPickerListener) this);
         this.mGalleryGroupView.setupViews();
@@ -173,7 +173,7 @@ public class ImageGalleryFragment extends BaseAttachFragment implements GalleryP
     	ImageItem selectedImage = GraphicsItemUtils.getSelectedImageItem();
 
         // Jumps to the folder of the selected image only when that item is valid.
-        if (GraphicsItemUtils.isValidItem(selectedImage)) {
+        if (GraphicsItemUtils.isValidImageItem(selectedImage)) {
             String folderName = ListUtils.getParentPath(selectedImage.getImagePath());
 
             mGalleryGroupView.selectFolder(folderName);
@@ -193,7 +193,7 @@ public class ImageGalleryFragment extends BaseAttachFragment implements GalleryP
                 // of 950 px. Weight 0 makes that height apply.
                 colorBarLayoutParams.height = DimenUtils.getScreenHeight(this.mContext) - (DimenUtils.dpToPx(this.mContext, 50.0f) + this.mGalleryGroupView.getGroupHeight(this.mContext));
                 colorBarLayoutParams.weight = 0.0f;
-                LogUtils.writeLog("ImageGalleryFragment", "layoutParams.height: " + colorBarLayoutParams.height);
+                LogUtils.debug("ImageGalleryFragment", "layoutParams.height: " + colorBarLayoutParams.height);
                 this.editLayoutView.setLayoutOffsets(displayHeight, galleryGroupHeight);
             } else {
                 // Height 0 with weight 1 lets the LinearLayout hand this view all the remaining
@@ -281,7 +281,7 @@ public class ImageGalleryFragment extends BaseAttachFragment implements GalleryP
         // Null or empty path lists are ignored, and so is any call before the edit activity is
         // ready.
         if (isEditActivityReady() && paths != null && paths.size() > 0) {
-            LogUtils.writeLog("TesterLog-Collage", "本次拼图选图，张数：" + paths.size());
+            LogUtils.debug("TesterLog-Collage", "本次拼图选图，张数：" + paths.size());
             int newSize;
             // Moving from one image to two copies the layout index and count stored under the true
             // flag to the false flag. A count of 16 uses the saved index instead.
@@ -299,7 +299,7 @@ public class ImageGalleryFragment extends BaseAttachFragment implements GalleryP
             // is called.
             this.mEditActivity.setTemplateIndex(0);
             newSize = paths.size();
-            AppPreferences.setLayoutForCount(this.mContext, newSize, SelectionLimits.getDefaultLayout(newSize));
+            AppPreferences.setTemplateId(this.mContext, newSize, SelectionLimits.getDefaultLayout(newSize));
             // A copy is passed, so changes to rect do not reach maxDisplaySize.
             Rect rect = new Rect(this.maxDisplaySize);
             ((GalleryPresenter) this.mPresenter).createCollage(paths, rect, null, null);

@@ -25,7 +25,7 @@ import com.jalralin.collagemaker.photoproc.graphicsitems.GraphicsItemUtils;
 
 /**
  * Tool panel that shows either the 2D or the 3D mirror child fragment in one shared container. It
- * writes the chosen mode back to the grid item when its view is destroyed.
+ * writes the chosen tab back to the grid item when its view is destroyed.
  */
 public class ImageMirrorFragment
     extends BaseAttachFragment implements View.OnClickListener, MirrorView
@@ -59,7 +59,7 @@ public class ImageMirrorFragment
     protected final Rect computeMaxDisplaySize(int width, int height) {
         // Keeps 180dp at the bottom for the panel. For example, a 1920px-tall area at 3x density
         // ends at 1920 - 540 = 1380.
-        int top = height - DimenUtils.dp2px(this.activity, 180.0f);
+        int top = height - DimenUtils.dpToPx(this.activity, 180.0f);
         return new Rect(0, 0, width, top);
     }
 
@@ -91,8 +91,8 @@ public class ImageMirrorFragment
             this.mBtnMirror2D.setTextSize(12.0f);
             this.mBtnMirror3D.setTextSize(12.0f);
         }
-        ViewUtils.setTypeface(this.mBtnMirror2D, this.activity);
-        ViewUtils.setTypeface(this.mBtnMirror3D, this.activity);
+        ViewUtils.applyTypeface(this.mBtnMirror2D, this.activity);
+        ViewUtils.applyTypeface(this.mBtnMirror3D, this.activity);
         if (this.getArguments() != null) {
             this.mFragmentTag = this.getArguments().getString("FRAGMENT_TAG");
         }
@@ -114,10 +114,10 @@ public class ImageMirrorFragment
         ViewUtils.setOnClickListener(mirrorBtn, this);
         // Checked again because gridContainerItem is read next.
         if (!this.isEditActivityReady()) {
-            LogUtils.log("ImageMirrorFragment", "initView return");
+            LogUtils.debug("ImageMirrorFragment", "initView return");
             return;
         }
-        this.mSelectedMode = this.gridContainerItem.getMirrorMode();
+        this.mSelectedMode = this.gridContainerItem.getMirrorType();
         // mode 1 is 3D mirror, anything else is 2D
         if (this.mSelectedMode == 1) {
             // performClick goes through onClickView, so the tab highlight, the child fragment and
@@ -201,13 +201,13 @@ public class ImageMirrorFragment
     public void onDestroyView() {
         super.onDestroyView();
         if (this.gridContainerItem == null) {
-            LogUtils.log("ImageMirrorFragment", "onDestroyView: mGridContainerItem == null");
+            LogUtils.debug("ImageMirrorFragment", "onDestroyView: mGridContainerItem == null");
             return;
         }
         // With a null grid item, mirror editing is not cleared and the mode is not saved.
         this.hideAnimCircle();
         GraphicsItemUtils.setMirrorEditing(false);
-        this.gridContainerItem.setMirrorMode(this.mSelectedMode);
+        this.gridContainerItem.setMirrorType(this.mSelectedMode);
     }
 
     @Override
@@ -217,7 +217,7 @@ public class ImageMirrorFragment
             case 2131296770: {
                 // While the item group is loading, taps are ignored and the panel stays open.
                 if (GraphicsItemGroup.getInstance(this.activity).isLoading()) {
-                    LogUtils.log("ImageMirrorFragment", "Click when isLoading");
+                    LogUtils.debug("ImageMirrorFragment", "Click when isLoading");
                     break;
                 }
                 // A tap on either the button or the hint circle turns the hint off for good and

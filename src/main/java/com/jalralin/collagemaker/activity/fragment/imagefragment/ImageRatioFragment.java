@@ -59,7 +59,7 @@ public class ImageRatioFragment
 
     @Override
     protected final Rect computeMaxDisplaySize(int width, int height) {
-        int top = height - DimenUtils.dp2px(this.activity, 180.0f);
+        int top = height - DimenUtils.dpToPx(this.activity, 180.0f);
         return new Rect(0, 0, width, top);
     }
 
@@ -100,24 +100,25 @@ public class ImageRatioFragment
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
-        LogUtils.log("ImageRatioFragment", "onViewCreated: savedInstanceState=" + savedInstanceState);
-        LogUtils.log("ImageRatioFragment", "isGridContainerItemValid=" + GraphicsItemUtils.isGridContainerItemValid());
-        ViewUtils.setTitleTypeface(this.activity, this.mRatioTitle);
-        float selectedRatio = GraphicsItemUtils.getRatio(this.activity, GraphicsItemUtils.getRatioKey());
-        this.mRatioRecyclerView.setLayoutManager(new LinearLayoutManager(this.context, 0, false));
-        this.mRatioRecyclerView.addItemDecoration(new SpaceItemDecoration(DimenUtils.dp2px(this.activity, 15.0f)));
-        // The adapter starts with the current ratio selected.
-        this.mRatioRecyclerView.setAdapter(this.mRatioAdapter = new CollageTemplatesAdapter(this.activity, selectedRatio));
-        this.mRatioAdapter.setListener(this);
-        this.mSavedRatio = selectedRatio;
-        this.mPreviousPositionMode = AppPreferences.getPositionMode(this.activity, GraphicsItemUtils.getRatioKey());
+        // Read before super.onViewCreated, whose display sizing and bars ask the hooks above.
         if (this.getArguments() != null) {
             this.mFromLayout = this.getArguments().getBoolean("FROM_LAYOUT", false);
             // Centre of the reveal. It is 0 when the argument is missing.
             this.mCenterX = this.getArguments().getInt("CENTRE_X");
             this.mCenterY = this.getArguments().getInt("CENTRE_Y");
         }
+        super.onViewCreated(view, savedInstanceState);
+        LogUtils.debug("ImageRatioFragment", "onViewCreated: savedInstanceState=" + savedInstanceState);
+        LogUtils.debug("ImageRatioFragment", "isGridContainerItemValid=" + GraphicsItemUtils.isGridContainerItemValid());
+        ViewUtils.applyTypeface(this.activity, this.mRatioTitle);
+        float selectedRatio = GraphicsItemUtils.getRatio(this.activity, GraphicsItemUtils.getRatioKey());
+        this.mRatioRecyclerView.setLayoutManager(new LinearLayoutManager(this.context, 0, false));
+        this.mRatioRecyclerView.addItemDecoration(new SpaceItemDecoration(DimenUtils.dpToPx(this.activity, 15.0f)));
+        // The adapter starts with the current ratio selected.
+        this.mRatioRecyclerView.setAdapter(this.mRatioAdapter = new CollageTemplatesAdapter(this.activity, selectedRatio));
+        this.mRatioAdapter.setListener(this);
+        this.mSavedRatio = selectedRatio;
+        this.mPreviousPositionMode = AppPreferences.getPositionMode(this.activity, GraphicsItemUtils.getRatioKey());
         if (this.mFromLayout) {
             ViewAnimUtils.showCircularReveal(view, this.mCenterX, this.mCenterY, DimenUtils.getScreenWidth(this.activity));
         }
@@ -134,7 +135,7 @@ public class ImageRatioFragment
             // Keeps the value read in onViewCreated when the bundle lacks the key.
             positionMode = bundle.getInt("KEY_PREVIOUS_POSITION_MODE", positionMode);
         }
-        LogUtils.log("ImageRatioBundle", "restorePreviousPositionModeValue=" + positionMode);
+        LogUtils.debug("ImageRatioBundle", "restorePreviousPositionModeValue=" + positionMode);
         this.mPreviousPositionMode = positionMode;
     }
 
@@ -143,7 +144,7 @@ public class ImageRatioFragment
         super.onSaveInstanceState(bundle);
         RatioStateUtils.saveRatio(bundle, this.mSavedRatio);
         int positionMode = this.mPreviousPositionMode;
-        LogUtils.log("ImageRatioBundle", "savePreviousPositionModeValue=" + positionMode);
+        LogUtils.debug("ImageRatioBundle", "savePreviousPositionModeValue=" + positionMode);
         bundle.putInt("KEY_PREVIOUS_POSITION_MODE", positionMode);
     }
 
@@ -192,7 +193,7 @@ public class ImageRatioFragment
         // gives Infinity.
         float ratio = (float)width / height;
         GraphicsItemUtils.setRatio(this.activity, ratio, GraphicsItemUtils.getRatioKey());
-        int space = DimenUtils.dp2px(this.activity, 30.0f);
+        int space = DimenUtils.dpToPx(this.activity, 30.0f);
         // Fits that ratio inside maxDisplaySize with 30dp of spacing.
         Rect displayRect = ViewUtils.computeDisplayRect(this.maxDisplaySize, ratio, space);
         ((RatioPresenter)this.presenter).updateDisplayRect(displayRect);

@@ -49,7 +49,7 @@ public class ImageRotateFragment
 
     @Override
     protected final Rect computeMaxDisplaySize(int width, int height) {
-        int top = height - DimenUtils.dp2px(this.activity, 180.0f);
+        int top = height - DimenUtils.dpToPx(this.activity, 180.0f);
         return new Rect(0, 0, width, top);
     }
 
@@ -68,7 +68,7 @@ public class ImageRotateFragment
             this.itemView.setFreeScaleEnabled(true);
         }
         ViewUtils.setBoldTypeface(this.mTvRotate90, this.activity);
-        this.mNudgeStep = DimenUtils.dp2px(this.activity, 3.0f);
+        this.mNudgeStep = DimenUtils.dpToPx(this.activity, 3.0f);
         // initialize goes to the bar's message queue instead of running inside onViewCreated.
         this.mRotateScaleBar.post(new Runnable() {
             @Override
@@ -149,9 +149,10 @@ public class ImageRotateFragment
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        LogUtils.log("ImageRotateFragment", "onDestroyView");
+        LogUtils.debug("ImageRotateFragment", "onDestroyView");
         ((RotatePresenter)this.presenter).release();
-        this.setEditActivityEnabled(false);
+        // The editor's back, save and tools work again once the panel is gone.
+        this.setEditActivityEnabled(true);
         if (this.itemView != null) {
             this.itemView.setRotateMode(false);
             this.itemView.setShowRotateGrid(false);
@@ -163,7 +164,7 @@ public class ImageRotateFragment
     @OnClick(2131296380)
     public void onClickBtnApply(final View view) {
         FragmentFactory.removeFragment(this.context, ImageRotateFragment.class);
-        LogUtils.log("TesterLog-Filter", "\u70b9\u51fb\u5e94\u7528\u6ee4\u955c\u6309\u94ae");
+        LogUtils.debug("TesterLog-Filter", "\u70b9\u51fb\u5e94\u7528\u6ee4\u955c\u6309\u94ae");
     }
 
     @Override

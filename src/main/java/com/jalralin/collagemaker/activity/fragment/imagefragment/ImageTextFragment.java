@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
+import android.widget.EditText;
 import android.widget.Space;
 
 import butterknife.BindView;
@@ -25,7 +26,7 @@ import com.jalralin.baseutils.utils.EventUtils;
 import com.jalralin.baseutils.utils.KeyboardHelper;
 import com.jalralin.baseutils.utils.LogUtils;
 import com.jalralin.collagemaker.R;
-import com.jalralin.collagemaker.activity.CollageMakerApplication;
+import com.jalralin.collagemaker.CollageMakerApplication;
 import com.jalralin.collagemaker.activity.fragment.utils.FragmentFactory;
 import com.jalralin.collagemaker.activity.fragment.utils.FragmentSwitchUtils;
 import com.jalralin.collagemaker.appdata.AppPreferences;
@@ -38,10 +39,10 @@ import com.jalralin.collagemaker.utils.Analytics;
 import com.jalralin.collagemaker.utils.ViewUtils;
 import com.jalralin.collagemaker.photoproc.graphicsitems.BackgroundItem;
 import com.jalralin.collagemaker.photoproc.graphicsitems.GraphicsItemUtils;
-import com.jalralin.collagemaker.photoproc.graphicsitems.ItemManager;
 import com.jalralin.collagemaker.store.StoreManager;
 import com.jalralin.collagemaker.store.bean.FontStoreInfo;
 import com.jalralin.collagemaker.store.bean.StickerStoreInfo;
+import com.jalralin.collagemaker.store.billing.BillingUtils;
 
 import java.io.File;
 
@@ -92,6 +93,8 @@ public class ImageTextFragment
 
   @Override
   protected final BasePresenter createPresenter() {
+    // BaseMvpFragment asks for the presenter in onCreate, before onCreateView looks editText up.
+    editText = (EditText) mActivity.findViewById(R.id.edit_text);
     return new ImageTextPresenter(editText);
   }
 
@@ -118,7 +121,7 @@ public class ImageTextFragment
     // keyboard, 2 color, 3 font. Any other mode, including the default 4, opens no panel.
     if (savedInstanceState == null) {
       int editTextMode = getEditTextMode();
-      LogUtils.d("ImageTextFragment", "editTextMode=" + editTextMode);
+      LogUtils.debug("ImageTextFragment", "editTextMode=" + editTextMode);
       if (editTextMode == 1) {
         showKeyboardPanel();
       } else if (editTextMode == 2) {
@@ -131,8 +134,8 @@ public class ImageTextFragment
     // listener is attached.
     BackgroundItem textItem = GraphicsItemUtils.getSelectedTextItem();
     if (textItem == null) {
-      LogUtils.d("ImageTextFragment", "ItemUtils.getSelectedTextItem() == null");
-      FragmentFactory.remove(mActivity, ImageTextFragment.class);
+      LogUtils.debug("ImageTextFragment", "ItemUtils.getSelectedTextItem() == null");
+      FragmentFactory.removeFragment(mActivity, ImageTextFragment.class);
       return;
     }
 
@@ -150,10 +153,11 @@ public class ImageTextFragment
       textItem.refresh();
     }
     getBackgroundView();
-    View apply2All = mActivity.findViewById(R.id.btn_cancel);
-    doneButton = mActivity.findViewById(R.id.btn_done);
-    ViewUtils.setOnClick(apply2All, panelClickListener);
-    ViewUtils.setOnClick(doneButton, panelClickListener);
+    // Looked up in the typing row: the tattoo session's row has a btn_cancel of its own.
+    View apply2All = ViewUtils.findChild(bottomContainer, R.id.btn_cancel);
+    doneButton = ViewUtils.findChild(bottomContainer, R.id.btn_done);
+    ViewUtils.setOnClickListener(apply2All, panelClickListener);
+    ViewUtils.setOnClickListener(doneButton, panelClickListener);
     String text;
     if (editText == null) {
       text = "";
@@ -203,11 +207,12 @@ public class ImageTextFragment
         false);
     ViewUtils.setVisibility(getDoodleView(), View.VISIBLE);
     ViewUtils.setVisibility(bottomContainer, View.GONE);
+    ViewUtils.setVisible(contentContainer, false);
     invalidateEditLayout();
   }
 
   @Override
-  protected final String getFragmentTag() {
+  protected final String getFragmentName() {
     return "ImageTextFragment";
   }
 
@@ -257,7 +262,7 @@ public class ImageTextFragment
         ViewUtils.setVisible(mSpace, false);
         ViewUtils.setVisibility(getDoodleView(), View.GONE);
         FragmentSwitchUtils.showFragment(getChildFragmentManager(), new TextSnapPanel(),
-            TextSnapPanel.class);
+            TextSnapPanel.class, R.id.bottom_childLayout);
         ((ImageTextPresenter) mPresenter).updateEditState();
         Analytics.logEvent(mContext, "Click_Image_Text", "FontSnap");
         break;
@@ -273,7 +278,7 @@ public class ImageTextFragment
         ViewUtils.setVisible(mSpace, false);
         ViewUtils.setVisibility(getDoodleView(), View.GONE);
         FragmentSwitchUtils.showFragment(getChildFragmentManager(), new TextBackgroundPanel(),
-            TextBackgroundPanel.class);
+            TextBackgroundPanel.class, R.id.bottom_childLayout);
         ((ImageTextPresenter) mPresenter).updateEditState();
         Analytics.logEvent(mContext, "Click_Image_Text", "FontBackground");
         break;
@@ -281,7 +286,7 @@ public class ImageTextFragment
       case R.id.btn_apply:
         ((ImageTextPresenter) mPresenter).updateEditState();
         ((ImageTextPresenter) mPresenter).applyText();
-        FragmentFactory.close(mActivity, ImageTextFragment.class);
+        FragmentFactory.removeFragment(mActivity, ImageTextFragment.class);
         break;
     }
   }
@@ -302,7 +307,7 @@ public class ImageTextFragment
     ViewUtils.setVisible(mSpace, false);
     ViewUtils.setVisibility(getDoodleView(), View.GONE);
     FragmentSwitchUtils.showFragment(getChildFragmentManager(), new TextFontPanel(),
-        TextFontPanel.class);
+        TextFontPanel.class, R.id.bottom_childLayout);
     ((ImageTextPresenter) mPresenter).updateEditState();
   }
 
@@ -318,7 +323,7 @@ public class ImageTextFragment
     ViewUtils.setVisible(mSpace, false);
     ViewUtils.setVisibility(getDoodleView(), View.GONE);
     FragmentSwitchUtils.showFragment(getChildFragmentManager(), new TextColorPanel(),
-        TextColorPanel.class);
+        TextColorPanel.class, R.id.bottom_childLayout);
     ((ImageTextPresenter) mPresenter).updateEditState();
   }
 
@@ -360,8 +365,8 @@ public class ImageTextFragment
           }
         }
         if (fontInfo != null) {
-          fontPath = StorePathUtils.getStoreFolder(CollageMakerApplication.getInstance(),
-              fontInfo.name) + File.separator + fontInfo.getFileName();
+          fontPath = StorePathUtils.getDownloadPath(CollageMakerApplication.getInstance(),
+              fontInfo.packageName) + File.separator + fontInfo.getFileName();
         }
       }
       AppPreferences.setAutoShowPath(mContext, fontPath);
@@ -389,32 +394,32 @@ public class ImageTextFragment
             alignment = Layout.Alignment.ALIGN_CENTER;
             EventUtils.logEvent("TextAlignmentMiddle");
             ViewUtils.setAlignment(contentContainer, Layout.Alignment.ALIGN_CENTER);
-            LogUtils.d("TesterLog-Text", "点击字体Middle对齐按钮");
+            LogUtils.debug("TesterLog-Text", "点击字体Middle对齐按钮");
             break;
           case R.id.btn_left:
             alignment = Layout.Alignment.ALIGN_NORMAL;
             EventUtils.logEvent("TextAlignmentLeft");
             ViewUtils.setAlignment(contentContainer, Layout.Alignment.ALIGN_NORMAL);
-            LogUtils.d("TesterLog-Text", "点击字体Left对齐");
+            LogUtils.debug("TesterLog-Text", "点击字体Left对齐");
             break;
           case R.id.btn_right:
             alignment = Layout.Alignment.ALIGN_OPPOSITE;
             EventUtils.logEvent("TextAlignmentRight");
             ViewUtils.setAlignment(contentContainer, Layout.Alignment.ALIGN_OPPOSITE);
-            LogUtils.d("TesterLog-Text", "点击字体Right对齐");
+            LogUtils.debug("TesterLog-Text", "点击字体Right对齐");
             break;
         }
 
-        BackgroundItem textItem = ItemManager.getInstance().getCurrentItem();
+        BackgroundItem textItem = GraphicsItemUtils.getCurrentItem();
         if (GraphicsItemUtils.isTextItem(textItem) && alignment != null) {
           textItem.setAlignment(alignment);
           setEditLayoutIndex(1);
         }
       }
     };
-    ViewUtils.setOnClick(middle, onClickListener);
-    ViewUtils.setOnClick(left, onClickListener);
-    ViewUtils.setOnClick(right, onClickListener);
+    ViewUtils.setOnClickListener(middle, onClickListener);
+    ViewUtils.setOnClickListener(left, onClickListener);
+    ViewUtils.setOnClickListener(right, onClickListener);
     // The alignment row is shown only for text with two or more lines. A null alignment clears the
     // selected button.
     boolean isEnableAlignment;
@@ -491,7 +496,7 @@ public class ImageTextFragment
     Fragment fragment;
     if ((fragment = FragmentFactory.findFragment(getChildFragmentManager(),
         TextColorPanel.class)) != null) {
-      ((TextColorPanel) fragment).applyItem(textItem);
+      ((TextColorPanel) fragment).updateItem(textItem);
     }
 
     if ((fragment = FragmentFactory.findFragment(getChildFragmentManager(),
@@ -501,7 +506,7 @@ public class ImageTextFragment
 
     if ((fragment = FragmentFactory.findFragment(getChildFragmentManager(),
         TextSnapPanel.class)) != null) {
-      ((TextSnapPanel) fragment).applyItem(textItem);
+      ((TextSnapPanel) fragment).updateItem(textItem);
     }
 
     if ((fragment = FragmentFactory
@@ -517,7 +522,7 @@ public class ImageTextFragment
   public void onSaveInstanceState(Bundle outState) {
     super.onSaveInstanceState(outState);
     enableRemove = enableRemove && !bottomContainer.isShown();
-    LogUtils.d("ImageTextBundle", "saveEnableRemove : " + enableRemove);
+    LogUtils.debug("ImageTextBundle", "saveEnableRemove : " + enableRemove);
     outState.putBoolean("KEY_ENABLE_REMOVE", enableRemove);
   }
 
@@ -548,11 +553,11 @@ public class ImageTextFragment
    */
   @Override
   public final void onSoftKeyboardStateChanged(int softKeyboardHeight, boolean isOpen) {
-    LogUtils.d("ImageTextFragment",
+    LogUtils.debug("ImageTextFragment",
         "Soft keyboard status: " + "isOpen=" + isOpen + ", softKeyboardHeight = "
             + softKeyboardHeight);
     if (isOpen) {
-      LogUtils.d("ImageTextFragment", "软键盘打开");
+      LogUtils.debug("ImageTextFragment", "软键盘打开");
       ((ImageTextPresenter) mPresenter).onKeyboardShown();
       setPanelHeight(softKeyboardHeight);
       ViewUtils.setVisible(mTextLayout, false);
@@ -569,14 +574,19 @@ public class ImageTextFragment
       }
       return;
     }
-    LogUtils.d("ImageTextFragment", "软键盘关闭");
+    LogUtils.debug("ImageTextFragment", "软键盘关闭");
     if (enableRemove) {
-      FragmentFactory.close(mActivity, ImageTextFragment.class);
+      FragmentFactory.removeFragment(mActivity, ImageTextFragment.class);
     } else if (bottomContainer.isShown()) {
       ViewUtils.setVisible(mBottomChildLayout, false);
       enableRemove = true;
       KeyboardUtil.showKeyboard(editText);
     }
+  }
+
+  /** Shows the host's ad area, only while ads are on (not pro, ads not removed). */
+  private void setAdVisible(boolean visible) {
+    ViewUtils.setVisible(adContainer, visible && BillingUtils.shouldShowAd(mContext));
   }
 
   private View.OnClickListener panelClickListener = new View.OnClickListener() {
@@ -586,7 +596,7 @@ public class ImageTextFragment
       switch (v.getId()) {
         case R.id.btn_cancel:
           ((ImageTextPresenter) mPresenter).cancelEdit();
-          FragmentFactory.remove(mActivity, ImageTextFragment.class);
+          FragmentFactory.removeFragment(mActivity, ImageTextFragment.class);
           break;
         // enableRemove is cleared first, so the keyboard hiding after confirm does not close the
         // fragment. A pending auto-show name is consumed here once and opens the font panel.

@@ -43,22 +43,22 @@ public class LayoutFragment extends BaseAttachFragment
 
     private TemplateAdapter templateAdapter;
 
-    @BindView
+    @BindView(2131296992)
     RecyclerView mTemplatesRecyclerView;
-    @BindView
+    @BindView(2131296735)
     RelativeLayout mBtnRatio;
-    @BindView
+    @BindView(2131296736)
     TextView mTvRatio;
-    @BindView
+    @BindView(2131296991)
     View mViewLine;
-    @BindView
+    @BindView(2131296993)
     AppCompatImageView mIvShadow;
 
     @Override
     protected final Rect computeMaxDisplaySize(final int width, final int height) {
         // 180 dp is reserved below the preview, and the width is left unchanged. For example, if
         // 180 dp converts to 540 px, a 1920 px tall area leaves a 1080 x 1380 rectangle.
-        final int dstHeight = height - DimenUtils.dp2px(mContext, 180.0f);
+        final int dstHeight = height - DimenUtils.dpToPx(mContext, 180.0f);
         return new Rect(0, 0, width, dstHeight);
     }
 
@@ -73,7 +73,7 @@ public class LayoutFragment extends BaseAttachFragment
     }
 
     @Override
-    protected final String getFragmentTag() {
+    protected final String getFragmentName() {
         return "LayoutFragment";
     }
 
@@ -103,33 +103,33 @@ public class LayoutFragment extends BaseAttachFragment
             return;
         }
 
-        ViewUtils.setTypeface(mContext, mTvRatio);
+        ViewUtils.applyTypeface(mContext, mTvRatio);
         final LinearLayoutManager layoutManager = new LinearLayoutManager(mActivity, LinearLayoutManager.HORIZONTAL, false);
         mTemplatesRecyclerView.setLayoutManager(layoutManager);
-        mTemplatesRecyclerView.addItemDecoration(new SpaceItemDecoration(DimenUtils.dp2px(mContext, 15.0f)));
+        mTemplatesRecyclerView.addItemDecoration(new SpaceItemDecoration(DimenUtils.dpToPx(mContext, 15.0f)));
         mTemplatesRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Exactly one of the divider line and the shadow is visible at any time, switching
-                // on whether n() is zero.
-                ViewUtils.setVisible(mViewLine, layoutManager.n() == 0);
-                ViewUtils.setVisible(mIvShadow, layoutManager.n() != 0);
+                // on whether the first template is fully in view.
+                ViewUtils.setVisible(mViewLine, layoutManager.findFirstCompletelyVisibleItemPosition() == 0);
+                ViewUtils.setVisible(mIvShadow, layoutManager.findFirstCompletelyVisibleItemPosition() != 0);
             }
         });
         // Initialize layout data set.
         final int savedRatio = AppPreferences.getTemplateId(mContext,
-                GraphicsItemUtils.getPhotoCount());
+                GraphicsItemUtils.getItemCount());
         // indexOf gives -1 when the saved template id is not in the list for the current photo
         // count. That -1 then reaches the adapter and the scroll call as is.
         int ratioIndex =
-                Arrays.asList(SelectionLimits.TEMPLATE_IDS[GraphicsItemUtils.getPhotoCount()]).indexOf(savedRatio);
+                Arrays.asList(SelectionLimits.TEMPLATE_IDS[GraphicsItemUtils.getItemCount()]).indexOf(savedRatio);
         templateAdapter = new TemplateAdapter(mContext,
-                GraphicsItemUtils.getPhotoCount(), ratioIndex);
+                GraphicsItemUtils.getItemCount(), ratioIndex);
         mTemplatesRecyclerView.setAdapter(templateAdapter);
         // The selected template is scrolled into view with a 28 dp offset instead of sitting flush
         // against the start edge.
         layoutManager.scrollToPositionWithOffset(ratioIndex,
-                DimenUtils.dp2px(mContext, 28.0f));
+                DimenUtils.dpToPx(mContext, 28.0f));
         templateAdapter.setOnTemplateClickListener(this);
 
         ViewUtils.setOnClickListener(mBtnRatio, new View.OnClickListener() {
@@ -138,32 +138,32 @@ public class LayoutFragment extends BaseAttachFragment
                 // Clicks are ignored while the item group is still loading, so the ratio screen
                 // never opens over half-built content.
                 if (GraphicsItemGroup.getInstance(mContext).isLoading()) {
-                    LogUtils.log("LayoutFragment",
+                    LogUtils.debug("LayoutFragment",
                             "Click when isLoading");
                     return;
                 }
 
                 final int curRatio = AppPreferences.getTemplateId(mContext,
-                        GraphicsItemUtils.getPhotoCount());
+                        GraphicsItemUtils.getItemCount());
                 // For these templates the ratio screen is not opened, and only a toast is shown.
                 // The analytics event below is still logged in both cases.
                 if (TemplateChecker.isAbnormityTemplate(curRatio)) {
                     ToastUtils.show(getString(2131689734),
                             3000);
-                    LogUtils.log("LayoutFragment",
+                    LogUtils.debug("LayoutFragment",
                             "isAbnormityTemplete when click Ratio, return");
                 } else {
                     // The ratio screen receives a flag marking the layout panel as its origin,
-                    // plus a point computed from this button's bounds. The Y value is pushed 50 dp
+                    // plus this button's centre as the reveal centre. The Y value is pushed 50 dp
                     // further down.
                     final Bundle args = new BundleBuilder()
                             .putFlag("FROM_LAYOUT")
-                            .putInt("CENTRE_X", (mBtnRatio.getLeft()
-                                    + mBtnRatio.getWidth()) / 2)
-                            .putInt("CENTRE_Y", (mBtnRatio.getTop()
-                                    + mBtnRatio.getHeight()) / 2
-                                    + DimenUtils.dp2px(mContext, 50.0f)).build();
-                    FragmentFactory.showFragment(mActivity,
+                            .putInt("CENTRE_X", mBtnRatio.getLeft()
+                                    + mBtnRatio.getWidth() / 2)
+                            .putInt("CENTRE_Y", mBtnRatio.getTop()
+                                    + mBtnRatio.getHeight() / 2
+                                    + DimenUtils.dpToPx(mContext, 50.0f)).build();
+                    FragmentFactory.addFragment(mActivity,
                             ImageRatioFragment.class, args, false, false);
                 }
                 Analytics.logEvent(getContext(),
@@ -185,22 +185,22 @@ public class LayoutFragment extends BaseAttachFragment
         }
 
         final int savedRatio = AppPreferences.getTemplateId(mContext,
-                GraphicsItemUtils.getPhotoCount());
-        int ratioIndex = Arrays.asList(SelectionLimits.TEMPLATE_IDS[GraphicsItemUtils.getPhotoCount()])
+                GraphicsItemUtils.getItemCount());
+        int ratioIndex = Arrays.asList(SelectionLimits.TEMPLATE_IDS[GraphicsItemUtils.getItemCount()])
                 .indexOf(savedRatio);
         templateAdapter.setSelectedPosition(ratioIndex);
-        templateAdapter.setPhotoCount(GraphicsItemUtils.getPhotoCount());
+        templateAdapter.setPhotoCount(GraphicsItemUtils.getItemCount());
         templateAdapter.notifyDataSetChanged();
     }
 
     /**
-     * Reverses onRatioSelected by showing the item, edit container and background again. Any
-     * selection is cleared before the final invalidate, so the redraw shows no selected item.
+     * Reverses onSelectionCountChanged by showing the item, edit container and background again.
+     * Any selection is cleared before the final invalidate, so the redraw shows no selected item.
      */
     @Override
     public final void getBackgroundView() {
         ViewUtils.setVisibility(itemView, View.VISIBLE);
-        ViewUtils.setVisibility(mEditContainer, View.VISIBLE);
+        ViewUtils.setVisibility(adContainer, View.VISIBLE);
         ViewUtils.setVisibility(backgroundView, View.VISIBLE);
         resetEditLayoutView();
 
@@ -224,9 +224,9 @@ public class LayoutFragment extends BaseAttachFragment
             if (GraphicsItemUtils.getRatio(mContext, GraphicsItemUtils.getRatioKey())
                     != 1.0f) {
                 GraphicsItemUtils.setRatio(mContext, 1.0f, GraphicsItemUtils.getRatioKey());
-                final int itemPadding = DimenUtils.dp2px(mContext, 30.0f);
+                final int itemPadding = DimenUtils.dpToPx(mContext, 30.0f);
                 final Rect maxRect =
-                        ViewUtils.calculateDisplayRect(maxDisplaySize, 1.0f, itemPadding);
+                        ViewUtils.computeDisplayRect(maxDisplaySize, 1.0f, itemPadding);
                 ((LayoutPresenter) mPresenter).setDisplayRect(maxRect);
                 ToastUtils.show(getString(2131689734),
                         3000);
@@ -236,22 +236,22 @@ public class LayoutFragment extends BaseAttachFragment
     }
 
     /**
-     * Hides the edit views while a ratio is picked. The tools menu is enabled only for ratio 1 and
-     * shown only for ratios below 18.
+     * Hides the edit views while the collage is rebuilt with count photos. The tools menu is
+     * enabled only for one photo and shown only below 18.
      */
     @Override
-    public final void onRatioSelected(final int ratio) {
+    public final void onSelectionCountChanged(final int count) {
         GraphicsItemUtils.clearSelection();
 
         ViewUtils.setVisibility(itemView, View.GONE);
-        ViewUtils.setVisibility(mEditContainer, View.GONE);
+        ViewUtils.setVisibility(adContainer, View.GONE);
         ViewUtils.setVisibility(backgroundView, View.GONE);
         resetEditLayout();
-        setToolsMenuEnabled(ratio == 1);
-        setToolsMenuShown(ratio < 18);
+        setToolsMenuEnabled(count == 1);
+        setToolsMenuShown(count < 18);
     }
 
     @Override
-    public final void onProgressChanged(final int index) {
+    public final void onMoreLessChanged(final int index) {
     }
 }

@@ -27,95 +27,95 @@ import java.util.Arrays;
  */
 public class Mirror2DFragment extends BaseAttachFragment implements MirrorView2 {
 
-    @BindView
+    @BindView(2131296637)
     HorizontalScrollView mScrollList;
-    @BindView
+    @BindView(2131296778)
     AppCompatImageView mNewIcon;
 
-    @BindView
+    @BindView(2131296663)
     ImageBorderView mBtn2D_M0;
-    @BindView
+    @BindView(2131296664)
     ImageBorderView mBtn2D_M1;
-    @BindView
+    @BindView(2131296675)
     ImageBorderView mBtn2D_M2;
-    @BindView
+    @BindView(2131296677)
     ImageBorderView mBtn2D_M3;
-    @BindView
+    @BindView(2131296678)
     ImageBorderView mBtn2D_M4;
-    @BindView
+    @BindView(2131296679)
     ImageBorderView mBtn2D_M5;
-    @BindView
+    @BindView(2131296680)
     ImageBorderView mBtn2D_M6;
-    @BindView
+    @BindView(2131296681)
     ImageBorderView mBtn2D_M7;
-    @BindView
+    @BindView(2131296682)
     ImageBorderView mBtn2D_M8;
-    @BindView
+    @BindView(2131296683)
     ImageBorderView mBtn2D_M9;
-    @BindView
+    @BindView(2131296665)
     ImageBorderView mBtn2D_M10;
-    @BindView
+    @BindView(2131296666)
     ImageBorderView mBtn2D_M11;
-    @BindView
+    @BindView(2131296667)
     ImageBorderView mBtn2D_M12;
-    @BindView
+    @BindView(2131296668)
     ImageBorderView mBtn2D_M13;
-    @BindView
+    @BindView(2131296669)
     ImageBorderView mBtn2D_M14;
-    @BindView
+    @BindView(2131296670)
     ImageBorderView mBtn2D_M15;
-    @BindView
+    @BindView(2131296671)
     ImageBorderView mBtn2D_M16;
-    @BindView
+    @BindView(2131296672)
     ImageBorderView mBtn2D_M17;
-    @BindView
+    @BindView(2131296673)
     ImageBorderView mBtn2D_M18;
-    @BindView
+    @BindView(2131296674)
     ImageBorderView mBtn2D_M19;
-    @BindView
+    @BindView(2131296676)
     ImageBorderView mBtn2D_M20;
 
-    @BindView
+    @BindView(2131297040)
     TextView mTv2D_M0;
-    @BindView
+    @BindView(2131297041)
     TextView mTv2D_M1;
-    @BindView
+    @BindView(2131297052)
     TextView mTv2D_M2;
-    @BindView
+    @BindView(2131297054)
     TextView mTv2D_M3;
-    @BindView
+    @BindView(2131297055)
     TextView mTv2D_M4;
-    @BindView
+    @BindView(2131297056)
     TextView mTv2D_M5;
-    @BindView
+    @BindView(2131297057)
     TextView mTv2D_M6;
-    @BindView
+    @BindView(2131297058)
     TextView mTv2D_M7;
-    @BindView
+    @BindView(2131297059)
     TextView mTv2D_M8;
-    @BindView
+    @BindView(2131297060)
     TextView mTv2D_M9;
-    @BindView
+    @BindView(2131297042)
     TextView mTv2D_M10;
-    @BindView
+    @BindView(2131297043)
     TextView mTv2D_M11;
-    @BindView
+    @BindView(2131297044)
     TextView mTv2D_M12;
-    @BindView
+    @BindView(2131297045)
     TextView mTv2D_M13;
-    @BindView
+    @BindView(2131297046)
     TextView mTv2D_M14;
-    @BindView
+    @BindView(2131297047)
     TextView mTv2D_M15;
-    @BindView
+    @BindView(2131297048)
     TextView mTv2D_M16;
-    @BindView
+    @BindView(2131297049)
     TextView mTv2D_M17;
-    @BindView
+    @BindView(2131297050)
     TextView mTv2D_M18;
-    @BindView
+    @BindView(2131297051)
     TextView mTv2D_M19;
-    @BindView
+    @BindView(2131297053)
     TextView mTv2D_M20;
 
     /**
@@ -128,7 +128,7 @@ public class Mirror2DFragment extends BaseAttachFragment implements MirrorView2 
     int selectedIndex;
 
     @Override
-    protected final String getFragmentTag() {
+    protected final String getFragmentName() {
         return "Mirror2DFragment";
     }
 
@@ -139,7 +139,7 @@ public class Mirror2DFragment extends BaseAttachFragment implements MirrorView2 
 
     @Override
     protected final Rect computeMaxDisplaySize(final int width, final int height) {
-        int dstHeight = height - DimenUtils.dp2px(mContext, 180.0f);
+        int dstHeight = height - DimenUtils.dpToPx(mContext, 180.0f);
         return new Rect(0, 0, width, dstHeight);
     }
 
@@ -165,7 +165,7 @@ public class Mirror2DFragment extends BaseAttachFragment implements MirrorView2 
 
         // Attached state check.
         if (!isEditActivityReady()) {
-            LogUtils.log("Mirror2DFragment",
+            LogUtils.debug("Mirror2DFragment",
                     "initView return");
             return;
         }
@@ -310,7 +310,7 @@ public class Mirror2DFragment extends BaseAttachFragment implements MirrorView2 
     public void onClickView(View v) {
         // Rapid repeat clicks, clicks during processing and clicks after the fragment is detached
         // are all dropped.
-        if (!ClickUtils.isValidClick("sclick:button-click") || isProcessing()
+        if (!ClickUtils.isValidClick("sclick:button-click") || isEditLayoutShowing()
                 || !isAdded()) {
             return;
         }

@@ -153,7 +153,7 @@ public class Mirror3DFragment extends BaseAttachFragment implements IMirrorView 
     protected final Rect computeMaxDisplaySize(int width, int height) {
         // Leaves 180dp at the bottom for this panel. For example, at a density of 2.0 that is 360
         // px, so a 1080x1920 area becomes 1080x1560.
-        int margin = DimenUtils.dp2px(mContext, 180.0F);
+        int margin = DimenUtils.dpToPx(mContext, 180.0F);
         return new Rect(0, 0, width, height - margin);
     }
 
@@ -174,7 +174,7 @@ public class Mirror3DFragment extends BaseAttachFragment implements IMirrorView 
         // The lists are filled before this check, so clicks can still update the highlights.
         // Restoring the style and the first applyMirror3D are skipped.
         if (!isEditActivityReady()) {
-            LogUtils.log("Mirror3DFragment", "initView return");
+            LogUtils.debug("Mirror3DFragment", "initView return");
             return;
         }
         // restore the saved 3D mirror type
@@ -182,95 +182,95 @@ public class Mirror3DFragment extends BaseAttachFragment implements IMirrorView 
         // An index outside 0..22 highlights nothing but is still passed to applyMirror3D below.
         switch (selectedIndex) {
             case 0:
-                mBtn3D_M1.setBorderSelected(true);
+                mBtn3D_M1.setBorderVisible(true);
                 mTv3D_M1.setTextColor(mContext.getResources().getColor(R.color.bottom_filter_text_color_focus));
                 break;
             case 1:
-                mBtn3D_M2.setBorderSelected(true);
+                mBtn3D_M2.setBorderVisible(true);
                 mTv3D_M2.setTextColor(mContext.getResources().getColor(R.color.bottom_filter_text_color_focus));
                 break;
             case 2:
-                mBtn3D_M3.setBorderSelected(true);
+                mBtn3D_M3.setBorderVisible(true);
                 mTv3D_M3.setTextColor(mContext.getResources().getColor(R.color.bottom_filter_text_color_focus));
                 break;
             case 3:
-                mBtn3D_M4.setBorderSelected(true);
+                mBtn3D_M4.setBorderVisible(true);
                 mTv3D_M4.setTextColor(mContext.getResources().getColor(R.color.bottom_filter_text_color_focus));
                 break;
             case 4:
-                mBtn3D_M5.setBorderSelected(true);
+                mBtn3D_M5.setBorderVisible(true);
                 mTv3D_M5.setTextColor(mContext.getResources().getColor(R.color.bottom_filter_text_color_focus));
                 break;
             case 5:
-                mBtn3D_M6.setBorderSelected(true);
+                mBtn3D_M6.setBorderVisible(true);
                 mTv3D_M6.setTextColor(mContext.getResources().getColor(R.color.bottom_filter_text_color_focus));
                 break;
             case 6:
-                mBtn3D_M7.setBorderSelected(true);
+                mBtn3D_M7.setBorderVisible(true);
                 mTv3D_M7.setTextColor(mContext.getResources().getColor(R.color.bottom_filter_text_color_focus));
                 break;
             case 7:
-                mBtn3D_M8.setBorderSelected(true);
+                mBtn3D_M8.setBorderVisible(true);
                 mTv3D_M8.setTextColor(mContext.getResources().getColor(R.color.bottom_filter_text_color_focus));
                 break;
             case 8:
-                mBtn3D_M9.setBorderSelected(true);
+                mBtn3D_M9.setBorderVisible(true);
                 mTv3D_M9.setTextColor(mContext.getResources().getColor(R.color.bottom_filter_text_color_focus));
                 break;
             case 9:
-                mBtn3D_M10.setBorderSelected(true);
+                mBtn3D_M10.setBorderVisible(true);
                 mTv3D_M10.setTextColor(mContext.getResources().getColor(R.color.bottom_filter_text_color_focus));
                 break;
             case 10:
-                mBtn3D_M11.setBorderSelected(true);
+                mBtn3D_M11.setBorderVisible(true);
                 mTv3D_M11.setTextColor(mContext.getResources().getColor(R.color.bottom_filter_text_color_focus));
                 break;
             case 11:
-                mBtn3D_M12.setBorderSelected(true);
+                mBtn3D_M12.setBorderVisible(true);
                 mTv3D_M12.setTextColor(mContext.getResources().getColor(R.color.bottom_filter_text_color_focus));
                 break;
             case 12:
-                mBtn3D_M13.setBorderSelected(true);
+                mBtn3D_M13.setBorderVisible(true);
                 mTv3D_M13.setTextColor(mContext.getResources().getColor(R.color.bottom_filter_text_color_focus));
                 break;
             case 13:
-                mBtn3D_M14.setBorderSelected(true);
+                mBtn3D_M14.setBorderVisible(true);
                 mTv3D_M14.setTextColor(mContext.getResources().getColor(R.color.bottom_filter_text_color_focus));
                 break;
             case 14:
-                mBtn3D_M15.setBorderSelected(true);
+                mBtn3D_M15.setBorderVisible(true);
                 mTv3D_M15.setTextColor(mContext.getResources().getColor(R.color.bottom_filter_text_color_focus));
                 break;
             case 15:
-                mBtn3D_M16.setBorderSelected(true);
+                mBtn3D_M16.setBorderVisible(true);
                 mTv3D_M16.setTextColor(mContext.getResources().getColor(R.color.bottom_filter_text_color_focus));
                 break;
             case 16:
-                mBtn3D_M17.setBorderSelected(true);
+                mBtn3D_M17.setBorderVisible(true);
                 mTv3D_M17.setTextColor(mContext.getResources().getColor(R.color.bottom_filter_text_color_focus));
                 break;
             case 17:
-                mBtn3D_M18.setBorderSelected(true);
+                mBtn3D_M18.setBorderVisible(true);
                 mTv3D_M18.setTextColor(mContext.getResources().getColor(R.color.bottom_filter_text_color_focus));
                 break;
             case 18:
-                mBtn3D_M19.setBorderSelected(true);
+                mBtn3D_M19.setBorderVisible(true);
                 mTv3D_M19.setTextColor(mContext.getResources().getColor(R.color.bottom_filter_text_color_focus));
                 break;
             case 19:
-                mBtn3D_M20.setBorderSelected(true);
+                mBtn3D_M20.setBorderVisible(true);
                 mTv3D_M20.setTextColor(mContext.getResources().getColor(R.color.bottom_filter_text_color_focus));
                 break;
             case 20:
-                mBtn3D_M21.setBorderSelected(true);
+                mBtn3D_M21.setBorderVisible(true);
                 mTv3D_M21.setTextColor(mContext.getResources().getColor(R.color.bottom_filter_text_color_focus));
                 break;
             case 21:
-                mBtn3D_M22.setBorderSelected(true);
+                mBtn3D_M22.setBorderVisible(true);
                 mTv3D_M22.setTextColor(mContext.getResources().getColor(R.color.bottom_filter_text_color_focus));
                 break;
             case 22:
-                mBtn3D_M23.setBorderSelected(true);
+                mBtn3D_M23.setBorderVisible(true);
                 mTv3D_M23.setTextColor(mContext.getResources().getColor(R.color.bottom_filter_text_color_focus));
                 break;
         }
@@ -284,7 +284,7 @@ public class Mirror3DFragment extends BaseAttachFragment implements IMirrorView 
                 public void run() {
                     try {
                         ImageBorderView mir = imageBorderViews
-                                .get(selectedIndex - 2 > 21 ? 21 : selectedIndex);
+                                .get(selectedIndex - 2 > 21 ? 21 : selectedIndex - 2);
                         int scrollX = mir.getLeft();
                         // A left edge of 0 means the view is unmeasured or already first, so no
                         // scroll is needed.
@@ -307,7 +307,7 @@ public class Mirror3DFragment extends BaseAttachFragment implements IMirrorView 
             R.id.bg_img_21, R.id.bg_img_22, R.id.bg_img_23})
     public void onClickView(View v) {
         // Rapid repeat taps are dropped by the shared click throttle key.
-        if (!ClickUtils.allowClick("sclick:button-click"))
+        if (!ClickUtils.isValidClick("sclick:button-click"))
             return;
         // Taps are ignored while the edit layout is shown or once the fragment is detached,
         // because mContext and the presenter are needed below.
@@ -418,9 +418,9 @@ public class Mirror3DFragment extends BaseAttachFragment implements IMirrorView 
         // earlier selection never lingers.
         for (int i = 0; i < imageBorderViews.size(); i++) {
             if (i == index) {
-                imageBorderViews.get(i).setBorderSelected(true);
+                imageBorderViews.get(i).setBorderVisible(true);
             } else {
-                imageBorderViews.get(i).setBorderSelected(false);
+                imageBorderViews.get(i).setBorderVisible(false);
             }
         }
 

@@ -12,6 +12,7 @@ import butterknife.BindView;
 
 import com.jalralin.baseutils.utils.DimenUtils;
 import com.jalralin.baseutils.utils.LogUtils;
+import com.jalralin.collagemaker.R;
 import com.jalralin.collagemaker.activity.fragment.effect.BaseColorFragment;
 import com.jalralin.collagemaker.activity.widget.CircleDrawableView;
 import com.jalralin.collagemaker.model.gradient.GradientItem;
@@ -48,17 +49,17 @@ public class TextBackgroundPanel extends BaseColorFragment
    * stored on that swatch.
    */
   Drawable mSelectedGradient;
-  @BindView
+  @BindView(R.id.color_selector_layout)
   LinearLayout mColorLayout;
-  @BindView
+  @BindView(R.id.gradient_selector_layout)
   LinearLayout mGradientLayout;
-  @BindView
+  @BindView(R.id.opacity_seekbar)
   SeekBar mOpacitySeekbar;
-  @BindView
+  @BindView(R.id.opacity_progress)
   TextView mTvOpacity;
-  @BindView
+  @BindView(R.id.text_bg_label)
   TextView mTvTextBg;
-  @BindView
+  @BindView(R.id.text_opacity_label)
   TextView mTvTextOpacity;
   int mSelectedColor;
   /**
@@ -112,8 +113,8 @@ public class TextBackgroundPanel extends BaseColorFragment
   public void onViewCreated(View view, Bundle bundle)
   {
     super.onViewCreated(view, bundle);
-    ViewUtils.applyFont(mTvTextBg, mContext);
-    ViewUtils.applyFont(mTvTextOpacity, mContext);
+    ViewUtils.applyTypeface(mTvTextBg, mContext);
+    ViewUtils.applyTypeface(mTvTextOpacity, mContext);
     ViewUtils.applyTextStyle(mContext, mTvTextBg);
     ViewUtils.applyTextStyle(mContext, mTvTextOpacity);
     mOpacitySeekbar.setOnSeekBarChangeListener(this);
@@ -127,7 +128,7 @@ public class TextBackgroundPanel extends BaseColorFragment
       // The tag holds the swatch's colour as an Integer. The click handler and updateSelection
       // both read it back with that cast.
       circledrawableview.setTag(Integer.valueOf(color));
-      circledrawableview.setDiameter(DimenUtils.dp2px(mContext, 47F));
+      circledrawableview.setSize(DimenUtils.dpToPx(mContext, 47F));
       mColorLayout.addView(circledrawableview, LayoutParamsUtils.createLayoutParams(mContext, 58, 48));
       circledrawableview.setOnClickListener(new View.OnClickListener()
       {
@@ -163,7 +164,7 @@ public class TextBackgroundPanel extends BaseColorFragment
           CircleDrawableView circledrawableview1 = new CircleDrawableView(getContext());
           circledrawableview1.setTag(obj);
           circledrawableview1.setIndex(i);
-          circledrawableview1.setDiameter(DimenUtils.dp2px(mContext, 47F));
+          circledrawableview1.setSize(DimenUtils.dpToPx(mContext, 47F));
           mGradientLayout.addView(circledrawableview1, LayoutParamsUtils.createLayoutParams(mContext, 58, 48));
           circledrawableview1.setOnClickListener(new View.OnClickListener()
           {
@@ -220,8 +221,8 @@ public class TextBackgroundPanel extends BaseColorFragment
       if(view != null && view instanceof CircleDrawableView)
       {
         CircleDrawableView circledrawableview = (CircleDrawableView)view;
-        circledrawableview.setChecked(!flag && ((Integer)circledrawableview.getTag()).intValue() == mSelectedColor);
-        circledrawableview.setColor((Integer)circledrawableview.getTag());
+        circledrawableview.setStroked(!flag && ((Integer)circledrawableview.getTag()).intValue() == mSelectedColor);
+        circledrawableview.setFillColor((Integer)circledrawableview.getTag());
       }
     }
     for(int j = 0; j < mGradientLayout.getChildCount(); j++)
@@ -232,7 +233,7 @@ public class TextBackgroundPanel extends BaseColorFragment
         CircleDrawableView circledrawableview1 = (CircleDrawableView)view1;
         // Matching by index only works right after a restore, because the index is reset just
         // below. After a tap, the reference in mSelectedGradient decides.
-        circledrawableview1.setChecked(flag && (circledrawableview1.getTag() == mSelectedGradient || circledrawableview1.getIndex() == mSelectedIndex));
+        circledrawableview1.setStroked(flag && (circledrawableview1.getTag() == mSelectedGradient || circledrawableview1.getIndex() == mSelectedIndex));
         circledrawableview1.setDrawable((Drawable)circledrawableview1.getTag());
       }
     }
@@ -291,7 +292,7 @@ public class TextBackgroundPanel extends BaseColorFragment
   @Override
   public void onStopTrackingTouch(SeekBar seekbar)
   {
-    LogUtils.info("TextBackgroundPanel", (new StringBuilder("change bg opacity end : ")).append(seekbar.getProgress()).toString());
+    LogUtils.debug("TextBackgroundPanel", (new StringBuilder("change bg opacity end : ")).append(seekbar.getProgress()).toString());
   }
 
   @Override

@@ -19,12 +19,12 @@ public class TextBackgroundPanel_ViewBinding implements Unbinder {
 
     public TextBackgroundPanel_ViewBinding(TextBackgroundPanel textBackgroundPanel, View view) {
         this.target = textBackgroundPanel;
-        textBackgroundPanel.mColorLayout = Utils.a(view, R.id.color_selector_layout, "field 'mColorLayout'", LinearLayout.class);
-        textBackgroundPanel.mGradientLayout = Utils.a(view, R.id.gradient_selector_layout, "field 'mGradientLayout'", LinearLayout.class);
-        textBackgroundPanel.mOpacitySeekbar = Utils.a(view, R.id.opacity_seekbar, "field 'mOpacitySeekbar'", SeekBar.class);
-        textBackgroundPanel.mTvOpacity = Utils.a(view, R.id.opacity_progress, "field 'mTvOpacity'", TextView.class);
-        textBackgroundPanel.mTvTextOpacity = Utils.a(view, R.id.text_opacity_label, "field 'mTvTextOpacity'", TextView.class);
-        textBackgroundPanel.mTvTextBg = Utils.a(view, R.id.text_bg_label, "field 'mTvTextBg'", TextView.class);
+        textBackgroundPanel.mColorLayout = Utils.findRequiredViewAsType(view, R.id.color_selector_layout, "field 'mColorLayout'", LinearLayout.class);
+        textBackgroundPanel.mGradientLayout = Utils.findRequiredViewAsType(view, R.id.gradient_selector_layout, "field 'mGradientLayout'", LinearLayout.class);
+        textBackgroundPanel.mOpacitySeekbar = Utils.findRequiredViewAsType(view, R.id.opacity_seekbar, "field 'mOpacitySeekbar'", SeekBar.class);
+        textBackgroundPanel.mTvOpacity = Utils.findRequiredViewAsType(view, R.id.opacity_progress, "field 'mTvOpacity'", TextView.class);
+        textBackgroundPanel.mTvTextOpacity = Utils.findRequiredViewAsType(view, R.id.text_opacity_label, "field 'mTvTextOpacity'", TextView.class);
+        textBackgroundPanel.mTvTextBg = Utils.findRequiredViewAsType(view, R.id.text_bg_label, "field 'mTvTextBg'", TextView.class);
     }
 
     /**

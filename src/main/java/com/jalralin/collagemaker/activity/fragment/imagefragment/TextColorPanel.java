@@ -32,23 +32,23 @@ import com.jalralin.collagemaker.photoproc.graphicsitems.BackgroundItem;
  * shown inverted, so the label reads 100 minus progress.
  */
 public class TextColorPanel extends BaseColorFragment implements SeekBar.OnSeekBarChangeListener, ITextColorView {
-    @BindView
+    @BindView(R.id.recycler_view)
     RecyclerView mColorSelectorRv;
-    @BindView
+    @BindView(R.id.opacity_seekbar)
     SeekBar mOpacitySeekbar;
-    @BindView
+    @BindView(R.id.opacity_progress)
     TextView mTvOpacity;
-    @BindView
+    @BindView(R.id.text_opactity_label)
     TextView mTvTextOpacity;
-    @BindView
+    @BindView(R.id.text_color_label)
     TextView mTvTextColor;
-    @BindView
+    @BindView(R.id.text_shadow_label)
     TextView mTvShadow;
-    @BindView
+    @BindView(R.id.text_outline_label)
     TextView mTvOutline;
-    @BindView
+    @BindView(R.id.switch_shadow)
     SwitchCompat mSwitchShadow;
-    @BindView
+    @BindView(R.id.switch_outline)
     SwitchCompat mSwitchOutline;
     private ColorSelectorAdapter colorAdapter;
     private LinearLayoutManager layoutManager;
@@ -97,7 +97,7 @@ public class TextColorPanel extends BaseColorFragment implements SeekBar.OnSeekB
         // Orientation 0 is horizontal, not reversed.
         this.layoutManager = new LinearLayoutManager(this.mContext, 0, false);
         this.mColorSelectorRv.setLayoutManager(this.layoutManager);
-        this.mColorSelectorRv.addItemDecoration(new SpaceItemDecoration(DimenUtils.dp2px(this.mContext, 15.0f), (byte) 0));
+        this.mColorSelectorRv.addItemDecoration(new SpaceItemDecoration(DimenUtils.dpToPx(this.mContext, 15.0f), false));
         this.colorAdapter = new ColorSelectorAdapter(this.mContext, false);
         // Must run after the adapter is created; refreshColorSelector does nothing while
         // colorAdapter is null.
@@ -206,6 +206,6 @@ public class TextColorPanel extends BaseColorFragment implements SeekBar.OnSeekB
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        LogUtils.log("TextColorPanel", " change text opacity end : " + seekBar.getProgress());
+        LogUtils.debug("TextColorPanel", " change text opacity end : " + seekBar.getProgress());
     }
 }

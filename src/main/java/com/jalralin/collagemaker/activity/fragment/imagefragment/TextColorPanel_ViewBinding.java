@@ -20,15 +20,15 @@ public class TextColorPanel_ViewBinding implements Unbinder {
 
     public TextColorPanel_ViewBinding(TextColorPanel textColorPanel, View view) {
         this.target = textColorPanel;
-        textColorPanel.mColorSelectorRv = Utils.a(view, R.id.recycler_view, "field 'mColorSelectorRv'", RecyclerView.class);
-        textColorPanel.mOpacitySeekbar = Utils.a(view, R.id.opacity_seekbar, "field 'mOpacitySeekbar'", SeekBar.class);
-        textColorPanel.mTvOpacity = Utils.a(view, R.id.opacity_progress, "field 'mTvOpacity'", TextView.class);
-        textColorPanel.mTvTextOpacity = Utils.a(view, R.id.text_opactity_label, "field 'mTvTextOpacity'", TextView.class);
-        textColorPanel.mTvTextColor = Utils.a(view, R.id.text_color_label, "field 'mTvTextColor'", TextView.class);
-        textColorPanel.mTvShadow = Utils.a(view, R.id.text_shadow_label, "field 'mTvShadow'", TextView.class);
-        textColorPanel.mTvOutline = Utils.a(view, R.id.text_outline_label, "field 'mTvOutline'", TextView.class);
-        textColorPanel.mSwitchShadow = Utils.a(view, R.id.switch_shadow, "field 'mSwitchShadow'", SwitchCompat.class);
-        textColorPanel.mSwitchOutline = Utils.a(view, R.id.switch_outline, "field 'mSwitchOutline'", SwitchCompat.class);
+        textColorPanel.mColorSelectorRv = Utils.findRequiredViewAsType(view, R.id.recycler_view, "field 'mColorSelectorRv'", RecyclerView.class);
+        textColorPanel.mOpacitySeekbar = Utils.findRequiredViewAsType(view, R.id.opacity_seekbar, "field 'mOpacitySeekbar'", SeekBar.class);
+        textColorPanel.mTvOpacity = Utils.findRequiredViewAsType(view, R.id.opacity_progress, "field 'mTvOpacity'", TextView.class);
+        textColorPanel.mTvTextOpacity = Utils.findRequiredViewAsType(view, R.id.text_opactity_label, "field 'mTvTextOpacity'", TextView.class);
+        textColorPanel.mTvTextColor = Utils.findRequiredViewAsType(view, R.id.text_color_label, "field 'mTvTextColor'", TextView.class);
+        textColorPanel.mTvShadow = Utils.findRequiredViewAsType(view, R.id.text_shadow_label, "field 'mTvShadow'", TextView.class);
+        textColorPanel.mTvOutline = Utils.findRequiredViewAsType(view, R.id.text_outline_label, "field 'mTvOutline'", TextView.class);
+        textColorPanel.mSwitchShadow = Utils.findRequiredViewAsType(view, R.id.switch_shadow, "field 'mSwitchShadow'", SwitchCompat.class);
+        textColorPanel.mSwitchOutline = Utils.findRequiredViewAsType(view, R.id.switch_outline, "field 'mSwitchOutline'", SwitchCompat.class);
     }
 
     /**

@@ -16,7 +16,7 @@ public class TextFontPanel_ViewBinding implements Unbinder {
 
     public TextFontPanel_ViewBinding(TextFontPanel textFontPanel, View view) {
         this.target = textFontPanel;
-        textFontPanel.mRecyclerView = Utils.a(view, R.id.text_font_recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+        textFontPanel.mRecyclerView = Utils.findRequiredViewAsType(view, R.id.text_font_recyclerView, "field 'mRecyclerView'", RecyclerView.class);
     }
 
     /**

@@ -20,9 +20,9 @@ import com.jalralin.collagemaker.photoproc.graphicsitems.GraphicsItemUtils;
 import com.jalralin.collagemaker.photoproc.graphicsitems.BackgroundItem;
 
 public class TextSnapPanel extends BaseColorFragment {
-    @BindView
+    @BindView(R.id.text_Snap_label)
     TextView mTvTextSnap;
-    @BindView
+    @BindView(R.id.switch_snap)
     SwitchCompat mSwitchSnap;
     private TextView snapTipView;
     // false while the switch is set from code, so that change is not applied again

@@ -18,8 +18,8 @@ public class TextSnapPanel_ViewBinding implements Unbinder {
 
     public TextSnapPanel_ViewBinding(TextSnapPanel textSnapPanel, View view) {
         this.target = textSnapPanel;
-        textSnapPanel.mTvTextSnap = Utils.a(view, R.id.text_Snap_label, "field 'mTvTextSnap'", TextView.class);
-        textSnapPanel.mSwitchSnap = Utils.a(view, R.id.switch_snap, "field 'mSwitchSnap'", SwitchCompat.class);
+        textSnapPanel.mTvTextSnap = Utils.findRequiredViewAsType(view, R.id.text_Snap_label, "field 'mTvTextSnap'", TextView.class);
+        textSnapPanel.mSwitchSnap = Utils.findRequiredViewAsType(view, R.id.switch_snap, "field 'mSwitchSnap'", SwitchCompat.class);
     }
 
     /**

@@ -13,7 +13,7 @@ import android.widget.AdapterView;
 
 import com.jalralin.baseutils.utils.LogUtils;
 import com.jalralin.collagemaker.R;
-import com.jalralin.collagemaker.activity.CollageMakerApplication;
+import com.jalralin.collagemaker.CollageMakerApplication;
 import com.jalralin.collagemaker.activity.ImageEditActivity;
 import com.jalralin.collagemaker.activity.ImageFreeActivity;
 import com.jalralin.collagemaker.activity.fragment.effect.BaseEditFragment;
@@ -63,7 +63,7 @@ public abstract class BaseStickerPanel extends BaseEditFragment implements Adapt
         if (this.activity instanceof ImageFreeActivity) {
             this.freeItemView = ((ImageFreeActivity)this.activity).getFreeItemView();
         } else if (this.activity instanceof ImageEditActivity) {
-            this.editLayout = this.activity.findViewById(R.id.edit_layout);
+            this.editLayout = this.activity.findViewById(R.id.edit_layout_view);
             this.itemView = this.activity.findViewById(R.id.item_view);
         }
         return super.onCreateView(inflater, container, savedInstanceState);
@@ -164,17 +164,17 @@ public abstract class BaseStickerPanel extends BaseEditFragment implements Adapt
      * caller must not assume it is on the canvas.
      */
     protected final StickerItem addStickerItem(String stickerKey, Uri stickerUri, float shakeRate) {
-        LogUtils.log("TesterLog-Sticker", "点击选取贴纸:" + stickerKey);
+        LogUtils.debug("TesterLog-Sticker", "点击选取贴纸:" + stickerKey);
 
         StickerItem item = new StickerItem();
-        Rect rect = GraphicsItemGroup.getLayoutRect();
+        Rect rect = GraphicsItemGroup.getDisplayRect();
         item.setLayoutWidth(rect.width());
         item.setLayoutHeight(rect.height());
         if (stickerUri != null && item.load(stickerUri, shakeRate)) {
             item.init();
             ItemManager.getInstance().addItem(item);
             // Selection is cleared first so the new sticker ends up as the only selected item.
-            ItemManager.getInstance().resetSelection();
+            ItemManager.getInstance().clearSelection();
             ItemManager.getInstance().setSelectedItem(item);
 
             // Stickers picked from TwitterStickerPanel are not passed to recordSticker. The check
@@ -197,15 +197,15 @@ public abstract class BaseStickerPanel extends BaseEditFragment implements Adapt
      */
     protected final void addTattooSticker(Uri stickerUri, boolean shakeRate) {
         if (stickerUri == null) {
-            LogUtils.log("BaseStickerPanel", "processTattooSticker failed: url == null");
+            LogUtils.debug("BaseStickerPanel", "processTattooSticker failed: url == null");
             return;
         }
 
-        LogUtils.log("BaseStickerPanel", "点击选取贴纸:" + stickerUri);
+        LogUtils.debug("BaseStickerPanel", "点击选取贴纸:" + stickerUri);
 
         TattooItem item = new TattooItem();
         item.setNeedMultiply(shakeRate);
-        Rect rect = GraphicsItemGroup.getLayoutRect();
+        Rect rect = GraphicsItemGroup.getDisplayRect();
         item.setLayoutWidth(rect.width());
         item.setLayoutHeight(rect.height());
         if (item.load(stickerUri)) {
@@ -219,7 +219,7 @@ public abstract class BaseStickerPanel extends BaseEditFragment implements Adapt
             GraphicsItemUtils.addItem(item);
             // Selection is cleared before the new tattoo is selected, so only the new tattoo stays
             // selected.
-            GraphicsItemUtils.resetSelection();
+            GraphicsItemUtils.clearSelection();
 
             GraphicsItemUtils.setSelectedItem(item);
             updateColorSeekBar();

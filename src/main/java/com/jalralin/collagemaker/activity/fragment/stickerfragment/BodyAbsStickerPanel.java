@@ -23,7 +23,7 @@ import java.util.List;
  * looping taken from the config.
  */
 public class BodyAbsStickerPanel extends BaseStickerPanel {
-    @BindView
+    @BindView(R.id.h5)
     RecyclerView mRecyclerView;
 
     private ImageListAdapter stickerAdapter;

@@ -12,12 +12,12 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.jalralin.baseutils.image.ImageSize;
+import com.jalralin.baseutils.model.ImageSize;
 import com.jalralin.baseutils.utils.DimenUtils;
 import com.jalralin.baseutils.utils.FileUtils2;
 import com.jalralin.baseutils.utils.LogUtils;
 import com.jalralin.collagemaker.R;
-import com.jalralin.collagemaker.activity.CollageMakerApplication;
+import com.jalralin.collagemaker.CollageMakerApplication;
 import com.jalralin.collagemaker.activity.adapter.StickerModelAdapter;
 import com.jalralin.collagemaker.activity.fragment.commonfragment.SubscribeProFragment;
 import com.jalralin.collagemaker.activity.fragment.utils.FragmentExistUtils;
@@ -35,10 +35,10 @@ import com.jalralin.collagemaker.store.bean.StickerInfo;
 import com.jalralin.collagemaker.store.bean.StickerStoreInfo;
 import com.jalralin.collagemaker.store.bean.StoreItemDetail;
 import com.jalralin.collagemaker.store.billing.BillingUtils;
-import com.jalralin.collagemaker.util.Analytics;
-import com.jalralin.collagemaker.util.StoreItemInfoUtils;
-import com.jalralin.collagemaker.util.ToastUtils;
-import com.jalralin.collagemaker.util.ViewUtils;
+import com.jalralin.collagemaker.utils.Analytics;
+import com.jalralin.collagemaker.utils.StoreItemInfoUtils;
+import com.jalralin.collagemaker.utils.ToastUtils;
+import com.jalralin.collagemaker.utils.ViewUtils;
 import com.zjsoft.baseadlib.utils.NetworkUtils;
 
 import io.reactivex.Observable;
@@ -125,10 +125,10 @@ public class CloudStickerPanel extends BaseStickerPanel implements SharedPrefere
             }
             return list;
         } catch (JSONException jSONException) {
-            LogUtils.log("CloudStickerPanel", new StringBuilder().append("getSticker e: ").append(jSONException).toString());
+            LogUtils.debug("CloudStickerPanel", new StringBuilder().append("getSticker e: ").append(jSONException).toString());
             jSONException.printStackTrace();
         } catch (Exception ex) {
-            LogUtils.log("CloudStickerPanel", new StringBuilder().append("getSticker error s = ").append(s2).toString());
+            LogUtils.debug("CloudStickerPanel", new StringBuilder().append("getSticker error s = ").append(s2).toString());
             ToastUtils.report(ex);
             return list;
         }
@@ -149,7 +149,7 @@ public class CloudStickerPanel extends BaseStickerPanel implements SharedPrefere
             }
         } catch (Exception e) {
             e.printStackTrace();
-            LogUtils.log("CloudStickerPanel", new StringBuilder().append("getSticker error2 s = ").append(s2).toString());
+            LogUtils.debug("CloudStickerPanel", new StringBuilder().append("getSticker error2 s = ").append(s2).toString());
             ToastUtils.report(e);
         }
         return list;
@@ -200,7 +200,7 @@ public class CloudStickerPanel extends BaseStickerPanel implements SharedPrefere
     }
 
     @Override
-    public final void onPurchaseUpdated(String str) {
+    public final void onDownloadFinished(String str) {
         if (TextUtils.equals(this.stickerBean.packageName, str)) {
             updateActionButton();
         }
@@ -230,25 +230,25 @@ public class CloudStickerPanel extends BaseStickerPanel implements SharedPrefere
 
     @SuppressLint({"CheckResult"})
     private void loadCloudStickers(final Bundle bundle) {
-        // The model list is built on the scheduler from Schedulers.b(). The result is applied to
+        // The model list is built on the io scheduler. The result is applied to
         // the views on the main thread.
         Observable.create(new ObservableOnSubscribe<List<BaseStickerModel>>() {
             @Override
             public final void subscribe(ObservableEmitter<List<BaseStickerModel>> emitter) {
-                LogUtils.log("CloudStickerPanel", "initCloudStickerModel start...");
+                LogUtils.debug("CloudStickerPanel", "initCloudStickerModel start...");
                 try {
                     // A bean already set through setStickerBean takes precedence over the saved
                     // one.
                     if (bundle != null && CloudStickerPanel.this.stickerBean == null) {
                         String string = bundle.getString("storeStickerBean");
                         if (!TextUtils.isEmpty(string)) {
-                            LogUtils.log("CloudStickerPanel", "restore storeStickerBean from bundle");
+                            LogUtils.debug("CloudStickerPanel", "restore storeStickerBean from bundle");
                             CloudStickerPanel.this.stickerBean = StickerInfo.fromJson(new JSONObject(string));
                         }
                     }
                 } catch (org.json.JSONException e) {
                     e.printStackTrace();
-                    LogUtils.log("CloudStickerPanel", "restore storeStickerBean occur exception");
+                    LogUtils.debug("CloudStickerPanel", "restore storeStickerBean occur exception");
                 }
                 if (CloudStickerPanel.this.stickerBean != null) {
                     // Models are read from disk once. A non-empty list is reused on later reloads.
@@ -259,7 +259,7 @@ public class CloudStickerPanel extends BaseStickerPanel implements SharedPrefere
                     // The download or unlock UI is needed when no stickers were loaded, or when
                     // the package is locked and the user is not Pro. The store listener then
                     // triggers the reload after the download.
-                    CloudStickerPanel.this.needDownload = CloudStickerPanel.this.stickerModels.isEmpty() || (BillingUtils.isLocked(CloudStickerPanel.this.context, CloudStickerPanel.this.stickerBean.packageName) && !BillingUtils.isProUser(CloudStickerPanel.this.getContext()));
+                    CloudStickerPanel.this.needDownload = CloudStickerPanel.this.stickerModels.isEmpty() || (BillingUtils.isLocked(CloudStickerPanel.this.context, CloudStickerPanel.this.stickerBean.packageName) && !BillingUtils.isPro(CloudStickerPanel.this.getContext()));
                     if (CloudStickerPanel.this.needDownload) {
                         StoreManager.getInstance().addListener(CloudStickerPanel.this);
                     }
@@ -267,7 +267,7 @@ public class CloudStickerPanel extends BaseStickerPanel implements SharedPrefere
                 emitter.onNext(CloudStickerPanel.this.stickerModels);
                 emitter.onComplete();
             }
-        }).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<BaseStickerModel>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<BaseStickerModel>>() {
             @Override
             public final void accept(List<BaseStickerModel> list) {
                 // The package is usable, so the grid is filled using the package's column count.
@@ -279,13 +279,13 @@ public class CloudStickerPanel extends BaseStickerPanel implements SharedPrefere
                 } else if (CloudStickerPanel.this.isAdded() && CloudStickerPanel.this.activity != null && CloudStickerPanel.this.stickerBean != null && !ViewUtils.isVisible(CloudStickerPanel.this.loadingView)) {
                     CloudStickerPanel.this.previewImage.setOnClickListener(CloudStickerPanel.this);
                     ViewUtils.setVisible(CloudStickerPanel.this.loadingView, true);
-                    String str = CloudStickerPanel.this.stickerBean.preview.images.get(0).first;
-                    ImageSize imageSize = CloudStickerPanel.this.stickerBean.preview.images.get(0).second;
+                    String str = CloudStickerPanel.this.stickerBean.previewInfo.images.get(0).first;
+                    ImageSize imageSize = CloudStickerPanel.this.stickerBean.previewInfo.images.get(0).second;
                     // Keeps the preview's aspect ratio at full screen width, using integer
                     // division. For example, a 1080 px screen and a 600×300 image give a height of
                     // 540.
                     CloudStickerPanel.this.previewImage.getLayoutParams().height = (DimenUtils.getScreenWidth(CloudStickerPanel.this.context) * imageSize.getHeight()) / imageSize.getWidth();
-                    Glide.with(CloudStickerPanel.this).load(str).diskCacheStrategy(DiskCacheStrategy.SOURCE).a(new ColorDrawable(-7630952)).c().into(new StoreImageTarget(CloudStickerPanel.this.previewImage, CloudStickerPanel.this.previewBorderTop, CloudStickerPanel.this.previewBorderBottom, str));
+                    Glide.with(CloudStickerPanel.this).load(str).diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(new ColorDrawable(-7630952)).dontAnimate().into(new StoreImageTarget(CloudStickerPanel.this.previewImage, CloudStickerPanel.this.previewBorderTop, CloudStickerPanel.this.previewBorderBottom, str));
 
                     ViewUtils.setVisible(CloudStickerPanel.this.actionLayout, true);
                     CloudStickerPanel.this.actionButton.setOnClickListener(CloudStickerPanel.this);
@@ -295,7 +295,7 @@ public class CloudStickerPanel extends BaseStickerPanel implements SharedPrefere
                     BillingUtils.registerListener(CloudStickerPanel.this);
 
                 }
-                LogUtils.log("CloudStickerPanel", "initCloudStickerModel finished...");
+                LogUtils.debug("CloudStickerPanel", "initCloudStickerModel finished...");
             }
         }, new Consumer<Throwable>() {
             @Override
@@ -316,7 +316,7 @@ public class CloudStickerPanel extends BaseStickerPanel implements SharedPrefere
         if (bundle != null && this.stickerBean != null) {
             // The raw JSON is saved so loadCloudStickers can rebuild the bean with
             // StickerInfo.fromJson.
-            bundle.putString("storeStickerBean", this.stickerBean.jsonString);
+            bundle.putString("storeStickerBean", this.stickerBean.jsonData);
         }
     }
 
@@ -336,9 +336,9 @@ public class CloudStickerPanel extends BaseStickerPanel implements SharedPrefere
                 // value shows a percentage.
                 if (progress.intValue() == -1) {
                     this.progressBar.setVisibility(View.GONE);
-                    this.actionText.setText(R.string.pb);
+                    this.actionText.setText(R.string.store_retry);
                     this.actionButton.setId(R.id.gs);
-                    this.actionButton.setBackgroundResource(R.id.textSpacerNoTitle);
+                    this.actionButton.setBackgroundResource(R.drawable.bg_store_btn_retry);
                 } else {
                     this.progressBar.setVisibility(View.VISIBLE);
                     this.progressBar.setProgress(progress.intValue());
@@ -352,16 +352,16 @@ public class CloudStickerPanel extends BaseStickerPanel implements SharedPrefere
                 }
             } else {
                 this.progressBar.setVisibility(View.GONE);
-                // Locked for a non-Pro user: unlockType 1 shows the unlock button, 2 shows the Pro
+                // Locked for a non-Pro user: type 1 shows the unlock button, 2 shows the Pro
                 // layout, and anything else shows download.
-                if (BillingUtils.isLocked(getContext(), this.stickerBean.packageName) && !BillingUtils.isProUser(getContext())) {
-                    if (this.stickerBean.unlockType == 1) {
-                        this.actionText.setText(R.string.pn);
-                        this.actionButton.setBackgroundResource(R.id.tag_unhandled_key_listeners);
+                if (BillingUtils.isLocked(getContext(), this.stickerBean.packageName) && !BillingUtils.isPro(getContext())) {
+                    if (this.stickerBean.type == 1) {
+                        this.actionText.setText(R.string.store_unlock);
+                        this.actionButton.setBackgroundResource(R.drawable.bg_store_btn_download);
                         this.actionButton.setId(R.id.gt);
-                        this.actionText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ug, 0, 0, 0);
+                        this.actionText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_store_unlock, 0, 0, 0);
                         this.actionText.setCompoundDrawablePadding(DimenUtils.dpToPx(getContext(), 10.0f));
-                    } else if (this.stickerBean.unlockType == 2) {
+                    } else if (this.stickerBean.type == 2) {
                         final StickerStoreInfo stickerStoreInfo = this.stickerBean;
                         if (stickerStoreInfo != null) {
                             Analytics.logEvent(context, "Sticker编辑页底部Pro显示");
@@ -375,25 +375,25 @@ public class CloudStickerPanel extends BaseStickerPanel implements SharedPrefere
                             // The Pro layout replaces the action layout.
                             ViewUtils.setVisible(actionLayout, false);
                             ViewUtils.setVisible(proLayout, true);
-                            StoreItemDetail itemDetail = StoreItemInfoUtils.getDetail(stickerStoreInfo);
+                            StoreItemDetail itemDetail = StoreItemInfoUtils.getItemDetail(stickerStoreInfo);
                             if (itemDetail != null) {
                                 textView.setText(itemDetail.title);
                                 if (BillingUtils.isLocked(context, stickerStoreInfo.packageName)) {
-                                    if (stickerStoreInfo.unlockType == 2) {
+                                    if (stickerStoreInfo.type == 2) {
                                         textView3.setText(StoreManager.getInstance().getPrice(stickerStoreInfo.productId, itemDetail.price));
                                         textView3.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                                         textView3.setCompoundDrawablePadding(0);
-                                    } else if (stickerStoreInfo.unlockType == 1) {
-                                        textView3.setText(R.string.hw);
-                                        textView3.setCompoundDrawablesWithIntrinsicBounds(R.drawable.v6, 0, 0, 0);
+                                    } else if (stickerStoreInfo.type == 1) {
+                                        textView3.setText(R.string.btn_apply);
+                                        textView3.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_tick_s, 0, 0, 0);
                                         textView3.setCompoundDrawablePadding(DimenUtils.dpToPx(context, 2.0f));
                                     }
                                 } else {
                                     Integer proProgress = StoreManager.getInstance().getDownloadProgress(stickerStoreInfo.packageName);
                                     if (proProgress == null) {
-                                        textView3.setText(R.string.hw);
+                                        textView3.setText(R.string.btn_apply);
                                     } else if (proProgress == -1) {
-                                        textView3.setText(R.string.pb);
+                                        textView3.setText(R.string.store_retry);
                                     } else {
                                         textView3.setText(String.format("%d%%", proProgress));
                                     }
@@ -401,7 +401,7 @@ public class CloudStickerPanel extends BaseStickerPanel implements SharedPrefere
                                     textView3.setCompoundDrawablePadding(0);
                                 }
                             }
-                            textView2.setText(getString(R.string.ir, stickerStoreInfo.itemCount));
+                            textView2.setText(getString(R.string.store_count_stickers, stickerStoreInfo.itemCount));
                             // The top border opens the subscription page. The bottom border opens
                             // the unlock page for this package.
                             this.proLayout.findViewById(R.id.pro_border_top).setOnClickListener(new View.OnClickListener() {
@@ -410,7 +410,7 @@ public class CloudStickerPanel extends BaseStickerPanel implements SharedPrefere
                                     Analytics.logEvent(CloudStickerPanel.this.context, "Sticker编辑页底部Pro点击");
                                     Bundle bundle = new Bundle();
                                     bundle.putString("PRO_FROM", "Sticker编辑页底部Pro");
-                                    FragmentFactory.showFragment(CloudStickerPanel.this.activity, SubscribeProFragment.class, bundle, 2131296605,  true);
+                                    FragmentFactory.addFragment(CloudStickerPanel.this.activity, SubscribeProFragment.class, bundle, 2131296605,  true);
                                 }
                             });
                             this.proLayout.findViewById(R.id.pro_border_bottom).setOnClickListener(new View.OnClickListener() {
@@ -421,17 +421,17 @@ public class CloudStickerPanel extends BaseStickerPanel implements SharedPrefere
                             });
                         }
                     } else {
-                        this.actionText.setText(R.string.ps);
-                        this.actionButton.setBackgroundResource(R.id.tag_unhandled_key_listeners);
+                        this.actionText.setText(R.string.store_download);
+                        this.actionButton.setBackgroundResource(R.drawable.bg_store_btn_download);
                         this.actionButton.setId(R.id.gs);
                     }
                 } else if (StoreManager.isDownloaded(this.stickerBean)) {
-                    this.actionText.setText(R.string.py);
-                    this.actionButton.setBackgroundResource(R.id.tag_unhandled_key_listeners);
+                    this.actionText.setText(R.string.store_use);
+                    this.actionButton.setBackgroundResource(R.drawable.bg_store_btn_download);
                     this.actionButton.setId(R.id.gu);
                 } else {
-                    this.actionText.setText(R.string.ps);
-                    this.actionButton.setBackgroundResource(R.id.tag_unhandled_key_listeners);
+                    this.actionText.setText(R.string.store_download);
+                    this.actionButton.setBackgroundResource(R.drawable.bg_store_btn_download);
                     this.actionButton.setId(R.id.gs);
                 }
             }
@@ -458,9 +458,9 @@ public class CloudStickerPanel extends BaseStickerPanel implements SharedPrefere
                 Analytics.logEvent(context, "Click_Sticker", "Preview");
                 // Opens the store page only when no store fragment is already shown and a parent
                 // StickerFragment is not refreshing. This keeps store pages from stacking.
-                if (!FragmentExistUtils.exists(activity, StickerStoreFragment.class) && !FragmentExistUtils.exists(activity, ProBannerStoreFragment.class) && (!(getParentFragment() instanceof StickerFragment) || !((StickerFragment) getParentFragment()).refreshing)) {
+                if (!FragmentExistUtils.isFragmentAdded(activity, StickerStoreFragment.class) && !FragmentExistUtils.isFragmentAdded(activity, ProBannerStoreFragment.class) && (!(getParentFragment() instanceof StickerFragment) || !((StickerFragment) getParentFragment()).refreshing)) {
                     BaseStoreFragment b = new StickerStoreFragment().setup(this.stickerBean, CloudStickerPanel.class.getSimpleName());
-                    getActivity().getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.at, R.anim.au, R.anim.at, R.anim.au).replace(R.id.rf, b, StickerStoreFragment.class.getName()).addToBackStack(null).commitAllowingStateLoss();
+                    getActivity().getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.activity_in, R.anim.activity_out, R.anim.activity_in, R.anim.activity_out).replace(R.id.rf, b, StickerStoreFragment.class.getName()).addToBackStack(null).commitAllowingStateLoss();
                     return;
                 }
                 return;
@@ -468,8 +468,8 @@ public class CloudStickerPanel extends BaseStickerPanel implements SharedPrefere
                 Analytics.logEvent(context, "Click_Sticker", "Download");
                 // Downloading needs a network connection, so a toast is shown instead when
                 // offline.
-                if (!NetworkUtils.isConnected(CollageMakerApplication.getInstance())) {
-                    ToastUtils.show(getString(R.string.l8), 0);
+                if (!NetworkUtils.isNetworkAvailable(CollageMakerApplication.getInstance())) {
+                    ToastUtils.show(getString(R.string.network_unavailable), 0);
                     return;
                 } else if (this.stickerBean != null) {
                     StoreManager.getInstance().download(this.stickerBean);
@@ -497,7 +497,7 @@ public class CloudStickerPanel extends BaseStickerPanel implements SharedPrefere
 
     @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String str) {
-        LogUtils.log("CloudStickerPanel", "onSharedPreferenceChanged, key = " + str);
+        LogUtils.debug("CloudStickerPanel", "onSharedPreferenceChanged, key = " + str);
         if (this.stickerBean != null && getActivity() != null) {
             // A change under the package's key means its download or purchase state changed. All
             // action views are hidden, loadingView included, so the reload rebuilds them.

@@ -23,7 +23,7 @@ import java.util.List;
  * like the body-abs panel.
  */
 public class GeneralStickerPanel extends BaseStickerPanel {
-    @BindView
+    @BindView(R.id.h5)
     RecyclerView mRecyclerView;
 
     private ImageListAdapter stickerAdapter;

@@ -18,7 +18,7 @@ import com.jalralin.collagemaker.R;
 import com.jalralin.collagemaker.activity.fragment.imagefragment.BaseAttachFragment;
 import com.jalralin.collagemaker.activity.widget.EraserPreView;
 import com.jalralin.collagemaker.activity.widget.SeekBarWithTextView;
-import com.jalralin.collagemaker.activity.widget.ToastUtils;
+import com.jalralin.collagemaker.utils.ToastUtils;
 import com.jalralin.collagemaker.mvp.base.BasePresenter;
 import com.jalralin.collagemaker.mvp.presenter.TattooPresenter;
 import com.jalralin.collagemaker.mvp.view.TattooViewListener;
@@ -33,13 +33,13 @@ import com.jalralin.collagemaker.photoproc.graphicsitems.GraphicsItemUtils;
  */
 public class ImageTattooFragment extends BaseAttachFragment
         implements View.OnClickListener, SeekBarWithTextView.OnProgressListener, TattooViewListener {
-    @BindView
+    @BindView(R.id.n_)
     SeekBarWithTextView mSeekBar;
-    @BindView
+    @BindView(R.id.cn)
     LinearLayout mBtnEraser;
-    @BindView
+    @BindView(R.id.co)
     LinearLayout mBtnOpacity;
-    @BindView
+    @BindView(R.id.cj)
     AppCompatImageView mBtnAdd;
 
     private TextView cancelButton;
@@ -55,7 +55,7 @@ public class ImageTattooFragment extends BaseAttachFragment
 
     @Override
     protected final int getLayoutId() {
-        return R.layout.fragment_tattoo_layout;
+        return R.layout.fragment_image_tattoo;
     }
 
     @Override
@@ -75,26 +75,26 @@ public class ImageTattooFragment extends BaseAttachFragment
         undoButton = activity.findViewById(R.id.gd);
         redoButton = activity.findViewById(R.id.gc);
         ViewUtils.setViewEnabled(eraserView, true);
-        ViewUtils.setClickListener(undoButton, this);
-        ViewUtils.setClickListener(redoButton, this);
+        ViewUtils.setOnClickListener(undoButton, this);
+        ViewUtils.setOnClickListener(redoButton, this);
 
         overlayView = activity.findViewById(R.id.nc);
         ViewUtils.setViewEnabled(overlayView, true);
 
-        cancelButton = (TextView) activity.findViewById(R.id.az);
-        applyButton = (TextView) activity.findViewById(R.id.ay);
-        ViewUtils.setFont(cancelButton, appContext);
-        ViewUtils.setFont(applyButton, appContext);
-        ViewUtils.setClickListener(cancelButton, this);
-        ViewUtils.setClickListener(applyButton, this);
+        cancelButton = (TextView) activity.findViewById(R.id.btn_cancel);
+        applyButton = (TextView) activity.findViewById(R.id.btn_ok);
+        ViewUtils.applyTypeface(cancelButton, context);
+        ViewUtils.applyTypeface(applyButton, context);
+        ViewUtils.setOnClickListener(cancelButton, this);
+        ViewUtils.setOnClickListener(applyButton, this);
 
         mSeekBar.resetThumb();
         mSeekBar.setValue(0);
         mSeekBar.setOnProgressListener(this);
 
-        ViewUtils.setClickListener(mBtnEraser, this);
-        ViewUtils.setClickListener(mBtnOpacity, this);
-        ViewUtils.setClickListener(mBtnAdd, this);
+        ViewUtils.setOnClickListener(mBtnEraser, this);
+        ViewUtils.setOnClickListener(mBtnOpacity, this);
+        ViewUtils.setOnClickListener(mBtnAdd, this);
 
         // Runs after the seek bar is set up, because it sets the bar's value and reversed state.
         setToolsMenuVisible(eraserEnabled);
@@ -109,7 +109,7 @@ public class ImageTattooFragment extends BaseAttachFragment
     protected final Rect computeMaxDisplaySize(int frameWidth, int frameHeight) {
         // Height is reduced by 252.5 dp. For example, at density 2 a 1280 px frame leaves 1280 -
         // 505 = 775 px.
-        return new Rect(0, 0, frameWidth, frameHeight - DimenUtils.dpToPx(appContext, 252.5F));
+        return new Rect(0, 0, frameWidth, frameHeight - DimenUtils.dpToPx(context, 252.5F));
     }
 
     @Override
@@ -118,7 +118,7 @@ public class ImageTattooFragment extends BaseAttachFragment
     }
 
     @Override
-    protected final String getPanelName() {
+    protected final String getFragmentName() {
         return "ImageTattooFragment";
     }
 
@@ -133,10 +133,10 @@ public class ImageTattooFragment extends BaseAttachFragment
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        ViewUtils.setClickListener(applyButton, null);
-        ViewUtils.setClickListener(cancelButton, null);
-        ViewUtils.setClickListener(undoButton, null);
-        ViewUtils.setClickListener(redoButton, null);
+        ViewUtils.setOnClickListener(applyButton, null);
+        ViewUtils.setOnClickListener(cancelButton, null);
+        ViewUtils.setOnClickListener(undoButton, null);
+        ViewUtils.setOnClickListener(redoButton, null);
         ViewUtils.setViewEnabled(eraserView, false);
         ViewUtils.setViewEnabled(overlayView, false);
     }
@@ -146,8 +146,8 @@ public class ImageTattooFragment extends BaseAttachFragment
     }
 
     public final void restoreBottomListeners() {
-        ViewUtils.setClickListener(cancelButton, this);
-        ViewUtils.setClickListener(applyButton, this);
+        ViewUtils.setOnClickListener(cancelButton, this);
+        ViewUtils.setOnClickListener(applyButton, this);
     }
 
     @Override
@@ -156,44 +156,44 @@ public class ImageTattooFragment extends BaseAttachFragment
         // the fragment is not added.
         if (ClickUtils.isValidClick("sclick:button-click") && !isEditLayoutShowing() && isAdded()) {
             switch (view.getId()) {
-                case R.id.az: {
-                    Analytics.sendEvent(getContext(), "Click_Image_Tattoo", "Cancel");
+                case R.id.btn_cancel: {
+                    Analytics.logEvent(getContext(), "Click_Image_Tattoo", "Cancel");
                     ((TattooPresenter) presenter).cancel();
                     return;
                 }
 
-                case R.id.ay: {
-                    Analytics.sendEvent(getContext(), "Click_Image_Tattoo", "Apply");
+                case R.id.btn_ok: {
+                    Analytics.logEvent(getContext(), "Click_Image_Tattoo", "Apply");
                     ((TattooPresenter) presenter).apply();
                     return;
                 }
 
                 case R.id.gd: {
-                    Analytics.sendEvent(getContext(), "Click_Image_Tattoo", "Undo");
+                    Analytics.logEvent(getContext(), "Click_Image_Tattoo", "Undo");
                     ((TattooPresenter) presenter).undo();
                     return;
                 }
 
                 case R.id.gc: {
-                    Analytics.sendEvent(getContext(), "Click_Image_Tattoo", "Redo");
+                    Analytics.logEvent(getContext(), "Click_Image_Tattoo", "Redo");
                     ((TattooPresenter) presenter).redo();
                     return;
                 }
 
                 case R.id.cj: {
-                    Analytics.sendEvent(getContext(), "Click_Image_Tattoo", "Add");
+                    Analytics.logEvent(getContext(), "Click_Image_Tattoo", "Add");
                     ((TattooPresenter) presenter).addSticker();
                     return;
                 }
 
                 case R.id.cn: {
-                    Analytics.sendEvent(getContext(), "Click_Image_Tattoo", "Eraser");
+                    Analytics.logEvent(getContext(), "Click_Image_Tattoo", "Eraser");
                     setToolsMenuVisible(true);
                     return;
                 }
 
                 case R.id.co: {
-                    Analytics.sendEvent(getContext(), "Click_Image_Tattoo", "Opacity");
+                    Analytics.logEvent(getContext(), "Click_Image_Tattoo", "Opacity");
                     setToolsMenuVisible(false);
                     return;
                 }
@@ -258,22 +258,22 @@ public class ImageTattooFragment extends BaseAttachFragment
             mSeekBar.setControlsEnabled(true);
 
             // These invert the seek bar mappings. Eraser size 37.5 gives (22.5 * 100 / 45) = 50,
-            // and opacity 0.7 gives 100 - 70 = 30. The int cast truncates.
-            int value = enable ? (int) ((tattooItem.getEraserSize() - 15f) * 100 / 45f)
-                    : (100 - (int) (tattooItem.getOpacity() * 100));
+            // and opacity 0.7 gives 100 - 70 = 30. Rounding keeps float error from losing a step.
+            int value = enable ? Math.round((tattooItem.getEraserSize() - 15f) * 100 / 45f)
+                    : (100 - Math.round(tattooItem.getOpacity() * 100));
             mSeekBar.setValue(value);
 
             //Eraser
             ((ImageView) mBtnEraser.getChildAt(0)).setColorFilter(enable ?
                     Color.rgb(42, 203, 234) : Color.rgb(255, 255, 255));
             ((TextView) mBtnEraser.getChildAt(1)).setTextColor(getResources().getColor(
-                    enable ? R.dimen.com_facebook_profilepictureview_preset_size_normal : R.color.jd));
+                    enable ? R.color.tattoo_tool_selected : R.color.jd));
 
             //Opacity
             ((ImageView) mBtnOpacity.getChildAt(0)).setColorFilter(enable ?
                     Color.rgb(255, 255, 255) : Color.rgb(42, 203, 234));
             ((TextView) mBtnOpacity.getChildAt(1)).setTextColor(getResources().getColor(
-                    enable ? R.color.jd : R.dimen.com_facebook_profilepictureview_preset_size_normal));
+                    enable ? R.color.jd : R.color.tattoo_tool_selected));
         } else {
             mBtnEraser.setEnabled(false);
             mBtnOpacity.setEnabled(false);
@@ -313,7 +313,7 @@ public class ImageTattooFragment extends BaseAttachFragment
             ((TattooPresenter) presenter).cancel();
         } else {
             lastBackPressTime = System.currentTimeMillis();
-            ToastUtils.makeText(appContext, R.string.dm, Toast.LENGTH_SHORT).show();
+            ToastUtils.makeText(context, R.string.dm, Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -15,7 +15,7 @@ import butterknife.OnClick;
 import com.jalralin.baseutils.utils.LogUtils;
 import com.jalralin.baseutils.utils.SerializeUtils;
 import com.jalralin.collagemaker.R;
-import com.jalralin.collagemaker.activity.CollageMakerApplication;
+import com.jalralin.collagemaker.CollageMakerApplication;
 import com.jalralin.collagemaker.activity.adapter.PanelPagerAdapter;
 import com.jalralin.collagemaker.activity.fragment.utils.FragmentFactory;
 import com.jalralin.collagemaker.activity.widget.HorizontalTabPageIndicator;
@@ -34,7 +34,8 @@ import java.util.List;
 
 /**
  * Sticker panel picker. Page 0 is always the emoji panel. After it comes one cloud panel per store
- * sticker info whose type is not 2; the type 2 entries are the ones TattooFragment lists.
+ * sticker info whose stickerType is not 2; the stickerType 2 entries (tattoo packs) are the ones
+ * TattooFragment lists.
  */
 public class StickerFragment extends BaseStickerPanel implements HorizontalTabPageIndicator.OnTabSelectedListener,
     StoreManager.StoreChangeListener, StoreManager.DownloadProgressListener {
@@ -92,13 +93,13 @@ public class StickerFragment extends BaseStickerPanel implements HorizontalTabPa
 
     final View storeButton = v.findViewById(R.id.more_btn);
     final View imageView = v.findViewById(R.id.image);
-    if (!StoreManager.getInstance().getStoreStickers().isEmpty()) {
+    if (!StoreManager.getInstance().getAllItems().isEmpty()) {
       storeButton.setVisibility(View.VISIBLE);
       imageView.setVisibility(View.VISIBLE);
       storeButton.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-          Analytics.sendEvent(StickerFragment.this.context, "Click_Sticker", "Store");
+          Analytics.logEvent(StickerFragment.this.context, "Click_Sticker", "Store");
 
           final ProBannerStoreFragment fragment = new ProBannerStoreFragment();
           fragment.setSourceTag("StickerFragment");
@@ -144,7 +145,7 @@ public class StickerFragment extends BaseStickerPanel implements HorizontalTabPa
       }
     });
 
-    StoreManager.getInstance().addStoreChangeListener(this);
+    StoreManager.getInstance().addListener(this);
   }
 
   public final void selectPanel(final String url) {
@@ -158,10 +159,10 @@ public class StickerFragment extends BaseStickerPanel implements HorizontalTabPa
   public void onResume() {
     super.onResume();
 
-    // While this panel is shown, items are visible but cannot be edited or scaled. onDestroyView
-    // restores both.
+    // While this panel is shown, the selected sticker shows its handles and the grid's photos can
+    // be neither edited nor scaled. onDestroyView restores both.
     if (itemView != null) {
-      itemView.setItemVisible(true);
+      itemView.setHandlesVisible(true);
     }
     GraphicsItemUtils.setEditable(false);
     GraphicsItemUtils.setScalable(false);
@@ -184,8 +185,8 @@ public class StickerFragment extends BaseStickerPanel implements HorizontalTabPa
 
   /**
    * Rebuilds the four shared parallel lists. They must stay the same length, so index i in each
-   * one describes page i. Duplicate keys keep their first position. For example, infos [A type 0,
-   * B type 2, A, C] give EMOJI=0, A=1, C=2.
+   * one describes page i. Duplicate keys keep their first position. For example, infos
+   * [A stickerType 0, B stickerType 2, A, C] give EMOJI=0, A=1, C=2.
    */
   private static void loadPanels() {
     stickerIds.clear();
@@ -201,7 +202,7 @@ public class StickerFragment extends BaseStickerPanel implements HorizontalTabPa
     final List<StickerInfo> list = StoreManager.getInstance().getStickerInfos();
     for (int i = 0; i < list.size(); i++) {
       final StickerInfo info = list.get(i);
-      if (info.type == 2 || stickerUrls.contains(info.key)) {
+      if (info.stickerType == 2 || stickerUrls.contains(info.key)) {
         continue;
       }
 
@@ -232,7 +233,7 @@ public class StickerFragment extends BaseStickerPanel implements HorizontalTabPa
   public void onDestroyView() {
     super.onDestroyView();
 
-    StoreManager.getInstance().removeStoreChangeListener(this);
+    StoreManager.getInstance().removeListener(this);
     StoreManager.getInstance().removeDownloadProgressListener(this);
 
     // Resets the bottom margins of the controller layout. The cast requires its parent to be a
@@ -245,7 +246,7 @@ public class StickerFragment extends BaseStickerPanel implements HorizontalTabPa
     }
 
     if (itemView != null) {
-      itemView.setItemVisible(false);
+      itemView.setHandlesVisible(false);
     }
     GraphicsItemUtils.setEditable(true);
     GraphicsItemUtils.setScalable(true);
@@ -267,7 +268,7 @@ public class StickerFragment extends BaseStickerPanel implements HorizontalTabPa
   public void onClickBtnApply(View view) {
     FragmentFactory.removeFragment(activity, StickerFragment.class);
     LogUtils.debug("TesterLog-Sticker", "点击应用贴纸按钮");
-    Analytics.sendEvent(context, "Click_Sticker", "Apply");
+    Analytics.logEvent(context, "Click_Sticker", "Apply");
   }
 
   /**
@@ -275,7 +276,7 @@ public class StickerFragment extends BaseStickerPanel implements HorizontalTabPa
    * reselects that panel after the rebuild. If that key is gone, the pager falls back to page 0.
    */
   @Override
-  public final void onStoreItemInstalled(final String key) {
+  public final void onDownloadFinished(final String key) {
     if (mViewPager != null && !stickerUrls.contains(key)) {
       int pos = mViewPager.getCurrentItem();
       // Clamps a stale pager position to the list. When the list is empty this gives -1, but the
@@ -305,7 +306,7 @@ public class StickerFragment extends BaseStickerPanel implements HorizontalTabPa
       final List<StickerInfo> list = StoreManager.getInstance().getStickerInfos();
       for (int i = 0; i < list.size(); i++) {
         final StickerInfo info = list.get(i);
-        if (info.type == 2 || stickerUrls.contains(info.key)) {
+        if (info.stickerType == 2 || stickerUrls.contains(info.key)) {
           continue;
         }
         // The saved key's new position. For example, if "x" was on page 3 and a new entry sorts
@@ -335,16 +336,16 @@ public class StickerFragment extends BaseStickerPanel implements HorizontalTabPa
   }
 
   @Override
-  public final void onStoreItemUpdated(final String key) {
+  public final void onDownloadStarted(final String key) {
   }
 
   @Override
-  public final void onStoreItemProgress(final String key, final int progress) {
+  public final void onDownloadProgress(final String key, final int progress) {
   }
 
   @Override
-  public final void onStoreDataChanged(final int category, final boolean success) {
-    LogUtils.debug("StickerFragment", "onStoreDataChanged : " + success);
+  public final void onItemsLoaded(final int category, final boolean success) {
+    LogUtils.debug("StickerFragment", "onItemsLoaded : " + success);
     // Only a successful category 0 refresh rebuilds the panels. The current page is not re-matched
     // here. Once data has arrived, download progress is no longer followed.
     if (category == 0 && success) {
@@ -357,6 +358,6 @@ public class StickerFragment extends BaseStickerPanel implements HorizontalTabPa
   }
 
   @Override
-  public final void onStoreItemDeleted(String paramString) {
+  public final void onDownloadFailed(String paramString) {
   }
 }

@@ -13,7 +13,7 @@ import butterknife.BindView;
 import com.jalralin.baseutils.utils.BitmapRecycler;
 import com.jalralin.baseutils.utils.LogUtils;
 import com.jalralin.collagemaker.R;
-import com.jalralin.collagemaker.activity.CollageMakerApplication;
+import com.jalralin.collagemaker.CollageMakerApplication;
 import com.jalralin.collagemaker.activity.adapter.PanelPagerAdapter;
 import com.jalralin.collagemaker.activity.fragment.imagefragment.BaseAttachFragment;
 import com.jalralin.collagemaker.activity.fragment.utils.FragmentFactory;
@@ -34,8 +34,8 @@ import com.jalralin.collagemaker.utils.ViewUtils;
 import java.util.List;
 
 /**
- * Body and tattoo panel picker. It lists only store infos of type 2. When the store list is empty
- * it falls back to two built-in panels. It shares BaseStickerPanel's static lists with
+ * Body and tattoo panel picker. It lists only store infos of stickerType 2 (tattoo packs). When
+ * the store list is empty it falls back to two built-in panels. It shares BaseStickerPanel's static lists with
  * StickerFragment, so the fragment that rebuilt them last decides their content.
  */
 public class TattooFragment extends BaseAttachFragment implements
@@ -116,7 +116,7 @@ public class TattooFragment extends BaseAttachFragment implements
     }
 
     mViewPager.setCurrentItem(pagerIndex);
-    ViewUtils.setClickListener(v.findViewById(R.id.btn_apply), this);
+    ViewUtils.setOnClickListener(v.findViewById(R.id.btn_apply), this);
 
     tattooOptionsView = activity.findViewById(R.id.fl_tattoo_options);
     // The tattoo options stay hidden while this picker is open. onDestroyView shows them again
@@ -125,21 +125,21 @@ public class TattooFragment extends BaseAttachFragment implements
     panelContainer = activity.findViewById(R.id.fl_container);
     cancelText = (TextView) activity.findViewById(R.id.btn_cancel);
     applyText = (TextView) activity.findViewById(R.id.btn_ok);
-    ViewUtils.setTextFont(cancelText, appContext);
-    ViewUtils.setTextFont(applyText, appContext);
-    ViewUtils.setClickListener(cancelText, this);
-    ViewUtils.setClickListener(applyText, this);
+    ViewUtils.applyTypeface(cancelText, context);
+    ViewUtils.applyTypeface(applyText, context);
+    ViewUtils.setOnClickListener(cancelText, this);
+    ViewUtils.setOnClickListener(applyText, this);
     ViewUtils.setVisible(panelContainer, true);
 
     final View storeButton = v.findViewById(R.id.more_btn);
     final View imageView = v.findViewById(R.id.image);
-    if (!StoreManager.getInstance().getStoreStickers().isEmpty()) {
+    if (!StoreManager.getInstance().getAllItems().isEmpty()) {
       storeButton.setVisibility(View.VISIBLE);
       imageView.setVisibility(View.VISIBLE);
       storeButton.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-          Analytics.sendEvent(appContext, "Click_Tattoo", "Store");
+          Analytics.logEvent(context, "Click_Tattoo", "Store");
           final ProBannerStoreFragment fragment = new ProBannerStoreFragment();
           fragment.setSourceTag("TattooFragment");
           getActivity().getSupportFragmentManager().beginTransaction()
@@ -154,13 +154,13 @@ public class TattooFragment extends BaseAttachFragment implements
       imageView.setVisibility(View.GONE);
     }
 
-    StoreManager.getInstance().addStoreChangeListener(this);
+    StoreManager.getInstance().addListener(this);
   }
 
   /**
-   * Rebuilds the shared lists from the type 2 infos. The keys "bodyabs" and "tattoogeneral" get
-   * their own drawable and panel name, compared case-insensitively. Other keys become cloud
-   * panels. A non-empty list with no type 2 entry leaves all four lists empty.
+   * Rebuilds the shared lists from the stickerType 2 infos. The keys "bodyabs" and "tattoogeneral"
+   * get their own drawable and panel name, compared case-insensitively. Other keys become cloud
+   * panels. A list with no stickerType 2 entry falls back to the built-in panels too.
    */
   private static void updateDisplaySize() {
     BaseStickerPanel.stickerIds.clear();
@@ -169,8 +169,8 @@ public class TattooFragment extends BaseAttachFragment implements
     BaseStickerPanel.stickerEnabled.clear();
 
     final List<StickerInfo> list = StoreManager.getInstance().getStickerInfos();
-    // An empty store list falls back to the two built-in panels, at pages 0 and 1.
-    if (list.size() == 0) {
+    // A store list without tattoo packs falls back to the two built-in panels, at pages 0 and 1.
+    if (!hasTattooPack(list)) {
       BaseStickerPanel.stickerIds.add(R.drawable.bg_store_category_dark_forces);
       BaseStickerPanel.stickerNames.add("DarkForcesStickerPanel");
       BaseStickerPanel.stickerUrls.add("bodyabs");
@@ -183,7 +183,7 @@ public class TattooFragment extends BaseAttachFragment implements
     } else {
       for (int i = 0; i < list.size(); i++) {
         final StickerInfo info = list.get(i);
-        if (info.type != 2 || BaseStickerPanel.stickerUrls.contains(info.key)) {
+        if (info.stickerType != 2 || BaseStickerPanel.stickerUrls.contains(info.key)) {
           continue;
         }
         // The page index is recorded before the entry is added, so it equals the position the
@@ -216,15 +216,24 @@ public class TattooFragment extends BaseAttachFragment implements
         "BaseStickerPanel.sStickerPanelLabel = " + BaseStickerPanel.stickerUrls.size());
   }
 
+  private static boolean hasTattooPack(List<StickerInfo> list) {
+    for (StickerInfo info : list) {
+      if (info.stickerType == 2) {
+        return true;
+      }
+    }
+    return false;
+  }
+
   @Override
   public void onClick(final View view) {
     switch (view.getId()) {
       case R.id.btn_ok:
-        Analytics.sendEvent(getContext(), "Click_Tattoo", "Apply");
+        Analytics.logEvent(getContext(), "Click_Tattoo", "Apply");
         ((TattooPresenter) presenter).apply();
         break;
       case R.id.btn_cancel:
-        Analytics.sendEvent(getContext(), "Click_Tattoo", "Cancel");
+        Analytics.logEvent(getContext(), "Click_Tattoo", "Cancel");
         ((TattooPresenter) presenter).cancel();
         break;
       case R.id.btn_apply:
@@ -248,19 +257,19 @@ public class TattooFragment extends BaseAttachFragment implements
   }
 
   @Override
-  public final void onStoreItemUpdated(final String key) {
+  public final void onDownloadStarted(final String key) {
   }
 
   @Override
-  public final void onStoreItemProgress(final String key, final int progress) {
+  public final void onDownloadProgress(final String key, final int progress) {
   }
 
   /**
-   * This rebuilds on every install, even for a key already listed. It has no built-in fallback, so
-   * an empty info list leaves no pages.
+   * This rebuilds on every install, even for a key already listed. With no tattoo pack listed it
+   * falls back to the built-in panels.
    */
   @Override
-  public final void onStoreItemInstalled(final String key) {
+  public final void onDownloadFinished(final String key) {
     if (!(mViewPager == null)) {
       int pos = mViewPager.getCurrentItem();
       // A stale position is clamped. -1 on an empty list is never used, because of the isEmpty
@@ -285,7 +294,7 @@ public class TattooFragment extends BaseAttachFragment implements
       final List<StickerInfo> list = StoreManager.getInstance().getStickerInfos();
       for (int i = 0; i < list.size(); i++) {
         final StickerInfo info = list.get(i);
-        if (info.type != 2 || BaseStickerPanel.stickerUrls.contains(info.key)) {
+        if (info.stickerType != 2 || BaseStickerPanel.stickerUrls.contains(info.key)) {
           continue;
         }
         // Tracks the page that was showing before the rebuild, matched by key. It stays 0 if that
@@ -317,6 +326,9 @@ public class TattooFragment extends BaseAttachFragment implements
         BaseStickerPanel.stickerUrls.add(info.key);
         BaseStickerPanel.stickerEnabled.add(false);
       }
+      if (BaseStickerPanel.stickerNames.isEmpty()) {
+        updateDisplaySize();
+      }
 
       // The flag is true only during notifyDataSetChanged.
       refreshing = true;
@@ -329,7 +341,7 @@ public class TattooFragment extends BaseAttachFragment implements
   }
 
   @Override
-  public final void onStoreItemDeleted(String paramString) {
+  public final void onDownloadFailed(String paramString) {
   }
 
   @Override
@@ -337,14 +349,14 @@ public class TattooFragment extends BaseAttachFragment implements
     super.onDestroyView();
 
     StoreManager.getInstance().removeDownloadProgressListener(this);
-    StoreManager.getInstance().removeStoreChangeListener(this);
+    StoreManager.getInstance().removeListener(this);
     StickerModelUtils.release();
     // The apply and cancel texts belong to the activity, so their listeners are detached here.
     // Otherwise they would keep calling into this fragment.
-    BitmapRecycler.getInstance(appContext).recycle();
+    BitmapRecycler.getInstance(context).recycle();
 
-    ViewUtils.setClickListener(applyText, null);
-    ViewUtils.setClickListener(cancelText, null);
+    ViewUtils.setOnClickListener(applyText, null);
+    ViewUtils.setOnClickListener(cancelText, null);
     final boolean fragment = hasFragment(ImageTattooFragment.class);
     // The container stays visible only for an open ImageTattooFragment. Otherwise the tattoo
     // options are shown.
@@ -420,11 +432,11 @@ public class TattooFragment extends BaseAttachFragment implements
   }
 
   @Override
-  public final void onStoreDataChanged(int category, boolean success) {
+  public final void onItemsLoaded(int category, boolean success) {
     // Only a successful category 0 refresh rebuilds the pages, and after it download progress is
     // no longer followed.
     if (category == 0 && success) {
-      LogUtils.debug("TattooFragment", "onStoreDataChanged");
+      LogUtils.debug("TattooFragment", "onItemsLoaded");
       updateDisplaySize();
       mViewPager.getAdapter().notifyDataSetChanged();
       mPageIndicator.notifyDataSetChanged();

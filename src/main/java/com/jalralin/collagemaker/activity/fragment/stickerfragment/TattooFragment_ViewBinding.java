@@ -20,9 +20,9 @@ public class TattooFragment_ViewBinding implements Unbinder {
   public TattooFragment_ViewBinding(TattooFragment target, View source) {
     this.target = target;
 
-    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'mViewPager'", ViewPager.class);
-    target.mBtnApply = Utils.findRequiredViewAsType(source, R.id.apply, "field 'mBtnApply'", AppCompatImageButton.class);
-    target.mPageIndicator = Utils.findRequiredViewAsType(source, R.id.layout_tab_text_indicator, "field 'mPageIndicator'", HorizontalTabPageIndicator.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'mViewPager'", ViewPager.class);
+    target.mBtnApply = Utils.findRequiredViewAsType(source, R.id.btn_apply, "field 'mBtnApply'", AppCompatImageButton.class);
+    target.mPageIndicator = Utils.findRequiredViewAsType(source, R.id.indicator, "field 'mPageIndicator'", HorizontalTabPageIndicator.class);
   }
 
   @Override

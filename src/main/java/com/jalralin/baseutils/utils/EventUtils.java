@@ -1,0 +1,17 @@
+package com.jalralin.baseutils.utils;
+
+import android.util.Log;
+
+/**
+ * Analytics events without a context. The analytics service is not rebuilt: events are logged.
+ */
+public final class EventUtils {
+    private static final String TAG = "EventUtils";
+
+    private EventUtils() {
+    }
+
+    public static void logEvent(String event) {
+        Log.i(TAG, "event: " + event);
+    }
+}

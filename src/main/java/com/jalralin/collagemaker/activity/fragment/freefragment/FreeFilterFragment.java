@@ -1,0 +1,155 @@
+package com.jalralin.collagemaker.activity.fragment.freefragment;
+
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.jalralin.baseutils.utils.ItemClickSupport;
+import com.jalralin.collagemaker.R;
+import com.jalralin.collagemaker.activity.adapter.EffectAdapter;
+import com.jalralin.collagemaker.activity.fragment.effect.BaseEditFragment;
+import com.jalralin.collagemaker.activity.fragment.utils.FragmentFactory;
+import com.jalralin.collagemaker.filter.FilterRenderer;
+import com.jalralin.collagemaker.filter.bean.FilterInfo;
+import com.jalralin.collagemaker.photoproc.graphicsitems.GraphicsItemUtils;
+import com.jalralin.collagemaker.photoproc.graphicsitems.ImageItem;
+import com.jalralin.collagemaker.store.StoreManager;
+import com.jalralin.collagemaker.store.bean.StickerStoreInfo;
+import com.jalralin.collagemaker.store.billing.BillingUtils;
+import com.jalralin.collagemaker.utils.ViewUtils;
+
+import jp.co.cyberagent.android.gpuimage.a.c_2;
+
+/**
+ * The filter screen of the selected photo (both editors open it from their filter button): a
+ * preset from the list, its intensity (a second tap on it), and the adjustments, rendered in
+ * software onto the photo, which shows and saves the result. "Original" drops them all. A preset
+ * of a locked store pack is shown on the photo with the store banner, and dropped again when the
+ * screen closes. Apply closes the screen.
+ */
+public class FreeFilterFragment extends BaseEditFragment {
+    private ImageItem item;
+    private FilterState state;
+    private EffectAdapter effectAdapter;
+
+    /** The photo's filter, kept on its ImageItem for the next opening. */
+    private static final class FilterState {
+        FilterInfo filter;
+        int position;
+        c_2 adjust = new c_2();
+    }
+
+    @Override
+    protected String getLogTag() {
+        return "FreeFilterFragment";
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_filter;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        item = GraphicsItemUtils.getSelectedImageItem();
+        if (!GraphicsItemUtils.isValidImageItem(item)) {
+            FragmentFactory.removeFragment(activity, FreeFilterFragment.class);
+            return;
+        }
+        state = item.getFilterState() instanceof FilterState ? (FilterState) item.getFilterState() : new FilterState();
+        adjustFilter = state.adjust;
+        panelState = state.filter == null ? 0 : 1;
+        initViews();
+
+        Bitmap photo = item.getBitmap();
+        float scale = 128f / Math.max(photo.getWidth(), photo.getHeight());
+        Bitmap thumbnail = Bitmap.createScaledBitmap(photo, Math.max(1, Math.round(photo.getWidth() * scale)),
+                Math.max(1, Math.round(photo.getHeight() * scale)), true);
+        effectAdapter = new EffectAdapter(appContext, getFilterList(), thumbnail);
+        effectAdapter.setSelectedPosition(state.position);
+        effectList.setAdapter(effectAdapter);
+        ItemClickSupport.addTo(effectList).setOnItemClickListener(new ItemClickSupport.OnItemClickListener() {
+            @Override
+            public void onItemClick(RecyclerView recyclerView, RecyclerView.ViewHolder holder, int position) {
+                if (position != RecyclerView.NO_POSITION) {
+                    selectFilter(position);
+                }
+            }
+        });
+        updateEffectChecks();
+    }
+
+    private void selectFilter(int position) {
+        if (position == state.position && state.filter != null) {
+            showOpacityPanel();
+            return;
+        }
+        state.position = position;
+        if (position == 0) {
+            state.filter = null;
+            state.adjust = adjustFilter = new c_2();
+            panelState = 0;
+            updateFilterSeekBar();
+        } else {
+            state.filter = effectAdapter.getItem(position);
+            panelState = 1;
+        }
+        effectAdapter.setSelectedPosition(position);
+        updateOpacityPanel();
+        StickerStoreInfo storeItem = findLockedItem();
+        if (storeItem != null) {
+            showProPanel(storeItem, state.filter.name);
+        } else {
+            hideProPanel();
+        }
+        onFilterChanged();
+    }
+
+    /** The locked store pack the chosen preset belongs to, or null. */
+    private StickerStoreInfo findLockedItem() {
+        if (state != null && state.filter != null && state.filter.packageName != null) {
+            for (StickerStoreInfo info : StoreManager.getInstance().getAllItems()) {
+                if (state.filter.packageName.equals(info.packageName)) {
+                    return BillingUtils.isLocked(appContext, info.packageName) ? info : null;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Override
+    protected void onFilterChanged() {
+        Bitmap filtered = FilterRenderer.render(item.getBitmap(), state.filter, adjustFilter);
+        item.setFilteredBitmap(filtered, state);
+        View itemView = activity.findViewById(R.id.item_view);
+        if (itemView != null) {
+            itemView.invalidate();
+        }
+        updateEffectChecks();
+    }
+
+    @Override
+    protected void onSeekChanged() {
+        onFilterChanged();
+    }
+
+    public void onClickBtnApply(View view) {
+        FragmentFactory.removeFragment(activity, FreeFilterFragment.class);
+    }
+
+    @Override
+    public void onDestroyView() {
+        GraphicsItemUtils.setCompareState(false);
+        if (findLockedItem() != null) {
+            // A locked preset is only previewed: the photo keeps it only once the pack is unlocked.
+            state.filter = null;
+            state.position = 0;
+            panelState = 0;
+            onFilterChanged();
+        }
+        ViewUtils.setVisible(compareButton, false);
+        super.onDestroyView();
+    }
+}

@@ -1,0 +1,28 @@
+package com.jalralin.collagemaker.advertisement;
+
+import android.content.Context;
+import android.util.Log;
+import android.widget.FrameLayout;
+
+/**
+ * The full-screen "funny" ad shown by FunnyAdActivity. The ad service behind it is not rebuilt:
+ * it shows nothing and only logs.
+ */
+public final class FunnyAdManager {
+    private static final String TAG = "FunnyAdManager";
+
+    private final Context context;
+
+    public FunnyAdManager(Context context) {
+        this.context = context;
+    }
+
+    /** Would put the ad into the container; the container stays empty. */
+    public void attach(FrameLayout container) {
+        Log.d(TAG, "attach " + context.getClass().getSimpleName() + ": no ad service, nothing shown");
+    }
+
+    public void release() {
+        Log.d(TAG, "release");
+    }
+}

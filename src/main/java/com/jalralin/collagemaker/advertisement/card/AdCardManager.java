@@ -1,0 +1,29 @@
+package com.jalralin.collagemaker.advertisement.card;
+
+import android.util.Log;
+
+/**
+ * The result page's ad card. The ad service behind it is not rebuilt: it shows nothing and only
+ * logs.
+ */
+public final class AdCardManager {
+    private static final String TAG = "AdCardManager";
+    private static AdCardManager instance;
+
+    private AdCardManager() {
+    }
+
+    public static synchronized AdCardManager getInstance() {
+        if (instance == null) {
+            instance = new AdCardManager();
+        }
+        return instance;
+    }
+
+    /**
+     * Drops the result-page ad card.
+     */
+    public void release() {
+        Log.d(TAG, "release");
+    }
+}

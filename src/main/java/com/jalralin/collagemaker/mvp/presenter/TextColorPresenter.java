@@ -1,0 +1,40 @@
+package com.jalralin.collagemaker.mvp.presenter;
+
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.view.View;
+
+import com.jalralin.collagemaker.R;
+import com.jalralin.collagemaker.mvp.base.BasePresenter;
+import com.jalralin.collagemaker.mvp.view.ITextColorView;
+import com.jalralin.collagemaker.photoproc.graphicsitems.BackgroundItem;
+import com.jalralin.collagemaker.photoproc.graphicsitems.GraphicsItemUtils;
+
+/** Sets the selected text's colour and transparency, and redraws the collage. */
+public class TextColorPresenter extends BasePresenter<ITextColorView> {
+
+    public void setTextColor(int color) {
+        BackgroundItem item = GraphicsItemUtils.getSelectedTextItem();
+        if (item != null) {
+            item.setTextColor(color);
+            redraw();
+        }
+    }
+
+    /** progress is the text's transparency: 0 opaque, 100 invisible. */
+    public void setTextOpacity(int progress) {
+        BackgroundItem item = GraphicsItemUtils.getSelectedTextItem();
+        if (item != null) {
+            item.setOpacityProgress(progress);
+            redraw();
+        }
+    }
+
+    private void redraw() {
+        Activity activity = view instanceof Fragment ? ((Fragment) view).getActivity() : null;
+        View itemView = activity != null ? activity.findViewById(R.id.item_view) : null;
+        if (itemView != null) {
+            itemView.invalidate();
+        }
+    }
+}

@@ -1,0 +1,129 @@
+package com.jalralin.collagemaker.photoproc.graphicsitems;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.net.Uri;
+
+import com.jalralin.collagemaker.CollageMakerApplication;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * A sticker image laid over the collage. It is placed in the middle of the layout (the collage's
+ * display size when it was added) and keeps its relative place and size when the display size
+ * changes.
+ */
+public class StickerItem extends GraphicsItem {
+    private static final String ASSET_PREFIX = "file:///android_asset/";
+    private static final int MAX_SIDE = 1024;
+    /** A new sticker's longer side, as a share of the layout's shorter side. */
+    private static final float STICKER_SHARE = 0.35f;
+
+    protected Bitmap bitmap;
+    protected int layoutWidth;
+    protected int layoutHeight;
+    private float itemScale = 1f;
+    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
+
+    public void setLayoutWidth(int layoutWidth) {
+        this.layoutWidth = layoutWidth;
+    }
+
+    public void setLayoutHeight(int layoutHeight) {
+        this.layoutHeight = layoutHeight;
+    }
+
+    /** Decodes the image; itemScale scales the size init() gives it. False when it cannot be read. */
+    public boolean load(Uri uri, float itemScale) {
+        this.itemScale = itemScale > 0 ? itemScale : 1f;
+        bitmap = decode(uri);
+        if (bitmap == null) {
+            return false;
+        }
+        width = bitmap.getWidth();
+        height = bitmap.getHeight();
+        return true;
+    }
+
+    /** Centres the sticker in the layout at its default size. */
+    public void init() {
+        place(STICKER_SHARE * itemScale);
+    }
+
+    protected final void place(float share) {
+        float scale = Math.min(layoutWidth, layoutHeight) * share / Math.max(width, height);
+        matrix.reset();
+        matrix.postScale(scale, scale);
+        matrix.postTranslate((layoutWidth - width * scale) / 2f, (layoutHeight - height * scale) / 2f);
+    }
+
+    /** Moves and scales the item with the collage when its display size changed since placement. */
+    protected final void followLayout() {
+        GraphicsItem container = ItemManager.getInstance().containerItem;
+        if (container == null || container.getWidth() <= 0 || layoutWidth <= 0 || layoutHeight <= 0
+                || (container.getWidth() == layoutWidth && container.getHeight() == layoutHeight)) {
+            return;
+        }
+        float sx = (float) container.getWidth() / layoutWidth;
+        float sy = (float) container.getHeight() / layoutHeight;
+        RectF bounds = getMappedBounds();
+        float cx = bounds.centerX();
+        float cy = bounds.centerY();
+        matrix.postScale(Math.min(sx, sy), Math.min(sx, sy), cx, cy);
+        matrix.postTranslate(cx * sx - cx, cy * sy - cy);
+        layoutWidth = container.getWidth();
+        layoutHeight = container.getHeight();
+    }
+
+    @Override
+    public void draw(Canvas canvas) {
+        followLayout();
+        if (bitmap != null) {
+            canvas.drawBitmap(bitmap, matrix, paint);
+        }
+    }
+
+    /** Reads an image from an asset, file or content Uri, sampled down to about MAX_SIDE. */
+    static Bitmap decode(Uri uri) {
+        try {
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inJustDecodeBounds = true;
+            decode(uri, options);
+            options.inSampleSize = 1;
+            while (Math.max(options.outWidth, options.outHeight) / (options.inSampleSize * 2) >= MAX_SIDE) {
+                options.inSampleSize *= 2;
+            }
+            options.inJustDecodeBounds = false;
+            return decode(uri, options);
+        } catch (IOException | RuntimeException e) {
+            return null;
+        }
+    }
+
+    private static Bitmap decode(Uri uri, BitmapFactory.Options options) throws IOException {
+        Context context = CollageMakerApplication.getInstance();
+        String value = uri.toString();
+        InputStream in;
+        if (value.startsWith(ASSET_PREFIX)) {
+            in = context.getAssets().open(value.substring(ASSET_PREFIX.length()));
+        } else if ("file".equals(uri.getScheme())) {
+            in = new FileInputStream(uri.getPath());
+        } else {
+            in = context.getContentResolver().openInputStream(uri);
+        }
+        if (in == null) {
+            throw new IOException("cannot open " + uri);
+        }
+        try {
+            return BitmapFactory.decodeStream(in, null, options);
+        } finally {
+            in.close();
+        }
+    }
+}

@@ -1,0 +1,194 @@
+package com.android.billingclient.api;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stand-in for Google Play Billing's {@code com.android.billingclient.api.BillingClient} (library
+ * 1.x). There is no Play store behind it, so it answers unpaid: it connects, but a purchase flow
+ * answers BILLING_UNAVAILABLE and never completes, and queries find no purchases. SKU details carry
+ * the prices of its own small table of the products the app names. Only a test's own call to
+ * {@link #addTestPurchase(Purchase)} makes a purchase owned; consuming it removes it again.
+ * Callbacks arrive on the main thread, as with the real client.
+ */
+public class BillingClient {
+    private static final String TAG = "BillingClient";
+
+    /** The product types. */
+    public @interface SkuType {
+        String INAPP = "inapp";
+        String SUBS = "subs";
+    }
+
+    /** The response codes the stand-in gives. */
+    public @interface BillingResponse {
+        int SERVICE_DISCONNECTED = -1;
+        int OK = 0;
+        int BILLING_UNAVAILABLE = 3;
+        int ITEM_NOT_OWNED = 8;
+    }
+
+    /** The products the app names: sku -> {type, price}. Any other sku is an unknown in-app item. */
+    private static final Map<String, String[]> SKU_TABLE = new HashMap<String, String[]>();
+
+    static {
+        SKU_TABLE.put("photocollage.photoeditor.photocollageeditor.vip.yearly",
+                new String[] {SkuType.SUBS, "$7.99"});
+        SKU_TABLE.put("photocollage.photoeditor.photocollageeditor.removeads",
+                new String[] {SkuType.INAPP, "$2.99"});
+    }
+
+    /** Purchases a test has added; nothing else ever adds one. */
+    private static final List<Purchase> TEST_PURCHASES = new ArrayList<Purchase>();
+
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private volatile boolean connected;
+
+    private BillingClient() {
+    }
+
+    public static Builder newBuilder(Context context) {
+        return new Builder();
+    }
+
+    /** For tests only: makes the purchase owned, as if Play had reported it. */
+    public static void addTestPurchase(Purchase purchase) {
+        synchronized (TEST_PURCHASES) {
+            TEST_PURCHASES.add(purchase);
+        }
+    }
+
+    /** For tests only: drops every purchase a test added. */
+    public static void clearTestPurchases() {
+        synchronized (TEST_PURCHASES) {
+            TEST_PURCHASES.clear();
+        }
+    }
+
+    private static String typeOf(String sku) {
+        String[] entry = SKU_TABLE.get(sku);
+        return entry != null ? entry[0] : SkuType.INAPP;
+    }
+
+    /** Connects to the (absent) billing service: always answers OK. */
+    public void startConnection(final BillingClientStateListener listener) {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                connected = true;
+                listener.onBillingSetupFinished(BillingResponse.OK);
+            }
+        });
+    }
+
+    public void endConnection() {
+        connected = false;
+    }
+
+    /**
+     * A purchase needs the Play store, which is not there: the flow is not launched, so the
+     * PurchasesUpdatedListener is never called.
+     */
+    public int launchBillingFlow(Activity activity, BillingFlowParams params) {
+        Log.d(TAG, "launchBillingFlow " + params.getSku() + ": billing unavailable");
+        return BillingResponse.BILLING_UNAVAILABLE;
+    }
+
+    /** The owned purchases of one type: only those a test added. */
+    public Purchase.PurchasesResult queryPurchases(String skuType) {
+        if (!connected) {
+            return new Purchase.PurchasesResult(BillingResponse.SERVICE_DISCONNECTED, null);
+        }
+        List<Purchase> owned = new ArrayList<Purchase>();
+        synchronized (TEST_PURCHASES) {
+            for (Purchase purchase : TEST_PURCHASES) {
+                if (typeOf(purchase.getSku()).equals(skuType)) {
+                    owned.add(purchase);
+                }
+            }
+        }
+        return new Purchase.PurchasesResult(BillingResponse.OK, owned);
+    }
+
+    /** Details of the asked products of the asked type that the price table knows. */
+    public void querySkuDetailsAsync(SkuDetailsParams params, final SkuDetailsResponseListener listener) {
+        final List<SkuDetails> details = new ArrayList<SkuDetails>();
+        for (String sku : params.getSkusList()) {
+            String[] entry = SKU_TABLE.get(sku);
+            if (entry == null || !entry[0].equals(params.getSkuType())) {
+                continue;
+            }
+            try {
+                details.add(new SkuDetails(new JSONObject()
+                        .put("productId", sku).put("type", entry[0]).put("price", entry[1]).toString()));
+            } catch (JSONException e) {
+                Log.e(TAG, "querySkuDetailsAsync", e);
+            }
+        }
+        final int responseCode = connected ? BillingResponse.OK : BillingResponse.SERVICE_DISCONNECTED;
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onSkuDetailsResponse(responseCode,
+                        responseCode == BillingResponse.OK ? details : null);
+            }
+        });
+    }
+
+    /** Removes the owned purchase with this token; ITEM_NOT_OWNED when there is none. */
+    public void consumeAsync(final String purchaseToken, final ConsumeResponseListener listener) {
+        int code = BillingResponse.ITEM_NOT_OWNED;
+        if (!connected) {
+            code = BillingResponse.SERVICE_DISCONNECTED;
+        } else {
+            synchronized (TEST_PURCHASES) {
+                for (Iterator<Purchase> it = TEST_PURCHASES.iterator(); it.hasNext(); ) {
+                    if (it.next().getPurchaseToken().equals(purchaseToken)) {
+                        it.remove();
+                        code = BillingResponse.OK;
+                        break;
+                    }
+                }
+            }
+        }
+        final int responseCode = code;
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onConsumeResponse(responseCode, purchaseToken);
+            }
+        });
+    }
+
+    public static class Builder {
+        private PurchasesUpdatedListener listener;
+
+        private Builder() {
+        }
+
+        public Builder setListener(PurchasesUpdatedListener listener) {
+            this.listener = listener;
+            return this;
+        }
+
+        public BillingClient build() {
+            if (listener == null) {
+                throw new IllegalArgumentException("Please provide a valid listener for purchases updates.");
+            }
+            // No flow ever completes, so the listener is never called.
+            return new BillingClient();
+        }
+    }
+}

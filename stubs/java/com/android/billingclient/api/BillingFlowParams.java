@@ -1,0 +1,43 @@
+package com.android.billingclient.api;
+
+/**
+ * Stand-in for Google Play Billing's {@code com.android.billingclient.api.BillingFlowParams}
+ * (library 1.x): which product a purchase flow is for.
+ */
+public class BillingFlowParams {
+    private String sku;
+    private String skuType;
+
+    private BillingFlowParams() {
+    }
+
+    public String getSku() {
+        return sku;
+    }
+
+    public static Builder newBuilder() {
+        return new Builder();
+    }
+
+    public static class Builder {
+        private final BillingFlowParams params = new BillingFlowParams();
+
+        private Builder() {
+        }
+
+        public Builder setSku(String sku) {
+            params.sku = sku;
+            return this;
+        }
+
+        /** {@link BillingClient.SkuType#INAPP} or {@link BillingClient.SkuType#SUBS}. */
+        public Builder setType(String type) {
+            params.skuType = type;
+            return this;
+        }
+
+        public BillingFlowParams build() {
+            return params;
+        }
+    }
+}
