@@ -96,6 +96,12 @@ public final class TestMedia {
         return file.getAbsolutePath();
     }
 
+    /** Lists a file that the test wrote (e.g. a font) in the media store. */
+    public static void addFile(File file) {
+        MediaProvider.ROWS.add(new Object[]{(long) MediaProvider.ROWS.size() + 1, file.getAbsolutePath(),
+                file.getParentFile().getName(), (long) MediaProvider.ROWS.size() + 1});
+    }
+
     /** Runs the main looper until condition holds, while worker threads finish; fails after 10 s. */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;

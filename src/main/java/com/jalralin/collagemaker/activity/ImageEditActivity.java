@@ -34,6 +34,7 @@ import com.jalralin.collagemaker.activity.fragment.utils.FragmentFactory;
 import com.jalralin.collagemaker.activity.widget.EditLayoutView;
 import com.jalralin.collagemaker.activity.widget.EditToolsMenuLayout;
 import com.jalralin.collagemaker.appdata.AppPreferences;
+import com.jalralin.collagemaker.appdata.TemplateChecker;
 import com.jalralin.collagemaker.photoproc.graphicsitems.BackgroundView;
 import com.jalralin.collagemaker.photoproc.graphicsitems.DoodleView;
 import com.jalralin.collagemaker.photoproc.graphicsitems.GraphicsItemGroup;
@@ -43,6 +44,7 @@ import com.jalralin.collagemaker.photoproc.graphicsitems.ImageItem;
 import com.jalralin.collagemaker.photoproc.graphicsitems.ItemManager;
 import com.jalralin.collagemaker.photoproc.graphicsitems.ItemView;
 import com.jalralin.collagemaker.photoproc.graphicsitems.SwapOverlapView;
+import com.jalralin.collagemaker.utils.ToastUtils;
 import com.jalralin.collagemaker.utils.ViewUtils;
 
 import java.util.ArrayList;
@@ -101,6 +103,8 @@ public class ImageEditActivity extends BaseActivity implements View.OnClickListe
 
     private ArrayList<String> paths = new ArrayList<>();
     private int templateIndex;
+    /** The ratio the whole preview shows the collage at; NaN while a panel sizes it. */
+    private float fitRatio = Float.NaN;
 
     @Override
     protected String getScreenName() {
@@ -132,6 +136,21 @@ public class ImageEditActivity extends BaseActivity implements View.OnClickListe
         ItemManager.getInstance().reset();
         ItemManager.getInstance().containerItem = new GridContainerItem(
                 Collections.<ImageItem>emptyList(), null, 0);
+        mPreviewLayout.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+            @Override
+            public void onLayoutChange(View v, int left, int top, int right, int bottom,
+                                       int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                // A closing panel gives its room back only at the next layout: refit then.
+                if (!Float.isNaN(fitRatio) && (right - left != oldRight - oldLeft || bottom - top != oldBottom - oldTop)) {
+                    mPreviewLayout.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            fitDisplay(fitRatio);
+                        }
+                    });
+                }
+            }
+        });
         mPreviewLayout.post(new Runnable() {
             @Override
             public void run() {
@@ -188,7 +207,13 @@ public class ImageEditActivity extends BaseActivity implements View.OnClickListe
                 showPanel(ImageCollageFragment.class);
                 break;
             case R.id.tool_ratio:
-                showPanel(ImageRatioFragment.class);
+                // An irregular template keeps the square, as the layout panel's Ratio button says.
+                if (GraphicsItemUtils.isGridContainerItemValid() && TemplateChecker.isAbnormityTemplate(
+                        GraphicsItemUtils.getGridContainerItem().getTemplateId())) {
+                    ToastUtils.show(getString(R.string.layout_square_only_tip), 3000);
+                } else {
+                    showPanel(ImageRatioFragment.class);
+                }
                 break;
             case R.id.tool_frame:
                 showPanel(ImageFrameFragment.class);
@@ -268,6 +293,7 @@ public class ImageEditActivity extends BaseActivity implements View.OnClickListe
 
     /** Shows the collage at ratio in the whole preview area. */
     public void fitDisplay(float ratio) {
+        fitRatio = ratio;
         Rect display = ViewUtils.computeDisplayRect(getPreviewRect(), ratio, DimenUtils.dpToPx(this, 30.0F));
         View container = findViewById(R.id.display_container);
         ViewGroup.LayoutParams params = container.getLayoutParams();
@@ -280,6 +306,11 @@ public class ImageEditActivity extends BaseActivity implements View.OnClickListe
             grid.setSize(display.width(), display.height());
         }
         refreshEditView();
+    }
+
+    /** A panel sizes the collage from now on, until fitDisplay. */
+    public void onPanelDisplaySize() {
+        fitRatio = Float.NaN;
     }
 
     public void refreshEditView() {
@@ -326,6 +357,10 @@ public class ImageEditActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onSelectionChanged(ImageItem item) {
                 hideCollageMenu();
+                Fragment rotate = FragmentFactory.findFragment(ImageEditActivity.this, ImageRotateFragment.class);
+                if (rotate instanceof ImageRotateFragment) {
+                    ((ImageRotateFragment) rotate).syncRotateBar(item);
+                }
             }
 
             @Override

@@ -12,7 +12,9 @@ import android.widget.TextView;
 
 import com.jalralin.baseutils.utils.LogUtils;
 import com.jalralin.collagemaker.R;
+import com.jalralin.collagemaker.activity.fragment.freefragment.FreeFilterFragment;
 import com.jalralin.collagemaker.activity.fragment.freefragment.FreeRatioFragment;
+import com.jalralin.collagemaker.activity.fragment.stickerfragment.StickerFragment;
 import com.jalralin.collagemaker.activity.fragment.utils.FragmentFactory;
 import com.jalralin.collagemaker.activity.widget.FreeBottomMenu;
 import com.jalralin.collagemaker.photoproc.freeitem.FreeItem;
@@ -20,6 +22,7 @@ import com.jalralin.collagemaker.photoproc.freeitem.FreeItemManager;
 import com.jalralin.collagemaker.photoproc.freeitem.FreeItemUtils;
 import com.jalralin.collagemaker.photoproc.freeitem.FreeItemView;
 import com.jalralin.collagemaker.photoproc.graphicsitems.GraphicsItem;
+import com.jalralin.collagemaker.photoproc.graphicsitems.GraphicsItemGroup;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,6 +76,7 @@ public class ImageFreeActivity extends BaseActivity implements View.OnClickListe
         mBtnSave.setOnClickListener(this);
         findViewById(R.id.saveFreeIb).setOnClickListener(this);
         mFlipHLayout.setOnClickListener(this);
+        mFilterLayout.setOnClickListener(this);
         mFlipVLayout.setOnClickListener(this);
 
         Intent intent = getIntent();
@@ -145,6 +149,9 @@ public class ImageFreeActivity extends BaseActivity implements View.OnClickListe
             case R.id.saveFreeIb:
                 save();
                 break;
+            case R.id.filter_layout:
+                FragmentFactory.addFragment(this, FreeFilterFragment.class, null, true, false);
+                break;
             case R.id.flip_h_layout:
             case R.id.flip_v_layout:
                 FreeItem item = FreeItemManager.getInstance().getSelectedItem();
@@ -167,6 +174,11 @@ public class ImageFreeActivity extends BaseActivity implements View.OnClickListe
         switch (entry.getId()) {
             case R.id.free_menu_ratio:
                 showRatioPanel(entry);
+                break;
+            case R.id.free_menu_sticker:
+                // The sticker panels place a new sticker in the middle of the board view.
+                GraphicsItemGroup.setDisplayRect(new Rect(0, 0, mFreeItemView.getWidth(), mFreeItemView.getHeight()));
+                FragmentFactory.addFragment(this, StickerFragment.class, null, true, false);
                 break;
             default:
                 break;

@@ -19,6 +19,7 @@ import com.jalralin.collagemaker.activity.fragment.utils.FragmentFactory;
 import com.jalralin.collagemaker.activity.gallery.utils.GalleryModeUtils;
 import com.jalralin.collagemaker.appdata.AppPreferences;
 import com.jalralin.collagemaker.appdata.CameraUriStore;
+import com.jalralin.collagemaker.store.StoreManager;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -52,6 +53,8 @@ public class MainActivity extends BaseActivity {
         setContentView(R.layout.activity_main);
         ButterKnife.bind(this);
         cameraUri = CameraUriStore.restoreUri(savedInstanceState);
+        // The store's catalog loads from the app's start, so the editors' store entries find it.
+        StoreManager.getInstance();
     }
 
     @Override

@@ -131,6 +131,8 @@ public class CollageEditorTest {
         ShadowLooper.idleMainLooper();
         layout(editor);
         View itemView = editor.findViewById(R.id.item_view);
+        // With the gallery closed the collage takes the whole preview again.
+        assertTrue(grid.getWidth() > editor.findViewById(R.id.edit_preview_layout).getWidth() * 2 / 3);
         RectF cell = grid.getItems().get(1).getCell();
         touch(itemView, MotionEvent.ACTION_DOWN, cell.centerX(), cell.centerY());
         touch(itemView, MotionEvent.ACTION_UP, cell.centerX(), cell.centerY());

@@ -24,6 +24,9 @@ public abstract class BaseAttachPresenter<V extends IBaseAttachView> extends Bas
         if (displaySize == null || view == null) {
             return;
         }
+        if (getContext() instanceof ImageEditActivity) {
+            ((ImageEditActivity) getContext()).onPanelDisplaySize();
+        }
         view.setDisplaySize(displaySize.width(), displaySize.height());
         GraphicsItemGroup.setDisplayRect(displaySize);
         GridContainerItem grid = GraphicsItemUtils.getGridContainerItem();

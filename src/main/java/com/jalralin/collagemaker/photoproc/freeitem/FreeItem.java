@@ -7,6 +7,7 @@ import android.graphics.Paint;
 import android.graphics.Path;
 
 import com.jalralin.collagemaker.photoproc.graphicsitems.GraphicsItem;
+import com.jalralin.collagemaker.photoproc.graphicsitems.GraphicsItemUtils;
 
 /**
  * One photo on the free board. Its matrix places the whole photo on the board: it can be moved,
@@ -15,6 +16,9 @@ import com.jalralin.collagemaker.photoproc.graphicsitems.GraphicsItem;
 public class FreeItem extends GraphicsItem {
     private final String imagePath;
     private final Bitmap bitmap;
+    /** The photo with its filter (FreeFilterFragment), shown and saved instead of bitmap when set. */
+    private Bitmap filteredBitmap;
+    private Object filterState;
     private final Paint bitmapPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
     private final Paint selectPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
@@ -36,6 +40,21 @@ public class FreeItem extends GraphicsItem {
         return bitmap;
     }
 
+    /** As ImageItem.setFilteredBitmap: filtered (null: none) is shown and saved; state is kept for the filter screen. */
+    public void setFilteredBitmap(Bitmap filtered, Object state) {
+        filteredBitmap = filtered;
+        filterState = state;
+    }
+
+    public Object getFilterState() {
+        return filterState;
+    }
+
+    /** The photo as shown and saved: with its filter unless the filter screen compares. */
+    public Bitmap getShownBitmap() {
+        return filteredBitmap != null && !GraphicsItemUtils.isCompareState() ? filteredBitmap : bitmap;
+    }
+
     /** Mirrors the photo left to right, in place. */
     public void flipHorizontal() {
         matrix.preScale(-1f, 1f, width / 2f, height / 2f);
@@ -48,7 +67,7 @@ public class FreeItem extends GraphicsItem {
 
     /** Draws the photo without the selection frame (the saved image). */
     public void drawImage(Canvas canvas) {
-        canvas.drawBitmap(bitmap, matrix, bitmapPaint);
+        canvas.drawBitmap(getShownBitmap(), matrix, bitmapPaint);
     }
 
     /** Draws the frame of a selected photo along its (rotated) edges. */

@@ -85,17 +85,24 @@ public class FreeItemManager {
 
     /**
      * Sets the board's rect. Photos and stickers already on the board keep their place relative
-     * to it (scaled with it); photos not yet laid out are spread over it.
+     * to it (their centres go with it; they scale by the root of its change in area, so going
+     * back to an earlier rect puts them back as they were); photos not yet laid out are spread
+     * over it.
      */
     public void setBoardRect(RectF rect) {
         if (placed && !boardRect.isEmpty() && !rect.isEmpty() && !boardRect.equals(rect)) {
             Matrix map = new Matrix();
-            map.setRectToRect(boardRect, rect, Matrix.ScaleToFit.CENTER);
-            for (FreeItem item : items) {
-                item.getMatrix().postConcat(map);
-            }
-            for (GraphicsItem item : ItemManager.getInstance().getItems()) {
-                item.getMatrix().postConcat(map);
+            map.setRectToRect(boardRect, rect, Matrix.ScaleToFit.FILL);
+            float scale = (float) Math.sqrt(rect.width() * rect.height() / (boardRect.width() * boardRect.height()));
+            List<GraphicsItem> all = new ArrayList<GraphicsItem>(items);
+            all.addAll(ItemManager.getInstance().getItems());
+            for (GraphicsItem item : all) {
+                float[] centre = {item.getWidth() / 2f, item.getHeight() / 2f};
+                item.getMatrix().mapPoints(centre);
+                float[] to = centre.clone();
+                map.mapPoints(to);
+                item.getMatrix().postScale(scale, scale, centre[0], centre[1]);
+                item.getMatrix().postTranslate(to[0] - centre[0], to[1] - centre[1]);
             }
         }
         boardRect.set(rect);

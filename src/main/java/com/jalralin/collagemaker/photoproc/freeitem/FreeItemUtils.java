@@ -26,6 +26,8 @@ public final class FreeItemUtils {
     public static void reset() {
         FreeItemManager.getInstance().reset();
         ItemManager itemManager = ItemManager.getInstance();
+        // The board has no photo grid: a collage editor's last grid must not move its stickers.
+        itemManager.containerItem = null;
         for (GraphicsItem item : new ArrayList<>(itemManager.getItems())) {
             itemManager.removeItem(item);
         }

@@ -85,7 +85,7 @@ public class SaveManager {
         final List<Bitmap> bitmaps = new ArrayList<>();
         final List<Matrix> matrices = new ArrayList<>();
         for (FreeItem item : manager.getItems()) {
-            bitmaps.add(item.getBitmap());
+            bitmaps.add(item.getShownBitmap());
             matrices.add(new Matrix(item.getMatrix()));
         }
         final List<GraphicsItem> overlays = new ArrayList<>(ItemManager.getInstance().getItems());

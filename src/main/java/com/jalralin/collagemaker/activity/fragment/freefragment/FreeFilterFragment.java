@@ -7,11 +7,14 @@ import android.view.View;
 
 import com.jalralin.baseutils.utils.ItemClickSupport;
 import com.jalralin.collagemaker.R;
+import com.jalralin.collagemaker.activity.ImageFreeActivity;
 import com.jalralin.collagemaker.activity.adapter.EffectAdapter;
 import com.jalralin.collagemaker.activity.fragment.effect.BaseEditFragment;
 import com.jalralin.collagemaker.activity.fragment.utils.FragmentFactory;
 import com.jalralin.collagemaker.filter.FilterRenderer;
 import com.jalralin.collagemaker.filter.bean.FilterInfo;
+import com.jalralin.collagemaker.photoproc.freeitem.FreeItem;
+import com.jalralin.collagemaker.photoproc.freeitem.FreeItemManager;
 import com.jalralin.collagemaker.photoproc.graphicsitems.GraphicsItemUtils;
 import com.jalralin.collagemaker.photoproc.graphicsitems.ImageItem;
 import com.jalralin.collagemaker.store.StoreManager;
@@ -30,6 +33,8 @@ import jp.co.cyberagent.android.gpuimage.a.c_2;
  */
 public class FreeFilterFragment extends BaseEditFragment {
     private ImageItem item;
+    /** The free board's selected photo when the free editor opened the screen (item is null then). */
+    private FreeItem freeItem;
     private FilterState state;
     private EffectAdapter effectAdapter;
 
@@ -53,17 +58,19 @@ public class FreeFilterFragment extends BaseEditFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        item = GraphicsItemUtils.getSelectedImageItem();
-        if (!GraphicsItemUtils.isValidImageItem(item)) {
+        freeItem = activity instanceof ImageFreeActivity ? FreeItemManager.getInstance().getSelectedItem() : null;
+        item = freeItem == null ? GraphicsItemUtils.getSelectedImageItem() : null;
+        if (freeItem == null && !GraphicsItemUtils.isValidImageItem(item)) {
             FragmentFactory.removeFragment(activity, FreeFilterFragment.class);
             return;
         }
-        state = item.getFilterState() instanceof FilterState ? (FilterState) item.getFilterState() : new FilterState();
+        Object saved = freeItem != null ? freeItem.getFilterState() : item.getFilterState();
+        state = saved instanceof FilterState ? (FilterState) saved : new FilterState();
         adjustFilter = state.adjust;
         panelState = state.filter == null ? 0 : 1;
         initViews();
 
-        Bitmap photo = item.getBitmap();
+        Bitmap photo = freeItem != null ? freeItem.getBitmap() : item.getBitmap();
         float scale = 128f / Math.max(photo.getWidth(), photo.getHeight());
         Bitmap thumbnail = Bitmap.createScaledBitmap(photo, Math.max(1, Math.round(photo.getWidth() * scale)),
                 Math.max(1, Math.round(photo.getHeight() * scale)), true);
@@ -121,9 +128,12 @@ public class FreeFilterFragment extends BaseEditFragment {
 
     @Override
     protected void onFilterChanged() {
-        Bitmap filtered = FilterRenderer.render(item.getBitmap(), state.filter, adjustFilter);
-        item.setFilteredBitmap(filtered, state);
-        View itemView = activity.findViewById(R.id.item_view);
+        if (freeItem != null) {
+            freeItem.setFilteredBitmap(FilterRenderer.render(freeItem.getBitmap(), state.filter, adjustFilter), state);
+        } else {
+            item.setFilteredBitmap(FilterRenderer.render(item.getBitmap(), state.filter, adjustFilter), state);
+        }
+        View itemView = activity.findViewById(freeItem != null ? R.id.free_item_view : R.id.item_view);
         if (itemView != null) {
             itemView.invalidate();
         }

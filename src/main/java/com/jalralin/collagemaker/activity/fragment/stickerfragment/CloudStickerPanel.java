@@ -189,7 +189,7 @@ public class CloudStickerPanel extends BaseStickerPanel implements SharedPrefere
     }
 
     @Override
-    public final void onDownloadFailed(String str) {
+    public final void onDownloadFinished(String str) {
         if (TextUtils.equals(this.stickerBean.packageName, str)) {
             // loadingView must be hidden before reloading. Otherwise the reload skips rebuilding
             // the preview and the action area.
@@ -200,7 +200,7 @@ public class CloudStickerPanel extends BaseStickerPanel implements SharedPrefere
     }
 
     @Override
-    public final void onDownloadFinished(String str) {
+    public final void onDownloadFailed(String str) {
         if (TextUtils.equals(this.stickerBean.packageName, str)) {
             updateActionButton();
         }

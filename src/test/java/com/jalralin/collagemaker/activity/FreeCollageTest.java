@@ -1,0 +1,396 @@
+package com.jalralin.collagemaker.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.graphics.RectF;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.GridView;
+
+import com.jalralin.collagemaker.R;
+import com.jalralin.collagemaker.TestMedia;
+import com.jalralin.collagemaker.activity.fragment.freefragment.FreeRatioFragment;
+import com.jalralin.collagemaker.activity.fragment.stickerfragment.StickerFragment;
+import com.jalralin.collagemaker.activity.fragment.utils.FragmentFactory;
+import com.jalralin.collagemaker.appdata.AppPreferences;
+import com.jalralin.collagemaker.model.stickermodel.BaseStickerModel;
+import com.jalralin.collagemaker.model.stickermodel.StickerModelUtils;
+import com.jalralin.collagemaker.photoproc.freeitem.FreeItem;
+import com.jalralin.collagemaker.photoproc.freeitem.FreeItemManager;
+import com.jalralin.collagemaker.photoproc.freeitem.FreeItemUtils;
+import com.jalralin.collagemaker.photoproc.freeitem.SaveManager;
+import com.jalralin.collagemaker.photoproc.graphicsitems.GraphicsItem;
+import com.jalralin.collagemaker.photoproc.graphicsitems.GridContainerItem;
+import com.jalralin.collagemaker.photoproc.graphicsitems.ImageItem;
+import com.jalralin.collagemaker.photoproc.graphicsitems.ItemManager;
+import com.jalralin.collagemaker.photoproc.graphicsitems.StickerItem;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/** The free (pinboard) collage from the home screen: pick, touch, ratio, photo menu, save, result page. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w720dp-h1280dp")
+public class FreeCollageTest {
+    private static int run;
+    private final List<String> photos = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        ShadowSystemClock.advanceBy(Duration.ofHours(++run));
+        TestMedia.setUp();
+        FreeItemUtils.reset();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "DCIM");
+        photos.add(TestMedia.addPhoto(dir, "red", Color.RED, 400, 300));
+        photos.add(TestMedia.addPhoto(dir, "blue", Color.BLUE, 300, 400));
+        photos.add(TestMedia.addPhoto(dir, "green", Color.GREEN, 300, 300));
+    }
+
+    private static void layout(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static Intent startedBy(Activity activity, Class<?> expected) {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    private static ImageFreeActivity start(Intent intent) throws Exception {
+        ImageFreeActivity editor = Robolectric.buildActivity(ImageFreeActivity.class, intent).setup().visible().get();
+        layout(editor);
+        TestMedia.waitFor(() -> !editor.isLoading());
+        layout(editor);
+        return editor;
+    }
+
+    /** Home → PinBoard → the picker app returns the three photos' media store Uris → the free editor. */
+    private ImageFreeActivity openFree() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.pinboard_entry).performClick();
+        Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        assertEquals("image/*", pick.getType());
+        assertTrue(pick.getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, false));
+        ClipData clip = ClipData.newRawUri("photos", Uri.parse("content://media/external/images/media/1"));
+        clip.addItem(new ClipData.Item(Uri.parse("content://media/external/images/media/2")));
+        clip.addItem(new ClipData.Item(Uri.parse("content://media/external/images/media/3")));
+        Intent picked = new Intent();
+        picked.setClipData(clip);
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, picked);
+        return start(startedBy(main, ImageFreeActivity.class));
+    }
+
+    private static List<FreeItem> items() {
+        return FreeItemManager.getInstance().getItems();
+    }
+
+    /** The item's content point (fx, fy in 0..1 of its size) on the board view. */
+    private static float[] at(GraphicsItem item, float fx, float fy) {
+        float[] point = {item.getWidth() * fx, item.getHeight() * fy};
+        item.getMatrix().mapPoints(point);
+        return point;
+    }
+
+    private static MotionEvent event(int action, float... xy) {
+        int count = xy.length / 2;
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[count];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
+        for (int i = 0; i < count; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xy[2 * i];
+            coords[i].y = xy[2 * i + 1];
+        }
+        long now = SystemClock.uptimeMillis();
+        return MotionEvent.obtain(now, now, action, count, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
+    private static void touch(View view, int action, float... xy) {
+        view.dispatchTouchEvent(event(action, xy));
+    }
+
+    private static void tap(View view, float[] point) {
+        touch(view, MotionEvent.ACTION_DOWN, point[0], point[1]);
+        touch(view, MotionEvent.ACTION_UP, point[0], point[1]);
+    }
+
+    private static void click(View view) {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(view.performClick());
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static Bitmap screen(ImageFreeActivity editor) {
+        layout(editor);
+        View view = editor.getFreeItemView();
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    private static int pixel(Bitmap bitmap, float[] point) {
+        return bitmap.getPixel(Math.round(point[0]), Math.round(point[1]));
+    }
+
+    @Test
+    public void pinBoardPlacesThePickedPhotosAndTouchSelectsMovesScalesAndTurnsOne() throws Exception {
+        ImageFreeActivity editor = openFree();
+        View board = editor.getFreeItemView();
+        assertEquals(3, items().size());
+        Bitmap shown = screen(editor);
+        int[] colors = {Color.RED, Color.BLUE, Color.GREEN};
+        for (int i = 0; i < 3; i++) {
+            assertEquals(photos.get(i), items().get(i).getImagePath());
+            RectF bounds = items().get(i).getMappedBounds();
+            assertTrue(bounds.toString(), new RectF(editor.getFreeItemView().getBoardRect()).contains(bounds));
+            assertTrue(TestMedia.near(colors[i], pixel(shown, at(items().get(i), 0.5f, 0.5f))));
+        }
+
+        FreeItem blue = items().get(1);
+        float[] centre = at(blue, 0.5f, 0.5f);
+        tap(board, centre);
+        assertSame(blue, FreeItemManager.getInstance().getSelectedItem());
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.free_menu).getVisibility());
+
+        touch(board, MotionEvent.ACTION_DOWN, centre[0], centre[1]);
+        touch(board, MotionEvent.ACTION_MOVE, centre[0] - 40, centre[1] + 30);
+        touch(board, MotionEvent.ACTION_UP, centre[0] - 40, centre[1] + 30);
+        assertEquals(centre[0] - 40, at(blue, 0.5f, 0.5f)[0], 0.5f);
+        assertEquals(centre[1] + 30, at(blue, 0.5f, 0.5f)[1], 0.5f);
+
+        // Two fingers 100 px apart across the photo's centre, then 150 px apart at a quarter turn.
+        centre = at(blue, 0.5f, 0.5f);
+        float scale = blue.getMatrixScale();
+        float x = centre[0];
+        float y = centre[1];
+        touch(board, MotionEvent.ACTION_DOWN, x - 50, y);
+        touch(board, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x - 50, y, x + 50, y);
+        touch(board, MotionEvent.ACTION_MOVE, x - 50, y, x + 50, y);
+        touch(board, MotionEvent.ACTION_MOVE, x, y - 75, x, y + 75);
+        assertEquals(scale * 1.5f, blue.getMatrixScale(), 0.01f);
+        assertEquals(90, Math.abs(blue.getRotation()), 0.5f);
+        assertEquals(x, at(blue, 0.5f, 0.5f)[0], 0.5f);
+        assertEquals(y, at(blue, 0.5f, 0.5f)[1], 0.5f);
+    }
+
+    /** Legacy graphics: the native host never ends the ratio panel's closing reveal. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.LEGACY)
+    public void ratioReshapesTheBoardWithItsPhotosAndCancelRestoresIt() throws Exception {
+        ImageFreeActivity editor = openFree();
+        Rect full = editor.getFreeItemView().getBoardRect();
+        float[] red = at(items().get(0), 0.5f, 0.5f);
+        float redScale = items().get(0).getMatrixScale();
+        click(editor.findViewById(R.id.free_menu_ratio));
+        layout(editor);
+        FreeRatioFragment panel = (FreeRatioFragment) FragmentFactory.findFragment(editor, FreeRatioFragment.class);
+        RecyclerView ratios = panel.getView().findViewById(R.id.ratio_recycler_view);
+        click(ratios.getChildAt(1));
+        layout(editor);
+        Rect square = editor.getFreeItemView().getBoardRect();
+        assertEquals(full.width(), square.width());
+        assertEquals(square.width(), square.height());
+        assertEquals(editor.getFreeItemView().getHeight() / 2f, square.exactCenterY(), 1);
+        // The photos keep their place on the board: scaled with it about its centre.
+        float[] moved = at(items().get(0), 0.5f, 0.5f);
+        assertEquals((red[0] - full.left) / full.width(), (moved[0] - square.left) / square.width(), 0.01f);
+        assertEquals((red[1] - full.top) / full.height(), (moved[1] - square.top) / square.height(), 0.01f);
+
+        click(panel.getView().findViewById(R.id.btn_cancel));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        layout(editor);
+        assertEquals(full, editor.getFreeItemView().getBoardRect());
+        assertTrue(FreeItemManager.getInstance().isDefault());
+        assertEquals(red[0], at(items().get(0), 0.5f, 0.5f)[0], 0.5f);
+        assertEquals(red[1], at(items().get(0), 0.5f, 0.5f)[1], 0.5f);
+        assertEquals(redScale, items().get(0).getMatrixScale(), 0.001f);
+        assertNull(FragmentFactory.findFragment(editor, FreeRatioFragment.class));
+    }
+
+    @Test
+    public void photoMenuFlipsTheSelectedPhotoAndStickersGoOnTheBoard() throws Exception {
+        // The grid of a collage made earlier is still held; it has no say on the free board.
+        ItemManager.getInstance().containerItem = new GridContainerItem(Collections.<ImageItem>emptyList(), null, 0);
+        ItemManager.getInstance().containerItem.setWidth(300);
+        ItemManager.getInstance().containerItem.setHeight(300);
+        ImageFreeActivity editor = openFree();
+        View board = editor.getFreeItemView();
+        FreeItem red = items().get(0);
+        float[] topLeft = at(red, 0, 0);
+        float[] topRight = at(red, 1, 0);
+        float[] bottomLeft = at(red, 0, 1);
+        tap(board, at(red, 0.5f, 0.5f));
+        click(editor.findViewById(R.id.flip_h_layout));
+        assertEquals(topRight[0], at(red, 0, 0)[0], 0.5f);
+        assertEquals(topRight[1], at(red, 0, 0)[1], 0.5f);
+        click(editor.findViewById(R.id.flip_v_layout));
+        assertEquals(topRight[0], at(red, 0, 1)[0], 0.5f);
+        assertEquals(bottomLeft[1], at(red, 0, 0)[1], 0.5f);
+        assertEquals(topLeft[0], at(red, 1, 0)[0], 0.5f);
+
+        click(editor.findViewById(R.id.free_menu_sticker));
+        layout(editor);
+        StickerFragment picker = (StickerFragment) FragmentFactory.findFragment(editor, StickerFragment.class);
+        assertNotNull(picker);
+        GridView emoji = picker.getView().findViewById(R.id.fragment_gridview);
+        List<BaseStickerModel> models = StickerModelUtils.getStickerModels();
+        for (int i = 0; i < models.size(); i++) {
+            if (models.get(i).getFilePath(editor).endsWith("emoji_01.png")) {
+                emoji.performItemClick(emoji.getChildAt(i), i, i);
+            }
+        }
+        assertEquals(1, ItemManager.getInstance().getItems().size());
+        StickerItem sticker = (StickerItem) ItemManager.getInstance().getItems().get(0);
+        RectF onBoard = new RectF(editor.getFreeItemView().getBoardRect());
+        assertTrue(onBoard.contains(sticker.getMappedBounds()));
+        assertTrue(TestMedia.near(Color.rgb(255, 193, 7), pixel(screen(editor), at(sticker, 0.5f, 0.5f))));
+    }
+
+    @Test
+    public void saveWritesTheBoardThenShareBackToItsPhotosAndHome() throws Exception {
+        ImageFreeActivity editor = openFree();
+        Rect board = editor.getFreeItemView().getBoardRect();
+        click(editor.findViewById(R.id.btn_free_save));
+        Intent toResult = startedBy(editor, FreeResultActivity.class);
+        assertEquals(board.width(), toResult.getIntExtra("LAYOUT_WIDTH", 0));
+        assertEquals(board.height(), toResult.getIntExtra("LAYOUT_HEIGHT", 0));
+        int saveWidth = toResult.getIntExtra("FREE_SAVE_WIDTH", 0);
+        assertTrue(saveWidth > 0);
+        FreeResultActivity result = Robolectric.buildActivity(FreeResultActivity.class, toResult).setup().get();
+        File folder = new File(AppPreferences.getSaveFolder(result));
+        TestMedia.waitFor(() -> folder.listFiles() != null && folder.listFiles().length > 0
+                && result.mPreviewLayout.getVisibility() == View.VISIBLE);
+        File saved = folder.listFiles()[0];
+        Bitmap image = BitmapFactory.decodeFile(saved.getAbsolutePath());
+        assertEquals(saveWidth, image.getWidth());
+        assertEquals((float) board.height() / board.width(), (float) image.getHeight() / image.getWidth(), 0.01f);
+        float scale = (float) saveWidth / board.width();
+        int[] colors = {Color.RED, Color.BLUE, Color.GREEN};
+        for (int i = 0; i < 3; i++) {
+            float[] centre = at(items().get(i), 0.5f, 0.5f);
+            assertTrue(TestMedia.near(colors[i], image.getPixel(Math.round((centre[0] - board.left) * scale),
+                    Math.round((centre[1] - board.top) * scale))));
+        }
+        assertTrue(TestMedia.near(Color.WHITE, image.getPixel(2, 2)));
+
+        layout(result);
+        result.mShareRecyclerView.getChildAt(0).performClick();
+        Intent share = shadowOf(result).getNextStartedActivity();
+        if (Intent.ACTION_CHOOSER.equals(share.getAction())) {
+            share = share.getParcelableExtra(Intent.EXTRA_INTENT);
+        }
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals(Uri.fromFile(saved), share.getParcelableExtra(Intent.EXTRA_STREAM));
+
+        float[] blue = at(items().get(1), 0.5f, 0.5f);
+        result.findViewById(R.id.btn_back).performClick();
+        Intent back = startedBy(result, ImageFreeActivity.class);
+        assertTrue(back.getBooleanExtra("EXTRA_KEY_FROM_RESULT_PAGE", false));
+        assertEquals(photos, back.getStringArrayListExtra("EXTRA_KEY_LIST_PATHS"));
+        ImageFreeActivity again = start(back);
+        assertEquals(3, items().size());
+        assertTrue(TestMedia.near(Color.BLUE, pixel(screen(again), blue)));
+
+        FreeResultActivity other = Robolectric.buildActivity(FreeResultActivity.class, toResult).setup().get();
+        TestMedia.waitFor(() -> other.mPreviewLayout.getVisibility() == View.VISIBLE);
+        other.findViewById(R.id.result_home).performClick();
+        startedBy(other, MainActivity.class);
+        assertTrue(items().isEmpty());
+    }
+
+    /** Records what a SaveManager reports. */
+    private static final class Listener implements SaveManager.OnSaveListener {
+        final List<Integer> progress = new ArrayList<>();
+        volatile boolean finished;
+
+        @Override
+        public void onSaveFinished() {
+            finished = true;
+        }
+
+        @Override
+        public void updateSaveProgress(int value) {
+            progress.add(value);
+        }
+    }
+
+    @Test
+    public void saveManagerReportsNoStorageAndOkAndACancelledSaveLeavesNoFile() throws Exception {
+        openFree();
+        Rect board = new Rect();
+        FreeItemManager.getInstance().getBoardRect().round(board);
+        File folder = new File(AppPreferences.getSaveFolder(RuntimeEnvironment.getApplication()));
+
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        Listener none = new Listener();
+        SaveManager noStorage = new SaveManager(RuntimeEnvironment.getApplication(), board.height(), board.width(), none);
+        noStorage.startSave();
+        TestMedia.waitFor(() -> none.finished);
+        assertEquals(SaveManager.RESULT_NO_SDCARD, noStorage.getResultCode());
+        assertNull(noStorage.getSavedPath());
+
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Listener ok = new Listener();
+        SaveManager saver = new SaveManager(RuntimeEnvironment.getApplication(), board.height(), board.width(), ok);
+        saver.setSaveWidth(board.width() / 2);
+        saver.startSave();
+        TestMedia.waitFor(() -> ok.finished);
+        assertEquals(SaveManager.RESULT_OK, saver.getResultCode());
+        assertEquals(Arrays.asList(10, 33, 56, 80, 100), ok.progress);
+        Bitmap half = BitmapFactory.decodeFile(saver.getSavedPath());
+        assertEquals(board.width() / 2, half.getWidth());
+        assertEquals(board.height() / 2, half.getHeight(), 1);
+
+        Listener cancelled = new Listener();
+        SaveManager stopped = new SaveManager(RuntimeEnvironment.getApplication(), board.height(), board.width(), cancelled);
+        int before = folder.listFiles().length;
+        stopped.startSave();
+        stopped.cancel();
+        Thread.sleep(500);
+        ShadowLooper.idleMainLooper();
+        assertEquals(before, folder.listFiles().length);
+        assertTrue(!cancelled.finished);
+    }
+}

@@ -1,0 +1,553 @@
+package com.jalralin.collagemaker.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.RectF;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.text.Layout;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.jalralin.collagemaker.R;
+import com.jalralin.collagemaker.TestMedia;
+import com.jalralin.collagemaker.activity.fragment.commonfragment.FileBrowserFragment;
+import com.jalralin.collagemaker.activity.fragment.imagefragment.ImageDoodleFragment;
+import com.jalralin.collagemaker.activity.fragment.imagefragment.ImageGalleryFragment;
+import com.jalralin.collagemaker.activity.fragment.imagefragment.ImageTextFragment;
+import com.jalralin.collagemaker.activity.fragment.utils.FragmentFactory;
+import com.jalralin.collagemaker.activity.widget.CircleDrawableView;
+import com.jalralin.collagemaker.appdata.AppPreferences;
+import com.jalralin.collagemaker.photoproc.graphicsitems.BackgroundItem;
+import com.jalralin.collagemaker.photoproc.graphicsitems.GraphicsItemGroup;
+import com.jalralin.collagemaker.photoproc.graphicsitems.GraphicsItemUtils;
+import com.jalralin.collagemaker.photoproc.graphicsitems.GridContainerItem;
+import com.jalralin.collagemaker.photoproc.graphicsitems.ItemManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/** The text tool (typing, colour, background, snap, fonts, font import) and the doodle tool, from home. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class TextDoodleTest {
+    private static final int PURPLE = Color.parseColor("#9C27B0");
+    private ImageEditActivity editor;
+
+    @Before
+    public void setUp() throws Exception {
+        TestMedia.setUp();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "DCIM");
+        TestMedia.addPhoto(dir, "red", Color.RED, 400, 300);
+        TestMedia.addPhoto(dir, "blue", Color.BLUE, 300, 400);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.nav_collage).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        editor = Robolectric.buildActivity(ImageEditActivity.class, next).setup().visible().get();
+        layout(editor);
+        layout(editor);
+        for (int cell : new int[]{1, 2}) {
+            findList(editor.findViewById(R.id.gallery_group_view)).getChildAt(cell).performClick();
+            ShadowLooper.idleMainLooper();
+            TestMedia.waitFor(() -> !GraphicsItemGroup.getInstance(editor).isLoading());
+            layout(editor);
+        }
+        click(FragmentFactory.findFragment(editor, ImageGalleryFragment.class).getView().findViewById(R.id.btn_apply));
+    }
+
+    // ---- driving the app ----
+
+    private static void layout(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static RecyclerView findList(View view) {
+        if (view instanceof RecyclerView && view.isShown()) {
+            return (RecyclerView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            RecyclerView found = findList(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private void click(View view) {
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+        layout(editor);
+
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+    }
+
+    private void drag(View view, float x0, float y0, float x1, float y1) {
+        touch(view, MotionEvent.ACTION_DOWN, x0, y0);
+        for (int i = 1; i <= 10; i++) {
+            touch(view, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10);
+        }
+        touch(view, MotionEvent.ACTION_UP, x1, y1);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Taps the list's row at that adapter position (scrolled into view first). */
+    private void tapRow(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        layout(editor);
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        touch(list, MotionEvent.ACTION_DOWN, x, y);
+        touch(list, MotionEvent.ACTION_UP, x, y);
+        ShadowLooper.idleMainLooper();
+        layout(editor);
+    }
+
+    /** Drags the seek bar from its start to its end (full transparency). */
+    private void seekToEnd(SeekBar bar) {
+        drag(bar, 0, bar.getHeight() / 2f, bar.getWidth(), bar.getHeight() / 2f);
+    }
+
+    private View inText(int id) {
+        return FragmentFactory.findFragment(editor, ImageTextFragment.class).getView().findViewById(id);
+    }
+
+    /** The text tool, on a new text typed in with the keyboard tab, then Done. */
+    private BackgroundItem addText(String text) {
+        click(editor.findViewById(R.id.tool_text));
+        ((EditText) editor.findViewById(R.id.edit_text)).setText(text);
+        BackgroundItem item = GraphicsItemUtils.getSelectedTextItem();
+        click(editor.findViewById(R.id.bottom_container).findViewById(R.id.btn_done));
+        return item;
+    }
+
+    /** Where the item is shown now (drawing places it on the collage at its present size). */
+    private RectF bounds(BackgroundItem item) {
+        screen();
+        return item.getMappedBounds();
+    }
+
+    private Bitmap screen() {
+        View view = editor.findViewById(R.id.item_view);
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    static void dump(Bitmap b, String name) {
+        try (FileOutputStream out = new FileOutputStream("/tmp/dbg_" + name + ".png")) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    private Bitmap save() throws Exception {
+        click(editor.findViewById(R.id.btn_save));
+        Intent toResult = shadowOf(editor).getNextStartedActivity();
+        ImageResultActivity result = Robolectric.buildActivity(ImageResultActivity.class, toResult).setup().get();
+        File folder = new File(AppPreferences.getSaveFolder(result));
+        TestMedia.waitFor(() -> folder.listFiles() != null && folder.listFiles().length > 0
+                && result.mPreviewLayout.getVisibility() == View.VISIBLE);
+        return BitmapFactory.decodeFile(folder.listFiles()[0].getAbsolutePath());
+    }
+
+    /** Pixels near color inside the display rect, in an image of the collage of any size. */
+    private static int count(Bitmap image, RectF rect, int color) {
+        float scale = (float) image.getWidth() / GraphicsItemUtils.getGridContainerItem().getWidth();
+        int n = 0;
+        for (int x = Math.max(0, (int) (rect.left * scale)); x < Math.min(image.getWidth(), rect.right * scale); x++) {
+            for (int y = Math.max(0, (int) (rect.top * scale)); y < Math.min(image.getHeight(), rect.bottom * scale); y++) {
+                n += TestMedia.near(image.getPixel(x, y), color) ? 1 : 0;
+            }
+        }
+        return n;
+    }
+
+    /** Whether the image has that colour at (fx, fy), in shares of its size. */
+    private static boolean at(Bitmap image, float fx, float fy, int color) {
+        return TestMedia.near(image.getPixel((int) (fx * image.getWidth()), (int) (fy * image.getHeight())), color);
+    }
+
+    private static List<String> rowTexts(RecyclerView list, int textId) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            TextView text = textId != 0 ? (TextView) row.findViewById(textId) : (TextView) row;
+            texts.add(text.getText().toString());
+        }
+        return texts;
+    }
+
+    private static File copyFont(String asset, File file) throws Exception {
+        file.getParentFile().mkdirs();
+        try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open("fonts/" + asset);
+             FileOutputStream out = new FileOutputStream(file)) {
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+        }
+        return file;
+    }
+
+    // ---- text ----
+
+    @Test
+    public void typedTextGoesIntoTheItemAndShowsOnTheCollageAndInTheSavedImage() throws Exception {
+        // One line: no alignment row.
+        BackgroundItem item = addText("Hello");
+        View row = editor.findViewById(R.id.content_container);
+        assertFalse(row.isShown());
+        click(inText(R.id.btn_keyboard));
+        EditText field = editor.findViewById(R.id.edit_text);
+        assertTrue(editor.findViewById(R.id.bottom_container).isShown());
+        assertEquals("Hello", field.getText().toString());
+        field.setText("Hello\nWorld");
+        assertEquals("Hello\nWorld", item.getText());
+        assertEquals(2, item.getLineCount());
+        GridContainerItem grid = GraphicsItemUtils.getGridContainerItem();
+        assertEquals(grid.getWidth() / 2f, bounds(item).centerX(), 0.5f);
+        assertEquals(grid.getHeight() / 2f, bounds(item).centerY(), 0.5f);
+        View done = editor.findViewById(R.id.bottom_container).findViewById(R.id.btn_done);
+        assertTrue(done.isShown());
+        click(done);
+        // Two lines: the alignment row is offered, and its left button lays the text out left.
+        assertTrue(row.isShown());
+        click(row.findViewById(R.id.btn_left));
+        assertEquals(Layout.Alignment.ALIGN_NORMAL, item.getAlignment());
+        assertTrue(row.findViewById(R.id.btn_left).isSelected());
+
+        click(inText(R.id.btn_apply));
+        assertNull(FragmentFactory.findFragment(editor, ImageTextFragment.class));
+        assertEquals(item, ItemManager.getInstance().getItems().get(0));
+        assertEquals("Hello\nWorld", item.getText());
+        RectF bounds = bounds(item);
+        assertTrue(count(screen(), bounds, Color.WHITE) > 100);
+        assertTrue(count(save(), bounds, Color.WHITE) > 100);
+    }
+
+    @Test
+    public void aTextKeepsItsPlaceAndSizeOnTheCollageWhenTheDisplayResizes() {
+        BackgroundItem item = addText("Move");
+        GridContainerItem grid = GraphicsItemUtils.getGridContainerItem();
+        RectF bounds = bounds(item);
+        drag(editor.findViewById(R.id.item_view), bounds.centerX(), bounds.centerY(),
+                bounds.centerX() + grid.getWidth() / 5f, bounds.centerY());
+        int width = grid.getWidth();
+        float place = bounds(item).centerX() / width;
+        float size = bounds(item).width() / width;
+        // Without the text tool's panel the collage takes more room.
+        click(inText(R.id.btn_apply));
+        assertTrue(grid.getWidth() > width * 1.05f);
+        assertEquals(place, bounds(item).centerX() / grid.getWidth(), 0.01f);
+        assertEquals(size, bounds(item).width() / grid.getWidth(), 0.01f);
+    }
+
+    @Test
+    public void cancelPutsAnEditedTextBackAndDropsANewOne() {
+        BackgroundItem item = addText("Keep");
+        click(inText(R.id.btn_apply));
+        RectF bounds = bounds(item);
+        View itemView = editor.findViewById(R.id.item_view);
+        touch(itemView, MotionEvent.ACTION_DOWN, bounds.centerX(), bounds.centerY());
+        touch(itemView, MotionEvent.ACTION_UP, bounds.centerX(), bounds.centerY());
+        click(editor.findViewById(R.id.tool_text));
+        EditText field = editor.findViewById(R.id.edit_text);
+        assertEquals("Keep", field.getText().toString());
+        field.setText("Changed");
+        assertEquals("Changed", item.getText());
+        click(editor.findViewById(R.id.bottom_container).findViewById(R.id.btn_cancel));
+        assertNull(FragmentFactory.findFragment(editor, ImageTextFragment.class));
+        assertEquals("Keep", item.getText());
+
+        click(editor.findViewById(R.id.tool_text));
+        ((EditText) editor.findViewById(R.id.edit_text)).setText("New");
+        assertEquals(2, ItemManager.getInstance().getItems().size());
+        click(editor.findViewById(R.id.bottom_container).findViewById(R.id.btn_cancel));
+        assertEquals(1, ItemManager.getInstance().getItems().size());
+        assertEquals("Keep", ((BackgroundItem) ItemManager.getInstance().getItems().get(0)).getText());
+    }
+
+    @Test
+    public void colourPanelSetsColourOutlineShadowAndOpacity() throws Exception {
+        BackgroundItem item = addText("Hi");
+        click(inText(R.id.btn_font_color));
+        tapRow((RecyclerView) inText(R.id.recycler_view), 5);
+        assertEquals(PURPLE, item.getTextColor());
+        click(inText(R.id.switch_outline));
+        assertTrue(item.isOutlineEnabled());
+        click(inText(R.id.switch_shadow));
+        assertFalse(item.isShadowEnabled());
+        RectF bounds = bounds(item);
+        Bitmap shown = screen();
+        assertTrue(count(shown, bounds, PURPLE) > 50);
+        // The outline round dark text is white.
+        assertTrue(count(shown, bounds, Color.WHITE) > 20);
+
+        SeekBar opacity = (SeekBar) inText(R.id.opacity_seekbar);
+        seekToEnd(opacity);
+        assertEquals(100, item.getOpacityProgress());
+        assertEquals("0%", ((TextView) inText(R.id.opacity_progress)).getText().toString());
+        assertEquals(0, count(screen(), bounds, PURPLE));
+        // A new text takes the transparency last chosen.
+        click(inText(R.id.btn_apply));
+        assertEquals(100, addText("Next").getOpacityProgress());
+    }
+
+    @Test
+    public void backgroundPanelSetsColourGradientTransparencyAndNone() throws Exception {
+        BackgroundItem item = addText("Bg");
+        click(inText(R.id.btn_background));
+        ViewGroup colours = (ViewGroup) inText(R.id.color_selector_layout);
+        click(colours.getChildAt(2));
+        assertEquals(Color.BLACK, item.getBackgroundColor());
+        RectF bounds = bounds(item);
+        assertTrue(count(screen(), bounds, Color.BLACK) > bounds.width() * bounds.height() / 2);
+        click(inText(R.id.btn_apply));
+        bounds = bounds(item);
+        assertTrue(count(save(), bounds, Color.BLACK) > 100);
+
+        touch(editor.findViewById(R.id.item_view), MotionEvent.ACTION_DOWN, bounds.centerX(), bounds.centerY());
+        touch(editor.findViewById(R.id.item_view), MotionEvent.ACTION_UP, bounds.centerX(), bounds.centerY());
+        click(editor.findViewById(R.id.tool_text));
+        click(editor.findViewById(R.id.bottom_container).findViewById(R.id.btn_done));
+        click(inText(R.id.btn_background));
+        ViewGroup gradients = (ViewGroup) inText(R.id.gradient_selector_layout);
+        click(gradients.getChildAt(1));
+        assertEquals(((CircleDrawableView) gradients.getChildAt(1)).getIndex(), item.getGradientIndex());
+        assertFalse(item.isDefaultBackground());
+        assertEquals(0, count(screen(), bounds(item), Color.BLACK));
+        seekToEnd((SeekBar) inText(R.id.opacity_seekbar));
+        assertEquals(100, item.getTransparency());
+        click(((ViewGroup) inText(R.id.color_selector_layout)).getChildAt(0));
+        assertTrue(item.isDefaultBackground());
+    }
+
+    @Test
+    public void snapSwitchTurnsSnapOffWithItsTipAndNewTextsFollowIt() throws Exception {
+        BackgroundItem item = addText("Snap");
+        click(inText(R.id.btn_snap));
+        View snap = inText(R.id.switch_snap);
+        assertTrue(item.isSnapEnabled() && ((android.widget.Checkable) snap).isChecked());
+        float centreX = bounds(item).centerX();
+        View itemView = editor.findViewById(R.id.item_view);
+        RectF bounds = bounds(item);
+        // Snap on: a small drag keeps the text on the collage's centre line.
+        drag(itemView, bounds.centerX(), bounds.centerY(), bounds.centerX() + 5, bounds.centerY());
+        assertEquals(centreX, bounds(item).centerX(), 0.5f);
+
+        click(snap);
+        assertFalse(item.isSnapEnabled());
+        TextView tip = editor.findViewById(R.id.snap_tip);
+        assertTrue(tip.isShown());
+        assertEquals(editor.getString(R.string.hint_font_snap_off), tip.getText().toString());
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertFalse(tip.isShown());
+        drag(itemView, bounds.centerX(), bounds.centerY(), bounds.centerX() + 5, bounds.centerY());
+        assertEquals(centreX + 5, bounds(item).centerX(), 0.5f);
+        click(inText(R.id.btn_apply));
+        assertEquals(2, AppPreferences.getTextSnapMode(editor));
+        assertFalse(addText("Next").isSnapEnabled());
+    }
+
+    @Test
+    public void fontPanelAppliesAShippedFont() throws Exception {
+        BackgroundItem item = addText("Wide");
+        Bitmap before = screen();
+        RectF oldBounds = bounds(item);
+        click(inText(R.id.btn_font));
+        RecyclerView fonts = (RecyclerView) inText(R.id.text_font_recyclerView);
+        List<String> names = rowTexts(fonts, 0);
+        int mono = names.indexOf("DejaVuSansMono");
+        assertTrue(names.toString(), mono > 1);
+        tapRow(fonts, mono);
+        assertEquals(BackgroundItem.ASSET_PREFIX + "fonts/DejaVuSansMono.ttf", item.getFontPath());
+        assertNotEquals(android.graphics.Typeface.DEFAULT, item.getTypeface());
+        assertNotEquals(oldBounds.width(), bounds(item).width(), 0.5f);
+        assertFalse(before.sameAs(screen()));
+        click(inText(R.id.btn_apply));
+        assertEquals(BackgroundItem.ASSET_PREFIX + "fonts/DejaVuSansMono.ttf", item.getFontPath());
+    }
+
+    @Test
+    public void importedFontComesBackAsFontPathAndTheBrowserRemembersItsFolder() throws Exception {
+        BackgroundItem item = addText("Font");
+        click(inText(R.id.btn_font));
+        tapRow((RecyclerView) inText(R.id.text_font_recyclerView), 0);
+        ShadowActivity.IntentForResult request = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(FileSelectorActivity.class.getName(), request.intent.getComponent().getClassName());
+
+        File fonts = new File(Environment.getExternalStorageDirectory(), "Fonts");
+        File mono = copyFont("DejaVuSansMono.ttf", new File(fonts, "Mono.ttf"));
+        File serif = copyFont("DejaVuSerif.ttf", new File(fonts, "More/Serif.ttf"));
+        TestMedia.addFile(mono);
+        TestMedia.addFile(copyFont("DejaVuSerif.ttf", new File(fonts, ".hidden/Hidden.ttf")));
+        FileSelectorActivity selector = Robolectric.buildActivity(FileSelectorActivity.class, request.intent)
+                .setup().visible().get();
+        RecyclerView list = selector.findViewById(R.id.font_list);
+        TestMedia.waitFor(() -> list.getAdapter().getItemCount() > 0);
+        layout(selector);
+        List<String> names = rowTexts(list, R.id.fileName);
+        assertFalse(names.contains("Hidden.ttf"));
+        list.getChildAt(names.indexOf("Mono.ttf")).performClick();
+        assertTrue(selector.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(selector).getResultCode());
+        Intent data = shadowOf(selector).getResultIntent();
+        assertEquals(mono.getAbsolutePath(), data.getStringExtra("FONT_PATH"));
+
+        shadowOf(editor).receiveResult(request.intent, Activity.RESULT_OK, data);
+        ShadowLooper.idleMainLooper();
+        layout(editor);
+        assertEquals(mono.getAbsolutePath(), item.getFontPath());
+        assertTrue(rowTexts((RecyclerView) inText(R.id.text_font_recyclerView), 0).contains("Mono"));
+
+        // The browser opens in the folder of the last import: folders first, with their counts.
+        FileSelectorActivity again = Robolectric.buildActivity(FileSelectorActivity.class, request.intent)
+                .setup().visible().get();
+        again.findViewById(R.id.btn_browse).performClick();
+        ShadowLooper.idleMainLooper();
+        FileBrowserFragment browser = (FileBrowserFragment) FragmentFactory.findFragment(again, FileBrowserFragment.class);
+        RecyclerView files = browser.getView().findViewById(R.id.recycleView);
+        TestMedia.waitFor(() -> files.getAdapter().getItemCount() == 2);
+        layout(again);
+        TestMedia.waitFor(() -> {
+            layout(again);
+            return rowTexts(files, R.id.fileInfo).get(0).equals(again.getString(R.string.font_count_one, 1));
+        });
+        assertEquals(fonts.getAbsolutePath(), ((Toolbar) again.findViewById(R.id.toolbar)).getSubtitle().toString());
+        assertEquals("[More, Mono.ttf]", rowTexts(files, R.id.fileName).toString());
+        files.getChildAt(0).performClick();
+        TestMedia.waitFor(() -> {
+            layout(again);
+            return rowTexts(files, R.id.fileName).toString().equals("[Serif.ttf]");
+        });
+        again.onBackPressed();
+        TestMedia.waitFor(() -> {
+            layout(again);
+            return rowTexts(files, R.id.fileName).toString().equals("[More, Mono.ttf]");
+        });
+        files.getChildAt(0).performClick();
+        TestMedia.waitFor(() -> {
+            layout(again);
+            return rowTexts(files, R.id.fileName).toString().equals("[Serif.ttf]");
+        });
+        files.getChildAt(0).performClick();
+        assertEquals(serif.getAbsolutePath(), shadowOf(again).getResultIntent().getStringExtra("FONT_PATH"));
+        assertEquals(serif.getParent(), AppPreferences.getPreferences(again).getString("ImportFontDirPath", null));
+    }
+
+    // ---- doodle ----
+
+    /** A finger stroke on the doodle surface, in shares of the collage. */
+    private void stroke(float fx0, float fy0, float fx1, float fy1) {
+        GridContainerItem grid = GraphicsItemUtils.getGridContainerItem();
+        drag(editor.findViewById(R.id.doodle_view), fx0 * grid.getWidth(), fy0 * grid.getHeight(),
+                fx1 * grid.getWidth(), fy1 * grid.getHeight());
+    }
+
+    private View inDoodle(int id) {
+        return FragmentFactory.findFragment(editor, ImageDoodleFragment.class).getView().findViewById(id);
+    }
+
+    @Test
+    public void doodleDrawsErasesUndoesRedoesAndIsSaved() throws Exception {
+        click(editor.findViewById(R.id.tool_doodle));
+        assertTrue(editor.findViewById(R.id.doodle_view).isShown());
+        click(inDoodle(R.id.btn_color));
+        tapRow((RecyclerView) inDoodle(R.id.color_selector_rv), 5);
+        stroke(0.2f, 0.25f, 0.8f, 0.25f);
+        assertTrue(at(screen(), 0.5f, 0.25f, PURPLE) && at(screen(), 0.3f, 0.25f, PURPLE));
+
+        // From the colours, the width button goes back to the brush; the mode icon takes the eraser.
+        click(inDoodle(R.id.paint_width));
+        assertTrue(inDoodle(R.id.width_icon_5).isShown());
+        click(inDoodle(R.id.doodle_mode_icon));
+        assertEquals(editor.getString(R.string.doodle_eraser), ((TextView) inDoodle(R.id.tv_brush)).getText());
+        click(inDoodle(R.id.width_icon_5));
+        stroke(0.5f, 0.15f, 0.5f, 0.35f);
+        assertFalse(at(screen(), 0.5f, 0.25f, PURPLE));
+        assertTrue(at(screen(), 0.3f, 0.25f, PURPLE));
+        click(inDoodle(R.id.btn_undo));
+        assertTrue(at(screen(), 0.5f, 0.25f, PURPLE));
+        click(inDoodle(R.id.btn_redo));
+        assertFalse(at(screen(), 0.5f, 0.25f, PURPLE));
+
+        click(inDoodle(R.id.btn_apply));
+        assertNull(FragmentFactory.findFragment(editor, ImageDoodleFragment.class));
+        assertFalse(editor.findViewById(R.id.doodle_view).isShown());
+        Bitmap saved = save();
+        assertTrue(at(saved, 0.3f, 0.25f, PURPLE));
+        assertFalse(at(saved, 0.5f, 0.25f, PURPLE));
+    }
+
+    @Test
+    public void doodleCancelAndUndoReachBackOnlyToTheSessionsStart() {
+        int red = Color.parseColor("#F44336");
+        // A doodle begun and cancelled leaves nothing behind.
+        click(editor.findViewById(R.id.tool_doodle));
+        stroke(0.2f, 0.25f, 0.8f, 0.25f);
+        click(inDoodle(R.id.btn_cancel));
+        assertNull(GraphicsItemUtils.getDoodleItem());
+
+        click(editor.findViewById(R.id.tool_doodle));
+        stroke(0.2f, 0.25f, 0.8f, 0.25f);
+        click(inDoodle(R.id.btn_apply));
+        click(editor.findViewById(R.id.tool_doodle));
+        stroke(0.2f, 0.75f, 0.8f, 0.75f);
+        click(inDoodle(R.id.btn_undo));
+        click(inDoodle(R.id.btn_undo));
+        assertTrue(at(screen(), 0.5f, 0.25f, red));
+        assertFalse(at(screen(), 0.5f, 0.75f, red));
+        click(inDoodle(R.id.btn_redo));
+        assertTrue(at(screen(), 0.5f, 0.75f, red));
+        click(inDoodle(R.id.btn_cancel));
+        assertFalse(at(screen(), 0.5f, 0.75f, red));
+        assertTrue(at(screen(), 0.5f, 0.25f, red));
+    }
+}

@@ -1,0 +1,397 @@
+package com.jalralin.collagemaker.store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Environment;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.jalralin.collagemaker.R;
+import com.jalralin.collagemaker.TestMedia;
+import com.jalralin.collagemaker.activity.ImageEditActivity;
+import com.jalralin.collagemaker.activity.MainActivity;
+import com.jalralin.collagemaker.activity.fragment.imagefragment.ImageGalleryFragment;
+import com.jalralin.collagemaker.activity.fragment.stickerfragment.CloudStickerPanel;
+import com.jalralin.collagemaker.activity.fragment.stickerfragment.StickerFragment;
+import com.jalralin.collagemaker.appdata.AppPreferences;
+import com.jalralin.collagemaker.photoproc.graphicsitems.GraphicsItemGroup;
+import com.jalralin.collagemaker.storage.StorePathUtils;
+import com.jalralin.collagemaker.store.bean.StickerStoreInfo;
+import com.jalralin.collagemaker.store.billing.BillingUtils;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+
+/** The store's jobs against stubs/store served on 127.0.0.1, from the editor and the store screen. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StoreTest {
+    private static int run;
+    private HttpServer server;
+    /** When set, a package's body stops halfway until it opens. */
+    private volatile CountDownLatch gate;
+    private volatile boolean packsMissing;
+
+    @Before
+    public void setUp() throws Exception {
+        // Each test's clock starts after the last one's: click times outlive a test (ClickUtils).
+        ShadowSystemClock.advanceBy(Duration.ofHours(++run));
+        TestMedia.setUp();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        TestMedia.addPhoto(new File(app().getCacheDir(), "DCIM"), "red", Color.RED, 400, 300);
+        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int port = serve();
+        AppPreferences.getPreferences(app()).edit().putInt(StoreManager.KEY_PORT, port).apply();
+        dropStore();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        if (gate != null) {
+            gate.countDown();
+        }
+        server.stop(0);
+        dropStore();
+    }
+
+    /** The store is a process singleton, but each test has a new app (and later tests no server). */
+    private static void dropStore() throws Exception {
+        Field instance = StoreManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    /** Serves stubs/store as static files on an ephemeral port of 127.0.0.1. */
+    private int serve() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.setExecutor(Executors.newCachedThreadPool());
+        server.createContext("/", exchange -> {
+            String path = exchange.getRequestURI().getPath();
+            File file = new File("stubs/store", path);
+            boolean pack = path.startsWith("/packs/");
+            if (!file.isFile() || pack && packsMissing) {
+                exchange.sendResponseHeaders(404, -1);
+                exchange.close();
+                return;
+            }
+            byte[] body = Files.readAllBytes(file.toPath());
+            CountDownLatch wait = pack ? gate : null;
+            exchange.sendResponseHeaders(200, body.length);
+            OutputStream out = exchange.getResponseBody();
+            int half = wait != null ? body.length / 2 : body.length;
+            out.write(body, 0, half);
+            out.flush();
+            try {
+                if (wait != null && wait.await(10, TimeUnit.SECONDS)) {
+                    out.write(body, half, body.length - half);
+                }
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            out.close();
+        });
+        server.start();
+        return server.getAddress().getPort();
+    }
+
+    private static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Lays the window out at the device's size (and runs what is due). */
+    private static void layout(Activity activity) {
+        activity.getWindow().getDecorView().requestLayout();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** A click a moment after the last one (store clicks within 0.5 s are dropped). */
+    private static void click(View view) {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(view.performClick());
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        return null;
+    }
+
+    /** Home → Collage → a photo → Apply → Sticker: the sticker panel. */
+    private static ImageEditActivity openStickerPanel() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.nav_collage).performClick();
+        ImageEditActivity editor = Robolectric.buildActivity(ImageEditActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().visible().get();
+        layout(editor);
+        layout(editor);
+        shownGrid(editor.findViewById(R.id.gallery_group_view)).getChildAt(1).performClick();
+        TestMedia.waitFor(() -> !GraphicsItemGroup.getInstance(editor).isLoading());
+        layout(editor);
+        click(fragment(editor, ImageGalleryFragment.class).getView().findViewById(R.id.btn_apply));
+        click(editor.findViewById(R.id.tool_sticker));
+        layout(editor);
+        layout(editor);
+        return editor;
+    }
+
+    private static RecyclerView shownGrid(View view) {
+        if (view instanceof RecyclerView && view.isShown()) {
+            return (RecyclerView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            RecyclerView found = shownGrid(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The sticker panel's store button → the store's pack list in the editor, loaded. */
+    private static ProBannerStoreFragment openEditorStore(ImageEditActivity editor) throws Exception {
+        click(fragment(editor, StickerFragment.class).getView().findViewById(R.id.more_btn));
+        layout(editor);
+        ProBannerStoreFragment page = fragment(editor, ProBannerStoreFragment.class);
+        TestMedia.waitFor(() -> page.items.size() == 3);
+        return page;
+    }
+
+    private static StoreActivity openStore(int tab) throws Exception {
+        StoreActivity store = Robolectric.buildActivity(StoreActivity.class, new Intent(app(), StoreActivity.class)
+                .putExtra("EXTRA_KEY_STORE_TAB", tab)).setup().visible().get();
+        layout(store);
+        return store;
+    }
+
+    private static List<String> keys(List<StickerStoreInfo> items) {
+        List<String> keys = new ArrayList<>();
+        for (StickerStoreInfo item : items) {
+            keys.add(item.packageName);
+        }
+        return keys;
+    }
+
+    /** The list page's row of the item (two header rows come first), scrolled into view. */
+    private static View row(Activity activity, BaseStoreFragment page, String key) {
+        int position = keys(page.items).indexOf(key) + 2;
+        page.recyclerView.scrollToPosition(position);
+        layout(activity);
+        return page.recyclerView.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The row's action button: the text that carries the row's item. */
+    private static TextView action(View view) {
+        if (view instanceof TextView && view.getTag() instanceof StickerStoreInfo) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = action(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
+    @Test
+    public void stickerPanelStoreListsPacksARowOpensItsDetailWhoseMoreOpensTheStoreTabs() throws Exception {
+        ImageEditActivity editor = openStickerPanel();
+        ProBannerStoreFragment page = openEditorStore(editor);
+        View row = row(editor, page, "sticker_dots");
+        assertEquals("Dots", text(row.findViewById(R.id.item_title)));
+        click(row);
+        StickerDetailFragment detail = fragment(editor, StickerDetailFragment.class);
+        assertEquals("sticker_dots", detail.storeBean.packageName);
+        layout(editor);
+        click(detail.getView().findViewById(R.id.btn_more));
+
+        StoreActivity store = Robolectric.buildActivity(StoreActivity.class,
+                shadowOf(editor).getNextStartedActivity()).setup().visible().get();
+        layout(store);
+        TabLayout tabs = store.findViewById(R.id.tabs_store);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            titles.add(tabs.getTabAt(i).getText().toString());
+        }
+        assertEquals(Arrays.asList("Pro", "Stickers", "Fonts", "Backgrounds"), titles);
+        assertEquals(1, ((ViewPager) store.findViewById(R.id.vp_store)).getCurrentItem());
+        assertTrue(fragment(store, StickerStoreFragment.class).getView().isShown());
+    }
+
+    @Test
+    public void catalogFillsTheTabsAlsoAPageMadeAfterItLoaded() throws Exception {
+        StoreActivity store = openStore(0);
+        ProBannerStoreFragment pro = fragment(store, ProBannerStoreFragment.class);
+        TestMedia.waitFor(() -> pro.items.size() == 3);
+        assertEquals(Arrays.asList("sticker_dots", "sticker_leaves", "sticker_gems"), keys(pro.items));
+        assertNull(fragment(store, BackgroundStoreFragment.class));
+        ((TabLayout) store.findViewById(R.id.tabs_store)).getTabAt(3).select();
+        layout(store);
+        BackgroundStoreFragment backgrounds = fragment(store, BackgroundStoreFragment.class);
+        assertEquals(Arrays.asList("bg_pastel", "bg_earth", "bg_neon"), keys(backgrounds.items));
+        assertEquals(5, backgrounds.recyclerView.getAdapter().getItemCount());
+        assertEquals("Earth", text(row(store, backgrounds, "bg_earth").findViewById(R.id.item_title)));
+        assertFalse(backgrounds.getView().findViewById(R.id.empty_icon).isShown());
+    }
+
+    @Test
+    public void offlineShowsRetryAndRetryLoadsOnceTheServerIsUp() throws Exception {
+        server.stop(0);
+        StoreActivity store = openStore(3);
+        BackgroundStoreFragment page = fragment(store, BackgroundStoreFragment.class);
+        View retry = page.getView().findViewById(R.id.layout_empty);
+        TestMedia.waitFor(() -> retry.getVisibility() == View.VISIBLE);
+        assertTrue(page.items.isEmpty());
+
+        AppPreferences.getPreferences(app()).edit()
+                .putString(StoreManager.KEY_BASE_URL, "http://127.0.0.1:" + serve() + "/").apply();
+        click(page.getView().findViewById(R.id.close_retry));
+        TestMedia.waitFor(() -> page.items.size() == 3);
+        assertEquals(View.GONE, retry.getVisibility());
+    }
+
+    @Test
+    public void downloadUnpacksThePackWithProgressOnTheRowThenUseHandsItToTheStickerPanel() throws Exception {
+        ImageEditActivity editor = openStickerPanel();
+        ProBannerStoreFragment page = openEditorStore(editor);
+        assertEquals("Download", text(action(row(editor, page, "sticker_dots"))));
+        gate = new CountDownLatch(1);
+        click(action(row(editor, page, "sticker_dots")));
+        TestMedia.waitFor(() -> text(action(row(editor, page, "sticker_dots"))).matches("[1-9][0-9]%"));
+        gate.countDown();
+        TestMedia.waitFor(() -> "Use".equals(text(action(row(editor, page, "sticker_dots")))));
+        File folder = new File(StorePathUtils.getDownloadPath(app(), "sticker_dots"));
+        assertEquals(Arrays.asList("info.json", "sticker_dots_1.png", "sticker_dots_2.png"),
+                Arrays.asList(folder.list()).stream().sorted().collect(java.util.stream.Collectors.toList()));
+
+        click(action(row(editor, page, "sticker_dots")));
+        assertNull(fragment(editor, ProBannerStoreFragment.class));
+        StickerFragment stickers = fragment(editor, StickerFragment.class);
+        ViewPager pager = stickers.getView().findViewById(R.id.viewPager);
+        pager.setCurrentItem(StoreManager.getInstance().getPanelPosition("sticker_dots"));
+        layout(editor);
+        // Only the downloaded pack's page can list its two stickers.
+        TestMedia.waitFor(() -> stickers.getChildFragmentManager().getFragments().stream().anyMatch(f -> f instanceof CloudStickerPanel
+                && ((GridView) f.getView().findViewById(R.id.fragment_gridview)).getCount() == 2));
+    }
+
+    @Test
+    public void detailPageDownloadsAndItsUseReturnsTheItemFromTheStore() throws Exception {
+        StoreActivity store = openStore(3);
+        BackgroundStoreFragment page = fragment(store, BackgroundStoreFragment.class);
+        TestMedia.waitFor(() -> page.items.size() == 3);
+        click(row(store, page, "bg_pastel"));
+        layout(store);
+        View detail = fragment(store, FooterStoreFragment.class).getView();
+        assertFalse(detail.findViewById(R.id.btn_more).isShown());
+        assertEquals("Download", text(detail.findViewById(R.id.price_text)));
+        click(detail.findViewById(R.id.action_download));
+        TestMedia.waitFor(() -> "Use".equals(text(detail.findViewById(R.id.price_text))));
+        assertTrue(new File(StorePathUtils.getDownloadPath(app(), "bg_pastel"), "bg_pastel_2.png").isFile());
+        assertEquals("Use", text(action(row(store, page, "bg_pastel"))));
+
+        click(detail.findViewById(R.id.action_use));
+        assertTrue(store.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(store).getResultCode());
+        assertEquals("bg_pastel", shadowOf(store).getResultIntent().getStringExtra("STORE_AUTOSHOW_NAME"));
+    }
+
+    @Test
+    public void aLockedItemShowsItsPriceAndBuyingLeavesItLocked() throws Exception {
+        StoreActivity store = openStore(1);
+        StickerStoreFragment page = fragment(store, StickerStoreFragment.class);
+        TestMedia.waitFor(() -> page.items.size() == 3);
+        TextView buy = action(row(store, page, "sticker_gems"));
+        assertEquals("$1.99", text(buy));
+        click(buy);
+        assertTrue(BillingUtils.isLocked(app(), "sticker_gems"));
+        assertEquals("$1.99", text(action(row(store, page, "sticker_gems"))));
+
+        click(row(store, page, "sticker_gems"));
+        layout(store);
+        View panel = fragment(store, StickerDetailFragment.class).getView().findViewById(R.id.detail_panel);
+        assertTrue(panel.isShown());
+        assertEquals("$1.99", text(panel.findViewById(R.id.detail_price_text)));
+        click(panel.findViewById(R.id.store_action_button));
+        assertTrue(BillingUtils.isLocked(app(), "sticker_gems"));
+        assertTrue(panel.isShown());
+        assertFalse(new File(StorePathUtils.getDownloadPath(app(), "sticker_gems")).exists());
+    }
+
+    @Test
+    public void restoreFindsNothingAndClosesItsWaitDialog() throws Exception {
+        StoreActivity store = openStore(0);
+        click(store.findViewById(R.id.iv_store_restore));
+        TestMedia.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(store.getString(R.string.restore_success), ShadowToast.getTextOfLatestToast());
+        assertFalse(BillingUtils.isPro(store));
+        assertFalse(BillingUtils.isAdRemoved(store));
+    }
+
+    @Test
+    public void aFailedDownloadEndsAtMinusOneWithNoFolderAndItsRetryDownloads() throws Exception {
+        StoreActivity store = openStore(2);
+        ImportFontsStoreFragment page = fragment(store, ImportFontsStoreFragment.class);
+        TestMedia.waitFor(() -> page.items.size() == 3);
+        packsMissing = true;
+        click(action(row(store, page, "font_mono_oblique")));
+        TestMedia.waitFor(() -> Integer.valueOf(-1).equals(StoreManager.getInstance().getDownloadProgress("font_mono_oblique")));
+        TextView retry = action(row(store, page, "font_mono_oblique"));
+        assertEquals("Retry", text(retry));
+        assertFalse(new File(StorePathUtils.getDownloadPath(app(), "font_mono_oblique")).exists());
+
+        packsMissing = false;
+        click(retry);
+        TestMedia.waitFor(() -> "Use".equals(text(action(row(store, page, "font_mono_oblique")))));
+        assertTrue(new File(StorePathUtils.getDownloadPath(app(), "font_mono_oblique"), "DejaVuSansMono-Oblique.ttf").isFile());
+    }
+}
