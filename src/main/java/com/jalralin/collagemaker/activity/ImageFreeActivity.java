@@ -22,7 +22,6 @@ import com.jalralin.collagemaker.photoproc.freeitem.FreeItemManager;
 import com.jalralin.collagemaker.photoproc.freeitem.FreeItemUtils;
 import com.jalralin.collagemaker.photoproc.freeitem.FreeItemView;
 import com.jalralin.collagemaker.photoproc.graphicsitems.GraphicsItem;
-import com.jalralin.collagemaker.photoproc.graphicsitems.GraphicsItemGroup;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -176,8 +175,6 @@ public class ImageFreeActivity extends BaseActivity implements View.OnClickListe
                 showRatioPanel(entry);
                 break;
             case R.id.free_menu_sticker:
-                // The sticker panels place a new sticker in the middle of the board view.
-                GraphicsItemGroup.setDisplayRect(new Rect(0, 0, mFreeItemView.getWidth(), mFreeItemView.getHeight()));
                 FragmentFactory.addFragment(this, StickerFragment.class, null, true, false);
                 break;
             default:

@@ -74,7 +74,7 @@ public class CollageEditorTest {
     }
 
     private static ImageEditActivity openEditor(int entryId) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         main.findViewById(entryId).performClick();
         ImageEditActivity editor = Robolectric.buildActivity(ImageEditActivity.class,
                 startedBy(main, ImageEditActivity.class)).setup().visible().get();
@@ -152,7 +152,7 @@ public class CollageEditorTest {
         pick(editor, 1, 2);
         editor.findViewById(R.id.btn_save).performClick();
         Intent toResult = startedBy(editor, ImageResultActivity.class);
-        ImageResultActivity result = Robolectric.buildActivity(ImageResultActivity.class, toResult).setup().get();
+        ImageResultActivity result = Robolectric.buildActivity(ImageResultActivity.class, toResult).setup().visible().get();
         File folder = new File(AppPreferences.getSaveFolder(result));
         TestMedia.waitFor(() -> folder.listFiles().length > 0 && result.mPreviewLayout.getVisibility() == View.VISIBLE);
         File saved = folder.listFiles()[0];
@@ -176,7 +176,7 @@ public class CollageEditorTest {
         assertEquals(2, back.getStringArrayListExtra("EXTRA_KEY_LIST_PATHS").size());
 
         ImageResultActivity again = Robolectric.buildActivity(ImageResultActivity.class, toResult)
-                .setup().get();
+                .setup().visible().get();
         ShadowLooper.idleMainLooper();
         again.findViewById(R.id.result_home).performClick();
         startedBy(again, MainActivity.class);
@@ -189,7 +189,7 @@ public class CollageEditorTest {
         assertTrue(GraphicsItemUtils.isSingleMode());
         assertEquals(red, GraphicsItemUtils.getSelectedImageItem().getImagePath());
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         main.findViewById(R.id.nav_camera).performClick();
         Intent capture = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());

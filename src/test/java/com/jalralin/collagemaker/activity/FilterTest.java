@@ -154,27 +154,17 @@ public class FilterTest {
         return (FreeFilterFragment) FragmentFactory.findFragment(editor, FreeFilterFragment.class);
     }
 
-    private static void click(Activity activity, View root, int listId, int position) {
+    private static void tab(Activity activity, View tabLayout, int index) {
+        ((ViewGroup) ((ViewGroup) tabLayout).getChildAt(0)).getChildAt(index).performClick();
+        layout(activity);
+    }
+
+    /** Scrolls the list as a finger does until the item shows, then taps it. */
+    private static void click(View root, int listId, int position) {
         RecyclerView list = root.findViewById(listId);
-        if (list.findViewHolderForAdapterPosition(position) == null) {
-            list.scrollToPosition(position);
-            layout(activity);
+        for (int i = 0; i < 20 && list.findViewHolderForAdapterPosition(position) == null; i++) {
+            list.scrollBy(position < list.getChildAdapterPosition(list.getChildAt(0)) ? -60 : 60, 0);
         }
-        if (list.findViewHolderForAdapterPosition(position) == null) {
-            String d = "w=" + list.getWidth() + " n=" + list.getAdapter().getItemCount() + " lm=" + list.getLayoutManager().getItemCount() + " scroll=" + list.getScrollState() + " anim=" + list.isAnimating();
-            for (int i = 0; i < list.getChildCount(); i++) {
-                View c = list.getChildAt(i);
-                d += " [" + list.getChildViewHolder(c).getAdapterPosition() + "," + list.getChildViewHolder(c).getLayoutPosition() + "@" + c.getLeft() + "w" + c.getWidth() + "]";
-            }
-            for (View v = list; v.getParent() instanceof View; v = (View) v.getParent()) {
-                d += " / " + v.getClass().getSimpleName() + (v.isLayoutRequested() ? "R" : "") + v.getVisibility();
-            }
-            list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
-            list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
-            System.out.println("DIAG " + d + " after=" + (list.findViewHolderForAdapterPosition(position) != null));
-        }
-        assertNotNull("item " + position + " of " + list.getChildCount(), list.findViewHolderForAdapterPosition(position));
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
         ShadowLooper.idleMainLooper();
     }
@@ -238,7 +228,7 @@ public class FilterTest {
         ImageEditActivity editor = openEditor(R.id.nav_collage, 1, 2);
         ImageItem blue = GraphicsItemUtils.getGridContainerItem().getItems().get(0);
         FreeFilterFragment filter = openFilter(editor, GraphicsItemUtils.getGridContainerItem().getItems().get(1));
-        click(editor, filter.getView(), R.id.effect_list, MONO);
+        click(filter.getView(), R.id.effect_list, MONO);
         Bitmap shown = screen(editor.findViewById(R.id.item_view));
         assertTrue(grey(at(shown, 200, 150)));
         photo = blue;
@@ -264,8 +254,8 @@ public class FilterTest {
         FreeFilterFragment filter = openFilter(editor, GraphicsItemUtils.getSelectedImageItem());
         View root = filter.getView();
         View itemView = editor.findViewById(R.id.item_view);
-        click(editor, root, R.id.effect_list, MONO);
-        click(editor, root, R.id.effect_list, MONO);
+        click(root, R.id.effect_list, MONO);
+        click(root, R.id.effect_list, MONO);
         View opacity = root.findViewById(R.id.opacity_panel);
         assertEquals(View.VISIBLE, opacity.getVisibility());
         drag(opacity.findViewById(R.id.seek_bar), 0, true);
@@ -275,11 +265,11 @@ public class FilterTest {
         assertTrue(Color.red(half) > 120 && Color.red(half) < 200 && Color.green(half) > 10);
 
         opacity.findViewById(R.id.circle_view).performClick();
-        ((ViewGroup) ((ViewGroup) root.findViewById(R.id.tab_layout)).getChildAt(0)).getChildAt(1).performClick();
-        click(editor, root, R.id.filter_list, 0);
+        tab(editor, root.findViewById(R.id.tab_layout), 1);
+        click(root, R.id.filter_list, 0);
         drag(root.findViewById(R.id.filter_seek_bar), 50, true);
-        ((ViewGroup) ((ViewGroup) root.findViewById(R.id.tab_layout)).getChildAt(0)).getChildAt(0).performClick();
-        click(editor, root, R.id.effect_list, 0);
+        tab(editor, root.findViewById(R.id.tab_layout), 0);
+        click(root, R.id.effect_list, 0);
         assertTrue(TestMedia.near(Color.RED, at(screen(itemView), 200, 150)));
         assertTrue(((RecyclerView) root.findViewById(R.id.effect_list)).findViewHolderForAdapterPosition(0)
                 .itemView.isSelected());
@@ -299,7 +289,7 @@ public class FilterTest {
         View itemView = editor.findViewById(R.id.item_view);
         View bar = root.findViewById(R.id.filter_seek_bar);
         Bitmap base = screen(itemView);
-        ((ViewGroup) ((ViewGroup) root.findViewById(R.id.tab_layout)).getChildAt(0)).getChildAt(1).performClick();
+        tab(editor, root.findViewById(R.id.tab_layout), 1);
         Object[][] moves = {
             {0, 50, (Move) (b, a) -> lum(at(a, 100, 150)) > lum(at(b, 100, 150)) + 30},
             {1, 50, (Move) (b, a) -> spread(at(a, 100, 150)) > spread(at(b, 100, 150)) + 20},
@@ -311,7 +301,7 @@ public class FilterTest {
             {5, 50, (Move) (b, a) -> lum(at(a, 100, 150)) > lum(at(b, 100, 150)) + 20},
             {6, 50, (Move) (b, a) -> lum(at(a, 300, 150)) > lum(at(b, 300, 150)) + 30},
             {8, 50, (Move) (b, a) -> lum(at(a, 200.5f, 150)) < lum(at(b, 200.5f, 150)) - 30},
-            {9, 100, (Move) (b, a) -> lum(at(a, 3, 3)) < lum(at(b, 3, 3)) - 60
+            {9, 100, (Move) (b, a) -> lum(at(a, 20, 20)) < lum(at(b, 20, 20)) - 60
                     && Math.abs(lum(at(a, 100, 150)) - lum(at(b, 100, 150))) < 40},
             {10, 100, (Move) (b, a) -> lum(at(a, 100, 150)) > lum(at(b, 100, 150)) + 40},
             {11, 100, (Move) (b, a) -> {
@@ -323,21 +313,21 @@ public class FilterTest {
             }},
         };
         for (Object[] move : moves) {
-            click(editor, root, R.id.filter_list, (Integer) move[0]);
+            click(root, R.id.filter_list, (Integer) move[0]);
             drag(bar, (Integer) move[1], true);
             assertTrue("adjust " + move[0], ((Move) move[2]).check(base, screen(itemView)));
             drag(bar, 0, true);
             assertTrue("neutral " + move[0], TestMedia.near(at(base, 100, 150), at(screen(itemView), 100, 150)));
         }
 
-        click(editor, root, R.id.filter_list, 7);
+        click(root, R.id.filter_list, 7);
         View tint = root.findViewById(R.id.edit_second_panel);
         assertEquals(View.VISIBLE, tint.getVisibility());
         ViewGroup colors = tint.findViewById(R.id.setting_container);
         colors.getChildAt(1).performClick();
         drag(tint.findViewById(R.id.second_seek_bar), 100, true);
         assertTrue(Color.blue(at(screen(itemView), 100, 150)) > Color.blue(at(base, 100, 150)) + 10);
-        ((ViewGroup) ((ViewGroup) tint.findViewById(R.id.second_tab_layout)).getChildAt(0)).getChildAt(1).performClick();
+        tab(editor, tint.findViewById(R.id.second_tab_layout), 1);
         colors.getChildAt(6).performClick();
         drag(tint.findViewById(R.id.second_seek_bar), 100, true);
         assertTrue(Color.blue(at(screen(itemView), 300, 150)) > Color.blue(at(base, 300, 150)) + 20);
@@ -376,7 +366,7 @@ public class FilterTest {
         layout(free);
         Fragment filter = FragmentFactory.findFragment(free, FreeFilterFragment.class);
         assertNotNull(filter);
-        click(free, filter.getView(), R.id.effect_list, MONO);
+        click(filter.getView(), R.id.effect_list, MONO);
         assertTrue(grey(at(screen(board), 200, 150)));
 
         free.findViewById(R.id.btn_free_save).performClick();
@@ -423,31 +413,31 @@ public class FilterTest {
         TestMedia.addPhoto(dir, "red", Color.RED, 40, 30);
         ImageEditActivity editor = openEditor(R.id.nav_edit, 1);
         View root = openFilter(editor, GraphicsItemUtils.getSelectedImageItem()).getView();
-        ((ViewGroup) ((ViewGroup) root.findViewById(R.id.tab_layout)).getChildAt(0)).getChildAt(1).performClick();
+        tab(editor, root.findViewById(R.id.tab_layout), 1);
         SeekBarWithTextView bar = root.findViewById(R.id.filter_seek_bar);
         int[][] ranges = {{0, -50, 50}, {1, -50, 50}, {2, -50, 50}, {3, -50, 50}, {4, 0, 100}, {5, -50, 50},
             {6, -50, 50}, {8, -50, 50}, {9, 0, 100}, {10, 0, 100}, {11, 0, 100}};
         for (int[] range : ranges) {
-            click(editor, root, R.id.filter_list, range[0]);
+            click(root, R.id.filter_list, range[0]);
             for (int value = range[1]; value <= range[2]; value++) {
                 drag(bar, value, false);
-                click(editor, root, R.id.filter_list, range[0]);
+                click(root, R.id.filter_list, range[0]);
                 assertEquals("position " + range[0], value, bar.getValue());
             }
         }
-        click(editor, root, R.id.filter_list, 7);
+        click(root, R.id.filter_list, 7);
         root.findViewById(R.id.setting_container).findViewWithTag(1).performClick();
         SeekBarWithTextView level = root.findViewById(R.id.second_seek_bar);
         for (int value = 0; value <= 100; value++) {
             drag(level, value, false);
-            click(editor, root, R.id.filter_list, 7);
+            click(root, R.id.filter_list, 7);
             assertEquals("tint level", value, level.getValue());
         }
-        click(editor, root, R.id.effect_list, MONO);
+        click(root, R.id.effect_list, MONO);
         SeekBarWithTextView opacity = root.findViewById(R.id.opacity_panel).findViewById(R.id.seek_bar);
         for (int value = 0; value <= 100; value++) {
             drag(opacity, value, false);
-            click(editor, root, R.id.effect_list, MONO);
+            click(root, R.id.effect_list, MONO);
             assertEquals("intensity", value, opacity.getValue());
         }
     }

@@ -23,6 +23,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.jalralin.collagemaker.R;
 import com.jalralin.collagemaker.TestMedia;
@@ -50,6 +51,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -283,9 +285,11 @@ public class FreeCollageTest {
         }
         assertEquals(1, ItemManager.getInstance().getItems().size());
         StickerItem sticker = (StickerItem) ItemManager.getInstance().getItems().get(0);
-        RectF onBoard = new RectF(editor.getFreeItemView().getBoardRect());
-        assertTrue(onBoard.contains(sticker.getMappedBounds()));
-        assertTrue(TestMedia.near(Color.rgb(255, 193, 7), pixel(screen(editor), at(sticker, 0.5f, 0.5f))));
+        Bitmap shown = screen(editor);
+        Rect onBoard = editor.getFreeItemView().getBoardRect();
+        assertEquals(onBoard.exactCenterX(), at(sticker, 0.5f, 0.5f)[0], 1);
+        assertEquals(onBoard.exactCenterY(), at(sticker, 0.5f, 0.5f)[1], 1);
+        assertTrue(TestMedia.near(Color.rgb(255, 193, 7), pixel(shown, at(sticker, 0.5f, 0.5f))));
     }
 
     @Test
@@ -357,23 +361,22 @@ public class FreeCollageTest {
     }
 
     @Test
-    public void saveManagerReportsNoStorageAndOkAndACancelledSaveLeavesNoFile() throws Exception {
-        openFree();
-        Rect board = new Rect();
-        FreeItemManager.getInstance().getBoardRect().round(board);
-        File folder = new File(AppPreferences.getSaveFolder(RuntimeEnvironment.getApplication()));
-
+    public void saveReportsNoStorageOnTheResultPageScalesToTheSaveWidthAndACancelLeavesNoFile() throws Exception {
+        ImageFreeActivity editor = openFree();
+        Rect board = editor.getFreeItemView().getBoardRect();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
-        Listener none = new Listener();
-        SaveManager noStorage = new SaveManager(RuntimeEnvironment.getApplication(), board.height(), board.width(), none);
-        noStorage.startSave();
-        TestMedia.waitFor(() -> none.finished);
-        assertEquals(SaveManager.RESULT_NO_SDCARD, noStorage.getResultCode());
-        assertNull(noStorage.getSavedPath());
+        click(editor.findViewById(R.id.saveFreeIb));
+        FreeResultActivity result = Robolectric.buildActivity(FreeResultActivity.class,
+                startedBy(editor, FreeResultActivity.class)).setup().get();
+        TestMedia.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals(result.getString(R.string.save_error_no_sdcard), message.getText().toString());
+        assertTrue(result.findViewById(R.id.result_home).isEnabled());
+        assertEquals(View.GONE, result.mPreviewLayout.getVisibility());
 
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Listener ok = new Listener();
-        SaveManager saver = new SaveManager(RuntimeEnvironment.getApplication(), board.height(), board.width(), ok);
+        SaveManager saver = new SaveManager(editor, board.height(), board.width(), ok);
         saver.setSaveWidth(board.width() / 2);
         saver.startSave();
         TestMedia.waitFor(() -> ok.finished);
@@ -383,13 +386,13 @@ public class FreeCollageTest {
         assertEquals(board.width() / 2, half.getWidth());
         assertEquals(board.height() / 2, half.getHeight(), 1);
 
+        File folder = new File(saver.getSavedPath()).getParentFile();
         Listener cancelled = new Listener();
-        SaveManager stopped = new SaveManager(RuntimeEnvironment.getApplication(), board.height(), board.width(), cancelled);
+        SaveManager stopped = new SaveManager(editor, board.height(), board.width(), cancelled);
         int before = folder.listFiles().length;
         stopped.startSave();
         stopped.cancel();
         Thread.sleep(500);
-        ShadowLooper.idleMainLooper();
         assertEquals(before, folder.listFiles().length);
         assertTrue(!cancelled.finished);
     }

@@ -274,7 +274,9 @@ public class TextDoodleTest {
 
     @Test
     public void aTextKeepsItsPlaceAndSizeOnTheCollageWhenTheDisplayResizes() {
-        BackgroundItem item = addText("Move");
+        click(editor.findViewById(R.id.tool_text));
+        ((EditText) editor.findViewById(R.id.edit_text)).setText("Move");
+        BackgroundItem item = GraphicsItemUtils.getSelectedTextItem();
         GridContainerItem grid = GraphicsItemUtils.getGridContainerItem();
         RectF bounds = bounds(item);
         drag(editor.findViewById(R.id.item_view), bounds.centerX(), bounds.centerY(),
@@ -282,8 +284,8 @@ public class TextDoodleTest {
         int width = grid.getWidth();
         float place = bounds(item).centerX() / width;
         float size = bounds(item).width() / width;
-        // Without the text tool's panel the collage takes more room.
-        click(inText(R.id.btn_apply));
+        // Without the keyboard's panel the collage takes more room.
+        click(editor.findViewById(R.id.bottom_container).findViewById(R.id.btn_done));
         assertTrue(grid.getWidth() > width * 1.05f);
         assertEquals(place, bounds(item).centerX() / grid.getWidth(), 0.01f);
         assertEquals(size, bounds(item).width() / grid.getWidth(), 0.01f);
@@ -302,9 +304,16 @@ public class TextDoodleTest {
         assertEquals("Keep", field.getText().toString());
         field.setText("Changed");
         assertEquals("Changed", item.getText());
+        // Styled too, then back to the keyboard tab and Cancel: all of it goes back.
+        click(editor.findViewById(R.id.bottom_container).findViewById(R.id.btn_done));
+        click(inText(R.id.btn_font_color));
+        tapRow((RecyclerView) inText(R.id.recycler_view), 5);
+        assertEquals(PURPLE, item.getTextColor());
+        click(inText(R.id.btn_keyboard));
         click(editor.findViewById(R.id.bottom_container).findViewById(R.id.btn_cancel));
         assertNull(FragmentFactory.findFragment(editor, ImageTextFragment.class));
         assertEquals("Keep", item.getText());
+        assertEquals(Color.WHITE, item.getTextColor());
 
         click(editor.findViewById(R.id.tool_text));
         ((EditText) editor.findViewById(R.id.edit_text)).setText("New");
@@ -467,17 +476,35 @@ public class TextDoodleTest {
             layout(again);
             return rowTexts(files, R.id.fileName).toString().equals("[Serif.ttf]");
         });
+        // Back goes up a folder, and at the storage's root leaves the browser.
         again.onBackPressed();
         TestMedia.waitFor(() -> {
             layout(again);
             return rowTexts(files, R.id.fileName).toString().equals("[More, Mono.ttf]");
         });
-        files.getChildAt(0).performClick();
+        again.onBackPressed();
         TestMedia.waitFor(() -> {
             layout(again);
-            return rowTexts(files, R.id.fileName).toString().equals("[Serif.ttf]");
+            return rowTexts(files, R.id.fileName).contains("Fonts");
         });
-        files.getChildAt(0).performClick();
+        again.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        assertNull(FragmentFactory.findFragment(again, FileBrowserFragment.class));
+        assertFalse(again.isFinishing());
+        again.findViewById(R.id.btn_browse).performClick();
+        ShadowLooper.idleMainLooper();
+        RecyclerView reopened = FragmentFactory.findFragment(again, FileBrowserFragment.class).getView()
+                .findViewById(R.id.recycleView);
+        TestMedia.waitFor(() -> {
+            layout(again);
+            return rowTexts(reopened, R.id.fileName).toString().equals("[More, Mono.ttf]");
+        });
+        reopened.getChildAt(0).performClick();
+        TestMedia.waitFor(() -> {
+            layout(again);
+            return rowTexts(reopened, R.id.fileName).toString().equals("[Serif.ttf]");
+        });
+        reopened.getChildAt(0).performClick();
         assertEquals(serif.getAbsolutePath(), shadowOf(again).getResultIntent().getStringExtra("FONT_PATH"));
         assertEquals(serif.getParent(), AppPreferences.getPreferences(again).getString("ImportFontDirPath", null));
     }
@@ -524,6 +551,21 @@ public class TextDoodleTest {
         Bitmap saved = save();
         assertTrue(at(saved, 0.3f, 0.25f, PURPLE));
         assertFalse(at(saved, 0.5f, 0.25f, PURPLE));
+    }
+
+    @Test
+    public void doodleWidthsGoFromThinToThick() {
+        click(editor.findViewById(R.id.tool_doodle));
+        int red = Color.parseColor("#F44336");
+        GridContainerItem grid = GraphicsItemUtils.getGridContainerItem();
+        float off = 7f / grid.getHeight();
+        click(inDoodle(R.id.width_icon_1));
+        stroke(0.2f, 0.25f, 0.8f, 0.25f);
+        click(inDoodle(R.id.width_icon_5));
+        stroke(0.2f, 0.75f, 0.8f, 0.75f);
+        Bitmap shown = screen();
+        assertTrue(at(shown, 0.5f, 0.25f, red) && !at(shown, 0.5f, 0.25f + off, red));
+        assertTrue(at(shown, 0.5f, 0.75f + off, red));
     }
 
     @Test

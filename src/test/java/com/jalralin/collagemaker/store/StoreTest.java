@@ -1,5 +1,6 @@
 package com.jalralin.collagemaker.store;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -22,6 +23,7 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.jalralin.baseutils.utils.ClickUtils;
 import com.jalralin.collagemaker.R;
 import com.jalralin.collagemaker.TestMedia;
 import com.jalralin.collagemaker.activity.ImageEditActivity;
@@ -47,7 +49,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -55,10 +56,10 @@ import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
@@ -67,7 +68,6 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StoreTest {
-    private static int run;
     private HttpServer server;
     /** When set, a package's body stops halfway until it opens. */
     private volatile CountDownLatch gate;
@@ -75,8 +75,10 @@ public class StoreTest {
 
     @Before
     public void setUp() throws Exception {
-        // Each test's clock starts after the last one's: click times outlive a test (ClickUtils).
-        ShadowSystemClock.advanceBy(Duration.ofHours(++run));
+        // Click times outlive a test (and its clock), so earlier clicks would drop this test's.
+        Field clicks = ClickUtils.class.getDeclaredField("LAST_CLICKS");
+        clicks.setAccessible(true);
+        ((Map<?, ?>) clicks.get(null)).clear();
         TestMedia.setUp();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         TestMedia.addPhoto(new File(app().getCacheDir(), "DCIM"), "red", Color.RED, 400, 300);
@@ -309,9 +311,9 @@ public class StoreTest {
         TestMedia.waitFor(() -> text(action(row(editor, page, "sticker_dots"))).matches("[1-9][0-9]%"));
         gate.countDown();
         TestMedia.waitFor(() -> "Use".equals(text(action(row(editor, page, "sticker_dots")))));
-        File folder = new File(StorePathUtils.getDownloadPath(app(), "sticker_dots"));
-        assertEquals(Arrays.asList("info.json", "sticker_dots_1.png", "sticker_dots_2.png"),
-                Arrays.asList(folder.list()).stream().sorted().collect(java.util.stream.Collectors.toList()));
+        String[] files = new File(StorePathUtils.getDownloadPath(app(), "sticker_dots")).list();
+        Arrays.sort(files);
+        assertArrayEquals(new String[]{"info.json", "sticker_dots_1.png", "sticker_dots_2.png"}, files);
 
         click(action(row(editor, page, "sticker_dots")));
         assertNull(fragment(editor, ProBannerStoreFragment.class));

@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.jalralin.collagemaker.photoproc.graphicsitems.GraphicsItem;
+import com.jalralin.collagemaker.photoproc.graphicsitems.GraphicsItemGroup;
 import com.jalralin.collagemaker.photoproc.graphicsitems.ItemManager;
 
 import java.util.List;
@@ -84,6 +85,8 @@ public class FreeItemView extends View {
                     (width + boardWidth) / 2f, (height + boardHeight) / 2f);
         }
         manager.setBoardRect(board);
+        // The sticker panels place a new sticker in the middle of the display rect: this view.
+        GraphicsItemGroup.setDisplayRect(new Rect(0, 0, width, height));
         invalidate();
     }
 
