@@ -55,10 +55,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
+import butterknife.internal.DebouncingOnClickListener;
 import jp.co.cyberagent.android.gpuimage.a.c_2;
 
 /**
@@ -76,6 +78,8 @@ public class FilterTest {
 
     @Before
     public void setUp() {
+        // A click that an earlier test left unfinished keeps ButterKnife's debounce off.
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         TestMedia.setUp();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "DCIM");
@@ -117,7 +121,7 @@ public class FilterTest {
 
     /** Home -> the entry -> the gallery's cells tapped (newest photo first) -> the gallery closed. */
     private static ImageEditActivity openEditor(int entryId, int... cells) throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         main.findViewById(entryId).performClick();
         ImageEditActivity editor = start(ImageEditActivity.class, startedBy(main, ImageEditActivity.class));
         for (int cell : cells) {
@@ -208,7 +212,7 @@ public class FilterTest {
     }
 
     /** A 400x300 photo in the media store: LIGHT on the left half, DARK on the right. */
-    private String twoTonePhoto() throws Exception {
+    private void twoTonePhoto() throws Exception {
         String path = TestMedia.addPhoto(dir, "two", LIGHT, 400, 300);
         Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(LIGHT);
@@ -218,7 +222,6 @@ public class FilterTest {
         try (FileOutputStream out = new FileOutputStream(path)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
         }
-        return path;
     }
 
     @Test
@@ -239,7 +242,7 @@ public class FilterTest {
         assertNull(FragmentFactory.findFragment(editor, FreeFilterFragment.class));
         editor.findViewById(R.id.btn_save).performClick();
         ImageResultActivity result = Robolectric.buildActivity(ImageResultActivity.class,
-                startedBy(editor, ImageResultActivity.class)).setup().get();
+                startedBy(editor, ImageResultActivity.class)).setup().visible().get();
         File folder = new File(AppPreferences.getSaveFolder(result));
         TestMedia.waitFor(() -> folder.listFiles().length > 0 && result.mPreviewLayout.getVisibility() == View.VISIBLE);
         Bitmap saved = BitmapFactory.decodeFile(folder.listFiles()[0].getAbsolutePath());
@@ -275,7 +278,7 @@ public class FilterTest {
                 .itemView.isSelected());
     }
 
-    /** position, value, and whether the change moved the photo the way named. */
+    /** Whether a change moved the photo the way its adjustment is named. */
     private interface Move {
         boolean check(Bitmap before, Bitmap after);
     }
@@ -348,7 +351,7 @@ public class FilterTest {
     @Test
     public void freeEditorFiltersTheSelectedPhotoOnScreenAndInTheSavedImage() throws Exception {
         TestMedia.addPhoto(dir, "red", Color.RED, 400, 300);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         main.findViewById(R.id.pinboard_entry).performClick();
         Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
         shadowOf(main).receiveResult(pick, Activity.RESULT_OK,
@@ -371,7 +374,7 @@ public class FilterTest {
 
         free.findViewById(R.id.btn_free_save).performClick();
         FreeResultActivity result = Robolectric.buildActivity(FreeResultActivity.class,
-                startedBy(free, FreeResultActivity.class)).setup().get();
+                startedBy(free, FreeResultActivity.class)).setup().visible().get();
         File folder = new File(AppPreferences.getSaveFolder(result));
         TestMedia.waitFor(() -> folder.listFiles().length > 0 && result.mPreviewLayout.getVisibility() == View.VISIBLE);
         Bitmap saved = BitmapFactory.decodeFile(folder.listFiles()[0].getAbsolutePath());

@@ -33,6 +33,7 @@ import com.jalralin.collagemaker.activity.fragment.utils.FragmentFactory;
 import com.jalralin.collagemaker.appdata.AppPreferences;
 import com.jalralin.collagemaker.model.stickermodel.BaseStickerModel;
 import com.jalralin.collagemaker.model.stickermodel.StickerModelUtils;
+import com.jalralin.collagemaker.mvp.freepresenter.FreeRatioPresenter;
 import com.jalralin.collagemaker.photoproc.freeitem.FreeItem;
 import com.jalralin.collagemaker.photoproc.freeitem.FreeItemManager;
 import com.jalralin.collagemaker.photoproc.freeitem.FreeItemUtils;
@@ -69,6 +70,7 @@ import java.util.concurrent.TimeUnit;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w720dp-h1280dp")
 public class FreeCollageTest {
+    private static final int[] COLORS = {Color.RED, Color.BLUE, Color.GREEN};
     private static int run;
     private final List<String> photos = new ArrayList<>();
 
@@ -134,7 +136,8 @@ public class FreeCollageTest {
         return point;
     }
 
-    private static MotionEvent event(int action, float... xy) {
+    /** A touch event with a pointer at each (x, y) pair given. */
+    private static void touch(View view, int action, float... xy) {
         int count = xy.length / 2;
         MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[count];
         MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
@@ -146,11 +149,7 @@ public class FreeCollageTest {
             coords[i].y = xy[2 * i + 1];
         }
         long now = SystemClock.uptimeMillis();
-        return MotionEvent.obtain(now, now, action, count, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
-    }
-
-    private static void touch(View view, int action, float... xy) {
-        view.dispatchTouchEvent(event(action, xy));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, count, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0));
     }
 
     private static void tap(View view, float[] point) {
@@ -182,12 +181,11 @@ public class FreeCollageTest {
         View board = editor.getFreeItemView();
         assertEquals(3, items().size());
         Bitmap shown = screen(editor);
-        int[] colors = {Color.RED, Color.BLUE, Color.GREEN};
         for (int i = 0; i < 3; i++) {
             assertEquals(photos.get(i), items().get(i).getImagePath());
             RectF bounds = items().get(i).getMappedBounds();
             assertTrue(bounds.toString(), new RectF(editor.getFreeItemView().getBoardRect()).contains(bounds));
-            assertTrue(TestMedia.near(colors[i], pixel(shown, at(items().get(i), 0.5f, 0.5f))));
+            assertTrue(TestMedia.near(COLORS[i], pixel(shown, at(items().get(i), 0.5f, 0.5f))));
         }
 
         FreeItem blue = items().get(1);
@@ -295,6 +293,10 @@ public class FreeCollageTest {
     @Test
     public void saveWritesTheBoardThenShareBackToItsPhotosAndHome() throws Exception {
         ImageFreeActivity editor = openFree();
+        // On the way to Save a photo was turned and the board made square (what the ratio panel calls).
+        float[] turn = at(items().get(1), 0.5f, 0.5f);
+        items().get(1).postRotate(30, turn[0], turn[1]);
+        new FreeRatioPresenter(editor).setRatio(1f);
         Rect board = editor.getFreeItemView().getBoardRect();
         click(editor.findViewById(R.id.btn_free_save));
         Intent toResult = startedBy(editor, FreeResultActivity.class);
@@ -311,10 +313,9 @@ public class FreeCollageTest {
         assertEquals(saveWidth, image.getWidth());
         assertEquals((float) board.height() / board.width(), (float) image.getHeight() / image.getWidth(), 0.01f);
         float scale = (float) saveWidth / board.width();
-        int[] colors = {Color.RED, Color.BLUE, Color.GREEN};
         for (int i = 0; i < 3; i++) {
             float[] centre = at(items().get(i), 0.5f, 0.5f);
-            assertTrue(TestMedia.near(colors[i], image.getPixel(Math.round((centre[0] - board.left) * scale),
+            assertTrue(TestMedia.near(COLORS[i], image.getPixel(Math.round((centre[0] - board.left) * scale),
                     Math.round((centre[1] - board.top) * scale))));
         }
         assertTrue(TestMedia.near(Color.WHITE, image.getPixel(2, 2)));
@@ -335,6 +336,7 @@ public class FreeCollageTest {
         assertEquals(photos, back.getStringArrayListExtra("EXTRA_KEY_LIST_PATHS"));
         ImageFreeActivity again = start(back);
         assertEquals(3, items().size());
+        assertEquals(board, again.getFreeItemView().getBoardRect());
         assertTrue(TestMedia.near(Color.BLUE, pixel(screen(again), blue)));
 
         FreeResultActivity other = Robolectric.buildActivity(FreeResultActivity.class, toResult).setup().get();

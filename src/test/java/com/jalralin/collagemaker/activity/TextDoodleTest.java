@@ -3,7 +3,6 @@ package com.jalralin.collagemaker.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,15 +14,16 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.RectF;
+import android.graphics.Typeface;
 import android.os.Environment;
 import android.os.SystemClock;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.text.Layout;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -43,6 +43,8 @@ import com.jalralin.collagemaker.photoproc.graphicsitems.GraphicsItemUtils;
 import com.jalralin.collagemaker.photoproc.graphicsitems.GridContainerItem;
 import com.jalralin.collagemaker.photoproc.graphicsitems.ItemManager;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,8 +60,10 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /** The text tool (typing, colour, background, snap, fonts, font import) and the doodle tool, from home. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +75,11 @@ public class TextDoodleTest {
 
     @Before
     public void setUp() throws Exception {
+        // ButterKnife blocks clicks until a post of the last click runs; a test that ended before it
+        // ran (its looper is reset) would leave every @OnClick of this one dead.
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
         TestMedia.setUp();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "DCIM");
@@ -118,7 +127,17 @@ public class TextDoodleTest {
         view.performClick();
         ShadowLooper.idleMainLooper();
         layout(editor);
+    }
 
+    /** A tap on the collage (the item view) at the middle of rect. */
+    private void tap(RectF rect) {
+        touch(editor.findViewById(R.id.item_view), MotionEvent.ACTION_DOWN, rect.centerX(), rect.centerY());
+        touch(editor.findViewById(R.id.item_view), MotionEvent.ACTION_UP, rect.centerX(), rect.centerY());
+    }
+
+    /** The typing row's Done or Cancel. */
+    private void typingRow(int id) {
+        click(editor.findViewById(R.id.bottom_container).findViewById(id));
     }
 
     private static void touch(View view, int action, float x, float y) {
@@ -162,7 +181,7 @@ public class TextDoodleTest {
         click(editor.findViewById(R.id.tool_text));
         ((EditText) editor.findViewById(R.id.edit_text)).setText(text);
         BackgroundItem item = GraphicsItemUtils.getSelectedTextItem();
-        click(editor.findViewById(R.id.bottom_container).findViewById(R.id.btn_done));
+        typingRow(R.id.btn_done);
         return item;
     }
 
@@ -177,14 +196,6 @@ public class TextDoodleTest {
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
         return bitmap;
-    }
-
-    static void dump(Bitmap b, String name) {
-        try (FileOutputStream out = new FileOutputStream("/tmp/dbg_" + name + ".png")) {
-            b.compress(Bitmap.CompressFormat.PNG, 100, out);
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
     }
 
     private Bitmap save() throws Exception {
@@ -222,6 +233,14 @@ public class TextDoodleTest {
             texts.add(text.getText().toString());
         }
         return texts;
+    }
+
+    /** Waits until the browser lists these names. */
+    private static void waitForRows(Activity activity, RecyclerView list, String names) throws Exception {
+        TestMedia.waitFor(() -> {
+            layout(activity);
+            return rowTexts(list, R.id.fileName).toString().equals(names);
+        });
     }
 
     private static File copyFont(String asset, File file) throws Exception {
@@ -285,7 +304,7 @@ public class TextDoodleTest {
         float place = bounds(item).centerX() / width;
         float size = bounds(item).width() / width;
         // Without the keyboard's panel the collage takes more room.
-        click(editor.findViewById(R.id.bottom_container).findViewById(R.id.btn_done));
+        typingRow(R.id.btn_done);
         assertTrue(grid.getWidth() > width * 1.05f);
         assertEquals(place, bounds(item).centerX() / grid.getWidth(), 0.01f);
         assertEquals(size, bounds(item).width() / grid.getWidth(), 0.01f);
@@ -295,22 +314,19 @@ public class TextDoodleTest {
     public void cancelPutsAnEditedTextBackAndDropsANewOne() {
         BackgroundItem item = addText("Keep");
         click(inText(R.id.btn_apply));
-        RectF bounds = bounds(item);
-        View itemView = editor.findViewById(R.id.item_view);
-        touch(itemView, MotionEvent.ACTION_DOWN, bounds.centerX(), bounds.centerY());
-        touch(itemView, MotionEvent.ACTION_UP, bounds.centerX(), bounds.centerY());
+        tap(bounds(item));
         click(editor.findViewById(R.id.tool_text));
         EditText field = editor.findViewById(R.id.edit_text);
         assertEquals("Keep", field.getText().toString());
         field.setText("Changed");
         assertEquals("Changed", item.getText());
         // Styled too, then back to the keyboard tab and Cancel: all of it goes back.
-        click(editor.findViewById(R.id.bottom_container).findViewById(R.id.btn_done));
+        typingRow(R.id.btn_done);
         click(inText(R.id.btn_font_color));
         tapRow((RecyclerView) inText(R.id.recycler_view), 5);
         assertEquals(PURPLE, item.getTextColor());
         click(inText(R.id.btn_keyboard));
-        click(editor.findViewById(R.id.bottom_container).findViewById(R.id.btn_cancel));
+        typingRow(R.id.btn_cancel);
         assertNull(FragmentFactory.findFragment(editor, ImageTextFragment.class));
         assertEquals("Keep", item.getText());
         assertEquals(Color.WHITE, item.getTextColor());
@@ -318,9 +334,50 @@ public class TextDoodleTest {
         click(editor.findViewById(R.id.tool_text));
         ((EditText) editor.findViewById(R.id.edit_text)).setText("New");
         assertEquals(2, ItemManager.getInstance().getItems().size());
-        click(editor.findViewById(R.id.bottom_container).findViewById(R.id.btn_cancel));
+        typingRow(R.id.btn_cancel);
         assertEquals(1, ItemManager.getInstance().getItems().size());
         assertEquals("Keep", ((BackgroundItem) ItemManager.getInstance().getItems().get(0)).getText());
+    }
+
+    @Test
+    public void tappingAnotherTextWhileTheToolIsOpenEditsThatOne() {
+        BackgroundItem first = addText("One");
+        RectF at = bounds(first);
+        drag(editor.findViewById(R.id.item_view), at.centerX(), at.centerY(), at.centerX(), at.centerY() / 3);
+        click(inText(R.id.btn_apply));
+        BackgroundItem second = addText("Two");
+        click(inText(R.id.btn_font_color));
+        tap(bounds(first));
+        click(inText(R.id.btn_font_color));
+        tapRow((RecyclerView) inText(R.id.recycler_view), 5);
+        assertEquals(PURPLE, first.getTextColor());
+        assertEquals(Color.WHITE, second.getTextColor());
+        click(inText(R.id.btn_keyboard));
+        EditText field = editor.findViewById(R.id.edit_text);
+        assertEquals("One", field.getText().toString());
+        field.setText("One!");
+        assertEquals("One!", first.getText());
+        assertEquals("Two", second.getText());
+    }
+
+    @Test
+    public void closingTheKeyboardClosesTheToolKeepingTheTextButNotAnEmptyOne() {
+        // The system keyboard opens and then closes again (what KeyboardHelper reports).
+        click(editor.findViewById(R.id.tool_text));
+        ((EditText) editor.findViewById(R.id.edit_text)).setText("Typed");
+        ImageTextFragment tool = (ImageTextFragment) FragmentFactory.findFragment(editor, ImageTextFragment.class);
+        tool.onSoftKeyboardStateChanged(500, true);
+        tool.onSoftKeyboardStateChanged(0, false);
+        ShadowLooper.idleMainLooper();
+        assertNull(FragmentFactory.findFragment(editor, ImageTextFragment.class));
+        assertEquals("Typed", ((BackgroundItem) ItemManager.getInstance().getItems().get(0)).getText());
+
+        click(editor.findViewById(R.id.tool_text));
+        tool = (ImageTextFragment) FragmentFactory.findFragment(editor, ImageTextFragment.class);
+        tool.onSoftKeyboardStateChanged(500, true);
+        tool.onSoftKeyboardStateChanged(0, false);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, ItemManager.getInstance().getItems().size());
     }
 
     @Test
@@ -362,10 +419,9 @@ public class TextDoodleTest {
         bounds = bounds(item);
         assertTrue(count(save(), bounds, Color.BLACK) > 100);
 
-        touch(editor.findViewById(R.id.item_view), MotionEvent.ACTION_DOWN, bounds.centerX(), bounds.centerY());
-        touch(editor.findViewById(R.id.item_view), MotionEvent.ACTION_UP, bounds.centerX(), bounds.centerY());
+        tap(bounds);
         click(editor.findViewById(R.id.tool_text));
-        click(editor.findViewById(R.id.bottom_container).findViewById(R.id.btn_done));
+        typingRow(R.id.btn_done);
         click(inText(R.id.btn_background));
         ViewGroup gradients = (ViewGroup) inText(R.id.gradient_selector_layout);
         click(gradients.getChildAt(1));
@@ -383,7 +439,7 @@ public class TextDoodleTest {
         BackgroundItem item = addText("Snap");
         click(inText(R.id.btn_snap));
         View snap = inText(R.id.switch_snap);
-        assertTrue(item.isSnapEnabled() && ((android.widget.Checkable) snap).isChecked());
+        assertTrue(item.isSnapEnabled() && ((Checkable) snap).isChecked());
         float centreX = bounds(item).centerX();
         View itemView = editor.findViewById(R.id.item_view);
         RectF bounds = bounds(item);
@@ -396,7 +452,7 @@ public class TextDoodleTest {
         TextView tip = editor.findViewById(R.id.snap_tip);
         assertTrue(tip.isShown());
         assertEquals(editor.getString(R.string.hint_font_snap_off), tip.getText().toString());
-        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertFalse(tip.isShown());
         drag(itemView, bounds.centerX(), bounds.centerY(), bounds.centerX() + 5, bounds.centerY());
         assertEquals(centreX + 5, bounds(item).centerX(), 0.5f);
@@ -417,7 +473,7 @@ public class TextDoodleTest {
         assertTrue(names.toString(), mono > 1);
         tapRow(fonts, mono);
         assertEquals(BackgroundItem.ASSET_PREFIX + "fonts/DejaVuSansMono.ttf", item.getFontPath());
-        assertNotEquals(android.graphics.Typeface.DEFAULT, item.getTypeface());
+        assertNotEquals(Typeface.DEFAULT, item.getTypeface());
         assertNotEquals(oldBounds.width(), bounds(item).width(), 0.5f);
         assertFalse(before.sameAs(screen()));
         click(inText(R.id.btn_apply));
@@ -463,25 +519,17 @@ public class TextDoodleTest {
         ShadowLooper.idleMainLooper();
         FileBrowserFragment browser = (FileBrowserFragment) FragmentFactory.findFragment(again, FileBrowserFragment.class);
         RecyclerView files = browser.getView().findViewById(R.id.recycleView);
-        TestMedia.waitFor(() -> files.getAdapter().getItemCount() == 2);
-        layout(again);
+        waitForRows(again, files, "[More, Mono.ttf]");
         TestMedia.waitFor(() -> {
             layout(again);
             return rowTexts(files, R.id.fileInfo).get(0).equals(again.getString(R.string.font_count_one, 1));
         });
         assertEquals(fonts.getAbsolutePath(), ((Toolbar) again.findViewById(R.id.toolbar)).getSubtitle().toString());
-        assertEquals("[More, Mono.ttf]", rowTexts(files, R.id.fileName).toString());
         files.getChildAt(0).performClick();
-        TestMedia.waitFor(() -> {
-            layout(again);
-            return rowTexts(files, R.id.fileName).toString().equals("[Serif.ttf]");
-        });
+        waitForRows(again, files, "[Serif.ttf]");
         // Back goes up a folder, and at the storage's root leaves the browser.
         again.onBackPressed();
-        TestMedia.waitFor(() -> {
-            layout(again);
-            return rowTexts(files, R.id.fileName).toString().equals("[More, Mono.ttf]");
-        });
+        waitForRows(again, files, "[More, Mono.ttf]");
         again.onBackPressed();
         TestMedia.waitFor(() -> {
             layout(again);
@@ -495,15 +543,9 @@ public class TextDoodleTest {
         ShadowLooper.idleMainLooper();
         RecyclerView reopened = FragmentFactory.findFragment(again, FileBrowserFragment.class).getView()
                 .findViewById(R.id.recycleView);
-        TestMedia.waitFor(() -> {
-            layout(again);
-            return rowTexts(reopened, R.id.fileName).toString().equals("[More, Mono.ttf]");
-        });
+        waitForRows(again, reopened, "[More, Mono.ttf]");
         reopened.getChildAt(0).performClick();
-        TestMedia.waitFor(() -> {
-            layout(again);
-            return rowTexts(reopened, R.id.fileName).toString().equals("[Serif.ttf]");
-        });
+        waitForRows(again, reopened, "[Serif.ttf]");
         reopened.getChildAt(0).performClick();
         assertEquals(serif.getAbsolutePath(), shadowOf(again).getResultIntent().getStringExtra("FONT_PATH"));
         assertEquals(serif.getParent(), AppPreferences.getPreferences(again).getString("ImportFontDirPath", null));

@@ -149,9 +149,13 @@ public class ImageTextPresenter extends BaseAttachPresenter<ITextView> {
         }
     }
 
+    /** The editor closes (also by the keyboard closing or back): a text left empty is taken away. */
     public void unbindItem() {
         if (item != null) {
             item.setEditable(false);
+            if (item.getText().trim().isEmpty()) {
+                ItemManager.getInstance().removeItem(item);
+            }
         }
         item = null;
     }

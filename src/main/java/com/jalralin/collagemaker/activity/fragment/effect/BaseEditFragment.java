@@ -356,6 +356,11 @@ public abstract class BaseEditFragment extends Fragment {
                   "Interaction", (needCompare ? "Press" : "Release") + "_Compare_Image");
             } else {
               GraphicsItemUtils.setCompareState(needCompare);
+              // The item view draws the photos, so it must draw again to show or end the compare.
+              View itemView = activity.findViewById(R.id.item_view);
+              if (itemView != null) {
+                itemView.invalidate();
+              }
             }
           }
 
