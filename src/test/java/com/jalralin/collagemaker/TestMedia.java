@@ -10,7 +10,10 @@ import android.net.Uri;
 import android.provider.MediaStore;
 
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowLooper;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -76,8 +79,12 @@ public final class TestMedia {
         }
     }
 
-    /** Registers the media store and clears it. */
+    /**
+     * Registers the media store and clears it. Also turns ButterKnife's click debounce back on: a
+     * test that ends before its frame leaves it off, which drops every later click.
+     */
     public static void setUp() {
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         MediaProvider.ROWS.clear();
         Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
     }

@@ -39,7 +39,6 @@ import com.jalralin.collagemaker.photoproc.graphicsitems.GraphicsItemUtils;
 import com.jalralin.collagemaker.photoproc.graphicsitems.GridContainerItem;
 import com.jalralin.collagemaker.photoproc.graphicsitems.ImageItem;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -51,7 +50,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -75,7 +73,6 @@ public class CollagePanelsTest {
     @Before
     public void setUp() throws Exception {
         // A click on a view never attached (an earlier test's page) leaves ButterKnife's debounce off.
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         TestMedia.setUp();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "DCIM");

@@ -55,12 +55,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
-import butterknife.internal.DebouncingOnClickListener;
 import jp.co.cyberagent.android.gpuimage.a.c_2;
 
 /**
@@ -79,7 +77,6 @@ public class FilterTest {
     @Before
     public void setUp() {
         // A click that an earlier test left unfinished keeps ButterKnife's debounce off.
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         TestMedia.setUp();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "DCIM");

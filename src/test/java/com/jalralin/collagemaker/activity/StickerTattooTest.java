@@ -48,7 +48,6 @@ import com.jalralin.collagemaker.photoproc.graphicsitems.ItemManager;
 import com.jalralin.collagemaker.photoproc.graphicsitems.StickerItem;
 import com.jalralin.collagemaker.photoproc.graphicsitems.TattooItem;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -63,7 +62,6 @@ import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -78,12 +76,8 @@ public class StickerTattooTest {
 
     @Before
     public void setUp() throws Exception {
-        // Click guards outlive a test: ClickUtils keeps click times (so each test's clock starts
-        // later), and a debounced click that ended a test left clicks off until a next frame.
+        // ClickUtils keeps click times across tests, so each test's clock starts later.
         ShadowSystemClock.advanceBy(Duration.ofHours(++run));
-        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        debounce.setAccessible(true);
-        debounce.setBoolean(null, true);
         TestMedia.setUp();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "DCIM");

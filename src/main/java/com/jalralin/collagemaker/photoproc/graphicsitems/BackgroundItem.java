@@ -54,8 +54,6 @@ public class BackgroundItem extends GraphicsItem {
     private Typeface typeface = Typeface.DEFAULT;
     private boolean editable;
 
-    private int layoutWidth;
-    private int layoutHeight;
     private final float[] freeCentre = new float[2];
     private final float[] snappedCentre = {Float.NaN, Float.NaN};
 
@@ -70,14 +68,6 @@ public class BackgroundItem extends GraphicsItem {
         outlinePaint.setStrokeJoin(Paint.Join.ROUND);
         outlinePaint.setStrokeWidth(TEXT_SIZE / 10f);
         layout();
-    }
-
-    public void setLayoutWidth(int layoutWidth) {
-        this.layoutWidth = layoutWidth;
-    }
-
-    public void setLayoutHeight(int layoutHeight) {
-        this.layoutHeight = layoutHeight;
     }
 
     /** Places the text in the middle of the layout at the default size. */
@@ -336,24 +326,6 @@ public class BackgroundItem extends GraphicsItem {
         matrix.postTranslate(targetX - centre[0], targetY - centre[1]);
         snappedCentre[0] = targetX;
         snappedCentre[1] = targetY;
-    }
-
-    /** Moves and scales the text with the collage when its display size changed since placement. */
-    private void followLayout() {
-        GraphicsItem container = ItemManager.getInstance().containerItem;
-        if (container == null || container.getWidth() <= 0 || layoutWidth <= 0 || layoutHeight <= 0
-                || (container.getWidth() == layoutWidth && container.getHeight() == layoutHeight)) {
-            return;
-        }
-        float sx = (float) container.getWidth() / layoutWidth;
-        float sy = (float) container.getHeight() / layoutHeight;
-        RectF bounds = getMappedBounds();
-        float cx = bounds.centerX();
-        float cy = bounds.centerY();
-        matrix.postScale(Math.min(sx, sy), Math.min(sx, sy), cx, cy);
-        matrix.postTranslate(cx * sx - cx, cy * sy - cy);
-        layoutWidth = container.getWidth();
-        layoutHeight = container.getHeight();
     }
 
     @Override

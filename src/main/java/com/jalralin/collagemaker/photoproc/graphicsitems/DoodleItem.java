@@ -172,7 +172,7 @@ public class DoodleItem extends GraphicsItem {
     }
 
     /** The layer is drawn over the whole collage, whatever size it has on the display now. */
-    private void followLayout() {
+    private void fitToCollage() {
         GraphicsItem container = ItemManager.getInstance().containerItem;
         matrix.reset();
         if (container != null && container.getWidth() > 0 && width > 0 && height > 0) {
@@ -181,7 +181,7 @@ public class DoodleItem extends GraphicsItem {
     }
 
     private float[] toLayer(float x, float y) {
-        followLayout();
+        fitToCollage();
         matrix.invert(inverse);
         float[] point = {x, y};
         inverse.mapPoints(point);
@@ -196,7 +196,7 @@ public class DoodleItem extends GraphicsItem {
 
     @Override
     public void draw(Canvas canvas) {
-        followLayout();
+        fitToCollage();
         if (layer != null) {
             canvas.drawBitmap(layer, matrix, bitmapPaint);
         }

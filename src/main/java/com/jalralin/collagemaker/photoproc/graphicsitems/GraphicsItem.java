@@ -13,6 +13,9 @@ public abstract class GraphicsItem {
     protected boolean selected;
     protected int width;
     protected int height;
+    /** The collage's display size when the item was placed, for items that follow its resizes. */
+    protected int layoutWidth;
+    protected int layoutHeight;
 
     public abstract void draw(Canvas canvas);
 
@@ -86,5 +89,31 @@ public abstract class GraphicsItem {
         float[] values = new float[9];
         matrix.getValues(values);
         return (float) Math.toDegrees(Math.atan2(values[Matrix.MSKEW_Y], values[Matrix.MSCALE_X]));
+    }
+
+    public void setLayoutWidth(int layoutWidth) {
+        this.layoutWidth = layoutWidth;
+    }
+
+    public void setLayoutHeight(int layoutHeight) {
+        this.layoutHeight = layoutHeight;
+    }
+
+    /** Moves and scales the item with the collage when its display size changed since placement. */
+    protected final void followLayout() {
+        GraphicsItem container = ItemManager.getInstance().containerItem;
+        if (container == null || container.getWidth() <= 0 || layoutWidth <= 0 || layoutHeight <= 0
+                || (container.getWidth() == layoutWidth && container.getHeight() == layoutHeight)) {
+            return;
+        }
+        float sx = (float) container.getWidth() / layoutWidth;
+        float sy = (float) container.getHeight() / layoutHeight;
+        RectF bounds = getMappedBounds();
+        float cx = bounds.centerX();
+        float cy = bounds.centerY();
+        matrix.postScale(Math.min(sx, sy), Math.min(sx, sy), cx, cy);
+        matrix.postTranslate(cx * sx - cx, cy * sy - cy);
+        layoutWidth = container.getWidth();
+        layoutHeight = container.getHeight();
     }
 }

@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.graphics.RectF;
 import android.net.Uri;
 
 import com.jalralin.collagemaker.CollageMakerApplication;
@@ -26,18 +25,8 @@ public class StickerItem extends GraphicsItem {
     private static final float STICKER_SHARE = 0.35f;
 
     protected Bitmap bitmap;
-    protected int layoutWidth;
-    protected int layoutHeight;
     private float itemScale = 1f;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
-
-    public void setLayoutWidth(int layoutWidth) {
-        this.layoutWidth = layoutWidth;
-    }
-
-    public void setLayoutHeight(int layoutHeight) {
-        this.layoutHeight = layoutHeight;
-    }
 
     /** Decodes the image; itemScale scales the size init() gives it. False when it cannot be read. */
     public boolean load(Uri uri, float itemScale) {
@@ -61,24 +50,6 @@ public class StickerItem extends GraphicsItem {
         matrix.reset();
         matrix.postScale(scale, scale);
         matrix.postTranslate((layoutWidth - width * scale) / 2f, (layoutHeight - height * scale) / 2f);
-    }
-
-    /** Moves and scales the item with the collage when its display size changed since placement. */
-    protected final void followLayout() {
-        GraphicsItem container = ItemManager.getInstance().containerItem;
-        if (container == null || container.getWidth() <= 0 || layoutWidth <= 0 || layoutHeight <= 0
-                || (container.getWidth() == layoutWidth && container.getHeight() == layoutHeight)) {
-            return;
-        }
-        float sx = (float) container.getWidth() / layoutWidth;
-        float sy = (float) container.getHeight() / layoutHeight;
-        RectF bounds = getMappedBounds();
-        float cx = bounds.centerX();
-        float cy = bounds.centerY();
-        matrix.postScale(Math.min(sx, sy), Math.min(sx, sy), cx, cy);
-        matrix.postTranslate(cx * sx - cx, cy * sy - cy);
-        layoutWidth = container.getWidth();
-        layoutHeight = container.getHeight();
     }
 
     @Override

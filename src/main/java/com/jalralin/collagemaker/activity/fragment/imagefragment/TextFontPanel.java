@@ -70,31 +70,6 @@ public class TextFontPanel extends BaseColorFragment {
     }
 
     @Override
-    protected final boolean isToolbarVisible() {
-        return false;
-    }
-
-    @Override
-    protected final boolean isBottomBarVisible() {
-        return false;
-    }
-
-    @Override
-    protected final boolean isAddToBackStack() {
-        return false;
-    }
-
-    @Override
-    protected final boolean isKeepAlive() {
-        return false;
-    }
-
-    @Override
-    protected final String getPanelName() {
-        return "TextFontPanel";
-    }
-
-    @Override
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
         mRecyclerView.setLayoutManager(new GridLayoutManager(mContext, 3));
