@@ -11,15 +11,22 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Environment;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -27,13 +34,18 @@ import com.jalralin.baseutils.utils.ClickUtils;
 import com.jalralin.collagemaker.R;
 import com.jalralin.collagemaker.TestMedia;
 import com.jalralin.collagemaker.activity.ImageEditActivity;
+import com.jalralin.collagemaker.activity.ImageResultActivity;
 import com.jalralin.collagemaker.activity.MainActivity;
 import com.jalralin.collagemaker.activity.fragment.imagefragment.ImageGalleryFragment;
+import com.jalralin.collagemaker.activity.fragment.imagefragment.ImageTextFragment;
 import com.jalralin.collagemaker.activity.fragment.stickerfragment.CloudStickerPanel;
 import com.jalralin.collagemaker.activity.fragment.stickerfragment.StickerFragment;
 import com.jalralin.collagemaker.appdata.AppPreferences;
+import com.jalralin.collagemaker.photoproc.graphicsitems.BackgroundItem;
 import com.jalralin.collagemaker.photoproc.graphicsitems.GraphicsItemGroup;
+import com.jalralin.collagemaker.photoproc.graphicsitems.GraphicsItemUtils;
 import com.jalralin.collagemaker.storage.StorePathUtils;
+import com.jalralin.collagemaker.store.bean.FontStoreInfo;
 import com.jalralin.collagemaker.store.bean.StickerStoreInfo;
 import com.jalralin.collagemaker.store.billing.BillingUtils;
 import com.sun.net.httpserver.HttpServer;
@@ -63,6 +75,7 @@ import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Supplier;
 
 /** The store's jobs against stubs/store served on 127.0.0.1, from the editor and the store screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -165,6 +178,11 @@ public class StoreTest {
 
     /** Home → Collage → a photo → Apply → Sticker: the sticker panel. */
     private static ImageEditActivity openStickerPanel() throws Exception {
+        return openTool(R.id.tool_sticker);
+    }
+
+    /** Home → Collage → a photo → Apply → the tool. */
+    private static ImageEditActivity openTool(int tool) throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.nav_collage).performClick();
         ImageEditActivity editor = Robolectric.buildActivity(ImageEditActivity.class,
@@ -175,7 +193,7 @@ public class StoreTest {
         TestMedia.waitFor(() -> !GraphicsItemGroup.getInstance(editor).isLoading());
         layout(editor);
         click(fragment(editor, ImageGalleryFragment.class).getView().findViewById(R.id.btn_apply));
-        click(editor.findViewById(R.id.tool_sticker));
+        click(editor.findViewById(tool));
         layout(editor);
         layout(editor);
         return editor;
@@ -395,5 +413,79 @@ public class StoreTest {
         click(retry);
         TestMedia.waitFor(() -> "Use".equals(text(action(row(store, page, "font_mono_oblique")))));
         assertTrue(new File(StorePathUtils.getDownloadPath(app(), "font_mono_oblique"), "DejaVuSansMono-Oblique.ttf").isFile());
+    }
+
+    /** Downloads the item through the store (its catalog loaded first) and waits until it is there. */
+    private static <T extends StickerStoreInfo> T download(Supplier<List<T>> items, String key) throws Exception {
+        TestMedia.waitFor(() -> keys(new ArrayList<StickerStoreInfo>(items.get())).contains(key));
+        T item = items.get().get(keys(new ArrayList<StickerStoreInfo>(items.get())).indexOf(key));
+        StoreManager.getInstance().download(item);
+        TestMedia.waitFor(() -> StoreManager.getInstance().getDownloadProgress(key) == null
+                && StoreManager.isDownloaded(item));
+        return item;
+    }
+
+    /** A tap in the middle of the list's row (scrolled into view). */
+    private static void tapRow(Activity activity, RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        layout(activity);
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            list.dispatchTouchEvent(MotionEvent.obtain(now, now, action,
+                    row.getLeft() + row.getWidth() / 2f, row.getTop() + row.getHeight() / 2f, 0));
+        }
+        ShadowLooper.idleMainLooper();
+        layout(activity);
+    }
+
+    @Test
+    public void downloadedBackgroundIsAPatternOnScreenAndInTheSaveAndADownloadedFontAppliesToText() throws Exception {
+        download(() -> StoreManager.getInstance().getBackgroundList(), "bg_pastel");
+        FontStoreInfo font = download(() -> StoreManager.getInstance().getFontList(), "font_mono_oblique");
+        ImageEditActivity editor = openTool(R.id.tool_layout);
+        click(editor.findViewById(R.id.btn_collage_background));
+        layout(editor);
+        RecyclerView patterns = editor.findViewById(R.id.bg_pattern_list);
+        File image = new File(StorePathUtils.getDownloadPath(app(), "bg_pastel"), "bg_pastel_1.png");
+        int builtIn = patterns.getAdapter().getItemCount() - 2;
+        patterns.scrollToPosition(builtIn);
+        layout(editor);
+        click(patterns.findViewHolderForAdapterPosition(builtIn).itemView);
+        layout(editor);
+        int colour = BitmapFactory.decodeFile(image.getPath()).getPixel(0, 0);
+        View shown = editor.findViewById(R.id.display_container);
+        Bitmap screen = Bitmap.createBitmap(shown.getWidth(), shown.getHeight(), Bitmap.Config.ARGB_8888);
+        shown.draw(new Canvas(screen));
+        assertEquals(Uri.fromFile(image), GraphicsItemUtils.getGridContainerItem().getBackgroundSource());
+        assertTrue(TestMedia.near(colour, screen.getPixel(1, 1)));
+        editor.onBackPressed();
+        layout(editor);
+
+        click(editor.findViewById(R.id.tool_text));
+        ((EditText) editor.findViewById(R.id.edit_text)).setText("Store");
+        BackgroundItem text = GraphicsItemUtils.getSelectedTextItem();
+        click(editor.findViewById(R.id.bottom_container).findViewById(R.id.btn_done));
+        View panel = fragment(editor, ImageTextFragment.class).getView();
+        click(panel.findViewById(R.id.btn_font));
+        RecyclerView fonts = panel.findViewById(R.id.text_font_recyclerView);
+        int last = fonts.getAdapter().getItemCount() - 1;
+        fonts.scrollToPosition(last);
+        layout(editor);
+        assertEquals("font_mono_oblique", text(fonts.findViewHolderForAdapterPosition(last).itemView));
+        tapRow(editor, fonts, last);
+        String path = StorePathUtils.getDownloadPath(app(), "font_mono_oblique") + File.separator + font.getFileName();
+        assertEquals(path, text.getFontPath());
+        click(panel.findViewById(R.id.btn_apply));
+        layout(editor);
+
+        File folder = new File(AppPreferences.getSaveFolder(editor));
+        click(editor.findViewById(R.id.btn_save));
+        ImageResultActivity result = Robolectric.buildActivity(ImageResultActivity.class,
+                shadowOf(editor).getNextStartedActivity()).setup().get();
+        TestMedia.waitFor(() -> folder.listFiles() != null && folder.listFiles().length > 0
+                && result.findViewById(R.id.preview_layout).getVisibility() == View.VISIBLE);
+        Bitmap saved = BitmapFactory.decodeFile(folder.listFiles()[0].getAbsolutePath());
+        assertTrue(TestMedia.near(colour, saved.getPixel(1, 1)));
     }
 }

@@ -47,6 +47,9 @@ public final class PatternAdapter extends RecyclerView.Adapter<RecyclerView.View
         if (patterns == null) {
             this.patterns = new ArrayList<GradientItem>();
         }
+        if (GradientItemManager.GROUP_PATTERN.equals(group)) {
+            this.patterns = PatternUtils.withStorePatterns(context, this.patterns);
+        }
         // Every cell is square, using the first item's width for both sides. With no items the
         // size stays WRAP_CONTENT.
         if (this.patterns.size() > 0) {
@@ -104,6 +107,10 @@ public final class PatternAdapter extends RecyclerView.Adapter<RecyclerView.View
         patternViewHolder.itemView.setTag(item.getSource());
         // The image is requested at the same size as the cell set above.
         imageLoader.load(item.getSource().toString(), patternViewHolder.border, itemSize, itemSize);
+    }
+
+    public final GradientItem getItem(int position) {
+        return patterns.get(position);
     }
 
     @Override

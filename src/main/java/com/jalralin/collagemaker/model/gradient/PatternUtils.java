@@ -11,9 +11,15 @@ import android.net.Uri;
 import android.support.v4.content.ContextCompat;
 import android.util.Log;
 
+import com.jalralin.collagemaker.storage.StorePathUtils;
+import com.jalralin.collagemaker.store.StoreManager;
+import com.jalralin.collagemaker.store.bean.BgStoreInfo;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -39,6 +45,25 @@ public final class PatternUtils {
             }
         }
         return -1;
+    }
+
+    /** items followed by the PNG images of the downloaded store background packs, as patterns. */
+    public static List<GradientItem> withStorePatterns(Context context, List<GradientItem> items) {
+        List<GradientItem> all = new ArrayList<>(items);
+        int size = items.isEmpty() ? 0 : items.get(0).getWidth();
+        for (BgStoreInfo info : StoreManager.getInstance().getBackgroundList()) {
+            File[] files = new File(StorePathUtils.getDownloadPath(context, info.packageName)).listFiles();
+            if (files == null) {
+                continue;
+            }
+            Arrays.sort(files);
+            for (File file : files) {
+                if (file.getName().toLowerCase().endsWith(".png")) {
+                    all.add(new GradientItem(null, null, 0, Uri.fromFile(file), size));
+                }
+            }
+        }
+        return all;
     }
 
     /** A size x size swatch of one colour, or of a gradient in that direction. */

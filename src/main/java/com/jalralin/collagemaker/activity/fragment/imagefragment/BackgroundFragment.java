@@ -74,7 +74,7 @@ public class BackgroundFragment extends BaseAttachFragment {
                         return;
                     }
                     ((BackgroundPresenter) mPresenter).setBackground(
-                            GradientItemManager.getItems(GROUPS[row]).get(position), position);
+                            adapters[row].getItem(position), position);
                     for (int j = 0; j < adapters.length; j++) {
                         adapters[j].setSelectedIndex(j == row ? position : -1);
                     }
