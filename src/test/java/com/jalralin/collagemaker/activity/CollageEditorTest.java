@@ -1,5 +1,6 @@
 package com.jalralin.collagemaker.activity;
 
+import static com.jalralin.collagemaker.TestMedia.layout;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -57,14 +58,6 @@ public class CollageEditorTest {
         File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "DCIM");
         red = TestMedia.addPhoto(dir, "red", Color.RED, 400, 300);
         blue = TestMedia.addPhoto(dir, "blue", Color.BLUE, 300, 400);
-    }
-
-    private static void layout(Activity activity) {
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 720, 1280);
-        ShadowLooper.idleMainLooper();
     }
 
     private static Intent startedBy(Activity activity, Class<?> expected) {

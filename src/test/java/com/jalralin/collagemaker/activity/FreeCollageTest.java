@@ -1,5 +1,6 @@
 package com.jalralin.collagemaker.activity;
 
+import static com.jalralin.collagemaker.TestMedia.layout;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -84,14 +85,6 @@ public class FreeCollageTest {
         photos.add(TestMedia.addPhoto(dir, "red", Color.RED, 400, 300));
         photos.add(TestMedia.addPhoto(dir, "blue", Color.BLUE, 300, 400));
         photos.add(TestMedia.addPhoto(dir, "green", Color.GREEN, 300, 300));
-    }
-
-    private static void layout(Activity activity) {
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 720, 1280);
-        ShadowLooper.idleMainLooper();
     }
 
     private static Intent startedBy(Activity activity, Class<?> expected) {
