@@ -14,6 +14,7 @@ import com.jalralin.collagemaker.CollageMakerApplication;
 import com.jalralin.collagemaker.appdata.AppPreferences;
 import com.jalralin.collagemaker.storage.StorePathUtils;
 import com.jalralin.collagemaker.store.bean.BgStoreInfo;
+import com.jalralin.collagemaker.store.bean.ColoredStoreItem;
 import com.jalralin.collagemaker.store.bean.FontStoreInfo;
 import com.jalralin.collagemaker.store.bean.StickerInfo;
 import com.jalralin.collagemaker.store.bean.StickerStoreInfo;
@@ -45,7 +46,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
 /**
- * The store's back end. It loads the catalog (catalog.json: "stickers", "fonts", "backgrounds")
+ * The store's back end. It loads the catalog (catalog.json: "stickers", "fonts", "backgrounds", "filters")
  * over HTTP from the store server, downloads an item's package (packs/&lt;packageName&gt;.zip) and
  * unpacks it into the item's StorePathUtils folder, and passes purchases and restores to billing.
  * The server's base URL is the setting {@link #KEY_BASE_URL}; without it, this machine:
@@ -88,6 +89,7 @@ public final class StoreManager {
     private List<StickerInfo> stickers = new ArrayList<>();
     private List<FontStoreInfo> fonts = new ArrayList<>();
     private List<BgStoreInfo> backgrounds = new ArrayList<>();
+    private List<ColoredStoreItem> filters = new ArrayList<>();
     private volatile boolean loading;
     /** Null until a load has ended, then whether it brought the catalog. */
     private Boolean lastLoadResult;
@@ -164,6 +166,7 @@ public final class StoreManager {
                 final List<StickerInfo> newStickers = new ArrayList<>();
                 final List<FontStoreInfo> newFonts = new ArrayList<>();
                 final List<BgStoreInfo> newBackgrounds = new ArrayList<>();
+                final List<ColoredStoreItem> newFilters = new ArrayList<>();
                 boolean ok = false;
                 try {
                     URL base = new URL(baseUrl);
@@ -182,6 +185,10 @@ public final class StoreManager {
                     for (int i = 0; items != null && i < items.length(); i++) {
                         newBackgrounds.add(BgStoreInfo.fromJson(resolveUrls(items.getJSONObject(i), base)));
                     }
+                    items = catalog.optJSONArray("filters");
+                    for (int i = 0; items != null && i < items.length(); i++) {
+                        newFilters.add(ColoredStoreItem.fromJson(resolveUrls(items.getJSONObject(i), base)));
+                    }
                     ok = true;
                 } catch (IOException | JSONException e) {
                     LogUtils.error(TAG, "catalog load failed from " + baseUrl, e);
@@ -194,6 +201,7 @@ public final class StoreManager {
                             stickers = newStickers;
                             fonts = newFonts;
                             backgrounds = newBackgrounds;
+                            filters = newFilters;
                             for (StickerStoreInfo item : getAllItems()) {
                                 if (item.type == 1 || item.type == 2) {
                                     BillingUtils.addLockedItem(item.packageName, item.productId);
@@ -420,12 +428,13 @@ public final class StoreManager {
         return backgrounds;
     }
 
-    /** Every item: stickers, fonts, then backgrounds. */
+    /** Every item: stickers, fonts, backgrounds, then filter packs. */
     public List<StickerStoreInfo> getAllItems() {
         List<StickerStoreInfo> items = new ArrayList<>();
         items.addAll(stickers);
         items.addAll(fonts);
         items.addAll(backgrounds);
+        items.addAll(filters);
         return items;
     }
 

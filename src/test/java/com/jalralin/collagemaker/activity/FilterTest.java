@@ -1,5 +1,11 @@
 package com.jalralin.collagemaker.activity;
 
+import static org.junit.Assert.assertNotEquals;
+import java.nio.file.Files;
+import java.net.InetSocketAddress;
+import org.robolectric.util.ReflectionHelpers;
+import com.jalralin.collagemaker.store.StoreManager;
+import com.sun.net.httpserver.HttpServer;
 import static com.jalralin.collagemaker.TestMedia.layout;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -42,11 +48,8 @@ import com.jalralin.collagemaker.photoproc.graphicsitems.GraphicsItem;
 import com.jalralin.collagemaker.photoproc.graphicsitems.GraphicsItemGroup;
 import com.jalralin.collagemaker.photoproc.graphicsitems.GraphicsItemUtils;
 import com.jalralin.collagemaker.photoproc.graphicsitems.ImageItem;
-import com.jalralin.collagemaker.store.bean.StickerInfo;
-import com.jalralin.collagemaker.store.bean.StickerStoreInfo;
 import com.jalralin.collagemaker.store.billing.BillingUtils;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,6 +73,8 @@ import jp.co.cyberagent.android.gpuimage.a.c_2;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FilterTest {
     private static final int MONO = 4;
+    /** The preset of the store's locked filter pack; the free pack's comes before it. */
+    private static final int FILM = 9;
     private static final int LIGHT = Color.rgb(200, 120, 60);
     private static final int DARK = Color.rgb(40, 50, 70);
     private File dir;
@@ -371,34 +376,43 @@ public class FilterTest {
         assertTrue(grey(saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2)));
     }
 
-    /** The filter screen offering a store pack, as it does for a preset of a locked pack. */
-    public static class OfferingFilterFragment extends FreeFilterFragment {
-        void offer(StickerStoreInfo pack) {
-            showProPanel(pack, "Film");
-        }
-    }
-
     @Test
     public void lockedPresetShowsThePricedProPanelAndStaysLocked() throws Exception {
-        TestMedia.addPhoto(dir, "red", Color.RED, 400, 300);
-        ImageEditActivity editor = openEditor(R.id.nav_edit, 1);
-        photo = GraphicsItemUtils.getSelectedImageItem();
-        FragmentFactory.addFragment(editor, OfferingFilterFragment.class, null, true, false);
-        ShadowLooper.idleMainLooper();
-        StickerInfo pack = StickerInfo.fromJson(new JSONObject("{type: 2, packageName: 'film', productId: 'sku.film',"
-                + " thumb: {url: 't', width: 1, height: 1}, preview: {details: {en: {title: 'Film', price: '$1.99'}}}}"));
-        BillingUtils.addLockedItem("film", "sku.film");
-        OfferingFilterFragment filter = (OfferingFilterFragment) FragmentFactory.findFragment(editor, OfferingFilterFragment.class);
-        filter.offer(pack);
-        View panel = filter.getView().findViewById(R.id.pro_panel);
-        assertEquals(View.VISIBLE, panel.getVisibility());
-        assertEquals("$1.99", ((TextView) panel.findViewById(R.id.hint_tv)).getText().toString());
-        panel.findViewById(R.id.btn_action).performClick();
-        ShadowLooper.idleMainLooper();
-        assertTrue(BillingUtils.isLocked(editor, "film"));
-        panel.findViewById(R.id.pro_layout).performClick();
-        editor.getSupportFragmentManager().executePendingTransactions();
-        assertNotNull(FragmentFactory.findFragment(editor, SubscribeProFragment.class));
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = Files.readAllBytes(new File("stubs/store", exchange.getRequestURI().getPath()).toPath());
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        AppPreferences.getPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putInt("StorePort", server.getAddress().getPort()).commit();
+        ReflectionHelpers.setStaticField(StoreManager.class, "instance", null);
+        try {
+            TestMedia.addPhoto(dir, "red", Color.RED, 400, 300);
+            ImageEditActivity editor = openEditor(R.id.nav_edit, 1);
+            TestMedia.waitFor(() -> StoreManager.getInstance().getAllItems().stream()
+                    .anyMatch(item -> "filter_film".equals(item.packageName)));
+            View root = openFilter(editor, GraphicsItemUtils.getSelectedImageItem()).getView();
+            click(root, R.id.effect_list, FILM);
+            View panel = root.findViewById(R.id.pro_panel);
+            assertEquals(View.VISIBLE, panel.getVisibility());
+            assertEquals("$1.99", ((TextView) panel.findViewById(R.id.hint_tv)).getText().toString());
+            panel.findViewById(R.id.btn_action).performClick();
+            ShadowLooper.idleMainLooper();
+            assertTrue(BillingUtils.isLocked(editor, "filter_film"));
+            click(root, R.id.effect_list, FILM - 1);
+            assertNotEquals(View.VISIBLE, panel.getVisibility());
+            click(root, R.id.effect_list, FILM);
+            // The pro page's carousel never settles: its page is checked without running the looper.
+            panel.findViewById(R.id.pro_layout).performClick();
+            editor.getSupportFragmentManager().executePendingTransactions();
+            assertNotNull(FragmentFactory.findFragment(editor, SubscribeProFragment.class));
+        } finally {
+            server.stop(0);
+            ReflectionHelpers.setStaticField(StoreManager.class, "instance", null);
+        }
     }
 
     @Test
