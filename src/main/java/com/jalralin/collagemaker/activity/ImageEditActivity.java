@@ -382,6 +382,8 @@ public class ImageEditActivity extends BaseActivity implements View.OnClickListe
             public void onFragmentViewDestroyed(FragmentManager manager, Fragment fragment) {
                 if (fragment instanceof ImageGalleryFragment) {
                     replaceIndex = -1;
+                    // The gallery keeps the tools off unless one photo is picked; closed, they work again.
+                    mEditToolsMenu.setMenuEnabled(true);
                 }
             }
         }, false);

@@ -104,9 +104,14 @@ public class CollagePanelsTest {
     }
 
     private void click(View parent, int id) {
-        parent.findViewById(id).performClick();
-        ShadowLooper.idleMainLooper();
+        TestMedia.tap(parent.findViewById(id));
         layout();
+    }
+
+    /** Scrolls the photo menu to the entry, as a finger does, and taps it. */
+    private void menuEntry(int id) {
+        editor.findViewById(R.id.collage_menu_layout).scrollTo(editor.findViewById(id).getLeft(), 0);
+        click(editor.getWindow().getDecorView(), id);
     }
 
     private void tool(int id) {
@@ -194,6 +199,13 @@ public class CollagePanelsTest {
             paths.add(item.getImagePath());
         }
         return paths;
+    }
+
+    /** Whether the photo in cell index is flipped left to right (its image's corner on the right). */
+    private static boolean flipped(int index) {
+        float[] corner = {0, 0};
+        grid().getItems().get(index).getMatrix().mapPoints(corner);
+        return corner[0] > cell(index).centerX();
     }
 
     /** The collage's width over height, checked to be the size shown on screen. */
@@ -394,40 +406,43 @@ public class CollagePanelsTest {
         ImageItem photo = grid().getItems().get(2);
         RectF cell = cell(2);
         openMenu(2);
-        click(editor.getWindow().getDecorView(), R.id.flip_h_layout);
+        menuEntry(R.id.flip_h_layout);
         assertFalse(editor.findViewById(R.id.collage_menu_layout).isShown());
         float[] corner = {0, 0};
         photo.getMatrix().mapPoints(corner);
         assertTrue(corner[0] > cell.centerX() && corner[1] < cell.centerY());
         openMenu(2);
-        click(editor.getWindow().getDecorView(), R.id.flip_v_layout);
+        menuEntry(R.id.flip_v_layout);
         corner = new float[] {0, 0};
         photo.getMatrix().mapPoints(corner);
         assertTrue(corner[0] > cell.centerX() && corner[1] > cell.centerY());
 
         float before = photo.getRotation();
         openMenu(2);
-        click(editor.getWindow().getDecorView(), R.id.rotate_layout);
+        menuEntry(R.id.rotate_layout);
         assertEquals(90f, ((photo.getRotation() - before) % 360 + 360) % 360, 0.1f);
         RectF turned = photo.getMappedBounds();
         turned.inset(-0.5f, -0.5f);
         assertTrue(turned.contains(cell));
 
         openMenu(2);
-        click(editor.getWindow().getDecorView(), R.id.inside_layout);
+        menuEntry(R.id.inside_layout);
         RectF bounds = photo.getMappedBounds();
         assertTrue(photo.getScale() < 1f);
         assertTrue(bounds.width() <= cell.width() + 0.5f && bounds.height() <= cell.height() + 0.5f);
         assertEquals(cell.centerX(), bounds.centerX(), 0.5f);
         openMenu(2);
-        click(editor.getWindow().getDecorView(), R.id.inside_layout);
+        menuEntry(R.id.inside_layout);
         assertEquals(1f, photo.getScale(), 0.001f);
     }
 
     @Test
     public void cellMenuSwapsReplacesAndDeletesAndTheRestTakeTheTemplateOfTheirCount() throws Exception {
+        openMenu(2);
+        menuEntry(R.id.flip_h_layout);
+        assertTrue(flipped(2));
         openMenu(0);
-        click(editor.getWindow().getDecorView(), R.id.swap_layout);
+        menuEntry(R.id.swap_layout);
         assertTrue(editor.findViewById(R.id.swap_toast_view).isShown());
         View itemView = editor.findViewById(R.id.item_view);
         RectF from = cell(0);
@@ -440,17 +455,19 @@ public class CollagePanelsTest {
         assertFalse(editor.findViewById(R.id.swap_toast_view).isShown());
         assertEquals(Arrays.asList(green, blue, red), paths());
         assertEquals(paths(), editor.getSelectedPaths());
+        assertTrue(flipped(2));
 
         openMenu(0);
-        click(editor.getWindow().getDecorView(), R.id.gallery_layout);
+        menuEntry(R.id.gallery_layout);
         pick(4);
         assertEquals(Arrays.asList(yellow, blue, red), paths());
         assertEquals(300, grid().getTemplateId());
+        assertTrue(flipped(2));
         click(find(ImageGalleryFragment.class).getView(), R.id.btn_apply);
 
         AppPreferences.setTemplateId(editor, 2, 201);
         openMenu(2);
-        click(editor.getWindow().getDecorView(), R.id.delete_layout);
+        menuEntry(R.id.delete_layout);
         assertEquals(Arrays.asList(yellow, blue), paths());
         assertEquals(paths(), editor.getSelectedPaths());
         assertEquals(201, grid().getTemplateId());

@@ -128,6 +128,7 @@ public class MirrorTest {
     /** Taps a view of the mirror panel (past the click throttle) and lets the app settle. */
     private static void tap(ImageEditActivity editor, int id) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(editor.findViewById(id).isEnabled());
         editor.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         layout(editor);

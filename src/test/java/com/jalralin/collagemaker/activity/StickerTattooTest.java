@@ -135,7 +135,7 @@ public class StickerTattooTest {
     /** A click a moment after the last one (the tattoo editor drops clicks within 0.5 s). */
     private static void click(View view) {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertTrue(view.performClick());
+        assertTrue(view.isEnabled() && view.performClick());
         ShadowLooper.idleMainLooper();
     }
 

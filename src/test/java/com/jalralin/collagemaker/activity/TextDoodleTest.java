@@ -109,6 +109,7 @@ public class TextDoodleTest {
     }
 
     private void click(View view) {
+        assertTrue(view.isEnabled());
         view.performClick();
         ShadowLooper.idleMainLooper();
         layout(editor);

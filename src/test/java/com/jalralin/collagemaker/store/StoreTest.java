@@ -163,7 +163,7 @@ public class StoreTest {
     /** A click a moment after the last one (store clicks within 0.5 s are dropped). */
     private static void click(View view) {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertTrue(view.performClick());
+        assertTrue(view.isEnabled() && view.performClick());
         ShadowLooper.idleMainLooper();
     }
 

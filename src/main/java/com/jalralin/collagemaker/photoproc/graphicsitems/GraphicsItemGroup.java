@@ -131,15 +131,24 @@ public class GraphicsItemGroup {
             current.onSelectionCountChanged(paths.size());
         }
         final PointF[][] template = getTemplate(templateId);
+        ItemManager manager = ItemManager.getInstance();
+        final GridContainerItem old = manager.containerItem instanceof GridContainerItem
+                ? (GridContainerItem) manager.containerItem : null;
+        // A photo that stays in its cell of the same template keeps its edits (a replace).
+        final boolean sameCells = old != null && old.getTemplateId() == templateId && old.size() == paths.size();
         new Thread(new Runnable() {
             @Override
             public void run() {
                 final List<ImageItem> items = new ArrayList<>();
                 int maxSide = Math.max(width, height);
                 for (int i = 0; i < paths.size(); i++) {
-                    Bitmap bitmap = decode(paths.get(i), maxSide);
-                    if (bitmap != null) {
-                        items.add(new ImageItem(paths.get(i), bitmap));
+                    if (sameCells && paths.get(i).equals(old.getItems().get(i).getImagePath())) {
+                        items.add(old.getItems().get(i));
+                    } else {
+                        Bitmap bitmap = decode(paths.get(i), maxSide);
+                        if (bitmap != null) {
+                            items.add(new ImageItem(paths.get(i), bitmap));
+                        }
                     }
                     final int progress = (i + 1) * 100 / paths.size();
                     mainHandler.post(new Runnable() {
@@ -154,9 +163,6 @@ public class GraphicsItemGroup {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        ItemManager manager = ItemManager.getInstance();
-                        GridContainerItem old = manager.containerItem instanceof GridContainerItem
-                                ? (GridContainerItem) manager.containerItem : null;
                         GridContainerItem grid = new GridContainerItem(items, template, templateId);
                         if (old != null) {
                             grid.setBorderWidth(old.getBorderWidth());
@@ -165,7 +171,7 @@ public class GraphicsItemGroup {
                             grid.copyStyle(old);
                         }
                         grid.setSize(width, height);
-                        manager.containerItem = grid;
+                        ItemManager.getInstance().containerItem = grid;
                         loading = false;
                         if (current != null) {
                             current.setToolsMenuVisible(items.size() == 1);

@@ -134,7 +134,7 @@ public class GridContainerItem extends GraphicsItem {
         }
     }
 
-    /** Puts every photo in its cell afresh, filling it (a new template, photos swapped). */
+    /** Puts every photo in its cell afresh, filling it (a new template). */
     private void placeItems() {
         if (width <= 0 || height <= 0) {
             return;
@@ -268,11 +268,15 @@ public class GridContainerItem extends GraphicsItem {
         layout();
     }
 
-    /** Swaps the photos of two cells. */
+    /** Swaps the photos of two cells; each of the two fills its new cell afresh. */
     public void swapItems(int first, int second) {
         java.util.Collections.swap(items, first, second);
         deselectItem();
-        placeItems();
+        for (int i : new int[] {first, second}) {
+            if (width > 0 && height > 0) {
+                items.get(i).setCell(getCellRect(i));
+            }
+        }
     }
 
     public int indexOf(ImageItem item) {

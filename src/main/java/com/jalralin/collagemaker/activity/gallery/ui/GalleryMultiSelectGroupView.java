@@ -81,17 +81,15 @@ public class GalleryMultiSelectGroupView extends FrameLayout {
     }
 
     /**
-     * The height of the panel's button bar (Cancel, folder, Apply) above the grid, in pixels.
+     * The height of the whole gallery panel at the bottom, button bar (Cancel, folder, Apply) and
+     * grid, in pixels.
      */
     public static int getBottomBarHeight(Context context) {
-        return dpToPx(context, BAR_HEIGHT_DP);
+        return dpToPx(context, BAR_HEIGHT_DP) + getGridHeight(context);
     }
 
-    /**
-     * The height of the whole gallery panel, button bar and grid, in pixels.
-     */
     public int getGroupHeight(Context context) {
-        return getBottomBarHeight(context) + getGridHeight(context);
+        return getBottomBarHeight(context);
     }
 
     @Override
@@ -179,6 +177,8 @@ public class GalleryMultiSelectGroupView extends FrameLayout {
 
     /** Drops the listener, the lists and the thumbnails. */
     public void release() {
+        // pause() held back the loads of the whole editor: the panels' images load again.
+        this.imageLoader.resume(getContext());
         this.listener = null;
         if (this.photoGrid != null) {
             this.photoGrid.setAdapter(null);
