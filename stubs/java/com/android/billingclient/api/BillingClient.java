@@ -6,21 +6,17 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Stand-in for Google Play Billing's {@code com.android.billingclient.api.BillingClient} (library
  * 1.x). There is no Play store behind it, so it answers unpaid: it connects, but a purchase flow
- * answers BILLING_UNAVAILABLE and never completes, and queries find no purchases. SKU details carry
- * the prices of its own small table of the products the app names. Only a test's own call to
- * {@link #addTestPurchase(Purchase)} makes a purchase owned; consuming it removes it again.
+ * answers BILLING_UNAVAILABLE and never completes, queries find no purchases, and a SKU-details
+ * query finds no products. Only a test's own call to {@link #addTestPurchase(Purchase)} makes a
+ * purchase owned (it knows no product types, so a query of either type reports it); consuming it
+ * removes it again.
  * Callbacks arrive on the main thread, as with the real client.
  */
 public class BillingClient {
@@ -38,16 +34,6 @@ public class BillingClient {
         int OK = 0;
         int BILLING_UNAVAILABLE = 3;
         int ITEM_NOT_OWNED = 8;
-    }
-
-    /** The products the app names: sku -> {type, price}. Any other sku is an unknown in-app item. */
-    private static final Map<String, String[]> SKU_TABLE = new HashMap<String, String[]>();
-
-    static {
-        SKU_TABLE.put("photocollage.photoeditor.photocollageeditor.vip.yearly",
-                new String[] {SkuType.SUBS, "$7.99"});
-        SKU_TABLE.put("photocollage.photoeditor.photocollageeditor.removeads",
-                new String[] {SkuType.INAPP, "$2.99"});
     }
 
     /** Purchases a test has added; nothing else ever adds one. */
@@ -77,11 +63,6 @@ public class BillingClient {
         }
     }
 
-    private static String typeOf(String sku) {
-        String[] entry = SKU_TABLE.get(sku);
-        return entry != null ? entry[0] : SkuType.INAPP;
-    }
-
     /** Connects to the (absent) billing service: always answers OK. */
     public void startConnection(final BillingClientStateListener listener) {
         mainHandler.post(new Runnable() {
@@ -106,43 +87,24 @@ public class BillingClient {
         return BillingResponse.BILLING_UNAVAILABLE;
     }
 
-    /** The owned purchases of one type: only those a test added. */
+    /** The owned purchases: only those a test added. */
     public Purchase.PurchasesResult queryPurchases(String skuType) {
         if (!connected) {
             return new Purchase.PurchasesResult(BillingResponse.SERVICE_DISCONNECTED, null);
         }
-        List<Purchase> owned = new ArrayList<Purchase>();
         synchronized (TEST_PURCHASES) {
-            for (Purchase purchase : TEST_PURCHASES) {
-                if (typeOf(purchase.getSku()).equals(skuType)) {
-                    owned.add(purchase);
-                }
-            }
+            return new Purchase.PurchasesResult(BillingResponse.OK, new ArrayList<Purchase>(TEST_PURCHASES));
         }
-        return new Purchase.PurchasesResult(BillingResponse.OK, owned);
     }
 
-    /** Details of the asked products of the asked type that the price table knows. */
+    /** There is no store to list the products: the answer holds none. */
     public void querySkuDetailsAsync(SkuDetailsParams params, final SkuDetailsResponseListener listener) {
-        final List<SkuDetails> details = new ArrayList<SkuDetails>();
-        for (String sku : params.getSkusList()) {
-            String[] entry = SKU_TABLE.get(sku);
-            if (entry == null || !entry[0].equals(params.getSkuType())) {
-                continue;
-            }
-            try {
-                details.add(new SkuDetails(new JSONObject()
-                        .put("productId", sku).put("type", entry[0]).put("price", entry[1]).toString()));
-            } catch (JSONException e) {
-                Log.e(TAG, "querySkuDetailsAsync", e);
-            }
-        }
         final int responseCode = connected ? BillingResponse.OK : BillingResponse.SERVICE_DISCONNECTED;
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 listener.onSkuDetailsResponse(responseCode,
-                        responseCode == BillingResponse.OK ? details : null);
+                        responseCode == BillingResponse.OK ? new ArrayList<SkuDetails>() : null);
             }
         });
     }

@@ -6,7 +6,6 @@ package com.android.billingclient.api;
  */
 public class BillingFlowParams {
     private String sku;
-    private String skuType;
 
     private BillingFlowParams() {
     }
@@ -30,9 +29,8 @@ public class BillingFlowParams {
             return this;
         }
 
-        /** {@link BillingClient.SkuType#INAPP} or {@link BillingClient.SkuType#SUBS}. */
+        /** {@link BillingClient.SkuType#INAPP} or {@link BillingClient.SkuType#SUBS}: no flow runs, so it is not kept. */
         public Builder setType(String type) {
-            params.skuType = type;
             return this;
         }
 

@@ -23,9 +23,9 @@ public class Purchase {
         return json.optString("productId");
     }
 
-    /** The token that identifies this purchase ("purchaseToken", or "token" in older JSON). */
+    /** The token that identifies this purchase ("purchaseToken" in the JSON). */
     public String getPurchaseToken() {
-        return json.optString("token", json.optString("purchaseToken"));
+        return json.optString("purchaseToken");
     }
 
     /** The answer to {@link BillingClient#queryPurchases(String)}: a response code and a list. */

@@ -1,26 +1,23 @@
 package com.android.billingclient.api;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
 /**
  * Stand-in for Google Play Billing's {@code com.android.billingclient.api.SkuDetails} (library
- * 1.x): a product's store listing, read from its JSON. The stand-in client builds these only from
- * its own small price table.
+ * 1.x): a product's store listing. The stand-in client has no store to ask, so it never makes one;
+ * the app shows its own fallback prices.
  */
 public class SkuDetails {
-    private final JSONObject json;
+    private String sku;
+    private String price;
 
-    public SkuDetails(String jsonSkuDetails) throws JSONException {
-        this.json = new JSONObject(jsonSkuDetails);
+    private SkuDetails() {
     }
 
     public String getSku() {
-        return json.optString("productId");
+        return sku;
     }
 
     /** The formatted price with its currency sign, e.g. "$2.99". */
     public String getPrice() {
-        return json.optString("price");
+        return price;
     }
 }

@@ -232,6 +232,13 @@ public class FilterTest {
         photo = blue;
         assertTrue(TestMedia.near(Color.BLUE, at(shown, 150, 200)));
 
+        Bitmap saved = applyAndSave(editor, filter);
+        assertTrue(TestMedia.near(Color.BLUE, saved.getPixel(saved.getWidth() / 4, saved.getHeight() / 2)));
+        assertTrue(grey(saved.getPixel(saved.getWidth() * 3 / 4, saved.getHeight() / 2)));
+    }
+
+    /** The filter screen's Apply, then the editor's Save: the saved image. */
+    private static Bitmap applyAndSave(ImageEditActivity editor, FreeFilterFragment filter) throws Exception {
         filter.getView().findViewById(R.id.btn_apply).performClick();
         ShadowLooper.idleMainLooper();
         assertNull(FragmentFactory.findFragment(editor, FreeFilterFragment.class));
@@ -240,9 +247,22 @@ public class FilterTest {
                 startedBy(editor, ImageResultActivity.class)).setup().visible().get();
         File folder = new File(AppPreferences.getSaveFolder(result));
         TestMedia.waitFor(() -> folder.listFiles().length > 0 && result.mPreviewLayout.getVisibility() == View.VISIBLE);
-        Bitmap saved = BitmapFactory.decodeFile(folder.listFiles()[0].getAbsolutePath());
-        assertTrue(TestMedia.near(Color.BLUE, saved.getPixel(saved.getWidth() / 4, saved.getHeight() / 2)));
-        assertTrue(grey(saved.getPixel(saved.getWidth() * 3 / 4, saved.getHeight() / 2)));
+        return BitmapFactory.decodeFile(folder.listFiles()[0].getAbsolutePath());
+    }
+
+    /** With no store server the packs' locks are unknown: a pack's preset never reaches the save. */
+    @Test
+    public void offlinePackPresetDoesNotReachTheSavedImage() throws Exception {
+        ReflectionHelpers.setStaticField(StoreManager.class, "instance", null);
+        AppPreferences.getPreferences(RuntimeEnvironment.getApplication()).edit().putInt("StorePort", 9).commit();
+        TestMedia.addPhoto(dir, "red", Color.RED, 400, 300);
+        ImageEditActivity editor = openEditor(R.id.nav_edit, 1);
+        assertTrue(StoreManager.getInstance().getAllItems().isEmpty());
+        FreeFilterFragment filter = openFilter(editor, GraphicsItemUtils.getSelectedImageItem());
+        click(filter.getView(), R.id.effect_list, FILM);
+        Bitmap saved = applyAndSave(editor, filter);
+        assertTrue(TestMedia.near(Color.RED, saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2)));
+        ReflectionHelpers.setStaticField(StoreManager.class, "instance", null);
     }
 
     @Test

@@ -105,25 +105,34 @@ public class FreeFilterFragment extends BaseEditFragment {
         }
         effectAdapter.setSelectedPosition(position);
         updateOpacityPanel();
-        StickerStoreInfo storeItem = findLockedItem();
-        if (storeItem != null) {
-            showProPanel(storeItem, state.filter.name);
+        if (isPresetLocked()) {
+            showProPanel(findPack(), state.filter.name);
         } else {
             hideProPanel();
         }
         onFilterChanged();
     }
 
-    /** The locked store pack the chosen preset belongs to, or null. */
-    private StickerStoreInfo findLockedItem() {
-        if (state != null && state.filter != null && state.filter.packageName != null) {
-            for (StickerStoreInfo info : StoreManager.getInstance().getAllItems()) {
-                if (state.filter.packageName.equals(info.packageName)) {
-                    return BillingUtils.isLocked(appContext, info.packageName) ? info : null;
-                }
+    /** The loaded catalog's store pack that the chosen preset belongs to, or null. */
+    private StickerStoreInfo findPack() {
+        for (StickerStoreInfo info : StoreManager.getInstance().getAllItems()) {
+            if (info.packageName.equals(state.filter.packageName)) {
+                return info;
             }
         }
         return null;
+    }
+
+    /**
+     * Whether the chosen preset belongs to a locked store pack. A pack that no loaded catalog lists
+     * (none loaded yet) is not known to be free, so it counts as locked.
+     */
+    private boolean isPresetLocked() {
+        if (state == null || state.filter == null || state.filter.packageName == null) {
+            return false;
+        }
+        StickerStoreInfo pack = findPack();
+        return pack == null || BillingUtils.isLocked(appContext, pack.packageName);
     }
 
     @Override
@@ -152,7 +161,7 @@ public class FreeFilterFragment extends BaseEditFragment {
     @Override
     public void onDestroyView() {
         GraphicsItemUtils.setCompareState(false);
-        if (findLockedItem() != null) {
+        if (isPresetLocked()) {
             // A locked preset is only previewed: the photo keeps it only once the pack is unlocked.
             state.filter = null;
             state.position = 0;
