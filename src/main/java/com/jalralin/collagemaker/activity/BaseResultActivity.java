@@ -1,7 +1,6 @@
 package com.jalralin.collagemaker.activity;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -15,6 +14,7 @@ import com.jalralin.collagemaker.mvp.base.BasePresenter;
 import com.jalralin.collagemaker.mvp.presenter.ResultPresenter;
 import com.jalralin.collagemaker.mvp.view.ResultPageView;
 import com.jalralin.collagemaker.store.billing.BillingUtils;
+import com.jalralin.collagemaker.utils.IntentUtils;
 
 import java.io.File;
 
@@ -93,7 +93,8 @@ public abstract class BaseResultActivity extends BaseActivity implements ResultP
      */
     protected void previewImage(String path) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(new File(path)), "image/*");
+        intent.setDataAndType(IntentUtils.getContentUri(this, new File(path)), "image/*");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivity(intent);
     }
 

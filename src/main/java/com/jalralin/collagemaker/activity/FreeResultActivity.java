@@ -141,9 +141,6 @@ public class FreeResultActivity extends BaseResultActivity implements
   @Override
   public void onResume() {
     super.onResume();
-    // The previous flag is passed in and replaced by the result. onSaveInstanceState keeps it
-    // across restarts.
-    mHasPopupRate = ((ResultPresenter) presenter).showRateIfNeeded(mHasPopupRate, this);
     updatePreview();
     LogUtils.debug(getPageName(), "onResume pid=" + android.os.Process.myPid());
   }
@@ -239,6 +236,8 @@ public class FreeResultActivity extends BaseResultActivity implements
             if (!AppPreferences.hasRated(FreeResultActivity.this)) {
               AppPreferences.setSaveCount(FreeResultActivity.this, AppPreferences.getSaveCount(FreeResultActivity.this) + 1);
             }
+            // The rate prompt shows once per page; onSaveInstanceState keeps the flag.
+            mHasPopupRate = ((ResultPresenter) presenter).showRateIfNeeded(mHasPopupRate, FreeResultActivity.this);
             mSavedImagePath = mSaveManager.getSavedPath();
             // Scanning the file makes the new image visible to gallery apps.
             MediaUtils.scanFile(FreeResultActivity.this, mSavedImagePath);

@@ -137,12 +137,6 @@ public class ImageResultActivity extends BaseResultActivity implements ItemClick
         super.onResume();
         updatePreview();
         LogUtils.debug(getPageName(), "onResume pid=" + android.os.Process.myPid());
-        // The rate check runs once per activity. onRestoreInstanceState runs before onResume, so a
-        // restored flag blocks a second check after recreation.
-        if (!this.ratePopupShown) {
-            ((ResultPresenter) this.presenter).showRateIfNeeded(false, this);
-            this.ratePopupShown = true;
-        }
     }
 
     @Override
@@ -252,6 +246,8 @@ public class ImageResultActivity extends BaseResultActivity implements ItemClick
                 if (!AppPreferences.hasRated(this)) {
                     AppPreferences.setSaveCount(this, AppPreferences.getSaveCount(this) + 1);
                 }
+                // The rate prompt shows once per page; the flag is kept across recreation.
+                this.ratePopupShown = ((ResultPresenter) this.presenter).showRateIfNeeded(this.ratePopupShown, this);
                 this.savedImagePath = path;
                 updatePreview();
                 ViewUtils.setVisible(this.mPreviewLayout, true);

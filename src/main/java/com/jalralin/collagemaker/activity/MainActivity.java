@@ -20,6 +20,7 @@ import com.jalralin.collagemaker.activity.gallery.utils.GalleryModeUtils;
 import com.jalralin.collagemaker.appdata.AppPreferences;
 import com.jalralin.collagemaker.appdata.CameraUriStore;
 import com.jalralin.collagemaker.store.StoreManager;
+import com.jalralin.collagemaker.utils.IntentUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -117,7 +118,8 @@ public class MainActivity extends BaseActivity {
                 cameraUri = Uri.fromFile(new File(AppPreferences.getSaveFolder(this),
                         "IMG_" + System.currentTimeMillis() + ".jpg"));
                 startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE)
-                        .putExtra(MediaStore.EXTRA_OUTPUT, cameraUri), REQUEST_CAMERA);
+                        .putExtra(MediaStore.EXTRA_OUTPUT, IntentUtils.getContentUri(this, new File(cameraUri.getPath())))
+                        .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION), REQUEST_CAMERA);
                 break;
             case R.id.nav_mirror:
                 startActivity(new Intent(this, ImageEditActivity.class)

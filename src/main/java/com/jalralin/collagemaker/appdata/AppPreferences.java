@@ -160,6 +160,10 @@ public final class AppPreferences {
         return getPreferences(context).getBoolean(KEY_HAS_RATED, false);
     }
 
+    public static void setRated(Context context) {
+        getPreferences(context).edit().putBoolean(KEY_HAS_RATED, true).apply();
+    }
+
     /** How many collages were saved; it drives the rate prompt. */
     public static int getSaveCount(Context context) {
         return getPreferences(context).getInt(KEY_SAVE_COUNT, 0);

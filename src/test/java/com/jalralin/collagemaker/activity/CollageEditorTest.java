@@ -30,6 +30,7 @@ import com.jalralin.collagemaker.photoproc.graphicsitems.GraphicsItemGroup;
 import com.jalralin.collagemaker.photoproc.graphicsitems.GraphicsItemUtils;
 import com.jalralin.collagemaker.photoproc.graphicsitems.GridContainerItem;
 import com.jalralin.collagemaker.photoproc.graphicsitems.ImageItem;
+import com.jalralin.collagemaker.utils.IntentUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -161,7 +162,7 @@ public class CollageEditorTest {
             share = share.getParcelableExtra(Intent.EXTRA_INTENT);
         }
         assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertEquals(Uri.fromFile(saved), share.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(IntentUtils.getContentUri(result, saved), share.getParcelableExtra(Intent.EXTRA_STREAM));
 
         result.findViewById(R.id.btn_back).performClick();
         Intent back = startedBy(result, ImageEditActivity.class);
@@ -187,7 +188,7 @@ public class CollageEditorTest {
         Intent capture = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
         Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        File shot = new File(output.getPath());
+        File shot = new File(AppPreferences.getSaveFolder(main), output.getLastPathSegment());
         String written = TestMedia.addPhoto(shot.getParentFile(), shot.getName().replace(".jpg", ""), Color.GREEN, 200, 200);
         shadowOf(main).receiveResult(capture, Activity.RESULT_OK, null);
         Intent toEditor = startedBy(main, ImageEditActivity.class);

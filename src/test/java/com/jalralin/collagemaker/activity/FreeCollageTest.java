@@ -44,6 +44,7 @@ import com.jalralin.collagemaker.photoproc.graphicsitems.GridContainerItem;
 import com.jalralin.collagemaker.photoproc.graphicsitems.ImageItem;
 import com.jalralin.collagemaker.photoproc.graphicsitems.ItemManager;
 import com.jalralin.collagemaker.photoproc.graphicsitems.StickerItem;
+import com.jalralin.collagemaker.utils.IntentUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -320,7 +321,7 @@ public class FreeCollageTest {
             share = share.getParcelableExtra(Intent.EXTRA_INTENT);
         }
         assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertEquals(Uri.fromFile(saved), share.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(IntentUtils.getContentUri(result, saved), share.getParcelableExtra(Intent.EXTRA_STREAM));
 
         float[] blue = at(items().get(1), 0.5f, 0.5f);
         result.findViewById(R.id.btn_back).performClick();

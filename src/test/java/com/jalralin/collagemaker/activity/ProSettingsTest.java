@@ -3,13 +3,17 @@ package com.jalralin.collagemaker.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
@@ -52,6 +56,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
@@ -274,7 +279,10 @@ public class ProSettingsTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         MainActivity main = homeClick(R.id.nav_camera);
         Intent capture = shadowOf(main).getNextStartedActivityForResult().intent;
-        File shot = new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", output.getScheme());
+        assertTrue((capture.getFlags() & Intent.FLAG_GRANT_WRITE_URI_PERMISSION) != 0);
+        File shot = new File(AppPreferences.getSaveFolder(main), output.getLastPathSegment());
         TestMedia.addPhoto(shot.getParentFile(), shot.getName().replace(".jpg", ""), Color.GREEN, 200, 200);
         shadowOf(main).receiveResult(capture, Activity.RESULT_OK, null);
         ImageEditActivity editor = Robolectric.buildActivity(ImageEditActivity.class,
@@ -328,6 +336,73 @@ public class ProSettingsTest {
             assertNull(find(page[0], WelcomeSubFragment.class));
         }
         assertNull(resultPage(toResult, page));
+    }
+
+    /** Taps a control that a finger could tap. */
+    private static void tap(View view) {
+        assertTrue(view.isEnabled());
+        view.performClick();
+        step();
+    }
+
+    @Test
+    public void cameraShareAndPreviewHandOtherAppsReadableContentUris() throws Exception {
+        ImageResultActivity[] page = new ImageResultActivity[1];
+        resultPage(resultPageIntent(), page);
+        layout(page[0]);
+        tap(page[0].mShareRecyclerView.getChildAt(3));
+        Intent share = shadowOf(page[0]).getNextStartedActivity();
+        Uri uri = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", uri.getScheme());
+        assertTrue((share.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertNotNull(BitmapFactory.decodeStream(page[0].getContentResolver().openInputStream(uri)));
+        tap(page[0].findViewById(R.id.image_preview));
+        assertEquals(uri, shadowOf(page[0]).getNextStartedActivity().getData());
+    }
+
+    @Test
+    public void shareAndFeedbackToAMissingAppShowAMessageAndThePageStays() throws Exception {
+        ImageResultActivity[] page = new ImageResultActivity[1];
+        resultPage(resultPageIntent(), page);
+        layout(page[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        tap(page[0].mShareRecyclerView.getChildAt(3));
+        assertEquals(page[0].getString(R.string.app_not_found), ShadowToast.getTextOfLatestToast());
+        assertFalse(page[0].isFinishing());
+        ShadowToast.reset();
+        MainActivity main = homeClick(R.id.nav_more);
+        tapRow(main, main.findViewById(R.id.settings_list), 2);
+        assertEquals(main.getString(R.string.app_not_found), ShadowToast.getTextOfLatestToast());
+        assertTrue(find(main, SettingsFragment.class).isVisible());
+    }
+
+    @Test
+    public void rateDialogShowsOncePerSavedPageUntilRateOpensTheStoreAndMoreRowsShareIt() throws Exception {
+        String store = "market://details?id=com.jalralin.collagemaker";
+        Intent toResult = resultPageIntent();
+        ImageResultActivity[] page = new ImageResultActivity[1];
+        resultPage(toResult, page);
+        AlertDialog later = (AlertDialog) ShadowDialog.getLatestDialog();
+        tap(later.getButton(DialogInterface.BUTTON_NEGATIVE));
+        assertFalse(later.isShowing());
+        resultPage(toResult, page);
+        AlertDialog rate = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertNotSame(later, rate);
+        tap(rate.getButton(DialogInterface.BUTTON_POSITIVE));
+        Intent open = shadowOf(page[0]).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals(store, open.getDataString());
+        assertTrue(AppPreferences.hasRated(page[0]));
+        resultPage(toResult, page);
+        assertSame(rate, ShadowDialog.getLatestDialog());
+
+        MainActivity main = homeClick(R.id.nav_more);
+        tapRow(main, main.findViewById(R.id.settings_list), 3);
+        assertEquals(store, shadowOf(main).getNextStartedActivity().getDataString());
+        tapRow(main, main.findViewById(R.id.settings_list), 4);
+        Intent send = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals(store, send.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.jalralin.collagemaker.mvp.view.GalleryView;
 import com.jalralin.collagemaker.photoproc.graphicsitems.GraphicsItemGroup;
 import com.jalralin.collagemaker.photoproc.graphicsitems.GraphicsItemUtils;
 import com.jalralin.collagemaker.photoproc.graphicsitems.ImageItem;
+import com.jalralin.collagemaker.utils.IntentUtils;
 import com.jalralin.collagemaker.utils.ViewUtils;
 
 import java.io.File;
@@ -49,9 +50,11 @@ public class GalleryPresenter extends BaseAttachPresenter<GalleryView> {
         if (dir == null || !dir.isDirectory()) {
             dir = new File(AppPreferences.getSaveFolder(fragment.getActivity()));
         }
-        Uri uri = Uri.fromFile(new File(dir, "IMG_" + System.currentTimeMillis() + ".jpg"));
+        File file = new File(dir, "IMG_" + System.currentTimeMillis() + ".jpg");
+        Uri uri = Uri.fromFile(file);
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, IntentUtils.getContentUri(fragment.getActivity(), file));
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         fragment.startActivityForResult(intent, REQUEST_CAMERA);
         return uri;
     }

@@ -1,15 +1,19 @@
 package com.jalralin.collagemaker.mvp.presenter;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 
+import com.jalralin.collagemaker.R;
 import com.jalralin.collagemaker.activity.adapter.ShareAdapter;
 import com.jalralin.collagemaker.activity.adapter.ShareItem;
+import com.jalralin.collagemaker.appdata.AppPreferences;
 import com.jalralin.collagemaker.mvp.base.BasePresenter;
 import com.jalralin.collagemaker.mvp.view.ResultPageView;
+import com.jalralin.collagemaker.utils.IntentUtils;
 
 import java.io.File;
 
@@ -19,16 +23,30 @@ import java.io.File;
 public class ResultPresenter extends BasePresenter<ResultPageView> {
 
     /**
-     * Returns whether the rate prompt has been shown. The rate service is not rebuilt, so nothing
-     * is shown and the flag comes back unchanged.
+     * Shows the rate prompt unless it was shown on this page (hasPopupRate) or the user has rated;
+     * Rate opens the app's store page and records the rating. Returns whether it has been shown.
      */
-    public boolean showRateIfNeeded(boolean hasPopupRate, Activity activity) {
-        return hasPopupRate;
+    public boolean showRateIfNeeded(boolean hasPopupRate, final Activity activity) {
+        if (hasPopupRate || AppPreferences.hasRated(activity)) {
+            return hasPopupRate;
+        }
+        new AlertDialog.Builder(activity)
+                .setMessage(R.string.rate_message)
+                .setPositiveButton(R.string.rate_now, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        AppPreferences.setRated(activity);
+                        IntentUtils.openStore(activity);
+                    }
+                })
+                .setNegativeButton(R.string.rate_later, null)
+                .show();
+        return true;
     }
 
     /**
      * Sends the saved image to the app of the tapped share row; "other" lets the user choose, and
-     * a row without a package leaves the choice to the system.
+     * a row without a package leaves the choice to the system; a missing app is told in a toast.
      */
     public void shareImage(Activity activity, RecyclerView.ViewHolder viewHolder, String path) {
         ShareAdapter.ShareViewHolder holder = (ShareAdapter.ShareViewHolder) viewHolder;
@@ -37,7 +55,8 @@ public class ResultPresenter extends BasePresenter<ResultPageView> {
 
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/*");
-        intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
+        intent.putExtra(Intent.EXTRA_STREAM, IntentUtils.getContentUri(activity, new File(path)));
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         String packageName = item.getPackageName();
         if ("other".equals(packageName)) {
             activity.startActivity(Intent.createChooser(intent, item.getLabel()));
@@ -46,6 +65,6 @@ public class ResultPresenter extends BasePresenter<ResultPageView> {
         if (!TextUtils.isEmpty(packageName)) {
             intent.setPackage(packageName);
         }
-        activity.startActivity(intent);
+        IntentUtils.startActivity(activity, intent);
     }
 }

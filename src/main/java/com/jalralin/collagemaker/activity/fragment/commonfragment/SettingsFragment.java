@@ -18,6 +18,7 @@ import com.jalralin.collagemaker.activity.adapter.SettingsAdapter;
 import com.jalralin.collagemaker.activity.fragment.utils.FragmentFactory;
 import com.jalralin.collagemaker.appdata.AppPreferences;
 import com.jalralin.collagemaker.store.billing.BillingManager;
+import com.jalralin.collagemaker.utils.IntentUtils;
 import com.jalralin.collagemaker.utils.LocaleUtils;
 
 import java.util.Arrays;
@@ -64,8 +65,15 @@ public class SettingsFragment extends Fragment implements AdapterView.OnItemClic
                 showLanguageDialog();
                 break;
             case 2:
-                startActivity(new Intent(Intent.ACTION_SENDTO,
+                IntentUtils.startActivity(getActivity(), new Intent(Intent.ACTION_SENDTO,
                         Uri.parse("mailto:" + AppPreferences.getSupportEmail(getContext()))));
+                break;
+            case 3:
+                IntentUtils.openStore(getActivity());
+                break;
+            case 4:
+                IntentUtils.startActivity(getActivity(), new Intent(Intent.ACTION_SEND).setType("text/plain")
+                        .putExtra(Intent.EXTRA_TEXT, IntentUtils.getStoreLink(getContext())));
                 break;
             case 9:
                 // Reads the owned purchases; onBillingResult consumes the in-app ones.
