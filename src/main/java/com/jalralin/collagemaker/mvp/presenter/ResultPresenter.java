@@ -23,11 +23,12 @@ import java.io.File;
 public class ResultPresenter extends BasePresenter<ResultPageView> {
 
     /**
-     * Shows the rate prompt unless it was shown on this page (hasPopupRate) or the user has rated;
-     * Rate opens the app's store page and records the rating. Returns whether it has been shown.
+     * Shows the rate prompt unless it was shown on this page (hasPopupRate), the page is closing
+     * or the user has rated; Rate opens the app's store page and records the rating. Returns
+     * whether it has been shown.
      */
     public boolean showRateIfNeeded(boolean hasPopupRate, final Activity activity) {
-        if (hasPopupRate || AppPreferences.hasRated(activity)) {
+        if (hasPopupRate || activity.isFinishing() || AppPreferences.hasRated(activity)) {
             return hasPopupRate;
         }
         new AlertDialog.Builder(activity)
