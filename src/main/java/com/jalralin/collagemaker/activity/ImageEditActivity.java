@@ -44,6 +44,11 @@ import com.jalralin.collagemaker.photoproc.graphicsitems.ImageItem;
 import com.jalralin.collagemaker.photoproc.graphicsitems.ItemManager;
 import com.jalralin.collagemaker.photoproc.graphicsitems.ItemView;
 import com.jalralin.collagemaker.photoproc.graphicsitems.SwapOverlapView;
+import com.jalralin.collagemaker.store.ProBannerStoreFragment;
+import com.jalralin.collagemaker.store.StickerStoreFragment;
+import com.jalralin.collagemaker.store.StoreActivity;
+import com.jalralin.collagemaker.store.StoreManager;
+import com.jalralin.collagemaker.store.bean.FontStoreInfo;
 import com.jalralin.collagemaker.utils.ToastUtils;
 import com.jalralin.collagemaker.utils.ViewUtils;
 
@@ -193,12 +198,7 @@ public class ImageEditActivity extends BaseActivity implements View.OnClickListe
                 showMirror();
                 break;
             case R.id.tool_text:
-                // The selected text is edited; with none, a new one is added. Typing comes first.
-                if (GraphicsItemUtils.getSelectedTextItem() != null || GraphicsItemUtils.addTextItem(this)) {
-                    Bundle args = new Bundle();
-                    args.putInt("EXTRA_KEY_EDIT_TEXT_MODE", 1);
-                    FragmentFactory.addFragment(this, ImageTextFragment.class, args, true, false);
-                }
+                showText(null);
                 break;
             case R.id.tool_doodle:
                 FragmentFactory.addFragment(this, ImageDoodleFragment.class, null, true, false);
@@ -232,6 +232,51 @@ public class ImageEditActivity extends BaseActivity implements View.OnClickListe
                 break;
             default:
                 break;
+        }
+    }
+
+    /**
+     * The selected text is edited; with none, a new one is added. Typing comes first; a store
+     * font's name (else null) has its font chosen next.
+     */
+    private void showText(String fontName) {
+        if (GraphicsItemUtils.getSelectedTextItem() != null || GraphicsItemUtils.addTextItem(this)) {
+            Bundle args = new Bundle();
+            args.putInt("EXTRA_KEY_EDIT_TEXT_MODE", 1);
+            args.putString("STORE_AUTOSHOW_NAME", fontName);
+            FragmentFactory.addFragment(this, ImageTextFragment.class, args, true, false);
+        }
+    }
+
+    /** The store, started from a detail page's More, hands back the item its Use chose. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == StoreActivity.REQUEST_USE && resultCode == RESULT_OK) {
+            FragmentFactory.removeFragment(this, ProBannerStoreFragment.class);
+            FragmentFactory.removeFragment(this, StickerStoreFragment.class);
+            showStoreItem(data.getStringExtra("STORE_AUTOSHOW_NAME"));
+        }
+    }
+
+    /**
+     * Shows the store item that Use chose, by its name: the open sticker or tattoo screen turns to
+     * the pack's page; a font closes it and opens the text tool on that font.
+     */
+    public void showStoreItem(String name) {
+        Fragment screen = getSupportFragmentManager().findFragmentById(R.id.panel_container);
+        if (screen instanceof StickerFragment) {
+            ((StickerFragment) screen).selectPanel(name);
+        } else if (screen instanceof TattooFragment) {
+            ((TattooFragment) screen).selectPanel(name);
+        }
+        for (FontStoreInfo font : StoreManager.getInstance().getFontList()) {
+            if (font.name.equals(name)) {
+                if (screen != null) {
+                    FragmentFactory.removeFragment(this, screen.getClass());
+                }
+                showText(name);
+            }
         }
     }
 

@@ -352,10 +352,10 @@ public abstract class PurchaseManager extends BaseEditFragment implements Shared
                 Analytics.logEvent(getActivity(), "Click_Store_Detail", "More");
                 FragmentFactory.removeFragment((AppCompatActivity) getActivity(), getClass());
                 // This fragment is removed first, then the store opens on the tab the subclass
-                // returns.
+                // returns; the opener hears the item that its Use chose.
                 Intent intent = new Intent(getContext(), StoreActivity.class);
                 intent.putExtra("EXTRA_KEY_STORE_TAB", initSecondPanel());
-                getActivity().startActivity(intent);
+                getActivity().startActivityForResult(intent, StoreActivity.REQUEST_USE);
                 break;
             case 2131296953:
                 updateColorSeekBar();

@@ -25,6 +25,9 @@ import com.jalralin.collagemaker.utils.ToastUtils;
 import java.util.List;
 
 public class StoreActivity extends BaseActivity implements View.OnClickListener {
+    /** The request code of the store started from an editor, which hears the used item. */
+    public static final int REQUEST_USE = 8;
+
     @Override
     protected final String getScreenName() {
         return "StoreActivity";

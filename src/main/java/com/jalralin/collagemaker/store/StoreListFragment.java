@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.jalralin.baseutils.utils.DimenUtils;
 import com.jalralin.collagemaker.R;
+import com.jalralin.collagemaker.activity.ImageEditActivity;
 import com.jalralin.collagemaker.activity.fragment.utils.FragmentFactory;
 import com.jalralin.collagemaker.store.bean.StickerStoreInfo;
 
@@ -52,8 +53,8 @@ public abstract class StoreListFragment extends BaseStoreFragment {
     }
 
     /**
-     * In StoreActivity the item goes back to the opener as the activity's result; inside an
-     * editor the store page closes, and the editor's panel lists the downloaded item.
+     * In StoreActivity the item goes back to the opener as the activity's result; inside the
+     * editor the store page closes, and the editor shows the item.
      */
     @Override
     protected void onUseItem(StickerStoreInfo storeInfo) {
@@ -61,6 +62,9 @@ public abstract class StoreListFragment extends BaseStoreFragment {
             ((StoreActivity) getActivity()).finishWithResult(storeInfo);
         } else if (getActivity() != null) {
             FragmentFactory.removeFragment(getActivity(), getClass());
+            if (getActivity() instanceof ImageEditActivity) {
+                ((ImageEditActivity) getActivity()).showStoreItem(storeInfo.name);
+            }
         }
     }
 

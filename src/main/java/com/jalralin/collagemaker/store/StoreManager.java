@@ -148,8 +148,9 @@ public final class StoreManager {
         return TextUtils.isEmpty(url) ? "http://127.0.0.1:" + prefs.getInt(KEY_PORT, DEFAULT_PORT) + "/" : url;
     }
 
-    /** Whether the catalog is being loaded. */
+    /** Whether the catalog is being loaded; a screen that asks starts a load when it is missing. */
     public boolean isDownloading() {
+        loadLocalData();
         return loading;
     }
 

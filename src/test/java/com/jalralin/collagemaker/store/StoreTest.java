@@ -320,6 +320,46 @@ public class StoreTest {
     }
 
     @Test
+    public void startedOfflineTheStickerScreenReopenedOnceTheServerIsUpShowsTheStoreAndItsPacks() throws Exception {
+        server.stop(0);
+        ImageEditActivity editor = openStickerPanel();
+        CountDownLatch ended = new CountDownLatch(1);
+        StoreManager.getInstance().addDownloadProgressListener((loader, remote) -> ended.countDown());
+        TestMedia.waitFor(() -> ended.getCount() == 0);
+        AppPreferences.getPreferences(app()).edit()
+                .putString(StoreManager.KEY_BASE_URL, "http://127.0.0.1:" + serve() + "/").apply();
+        click(fragment(editor, StickerFragment.class).getView().findViewById(R.id.btn_apply));
+        click(editor.findViewById(R.id.tool_sticker));
+        layout(editor);
+        View panel = fragment(editor, StickerFragment.class).getView();
+        TestMedia.waitFor(() -> ((ViewPager) panel.findViewById(R.id.viewPager)).getAdapter().getCount() == 4);
+        assertTrue(panel.findViewById(R.id.more_btn).isShown());
+    }
+
+    @Test
+    public void useOnAFontInTheStoreOpenedByMoreSelectsItInTheEditorsTextTool() throws Exception {
+        FontStoreInfo font = download(() -> StoreManager.getInstance().getFontList(), "font_mono_oblique");
+        ImageEditActivity editor = openStickerPanel();
+        click(row(editor, openEditorStore(editor), "sticker_dots"));
+        layout(editor);
+        click(fragment(editor, StickerDetailFragment.class).getView().findViewById(R.id.btn_more));
+        Intent opened = shadowOf(editor).getNextStartedActivityForResult().intent;
+        StoreActivity store = Robolectric.buildActivity(StoreActivity.class, opened.putExtra("EXTRA_KEY_STORE_TAB", 2))
+                .setup().visible().get();
+        layout(store);
+        ImportFontsStoreFragment page = fragment(store, ImportFontsStoreFragment.class);
+        TestMedia.waitFor(() -> page.items.size() == 3);
+        click(action(row(store, page, "font_mono_oblique")));
+        shadowOf(editor).receiveResult(opened, shadowOf(store).getResultCode(), shadowOf(store).getResultIntent());
+        layout(editor);
+        assertNull(fragment(editor, StickerFragment.class));
+        click(editor.findViewById(R.id.bottom_container).findViewById(R.id.btn_done));
+        layout(editor);
+        assertEquals(StorePathUtils.getDownloadPath(app(), "font_mono_oblique") + File.separator + font.getFileName(),
+                GraphicsItemUtils.getSelectedTextItem().getFontPath());
+    }
+
+    @Test
     public void downloadUnpacksThePackWithProgressOnTheRowThenUseHandsItToTheStickerPanel() throws Exception {
         ImageEditActivity editor = openStickerPanel();
         ProBannerStoreFragment page = openEditorStore(editor);
@@ -337,7 +377,7 @@ public class StoreTest {
         assertNull(fragment(editor, ProBannerStoreFragment.class));
         StickerFragment stickers = fragment(editor, StickerFragment.class);
         ViewPager pager = stickers.getView().findViewById(R.id.viewPager);
-        pager.setCurrentItem(StoreManager.getInstance().getPanelPosition("sticker_dots"));
+        assertEquals(StoreManager.getInstance().getPanelPosition("sticker_dots"), pager.getCurrentItem());
         layout(editor);
         // Only the downloaded pack's page can list its two stickers.
         TestMedia.waitFor(() -> stickers.getChildFragmentManager().getFragments().stream().anyMatch(f -> f instanceof CloudStickerPanel
@@ -472,7 +512,7 @@ public class StoreTest {
         int last = fonts.getAdapter().getItemCount() - 1;
         fonts.scrollToPosition(last);
         layout(editor);
-        assertEquals("font_mono_oblique", text(fonts.findViewHolderForAdapterPosition(last).itemView));
+        assertEquals("Mono Oblique", text(fonts.findViewHolderForAdapterPosition(last).itemView));
         tapRow(editor, fonts, last);
         String path = StorePathUtils.getDownloadPath(app(), "font_mono_oblique") + File.separator + font.getFileName();
         assertEquals(path, text.getFontPath());

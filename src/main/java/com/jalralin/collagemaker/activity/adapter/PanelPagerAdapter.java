@@ -5,6 +5,9 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.jalralin.collagemaker.activity.fragment.stickerfragment.BaseStickerPanel;
+import com.jalralin.collagemaker.store.StoreManager;
+import com.jalralin.collagemaker.store.bean.StoreItemDetail;
+import com.jalralin.collagemaker.utils.StoreItemInfoUtils;
 
 /**
  * The pages of a sticker picker (category 1) or tattoo picker (category 2), from BaseStickerPanel's
@@ -33,9 +36,11 @@ public class PanelPagerAdapter extends FragmentStatePagerAdapter {
         return POSITION_NONE;
     }
 
+    /** The pack's name from the catalog, else its key. */
     @Override
     public CharSequence getPageTitle(int position) {
-        return BaseStickerPanel.getStickerUrl(position);
+        StoreItemDetail detail = StoreItemInfoUtils.getItemDetail(StoreManager.getInstance().getStickerInfo(category, position));
+        return detail != null ? detail.title : BaseStickerPanel.getStickerUrl(position);
     }
 
     /** The page's tab icon, or 0 for none. */

@@ -77,6 +77,9 @@ public class HorizontalTabPageIndicator extends HorizontalScrollView implements 
                 textView.setGravity(Gravity.CENTER);
                 textView.setSingleLine();
                 textView.setTextColor(Color.WHITE);
+                // A title tab is as wide as its title, and no narrower than an icon tab.
+                textView.setMinWidth(tabWidth);
+                textView.setPadding(tabWidth / 4, 0, tabWidth / 4, 0);
                 tab = textView;
             }
             final int position = i;
@@ -89,7 +92,8 @@ public class HorizontalTabPageIndicator extends HorizontalScrollView implements 
                     }
                 }
             });
-            tabLayout.addView(tab, new LinearLayout.LayoutParams(tabWidth, ViewGroup.LayoutParams.MATCH_PARENT));
+            tabLayout.addView(tab, new LinearLayout.LayoutParams(icon != 0 ? tabWidth : ViewGroup.LayoutParams.WRAP_CONTENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT));
         }
         markTab(viewPager.getCurrentItem());
     }

@@ -25,6 +25,8 @@ import com.jalralin.collagemaker.photoproc.graphicsitems.GraphicsItemUtils;
 import com.jalralin.collagemaker.storage.StorePathUtils;
 import com.jalralin.collagemaker.store.StoreManager;
 import com.jalralin.collagemaker.store.bean.FontStoreInfo;
+import com.jalralin.collagemaker.store.bean.StoreItemDetail;
+import com.jalralin.collagemaker.utils.StoreItemInfoUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -163,7 +165,8 @@ public class TextFontPanel extends BaseColorFragment {
         for (FontStoreInfo info : StoreManager.getInstance().getFontList()) {
             String path = StorePathUtils.getDownloadPath(mContext, info.packageName) + File.separator + info.getFileName();
             if (new File(path).isFile()) {
-                fonts.add(new FontEntry(info.name, path));
+                StoreItemDetail detail = StoreItemInfoUtils.getItemDetail(info);
+                fonts.add(new FontEntry(detail != null ? detail.title : info.name, path));
             }
         }
         return fonts;
@@ -204,7 +207,7 @@ public class TextFontPanel extends BaseColorFragment {
             view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     DimenUtils.dpToPx(parent.getContext(), 56f)));
             view.setGravity(Gravity.CENTER);
-            view.setSingleLine(true);
+            view.setMaxLines(2);
             view.setTextSize(16f);
             return new RecyclerView.ViewHolder(view) {
             };

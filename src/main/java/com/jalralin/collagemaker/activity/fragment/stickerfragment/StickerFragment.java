@@ -93,7 +93,8 @@ public class StickerFragment extends BaseStickerPanel implements HorizontalTabPa
 
     final View storeButton = v.findViewById(R.id.more_btn);
     final View imageView = v.findViewById(R.id.image);
-    if (!StoreManager.getInstance().getAllItems().isEmpty()) {
+    // While the catalog loads, the store page shows its progress and then its packs.
+    if (!StoreManager.getInstance().getAllItems().isEmpty() || StoreManager.getInstance().isDownloading()) {
       storeButton.setVisibility(View.VISIBLE);
       imageView.setVisibility(View.VISIBLE);
       storeButton.setOnClickListener(new View.OnClickListener() {

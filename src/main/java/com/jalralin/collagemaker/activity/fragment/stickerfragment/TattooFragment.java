@@ -133,7 +133,8 @@ public class TattooFragment extends BaseAttachFragment implements
 
     final View storeButton = v.findViewById(R.id.more_btn);
     final View imageView = v.findViewById(R.id.image);
-    if (!StoreManager.getInstance().getAllItems().isEmpty()) {
+    // While the catalog loads, the store page shows its progress and then its packs.
+    if (!StoreManager.getInstance().getAllItems().isEmpty() || StoreManager.getInstance().isDownloading()) {
       storeButton.setVisibility(View.VISIBLE);
       imageView.setVisibility(View.VISIBLE);
       storeButton.setOnClickListener(new View.OnClickListener() {
