@@ -313,7 +313,7 @@ public class ImageEditActivity extends BaseActivity implements View.OnClickListe
         FragmentFactory.addFragment(this, ImageGalleryFragment.class, args, false, false);
     }
 
-    /** The preview area less the 30dp padding that every panel keeps around the collage. */
+    /** The whole preview area; the collage keeps a 30dp padding inside it. */
     private Rect getPreviewRect() {
         return new Rect(0, 0, mPreviewLayout.getWidth(), mPreviewLayout.getHeight());
     }

@@ -242,7 +242,7 @@ public class ImageResultActivity extends BaseResultActivity implements ItemClick
         ViewUtils.setVisible(this.mSaveCompleteTV, false);
         switch (result) {
             case 0:
-                // The save count goes up only when counting is not disabled.
+                // The save count goes up only while the user has not rated.
                 if (!AppPreferences.hasRated(this)) {
                     AppPreferences.setSaveCount(this, AppPreferences.getSaveCount(this) + 1);
                 }

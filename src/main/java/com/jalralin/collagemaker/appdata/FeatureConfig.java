@@ -1,6 +1,6 @@
 package com.jalralin.collagemaker.appdata;
 
-import com.jalralin.collagemaker.CollageMakerApplication;
+import com.jalralin.collagemaker.activity.CollageMakerApplication;
 
 /**
  * The save-time feature switch that ImageResultActivity hands to the save. A plain setting in the

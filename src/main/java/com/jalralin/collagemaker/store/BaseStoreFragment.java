@@ -28,7 +28,7 @@ import com.jalralin.baseutils.utils.LogUtils;
 import com.jalralin.baseutils.utils.PermissionUtils;
 import com.jalralin.baseutils.utils.ClickUtils;
 import com.jalralin.collagemaker.event.PurchaseEvent;
-import com.jalralin.collagemaker.CollageMakerApplication;
+import com.jalralin.collagemaker.activity.CollageMakerApplication;
 import com.jalralin.collagemaker.activity.fragment.commonfragment.AllowStorageAccessFragment;
 import com.jalralin.collagemaker.activity.fragment.commonfragment.ProCelebrateFrament;
 import com.jalralin.collagemaker.activity.fragment.commonfragment.SubscribeProFragment;

@@ -12,7 +12,7 @@ import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 import com.bumptech.glide.signature.StringSignature;
 import com.bumptech.glide.util.LruCache;
 import com.bumptech.glide.util.Util;
-import com.jalralin.collagemaker.CollageMakerApplication;
+import com.jalralin.collagemaker.activity.CollageMakerApplication;
 import com.jalralin.collagemaker.utils.ToastUtils;
 import com.zjsoft.baseadlib.utils.NetworkUtils;
 

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import com.android.billingclient.api.Purchase;
 import com.jalralin.baseutils.utils.FileUtils;
 import com.jalralin.baseutils.utils.LogUtils;
-import com.jalralin.collagemaker.CollageMakerApplication;
+import com.jalralin.collagemaker.activity.CollageMakerApplication;
 import com.jalralin.collagemaker.appdata.AppPreferences;
 import com.jalralin.collagemaker.storage.StorePathUtils;
 import com.jalralin.collagemaker.store.bean.BgStoreInfo;

@@ -3,7 +3,7 @@ package com.jalralin.collagemaker.utils;
 import android.text.TextUtils;
 
 import com.jalralin.baseutils.utils.DimenUtils;
-import com.jalralin.collagemaker.CollageMakerApplication;
+import com.jalralin.collagemaker.activity.CollageMakerApplication;
 import com.jalralin.collagemaker.store.bean.StickerStoreInfo;
 import com.jalralin.collagemaker.store.bean.StoreItemDetail;
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.jalralin.baseutils.utils.LogUtils;
 import com.jalralin.baseutils.utils.SerializeUtils;
-import com.jalralin.collagemaker.CollageMakerApplication;
+import com.jalralin.collagemaker.activity.CollageMakerApplication;
 import com.jalralin.collagemaker.appdata.AppPreferences;
 
 import java.io.IOException;

@@ -2,7 +2,7 @@ package com.jalralin.collagemaker.photoproc.graphicsitems;
 
 import android.content.Context;
 
-import com.jalralin.collagemaker.CollageMakerApplication;
+import com.jalralin.collagemaker.activity.CollageMakerApplication;
 import com.jalralin.collagemaker.appdata.AppPreferences;
 
 /**

@@ -28,7 +28,7 @@ import com.jalralin.baseutils.utils.ItemClickSupport;
 import com.jalralin.baseutils.utils.LogUtils;
 import com.jalralin.baseutils.utils.ViewAnimUtils;
 import com.jalralin.collagemaker.R;
-import com.jalralin.collagemaker.CollageMakerApplication;
+import com.jalralin.collagemaker.activity.CollageMakerApplication;
 import com.jalralin.collagemaker.activity.adapter.EffectAdapter;
 import com.jalralin.collagemaker.activity.adapter.SpaceItemDecoration;
 import com.jalralin.collagemaker.activity.fragment.commonfragment.SubscribeProFragment;
@@ -771,7 +771,7 @@ public abstract class BaseEditFragment extends Fragment {
                         if (storeInfo.type == 2) {
                             StoreManager.getInstance().purchase(activity, storeInfo.productId);
                         } else if (storeInfo.type == 1) {
-                            // Type 1 unlocks for free, as CloudStickerPanel's unlock button does.
+                            // Type 1 unlocks by a reward, as CloudStickerPanel's unlock button does.
                             FragmentFactory.showUnlockFragment(activity, storeInfo);
                         }
                     } else {

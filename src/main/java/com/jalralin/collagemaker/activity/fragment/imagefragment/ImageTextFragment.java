@@ -26,7 +26,7 @@ import com.jalralin.baseutils.utils.EventUtils;
 import com.jalralin.baseutils.utils.KeyboardHelper;
 import com.jalralin.baseutils.utils.LogUtils;
 import com.jalralin.collagemaker.R;
-import com.jalralin.collagemaker.CollageMakerApplication;
+import com.jalralin.collagemaker.activity.CollageMakerApplication;
 import com.jalralin.collagemaker.activity.fragment.utils.FragmentFactory;
 import com.jalralin.collagemaker.activity.fragment.utils.FragmentSwitchUtils;
 import com.jalralin.collagemaker.appdata.AppPreferences;

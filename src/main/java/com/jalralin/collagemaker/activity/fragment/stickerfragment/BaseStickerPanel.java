@@ -13,7 +13,7 @@ import android.widget.AdapterView;
 
 import com.jalralin.baseutils.utils.LogUtils;
 import com.jalralin.collagemaker.R;
-import com.jalralin.collagemaker.CollageMakerApplication;
+import com.jalralin.collagemaker.activity.CollageMakerApplication;
 import com.jalralin.collagemaker.activity.ImageEditActivity;
 import com.jalralin.collagemaker.activity.ImageFreeActivity;
 import com.jalralin.collagemaker.activity.fragment.effect.BaseEditFragment;

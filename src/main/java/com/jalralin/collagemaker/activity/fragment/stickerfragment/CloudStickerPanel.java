@@ -17,7 +17,7 @@ import com.jalralin.baseutils.utils.DimenUtils;
 import com.jalralin.baseutils.utils.FileUtils2;
 import com.jalralin.baseutils.utils.LogUtils;
 import com.jalralin.collagemaker.R;
-import com.jalralin.collagemaker.CollageMakerApplication;
+import com.jalralin.collagemaker.activity.CollageMakerApplication;
 import com.jalralin.collagemaker.activity.adapter.StickerModelAdapter;
 import com.jalralin.collagemaker.activity.fragment.commonfragment.SubscribeProFragment;
 import com.jalralin.collagemaker.activity.fragment.utils.FragmentExistUtils;

@@ -15,7 +15,7 @@ import butterknife.OnClick;
 import com.jalralin.baseutils.utils.LogUtils;
 import com.jalralin.baseutils.utils.SerializeUtils;
 import com.jalralin.collagemaker.R;
-import com.jalralin.collagemaker.CollageMakerApplication;
+import com.jalralin.collagemaker.activity.CollageMakerApplication;
 import com.jalralin.collagemaker.activity.adapter.PanelPagerAdapter;
 import com.jalralin.collagemaker.activity.fragment.utils.FragmentFactory;
 import com.jalralin.collagemaker.activity.widget.HorizontalTabPageIndicator;

@@ -13,7 +13,7 @@ import butterknife.BindView;
 import com.jalralin.baseutils.utils.BitmapRecycler;
 import com.jalralin.baseutils.utils.LogUtils;
 import com.jalralin.collagemaker.R;
-import com.jalralin.collagemaker.CollageMakerApplication;
+import com.jalralin.collagemaker.activity.CollageMakerApplication;
 import com.jalralin.collagemaker.activity.adapter.PanelPagerAdapter;
 import com.jalralin.collagemaker.activity.fragment.imagefragment.BaseAttachFragment;
 import com.jalralin.collagemaker.activity.fragment.utils.FragmentFactory;

@@ -1,4 +1,4 @@
-package com.jalralin.collagemaker;
+package com.jalralin.collagemaker.activity;
 
 import android.app.Application;
 
