@@ -1,7 +1,5 @@
 package com.jalralin.baseutils.utils;
 
-import android.util.Log;
-
 /**
  * Analytics events without a context. The analytics service is not rebuilt: events are logged.
  */
@@ -12,6 +10,6 @@ public final class EventUtils {
     }
 
     public static void logEvent(String event) {
-        Log.i(TAG, "event: " + event);
+        LogUtils.debug(TAG, "event: " + event);
     }
 }

@@ -1,7 +1,5 @@
 package com.jalralin.baseutils.utils;
 
-import android.util.Log;
-
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -30,7 +28,7 @@ public final class FileUtils2 {
             }
             return out.toString(charset);
         } catch (IOException e) {
-            Log.e(TAG, "readText failed: " + file, e);
+            LogUtils.error(TAG, "readText failed: " + file, e);
             return null;
         } finally {
             if (in != null) {

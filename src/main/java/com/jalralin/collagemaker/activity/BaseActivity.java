@@ -3,8 +3,8 @@ package com.jalralin.collagemaker.activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.util.Log;
 
+import com.jalralin.baseutils.utils.LogUtils;
 import com.jalralin.collagemaker.utils.LocaleUtils;
 
 /** Base of the app's screens: each names itself for the logs and shows the chosen language. */
@@ -20,6 +20,6 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Log.d("Screen", getScreenName());
+        LogUtils.debug("Screen", getScreenName());
     }
 }

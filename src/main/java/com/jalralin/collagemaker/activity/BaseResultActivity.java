@@ -2,10 +2,10 @@ package com.jalralin.collagemaker.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.util.Log;
 
 import butterknife.ButterKnife;
 
+import com.jalralin.baseutils.utils.LogUtils;
 import com.jalralin.collagemaker.R;
 import com.jalralin.collagemaker.activity.fragment.commonfragment.WelcomeSubFragment;
 import com.jalralin.collagemaker.activity.fragment.utils.FragmentFactory;
@@ -51,7 +51,7 @@ public abstract class BaseResultActivity extends BaseActivity implements ResultP
             setContentView(getLayoutId());
             ButterKnife.bind(this);
         } catch (RuntimeException e) {
-            Log.e(getPageName(), "init failed", e);
+            LogUtils.error(getPageName(), "init failed", e);
             initFailed = true;
         }
         presenter = new ResultPresenter();

@@ -1,8 +1,9 @@
 package com.jalralin.collagemaker.advertisement;
 
 import android.content.Context;
-import android.util.Log;
 import android.widget.FrameLayout;
+
+import com.jalralin.baseutils.utils.LogUtils;
 
 /**
  * The full-screen "funny" ad shown by FunnyAdActivity. The ad service behind it is not rebuilt:
@@ -19,10 +20,10 @@ public final class FunnyAdManager {
 
     /** Would put the ad into the container; the container stays empty. */
     public void attach(FrameLayout container) {
-        Log.d(TAG, "attach " + context.getClass().getSimpleName() + ": no ad service, nothing shown");
+        LogUtils.debug(TAG, "attach " + context.getClass().getSimpleName() + ": no ad service, nothing shown");
     }
 
     public void release() {
-        Log.d(TAG, "release");
+        LogUtils.debug(TAG, "release");
     }
 }

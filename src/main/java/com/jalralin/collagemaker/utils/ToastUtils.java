@@ -3,9 +3,9 @@ package com.jalralin.collagemaker.utils;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.util.Log;
 import android.widget.Toast;
 
+import com.jalralin.baseutils.utils.LogUtils;
 import com.jalralin.collagemaker.CollageMakerApplication;
 
 /**
@@ -44,6 +44,6 @@ public final class ToastUtils {
 
     /** Logs a caught exception with its stack trace. */
     public static void report(Exception e) {
-        Log.e(TAG, "caught exception", e);
+        LogUtils.error(TAG, "caught exception", e);
     }
 }

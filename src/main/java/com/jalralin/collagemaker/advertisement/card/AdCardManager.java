@@ -1,6 +1,6 @@
 package com.jalralin.collagemaker.advertisement.card;
 
-import android.util.Log;
+import com.jalralin.baseutils.utils.LogUtils;
 
 /**
  * The result page's ad card. The ad service behind it is not rebuilt: it shows nothing and only
@@ -24,6 +24,6 @@ public final class AdCardManager {
      * Drops the result-page ad card.
      */
     public void release() {
-        Log.d(TAG, "release");
+        LogUtils.debug(TAG, "release");
     }
 }

@@ -9,8 +9,8 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.support.v4.content.ContextCompat;
-import android.util.Log;
 
+import com.jalralin.baseutils.utils.LogUtils;
 import com.jalralin.collagemaker.storage.StorePathUtils;
 import com.jalralin.collagemaker.store.StoreManager;
 import com.jalralin.collagemaker.store.bean.BgStoreInfo;
@@ -109,7 +109,7 @@ public final class PatternUtils {
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         } catch (IOException e) {
-            Log.w(TAG, "cannot write " + file, e);
+            LogUtils.error(TAG, "cannot write " + file, e);
         } finally {
             bitmap.recycle();
         }

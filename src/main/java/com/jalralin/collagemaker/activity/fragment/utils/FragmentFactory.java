@@ -12,8 +12,8 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
-import android.util.Log;
 
+import com.jalralin.baseutils.utils.LogUtils;
 import com.jalralin.collagemaker.R;
 import com.jalralin.collagemaker.activity.FileSelectorActivity;
 import com.jalralin.collagemaker.activity.fragment.commonfragment.AllowStorageAccessFragment;
@@ -86,7 +86,7 @@ public final class FragmentFactory {
     public static void removeFragment(Context context, Class<?> fragmentClass) {
         FragmentActivity activity = findActivity(context);
         if (activity == null) {
-            Log.w(TAG, "removeFragment: no activity in " + context);
+            LogUtils.error(TAG, "removeFragment: no activity in " + context);
             return;
         }
         FragmentManager manager = activity.getSupportFragmentManager();
@@ -109,7 +109,7 @@ public final class FragmentFactory {
 
     /** Shows message in a dialog with an OK button; code is the caller's error code, logged. */
     public static void showErrorDialog(AppCompatActivity activity, String message, int code) {
-        Log.w(TAG, "error " + code + ": " + message);
+        LogUtils.error(TAG, "error " + code + ": " + message);
         new AlertDialog.Builder(activity)
                 .setMessage(message)
                 .setPositiveButton(android.R.string.ok, null)
