@@ -3,6 +3,7 @@ package com.jalralin.collagemaker.activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +23,9 @@ import com.jalralin.collagemaker.photoproc.freeitem.FreeItemManager;
 import com.jalralin.collagemaker.photoproc.freeitem.FreeItemUtils;
 import com.jalralin.collagemaker.photoproc.freeitem.FreeItemView;
 import com.jalralin.collagemaker.photoproc.graphicsitems.GraphicsItem;
+import com.jalralin.collagemaker.photoproc.graphicsitems.StickerItem;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -105,7 +108,7 @@ public class ImageFreeActivity extends BaseActivity implements View.OnClickListe
             public void run() {
                 final List<FreeItem> items = new ArrayList<>();
                 for (String path : paths) {
-                    Bitmap bitmap = FreeItemUtils.decodeBitmap(path, MAX_IMAGE_SIDE);
+                    Bitmap bitmap = StickerItem.decode(Uri.fromFile(new File(path)), MAX_IMAGE_SIDE);
                     if (bitmap != null) {
                         items.add(new FreeItem(path, bitmap));
                     } else {

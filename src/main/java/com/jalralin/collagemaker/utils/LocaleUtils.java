@@ -54,7 +54,7 @@ public final class LocaleUtils {
         AppPreferences.getPreferences(context).edit().putString(KEY_LANGUAGE, language).apply();
     }
 
-    private static Locale getLocale(Context context) {
+    static Locale getLocale(Context context) {
         String language = getLanguage(context);
         return language != null ? new Locale(language) : Locale.getDefault();
     }

@@ -151,7 +151,7 @@ public final class ViewUtils {
     }
 
     public static String formatTitle(String text, Context context) {
-        return formatTitle(text, getLocale(context));
+        return formatTitle(text, LocaleUtils.getLocale(context));
     }
 
     private static String formatTitle(String text, Locale locale) {
@@ -299,10 +299,5 @@ public final class ViewUtils {
         if (right != null) {
             right.setSelected(alignment == Layout.Alignment.ALIGN_OPPOSITE);
         }
-    }
-
-    private static Locale getLocale(Context context) {
-        Locale locale = context != null ? context.getResources().getConfiguration().locale : null;
-        return locale != null ? locale : Locale.getDefault();
     }
 }

@@ -13,12 +13,10 @@ import com.jalralin.collagemaker.store.billing.BillingUtils;
 /**
  * The Pro pages' presenter: buys the subscription through the billing client, hands the page
  * the subscription's price once known, and tells it when the user has become Pro (the
- * "SubscribePro" key that BillingUtils signals changes and Pro is active).
+ * Pro key that BillingUtils signals changes and Pro is active).
  */
 public class ProPresenter extends BasePresenter<ProView>
         implements SharedPreferences.OnSharedPreferenceChangeListener {
-    private static final String SKU_PRO = "photocollage.photoeditor.photocollageeditor.vip.yearly";
-
     private BillingManager billingManager;
 
     @Override
@@ -30,7 +28,7 @@ public class ProPresenter extends BasePresenter<ProView>
         billingManager.loadPrices(new BillingManager.OnPricesLoadedListener() {
             @Override
             public void onPricesLoaded() {
-                String price = BillingUtils.getPrice(context, SKU_PRO, null);
+                String price = BillingUtils.getPrice(context, BillingUtils.SKU_PRO_YEARLY, null);
                 if (price != null && getView() != null) {
                     getView().updatePrice(price);
                 }
@@ -46,7 +44,7 @@ public class ProPresenter extends BasePresenter<ProView>
 
     @Override
     public void onSharedPreferenceChanged(SharedPreferences preferences, String key) {
-        if ("SubscribePro".equals(key) && getView() != null
+        if (BillingUtils.KEY_PRO.equals(key) && getView() != null
                 && BillingUtils.isPro(CollageMakerApplication.getInstance())) {
             getView().onPurchaseSuccess();
         }

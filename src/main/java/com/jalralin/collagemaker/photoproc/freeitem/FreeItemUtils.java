@@ -1,16 +1,12 @@
 package com.jalralin.collagemaker.photoproc.freeitem;
 
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-
 import com.jalralin.collagemaker.photoproc.graphicsitems.GraphicsItem;
 import com.jalralin.collagemaker.photoproc.graphicsitems.ItemManager;
 
 import java.util.ArrayList;
 
 /**
- * Helpers of the free (pinboard) collage: dropping its state, decoding its photos and the size it
- * is saved at.
+ * Helpers of the free (pinboard) collage: dropping its state and the size it is saved at.
  */
 public final class FreeItemUtils {
     /** The longer side of a saved free collage, in pixels. */
@@ -45,18 +41,5 @@ public final class FreeItemUtils {
             return SAVE_SIZE;
         }
         return Math.max(1, Math.round((float) SAVE_SIZE * width / height));
-    }
-
-    /** Decodes a photo sampled down so that its longer side is about maxSide; null if unreadable. */
-    public static Bitmap decodeBitmap(String path, int maxSide) {
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, options);
-        options.inSampleSize = 1;
-        while (Math.max(options.outWidth, options.outHeight) / (options.inSampleSize * 2) >= maxSide) {
-            options.inSampleSize *= 2;
-        }
-        options.inJustDecodeBounds = false;
-        return BitmapFactory.decodeFile(path, options);
     }
 }

@@ -2,10 +2,10 @@ package com.jalralin.collagemaker.photoproc.graphicsitems;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.PointF;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
@@ -145,7 +145,7 @@ public class GraphicsItemGroup {
                     if (sameCells && paths.get(i).equals(old.getItems().get(i).getImagePath())) {
                         items.add(old.getItems().get(i));
                     } else {
-                        Bitmap bitmap = decode(paths.get(i), maxSide);
+                        Bitmap bitmap = StickerItem.decode(Uri.fromFile(new File(paths.get(i))), maxSide);
                         if (bitmap != null) {
                             items.add(new ImageItem(paths.get(i), bitmap));
                         }
@@ -184,19 +184,6 @@ public class GraphicsItemGroup {
                 });
             }
         }).start();
-    }
-
-    /** Decodes a photo, sampled down so that its longer side is about maxSide. */
-    static Bitmap decode(String path, int maxSide) {
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, options);
-        options.inSampleSize = 1;
-        while (maxSide > 0 && Math.max(options.outWidth, options.outHeight) / (options.inSampleSize * 2) >= maxSide) {
-            options.inSampleSize *= 2;
-        }
-        options.inJustDecodeBounds = false;
-        return BitmapFactory.decodeFile(path, options);
     }
 
     public void setSavePath(String savePath) {

@@ -31,7 +31,7 @@ public class StickerItem extends GraphicsItem {
     /** Decodes the image; itemScale scales the size init() gives it. False when it cannot be read. */
     public boolean load(Uri uri, float itemScale) {
         this.itemScale = itemScale > 0 ? itemScale : 1f;
-        bitmap = decode(uri);
+        bitmap = decode(uri, MAX_SIDE);
         if (bitmap == null) {
             return false;
         }
@@ -60,14 +60,17 @@ public class StickerItem extends GraphicsItem {
         }
     }
 
-    /** Reads an image from an asset, file or content Uri, sampled down to about MAX_SIDE. */
-    static Bitmap decode(Uri uri) {
+    /**
+     * Reads an image from an asset, file or content Uri, sampled down so that its longer side is
+     * about maxSide (not sampled when maxSide is 0 or less); null if it cannot be read.
+     */
+    public static Bitmap decode(Uri uri, int maxSide) {
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
             decode(uri, options);
             options.inSampleSize = 1;
-            while (Math.max(options.outWidth, options.outHeight) / (options.inSampleSize * 2) >= MAX_SIDE) {
+            while (maxSide > 0 && Math.max(options.outWidth, options.outHeight) / (options.inSampleSize * 2) >= maxSide) {
                 options.inSampleSize *= 2;
             }
             options.inJustDecodeBounds = false;

@@ -7,7 +7,8 @@ import com.bumptech.glide.DrawableRequestBuilder;
 import com.bumptech.glide.Glide;
 
 /**
- * Loads thumbnails into image views with Glide, centre-cropped to the size asked for.
+ * Loads thumbnails into image views with Glide, at the size asked for, cropped or fitted as the
+ * view's scale type says.
  */
 public class ImageLoader {
 
@@ -20,7 +21,7 @@ public class ImageLoader {
         if (width > 0 && height > 0) {
             request = request.override(width, height);
         }
-        request.centerCrop().dontAnimate().into(target);
+        request.dontAnimate().into(target);
     }
 
     /** Holds back the loads of this context until {@link #resume}. */

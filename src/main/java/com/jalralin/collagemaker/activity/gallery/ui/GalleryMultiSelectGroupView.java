@@ -8,7 +8,6 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.AttributeSet;
-import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +15,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.jalralin.baseutils.utils.DimenUtils;
 import com.jalralin.collagemaker.R;
 import com.jalralin.collagemaker.activity.gallery.loader.ImageLoader;
 import com.jalralin.collagemaker.activity.gallery.loader.ImageLoaderProvider;
@@ -85,7 +85,7 @@ public class GalleryMultiSelectGroupView extends FrameLayout {
      * grid, in pixels.
      */
     public static int getBottomBarHeight(Context context) {
-        return dpToPx(context, BAR_HEIGHT_DP) + getGridHeight(context);
+        return DimenUtils.dpToPx(context, BAR_HEIGHT_DP) + getGridHeight(context);
     }
 
     public int getGroupHeight(Context context) {
@@ -394,11 +394,6 @@ public class GalleryMultiSelectGroupView extends FrameLayout {
         return Math.round(getCellSize(context) * VISIBLE_ROWS);
     }
 
-    private static int dpToPx(Context context, float dp) {
-        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
-                context.getResources().getDisplayMetrics()));
-    }
-
     private final class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         private static final int TYPE_CAMERA = 0;
         private static final int TYPE_PHOTO = 1;
@@ -496,7 +491,7 @@ public class GalleryMultiSelectGroupView extends FrameLayout {
                     ? R.color.label_selected : R.color.label_normal));
             holder.count.setText(getResources().getQuantityString(R.plurals.gallery_photo_count, count, count));
             if (count > 0) {
-                int size = dpToPx(getContext(), 56.0f);
+                int size = DimenUtils.dpToPx(getContext(), 56.0f);
                 imageLoader.load(list.get(0), holder.cover, size, size);
             } else {
                 imageLoader.clear(holder.cover);
