@@ -63,7 +63,8 @@ public class DoodlePresenter extends BaseAttachPresenter<DoodleView> {
         }
     }
 
-    private void redraw() {
+    @Override
+    protected void redraw() {
         if (view != null) {
             view.invalidateEditLayout();
         }

@@ -1,9 +1,6 @@
 package com.jalralin.collagemaker.mvp.presenter;
 
-import android.app.Activity;
 import android.graphics.drawable.GradientDrawable;
-import android.support.v4.app.Fragment;
-import android.view.View;
 
 import com.jalralin.collagemaker.R;
 import com.jalralin.collagemaker.model.gradient.GradientItem;
@@ -50,14 +47,6 @@ public class TextBackgroundPresenter extends BasePresenter<TextBackgroundView> {
         if (item != null) {
             item.setTransparency(progress);
             redraw();
-        }
-    }
-
-    private void redraw() {
-        Activity activity = view instanceof Fragment ? ((Fragment) view).getActivity() : null;
-        View itemView = activity != null ? activity.findViewById(R.id.item_view) : null;
-        if (itemView != null) {
-            itemView.invalidate();
         }
     }
 }

@@ -1,10 +1,6 @@
 package com.jalralin.collagemaker.mvp.presenter;
 
-import android.app.Activity;
-import android.support.v4.app.Fragment;
-import android.view.View;
 
-import com.jalralin.collagemaker.R;
 import com.jalralin.collagemaker.mvp.base.BasePresenter;
 import com.jalralin.collagemaker.mvp.view.ITextColorView;
 import com.jalralin.collagemaker.photoproc.graphicsitems.BackgroundItem;
@@ -27,14 +23,6 @@ public class TextColorPresenter extends BasePresenter<ITextColorView> {
         if (item != null) {
             item.setOpacityProgress(progress);
             redraw();
-        }
-    }
-
-    private void redraw() {
-        Activity activity = view instanceof Fragment ? ((Fragment) view).getActivity() : null;
-        View itemView = activity != null ? activity.findViewById(R.id.item_view) : null;
-        if (itemView != null) {
-            itemView.invalidate();
         }
     }
 }
