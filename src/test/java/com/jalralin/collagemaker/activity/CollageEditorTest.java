@@ -1,6 +1,11 @@
 package com.jalralin.collagemaker.activity;
 
+import static com.jalralin.collagemaker.TestMedia.click;
 import static com.jalralin.collagemaker.TestMedia.layout;
+import static com.jalralin.collagemaker.TestMedia.openEditor;
+import static com.jalralin.collagemaker.TestMedia.pick;
+import static com.jalralin.collagemaker.TestMedia.startedBy;
+import static com.jalralin.collagemaker.TestMedia.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -14,12 +19,9 @@ import android.graphics.Color;
 import android.graphics.RectF;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.SystemClock;
 import android.provider.MediaStore;
-import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.jalralin.collagemaker.R;
 import com.jalralin.collagemaker.TestMedia;
@@ -61,53 +63,6 @@ public class CollageEditorTest {
         blue = TestMedia.addPhoto(dir, "blue", Color.BLUE, 300, 400);
     }
 
-    private static Intent startedBy(Activity activity, Class<?> expected) {
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-        return next;
-    }
-
-    private static ImageEditActivity openEditor(int entryId) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
-        main.findViewById(entryId).performClick();
-        ImageEditActivity editor = Robolectric.buildActivity(ImageEditActivity.class,
-                startedBy(main, ImageEditActivity.class)).setup().visible().get();
-        layout(editor);
-        layout(editor);
-        return editor;
-    }
-
-    private static RecyclerView findGrid(View view) {
-        if (view instanceof RecyclerView && view.isShown()) {
-            return (RecyclerView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                RecyclerView found = findGrid(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Taps the gallery's photo cells in this order (cell 0 is the camera; newest photo first). */
-    private static void pick(ImageEditActivity editor, int... cells) throws Exception {
-        for (int cell : cells) {
-            RecyclerView grid = findGrid(editor.findViewById(R.id.gallery_group_view));
-            grid.getChildAt(cell).performClick();
-            ShadowLooper.idleMainLooper();
-            TestMedia.waitFor(() -> !GraphicsItemGroup.getInstance(editor).isLoading());
-            layout(editor);
-        }
-    }
-
-    private static void touch(View view, int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
-    }
-
     @Test
     public void collagePicksPhotosIntoCellsAndDragMovesTheSelectedOne() throws Exception {
         ImageEditActivity editor = openEditor(R.id.nav_collage);
@@ -120,16 +75,13 @@ public class CollageEditorTest {
             assertEquals(grid.getCellRect(i), grid.getItems().get(i).getCell());
         }
 
-        FragmentFactory.findFragment(editor, ImageGalleryFragment.class).getView()
-                .findViewById(R.id.btn_apply).performClick();
-        ShadowLooper.idleMainLooper();
+        click(FragmentFactory.findFragment(editor, ImageGalleryFragment.class).getView().findViewById(R.id.btn_apply));
         layout(editor);
         View itemView = editor.findViewById(R.id.item_view);
         // With the gallery closed the collage takes the whole preview again.
         assertTrue(grid.getWidth() > editor.findViewById(R.id.edit_preview_layout).getWidth() * 2 / 3);
         RectF cell = grid.getItems().get(1).getCell();
-        touch(itemView, MotionEvent.ACTION_DOWN, cell.centerX(), cell.centerY());
-        touch(itemView, MotionEvent.ACTION_UP, cell.centerX(), cell.centerY());
+        TestMedia.tap(itemView, cell.centerX(), cell.centerY());
         ImageItem selected = grid.getSelectedItem();
         assertEquals(red, selected.getImagePath());
         float before = selected.getMappedBounds().left;
@@ -142,9 +94,8 @@ public class CollageEditorTest {
 
     @Test
     public void saveWritesThePhotosThenShareBackAndHome() throws Exception {
-        ImageEditActivity editor = openEditor(R.id.nav_collage);
-        pick(editor, 1, 2);
-        editor.findViewById(R.id.btn_save).performClick();
+        ImageEditActivity editor = openEditor(R.id.nav_collage, 1, 2);
+        click(editor.findViewById(R.id.btn_save));
         Intent toResult = startedBy(editor, ImageResultActivity.class);
         ImageResultActivity result = Robolectric.buildActivity(ImageResultActivity.class, toResult).setup().visible().get();
         File folder = new File(AppPreferences.getSaveFolder(result));
@@ -156,7 +107,7 @@ public class CollageEditorTest {
         assertTrue(TestMedia.near(Color.RED, image.getPixel(image.getWidth() * 3 / 4, image.getHeight() / 2)));
 
         layout(result);
-        result.mShareRecyclerView.getChildAt(0).performClick();
+        click(result.mShareRecyclerView.getChildAt(0));
         Intent share = shadowOf(result).getNextStartedActivity();
         if (Intent.ACTION_CHOOSER.equals(share.getAction())) {
             share = share.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -164,7 +115,7 @@ public class CollageEditorTest {
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals(IntentUtils.getContentUri(result, saved), share.getParcelableExtra(Intent.EXTRA_STREAM));
 
-        result.findViewById(R.id.btn_back).performClick();
+        click(result.findViewById(R.id.btn_back));
         Intent back = startedBy(result, ImageEditActivity.class);
         assertTrue(back.getBooleanExtra("EXTRA_KEY_FROM_RESULT_PAGE", false));
         assertEquals(2, back.getStringArrayListExtra("EXTRA_KEY_LIST_PATHS").size());
@@ -172,19 +123,18 @@ public class CollageEditorTest {
         ImageResultActivity again = Robolectric.buildActivity(ImageResultActivity.class, toResult)
                 .setup().visible().get();
         ShadowLooper.idleMainLooper();
-        again.findViewById(R.id.result_home).performClick();
+        click(again.findViewById(R.id.result_home));
         startedBy(again, MainActivity.class);
     }
 
     @Test
     public void editOpensASinglePhotoAndCameraOpensItsPhoto() throws Exception {
-        ImageEditActivity editor = openEditor(R.id.nav_edit);
-        pick(editor, 1, 2);
+        openEditor(R.id.nav_edit, 1, 2);
         assertTrue(GraphicsItemUtils.isSingleMode());
         assertEquals(red, GraphicsItemUtils.getSelectedImageItem().getImagePath());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
-        main.findViewById(R.id.nav_camera).performClick();
+        click(main.findViewById(R.id.nav_camera));
         Intent capture = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
         Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);

@@ -1,20 +1,18 @@
 package com.jalralin.collagemaker.activity;
 
+import static com.jalralin.collagemaker.TestMedia.layout;
+import static com.jalralin.collagemaker.TestMedia.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.RectF;
 import android.os.Environment;
-import android.os.SystemClock;
-import android.util.DisplayMetrics;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -31,19 +29,15 @@ import com.jalralin.collagemaker.activity.fragment.imagefragment.ImageRatioFragm
 import com.jalralin.collagemaker.activity.fragment.imagefragment.ImageRotateFragment;
 import com.jalralin.collagemaker.activity.fragment.imagefragment.LayoutFragment;
 import com.jalralin.collagemaker.activity.fragment.utils.FragmentFactory;
-import com.jalralin.collagemaker.activity.widget.RotateScaleBar;
 import com.jalralin.collagemaker.appdata.AppPreferences;
 import com.jalralin.collagemaker.model.gradient.GradientItemManager;
-import com.jalralin.collagemaker.photoproc.graphicsitems.GraphicsItemGroup;
 import com.jalralin.collagemaker.photoproc.graphicsitems.GraphicsItemUtils;
 import com.jalralin.collagemaker.photoproc.graphicsitems.GridContainerItem;
 import com.jalralin.collagemaker.photoproc.graphicsitems.ImageItem;
 
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -80,32 +74,15 @@ public class CollagePanelsTest {
         red = TestMedia.addPhoto(dir, "red", Color.RED, 400, 300);
         green = TestMedia.addPhoto(dir, "green", Color.GREEN, 300, 400);
         blue = TestMedia.addPhoto(dir, "blue", Color.BLUE, 400, 400);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.nav_collage).performClick();
-        editor = Robolectric.buildActivity(ImageEditActivity.class, shadowOf(main).getNextStartedActivity())
-                .setup().visible().get();
-        layout();
-        layout();
-        pick(1, 2, 3);
+        editor = TestMedia.openEditor(R.id.nav_collage, 1, 2, 3);
         assertEquals(Arrays.asList(blue, green, red), paths());
-        click(find(ImageGalleryFragment.class).getView(), R.id.btn_apply);
     }
 
     // ---- helpers: the editor as the user drives it
 
-    /** Lays the window out at the screen's size, as its next frame does, and runs what is due. */
-    private void layout() {
-        View root = editor.getWindow().getDecorView();
-        DisplayMetrics screen = editor.getResources().getDisplayMetrics();
-        root.measure(View.MeasureSpec.makeMeasureSpec(screen.widthPixels, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(screen.heightPixels, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, screen.widthPixels, screen.heightPixels);
-        ShadowLooper.idleMainLooper();
-    }
-
     private void click(View parent, int id) {
         TestMedia.tap(parent.findViewById(id));
-        layout();
+        layout(editor);
     }
 
     /** Scrolls the photo menu to the entry, as a finger does, and taps it. */
@@ -120,38 +97,8 @@ public class CollagePanelsTest {
 
     private void clickItem(int listId, int position) {
         RecyclerView list = editor.findViewById(listId);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
-        ShadowLooper.idleMainLooper();
-        layout();
-    }
-
-    /** Taps the gallery's cells (0 is the camera; newest photo first: blue, green, red, yellow). */
-    private void pick(int... cells) throws Exception {
-        for (int cell : cells) {
-            RecyclerView grid = findGrid(editor.findViewById(R.id.gallery_group_view));
-            grid.getChildAt(cell).performClick();
-            ShadowLooper.idleMainLooper();
-            TestMedia.waitFor(() -> !GraphicsItemGroup.getInstance(editor).isLoading());
-            layout();
-        }
-    }
-
-    private static RecyclerView findGrid(View view) {
-        if (view instanceof RecyclerView && view.isShown()) {
-            return (RecyclerView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            RecyclerView found = findGrid(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static void touch(View view, int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+        TestMedia.click(list.findViewHolderForAdapterPosition(position).itemView);
+        layout(editor);
     }
 
     /** Drags the seek bar from one end to the other (toEnd: to its maximum). */
@@ -162,15 +109,14 @@ public class CollagePanelsTest {
         touch(bar, MotionEvent.ACTION_DOWN, toEnd ? low : high, bar.getHeight() / 2f);
         touch(bar, MotionEvent.ACTION_MOVE, toEnd ? high : low, bar.getHeight() / 2f);
         touch(bar, MotionEvent.ACTION_UP, toEnd ? high : low, bar.getHeight() / 2f);
-        layout();
+        layout(editor);
     }
 
     private void tap(int index) {
         View itemView = editor.findViewById(R.id.item_view);
         RectF cell = cell(index);
-        touch(itemView, MotionEvent.ACTION_DOWN, cell.centerX(), cell.centerY());
-        touch(itemView, MotionEvent.ACTION_UP, cell.centerX(), cell.centerY());
-        layout();
+        TestMedia.tap(itemView, cell.centerX(), cell.centerY());
+        layout(editor);
     }
 
     /** Taps a photo's cell until the photo menu shows (a first tap selects, a tap on it opens). */
@@ -218,28 +164,26 @@ public class CollagePanelsTest {
 
     /** The collage as shown on screen. */
     private Bitmap screen() {
-        Bitmap shown = Bitmap.createBitmap(grid().getWidth(), grid().getHeight(), Bitmap.Config.ARGB_8888);
-        editor.findViewById(R.id.display_container).draw(new Canvas(shown));
-        return shown;
+        return TestMedia.screen(editor.findViewById(R.id.display_container));
+    }
+
+    /** The degree the rotate bar shows: how far its zero mark is drawn from its centre mark. */
+    private static float shownDegree(View bar) {
+        Bitmap drawn = TestMedia.screen(bar);
+        float sum = 0;
+        int n = 0;
+        for (int x = 0; x < drawn.getWidth(); x++) {
+            if (TestMedia.near(0xFFFF4081, drawn.getPixel(x, drawn.getHeight() - 1))) {
+                sum += x;
+                n++;
+            }
+        }
+        // At 0 the centre mark covers the zero mark.
+        return n == 0 ? 0 : (drawn.getWidth() / 2f - sum / n) / Math.max(1f, drawn.getWidth() / 60f);
     }
 
     private static int pixel(Bitmap image, float fx, float fy) {
         return image.getPixel((int) (fx * (image.getWidth() - 1)), (int) (fy * (image.getHeight() - 1)));
-    }
-
-    /** Saves through the editor's Save and the result page; returns the saved image. */
-    private Bitmap save() throws Exception {
-        File folder = new File(AppPreferences.getSaveFolder(editor));
-        File[] old = folder.listFiles();
-        for (File file : old != null ? old : new File[0]) {
-            file.delete();
-        }
-        editor.findViewById(R.id.btn_save).performClick();
-        ImageResultActivity result = Robolectric.buildActivity(ImageResultActivity.class,
-                shadowOf(editor).getNextStartedActivity()).setup().get();
-        TestMedia.waitFor(() -> folder.listFiles() != null && folder.listFiles().length > 0
-                && result.mPreviewLayout.getVisibility() == View.VISIBLE);
-        return BitmapFactory.decodeFile(folder.listFiles()[0].getAbsolutePath());
     }
 
     // ---- the panels
@@ -279,9 +223,9 @@ public class CollagePanelsTest {
         assertTrue(TestMedia.near(0xFF330867, pixel(screen(), 0.01f, 0.99f)));
 
         editor.onBackPressed();
-        layout();
+        layout(editor);
         assertNull(find(ImageCollageFragment.class));
-        Bitmap saved = save();
+        Bitmap saved = TestMedia.save(editor);
         assertTrue(TestMedia.near(0xFF30CFD0, pixel(saved, 0.01f, 0.01f)));
         assertTrue(TestMedia.near(0xFF330867, pixel(saved, 0.01f, 0.99f)));
         assertTrue(TestMedia.near(Color.GREEN, pixel(saved, 0.3f, 0.75f)));
@@ -305,7 +249,7 @@ public class CollagePanelsTest {
         click(find(ImageRatioFragment.class).getView(), R.id.btn_apply);
         assertNull(find(ImageRatioFragment.class));
         assertEquals(1.5f, aspect(), 0.02f);
-        Bitmap saved = save();
+        Bitmap saved = TestMedia.save(editor);
         assertEquals(1.5f, (float) saved.getWidth() / saved.getHeight(), 0.01f);
     }
 
@@ -333,7 +277,7 @@ public class CollagePanelsTest {
         click(find(ImageCollageFragment.class).getView(), R.id.btn_collage_border);
         assertFalse(editor.findViewById(R.id.border_layout).isShown());
         editor.onBackPressed();
-        layout();
+        layout(editor);
         ShadowToast.reset();
         tool(R.id.tool_ratio);
         assertNull(find(ImageRatioFragment.class));
@@ -354,20 +298,20 @@ public class CollagePanelsTest {
         click(panel, R.id.btn_nudge_right);
         assertTrue(photo.getMappedBounds().left > left);
 
-        RotateScaleBar bar = panel.findViewById(R.id.rotate_scale_bar);
+        View bar = panel.findViewById(R.id.rotate_scale_bar);
         touch(bar, MotionEvent.ACTION_DOWN, 300, 10);
         touch(bar, MotionEvent.ACTION_MOVE, 270, 10);
-        assertTrue(bar.getDegree() > 0);
-        assertEquals(90f + bar.getDegree(), photo.getRotation(), 0.1f);
+        assertTrue(photo.getRotation() > 90.5f);
+        assertEquals(photo.getRotation() - 90f, shownDegree(bar), 0.3f);
         tap(0);
-        assertEquals(0f, bar.getDegree(), 0f);
+        assertEquals(0f, shownDegree(bar), 0f);
         tap(1);
-        assertEquals(photo.getRotation() - 90f, bar.getDegree(), 0.1f);
+        assertEquals(photo.getRotation() - 90f, shownDegree(bar), 0.3f);
 
         click(panel, R.id.btn_reset);
         assertEquals(0f, photo.getRotation(), 0.01f);
         assertEquals(1f, photo.getScale(), 0.001f);
-        assertEquals(0f, bar.getDegree(), 0f);
+        assertEquals(0f, shownDegree(bar), 0f);
         click(panel, R.id.btn_apply);
         assertNull(find(ImageRotateFragment.class));
     }
@@ -378,8 +322,8 @@ public class CollagePanelsTest {
         View panel = find(ImageFrameFragment.class).getView();
         ViewGroup frames = panel.findViewById(R.id.frame_list_layout);
         assertEquals(15, frames.getChildCount());
-        frames.getChildAt(2).performClick();
-        layout();
+        TestMedia.click(frames.getChildAt(2));
+        layout(editor);
         assertEquals(2, grid().getFrameIndex());
         assertTrue(TestMedia.near(Color.BLACK, pixel(screen(), 0.05f, 0.05f)));
         slide(R.id.frame_seek_bar, false);
@@ -392,11 +336,11 @@ public class CollagePanelsTest {
 
         tool(R.id.tool_frame);
         panel = find(ImageFrameFragment.class).getView();
-        ((ViewGroup) panel.findViewById(R.id.frame_list_layout)).getChildAt(2).performClick();
+        TestMedia.click(((ViewGroup) panel.findViewById(R.id.frame_list_layout)).getChildAt(2));
         click(panel, R.id.btn_apply);
         assertNull(find(ImageFrameFragment.class));
         assertEquals(2, grid().getFrameIndex());
-        Bitmap saved = save();
+        Bitmap saved = TestMedia.save(editor);
         assertTrue(TestMedia.near(Color.BLACK, pixel(saved, 0.05f, 0.05f)));
         assertTrue(TestMedia.near(Color.BLUE, pixel(saved, 0.3f, 0.3f)));
     }
@@ -451,7 +395,7 @@ public class CollagePanelsTest {
         touch(itemView, MotionEvent.ACTION_MOVE, to.centerX(), to.centerY());
         assertTrue(editor.findViewById(R.id.swap_overlap_view).isShown());
         touch(itemView, MotionEvent.ACTION_UP, to.centerX(), to.centerY());
-        layout();
+        layout(editor);
         assertFalse(editor.findViewById(R.id.swap_toast_view).isShown());
         assertEquals(Arrays.asList(green, blue, red), paths());
         assertEquals(paths(), editor.getSelectedPaths());
@@ -459,7 +403,7 @@ public class CollagePanelsTest {
 
         openMenu(0);
         menuEntry(R.id.gallery_layout);
-        pick(4);
+        TestMedia.pick(editor, 4);
         assertEquals(Arrays.asList(yellow, blue, red), paths());
         assertEquals(300, grid().getTemplateId());
         assertTrue(flipped(2));
@@ -473,7 +417,7 @@ public class CollagePanelsTest {
         assertEquals(201, grid().getTemplateId());
         assertEquals(grid().getCellRect(1), cell(1));
         assertTrue(cell(0).bottom < cell(1).top);
-        Bitmap saved = save();
+        Bitmap saved = TestMedia.save(editor);
         assertTrue(TestMedia.near(Color.YELLOW, pixel(saved, 0.5f, 0.25f)));
         assertTrue(TestMedia.near(Color.BLUE, pixel(saved, 0.5f, 0.75f)));
     }

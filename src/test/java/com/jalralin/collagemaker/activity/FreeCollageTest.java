@@ -1,8 +1,13 @@
 package com.jalralin.collagemaker.activity;
 
+import static com.jalralin.collagemaker.TestMedia.at;
+import static com.jalralin.collagemaker.TestMedia.click;
 import static com.jalralin.collagemaker.TestMedia.layout;
+import static com.jalralin.collagemaker.TestMedia.pixel;
+import static com.jalralin.collagemaker.TestMedia.startedBy;
+import static com.jalralin.collagemaker.TestMedia.tap;
+import static com.jalralin.collagemaker.TestMedia.touch;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -13,33 +18,26 @@ import android.content.ClipData;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import com.jalralin.collagemaker.R;
 import com.jalralin.collagemaker.TestMedia;
 import com.jalralin.collagemaker.activity.fragment.freefragment.FreeRatioFragment;
-import com.jalralin.collagemaker.activity.fragment.stickerfragment.StickerFragment;
 import com.jalralin.collagemaker.activity.fragment.utils.FragmentFactory;
 import com.jalralin.collagemaker.appdata.AppPreferences;
-import com.jalralin.collagemaker.model.stickermodel.BaseStickerModel;
-import com.jalralin.collagemaker.model.stickermodel.StickerModelUtils;
 import com.jalralin.collagemaker.mvp.freepresenter.FreeRatioPresenter;
 import com.jalralin.collagemaker.photoproc.freeitem.FreeItem;
 import com.jalralin.collagemaker.photoproc.freeitem.FreeItemManager;
 import com.jalralin.collagemaker.photoproc.freeitem.FreeItemUtils;
 import com.jalralin.collagemaker.photoproc.freeitem.SaveManager;
-import com.jalralin.collagemaker.photoproc.graphicsitems.GraphicsItem;
 import com.jalralin.collagemaker.photoproc.graphicsitems.GridContainerItem;
 import com.jalralin.collagemaker.photoproc.graphicsitems.ImageItem;
 import com.jalralin.collagemaker.photoproc.graphicsitems.ItemManager;
@@ -52,15 +50,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -70,15 +65,12 @@ import java.util.concurrent.TimeUnit;
 /** The free (pinboard) collage from the home screen: pick, touch, ratio, photo menu, save, result page. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w720dp-h1280dp")
 public class FreeCollageTest {
     private static final int[] COLORS = {Color.RED, Color.BLUE, Color.GREEN};
-    private static int run;
     private final List<String> photos = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
-        ShadowSystemClock.advanceBy(Duration.ofHours(++run));
         TestMedia.setUp();
         FreeItemUtils.reset();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -86,12 +78,6 @@ public class FreeCollageTest {
         photos.add(TestMedia.addPhoto(dir, "red", Color.RED, 400, 300));
         photos.add(TestMedia.addPhoto(dir, "blue", Color.BLUE, 300, 400));
         photos.add(TestMedia.addPhoto(dir, "green", Color.GREEN, 300, 300));
-    }
-
-    private static Intent startedBy(Activity activity, Class<?> expected) {
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-        return next;
     }
 
     private static ImageFreeActivity start(Intent intent) throws Exception {
@@ -105,7 +91,7 @@ public class FreeCollageTest {
     /** Home → PinBoard → the picker app returns the three photos' media store Uris → the free editor. */
     private ImageFreeActivity openFree() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.pinboard_entry).performClick();
+        click(main.findViewById(R.id.pinboard_entry));
         Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         assertEquals("image/*", pick.getType());
@@ -123,50 +109,9 @@ public class FreeCollageTest {
         return FreeItemManager.getInstance().getItems();
     }
 
-    /** The item's content point (fx, fy in 0..1 of its size) on the board view. */
-    private static float[] at(GraphicsItem item, float fx, float fy) {
-        float[] point = {item.getWidth() * fx, item.getHeight() * fy};
-        item.getMatrix().mapPoints(point);
-        return point;
-    }
-
-    /** A touch event with a pointer at each (x, y) pair given. */
-    private static void touch(View view, int action, float... xy) {
-        int count = xy.length / 2;
-        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[count];
-        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
-        for (int i = 0; i < count; i++) {
-            properties[i] = new MotionEvent.PointerProperties();
-            properties[i].id = i;
-            coords[i] = new MotionEvent.PointerCoords();
-            coords[i].x = xy[2 * i];
-            coords[i].y = xy[2 * i + 1];
-        }
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, count, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0));
-    }
-
-    private static void tap(View view, float[] point) {
-        touch(view, MotionEvent.ACTION_DOWN, point[0], point[1]);
-        touch(view, MotionEvent.ACTION_UP, point[0], point[1]);
-    }
-
-    private static void click(View view) {
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertTrue(view.performClick());
-        ShadowLooper.idleMainLooper();
-    }
-
     private static Bitmap screen(ImageFreeActivity editor) {
         layout(editor);
-        View view = editor.getFreeItemView();
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        return bitmap;
-    }
-
-    private static int pixel(Bitmap bitmap, float[] point) {
-        return bitmap.getPixel(Math.round(point[0]), Math.round(point[1]));
+        return TestMedia.screen(editor.getFreeItemView());
     }
 
     @Test
@@ -184,7 +129,7 @@ public class FreeCollageTest {
 
         FreeItem blue = items().get(1);
         float[] centre = at(blue, 0.5f, 0.5f);
-        tap(board, centre);
+        tap(board, centre[0], centre[1]);
         assertSame(blue, FreeItemManager.getInstance().getSelectedItem());
         assertEquals(View.VISIBLE, editor.findViewById(R.id.free_menu).getVisibility());
 
@@ -255,7 +200,8 @@ public class FreeCollageTest {
         float[] topLeft = at(red, 0, 0);
         float[] topRight = at(red, 1, 0);
         float[] bottomLeft = at(red, 0, 1);
-        tap(board, at(red, 0.5f, 0.5f));
+        float[] middle = at(red, 0.5f, 0.5f);
+        tap(board, middle[0], middle[1]);
         click(editor.findViewById(R.id.flip_h_layout));
         assertEquals(topRight[0], at(red, 0, 0)[0], 0.5f);
         assertEquals(topRight[1], at(red, 0, 0)[1], 0.5f);
@@ -266,15 +212,7 @@ public class FreeCollageTest {
 
         click(editor.findViewById(R.id.free_menu_sticker));
         layout(editor);
-        StickerFragment picker = (StickerFragment) FragmentFactory.findFragment(editor, StickerFragment.class);
-        assertNotNull(picker);
-        GridView emoji = picker.getView().findViewById(R.id.fragment_gridview);
-        List<BaseStickerModel> models = StickerModelUtils.getStickerModels();
-        for (int i = 0; i < models.size(); i++) {
-            if (models.get(i).getFilePath(editor).endsWith("emoji_01.png")) {
-                emoji.performItemClick(emoji.getChildAt(i), i, i);
-            }
-        }
+        TestMedia.tapEmoji(editor, "emoji_01.png");
         assertEquals(1, ItemManager.getInstance().getItems().size());
         StickerItem sticker = (StickerItem) ItemManager.getInstance().getItems().get(0);
         Bitmap shown = screen(editor);
@@ -315,7 +253,7 @@ public class FreeCollageTest {
         assertTrue(TestMedia.near(Color.WHITE, image.getPixel(2, 2)));
 
         layout(result);
-        result.mShareRecyclerView.getChildAt(0).performClick();
+        click(result.mShareRecyclerView.getChildAt(0));
         Intent share = shadowOf(result).getNextStartedActivity();
         if (Intent.ACTION_CHOOSER.equals(share.getAction())) {
             share = share.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -324,7 +262,7 @@ public class FreeCollageTest {
         assertEquals(IntentUtils.getContentUri(result, saved), share.getParcelableExtra(Intent.EXTRA_STREAM));
 
         float[] blue = at(items().get(1), 0.5f, 0.5f);
-        result.findViewById(R.id.btn_back).performClick();
+        click(result.findViewById(R.id.btn_back));
         Intent back = startedBy(result, ImageFreeActivity.class);
         assertTrue(back.getBooleanExtra("EXTRA_KEY_FROM_RESULT_PAGE", false));
         assertEquals(photos, back.getStringArrayListExtra("EXTRA_KEY_LIST_PATHS"));
@@ -335,7 +273,7 @@ public class FreeCollageTest {
 
         FreeResultActivity other = Robolectric.buildActivity(FreeResultActivity.class, toResult).setup().get();
         TestMedia.waitFor(() -> other.mPreviewLayout.getVisibility() == View.VISIBLE);
-        other.findViewById(R.id.result_home).performClick();
+        click(other.findViewById(R.id.result_home));
         startedBy(other, MainActivity.class);
         assertTrue(items().isEmpty());
     }

@@ -7,8 +7,9 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
+
+import com.jalralin.collagemaker.TestMedia;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,12 +46,8 @@ public class LauncherTest {
         assertEquals(View.VISIBLE, activity.mTvCollage.getVisibility());
         assertTrue(activity.mTvCollage.getText().length() > 0);
 
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-        Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        TestMedia.layout(activity);
+        Bitmap bitmap = TestMedia.screen(activity.getWindow().getDecorView());
         File png = new File("target/start-screen.png").getAbsoluteFile();
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

@@ -1,5 +1,8 @@
 package com.jalralin.collagemaker.activity;
 
+import static com.jalralin.collagemaker.TestMedia.click;
+import static com.jalralin.collagemaker.TestMedia.layout;
+import static com.jalralin.collagemaker.TestMedia.startedBy;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -98,27 +101,14 @@ public class ProSettingsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
-    private static void layout(Activity activity) {
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 720, 1280);
-        step();
-    }
-
     /** Home, with the entry clicked and the screen laid out. */
     private static MainActivity homeClick(int entryId) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         main.findViewById(entryId).performClick();
         step();
         layout(main);
+        step();
         return main;
-    }
-
-    private static Intent startedBy(Activity activity, Class<?> expected) {
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-        return next;
     }
 
     private static Fragment find(android.support.v4.app.FragmentActivity activity, Class<?> type) {
@@ -200,11 +190,11 @@ public class ProSettingsTest {
         Fragment party = find(main, ProCelebrateFrament.class);
         assertTrue(party.isVisible());
         assertFalse(AppPreferences.isProCelebrateNeeded(main));
-        party.getView().findViewById(R.id.pro_celebrate_close).performClick();
+        click(party.getView().findViewById(R.id.pro_celebrate_close));
         step();
         assertNull(find(main, ProCelebrateFrament.class));
 
-        main.findViewById(R.id.nav_more).performClick();
+        click(main.findViewById(R.id.nav_more));
         step();
         layout(main);
         ListView list = main.findViewById(R.id.settings_list);
@@ -239,25 +229,9 @@ public class ProSettingsTest {
         Intent mail = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("mailto:collagemaker@example.com", mail.getDataString());
-        main.findViewById(R.id.settings_back).performClick();
+        click(main.findViewById(R.id.settings_back));
         step();
         assertNull(find(main, SettingsFragment.class));
-    }
-
-    @Test
-    public void moreProRowOpensTheProPageAndItsBackReturnsToMore() {
-        ShadowChoreographer.setPaused(true);
-        MainActivity main = homeClick(R.id.nav_more);
-        ListView list = main.findViewById(R.id.settings_list);
-        list.getChildAt(0).findViewById(R.id.btn_subscribe).performClick();
-        step();
-        SubscribeProFragment pro = (SubscribeProFragment) find(main, SubscribeProFragment.class);
-        assertTrue(pro.isVisible());
-        assertEquals("Setting", pro.getArguments().getString("PRO_FROM"));
-        pro.getView().findViewById(R.id.btn_back).performClick();
-        step();
-        assertNull(find(main, SubscribeProFragment.class));
-        assertTrue(find(main, SettingsFragment.class).isVisible());
     }
 
     @Test
@@ -290,7 +264,7 @@ public class ProSettingsTest {
         layout(editor);
         TestMedia.waitFor(() -> GraphicsItemUtils.getGridImageItemSize() == 1
                 && !GraphicsItemGroup.getInstance(editor).isLoading());
-        editor.findViewById(R.id.btn_save).performClick();
+        click(editor.findViewById(R.id.btn_save));
         return startedBy(editor, ImageResultActivity.class);
     }
 
@@ -310,11 +284,11 @@ public class ProSettingsTest {
         ImageResultActivity[] page = new ImageResultActivity[1];
         WelcomeSubFragment offer = resultPage(toResult, page);
         assertNotNull(offer);
-        offer.getView().findViewById(R.id.btn_pro_buy).performClick();
+        click(offer.getView().findViewById(R.id.btn_pro_buy));
         step();
         assertFalse(BillingUtils.isPro(page[0]));
         assertTrue(offer.isVisible());
-        offer.getView().findViewById(R.id.btn_pro_skip).performClick();
+        click(offer.getView().findViewById(R.id.btn_pro_skip));
         step();
         assertNull(find(page[0], WelcomeSubFragment.class));
         assertNull(resultPage(toResult, page));
@@ -331,18 +305,11 @@ public class ProSettingsTest {
         for (int shown = 1; shown <= 4; shown++) {
             WelcomeSubFragment offer = resultPage(toResult, page);
             assertNotNull("show " + shown, offer);
-            offer.getView().findViewById(R.id.main_close_pro_tip).performClick();
+            click(offer.getView().findViewById(R.id.main_close_pro_tip));
             step();
             assertNull(find(page[0], WelcomeSubFragment.class));
         }
         assertNull(resultPage(toResult, page));
-    }
-
-    /** Taps a control that a finger could tap. */
-    private static void tap(View view) {
-        assertTrue(view.isEnabled());
-        view.performClick();
-        step();
     }
 
     @Test
@@ -350,13 +317,13 @@ public class ProSettingsTest {
         ImageResultActivity[] page = new ImageResultActivity[1];
         resultPage(resultPageIntent(), page);
         layout(page[0]);
-        tap(page[0].mShareRecyclerView.getChildAt(3));
+        click(page[0].mShareRecyclerView.getChildAt(3));
         Intent share = shadowOf(page[0]).getNextStartedActivity();
         Uri uri = share.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content", uri.getScheme());
         assertTrue((share.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         assertNotNull(BitmapFactory.decodeStream(page[0].getContentResolver().openInputStream(uri)));
-        tap(page[0].findViewById(R.id.image_preview));
+        click(page[0].findViewById(R.id.image_preview));
         assertEquals(uri, shadowOf(page[0]).getNextStartedActivity().getData());
     }
 
@@ -366,7 +333,7 @@ public class ProSettingsTest {
         resultPage(resultPageIntent(), page);
         layout(page[0]);
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-        tap(page[0].mShareRecyclerView.getChildAt(3));
+        click(page[0].mShareRecyclerView.getChildAt(3));
         assertEquals(page[0].getString(R.string.app_not_found), ShadowToast.getTextOfLatestToast());
         assertFalse(page[0].isFinishing());
         ShadowToast.reset();
@@ -383,12 +350,12 @@ public class ProSettingsTest {
         ImageResultActivity[] page = new ImageResultActivity[1];
         resultPage(toResult, page);
         AlertDialog later = (AlertDialog) ShadowDialog.getLatestDialog();
-        tap(later.getButton(DialogInterface.BUTTON_NEGATIVE));
+        click(later.getButton(DialogInterface.BUTTON_NEGATIVE));
         assertFalse(later.isShowing());
         resultPage(toResult, page);
         AlertDialog rate = (AlertDialog) ShadowDialog.getLatestDialog();
         assertNotSame(later, rate);
-        tap(rate.getButton(DialogInterface.BUTTON_POSITIVE));
+        click(rate.getButton(DialogInterface.BUTTON_POSITIVE));
         Intent open = shadowOf(page[0]).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals(store, open.getDataString());

@@ -1,5 +1,11 @@
 package com.jalralin.collagemaker.activity;
 
+import static com.jalralin.collagemaker.TestMedia.at;
+import static com.jalralin.collagemaker.TestMedia.click;
+import static com.jalralin.collagemaker.TestMedia.drag;
+import static com.jalralin.collagemaker.TestMedia.layout;
+import static com.jalralin.collagemaker.TestMedia.pixel;
+import static com.jalralin.collagemaker.TestMedia.tap;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -7,62 +13,46 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.RectF;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.GridView;
 import android.widget.SeekBar;
 
 import com.jalralin.collagemaker.R;
 import com.jalralin.collagemaker.TestMedia;
-import com.jalralin.collagemaker.activity.fragment.imagefragment.ImageGalleryFragment;
 import com.jalralin.collagemaker.activity.fragment.stickerfragment.BodyAbsStickerPanel;
 import com.jalralin.collagemaker.activity.fragment.stickerfragment.GeneralStickerPanel;
 import com.jalralin.collagemaker.activity.fragment.stickerfragment.ImageTattooFragment;
 import com.jalralin.collagemaker.activity.fragment.stickerfragment.StickerFragment;
 import com.jalralin.collagemaker.activity.fragment.stickerfragment.TattooFragment;
 import com.jalralin.collagemaker.activity.fragment.utils.FragmentFactory;
-import com.jalralin.collagemaker.appdata.AppPreferences;
-import com.jalralin.collagemaker.model.stickermodel.BaseStickerModel;
 import com.jalralin.collagemaker.model.stickermodel.StickerModelUtils;
 import com.jalralin.collagemaker.photoproc.graphicsitems.GraphicsItem;
-import com.jalralin.collagemaker.photoproc.graphicsitems.GraphicsItemGroup;
 import com.jalralin.collagemaker.photoproc.graphicsitems.GraphicsItemUtils;
 import com.jalralin.collagemaker.photoproc.graphicsitems.GridContainerItem;
 import com.jalralin.collagemaker.photoproc.graphicsitems.ItemManager;
 import com.jalralin.collagemaker.photoproc.graphicsitems.StickerItem;
 import com.jalralin.collagemaker.photoproc.graphicsitems.TattooItem;
 
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -72,12 +62,9 @@ import java.util.concurrent.TimeUnit;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StickerTattooTest {
     private static final int AMBER = Color.rgb(255, 193, 7);
-    private static int run;
 
     @Before
     public void setUp() throws Exception {
-        // ClickUtils keeps click times across tests, so each test's clock starts later.
-        ShadowSystemClock.advanceBy(Duration.ofHours(++run));
         TestMedia.setUp();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "DCIM");
@@ -85,58 +72,8 @@ public class StickerTattooTest {
         TestMedia.addPhoto(dir, "blue", Color.BLUE, 300, 400);
     }
 
-    private static void layout(ImageEditActivity activity) {
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 720, 1280);
-        ShadowLooper.idleMainLooper();
-    }
-
-    /** Home → Collage → the gallery's photo cells (1 = newest, blue) → Apply. */
-    private static ImageEditActivity openEditor(int... cells) throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.nav_collage).performClick();
-        ImageEditActivity editor = Robolectric.buildActivity(ImageEditActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().visible().get();
-        layout(editor);
-        layout(editor);
-        for (int cell : cells) {
-            RecyclerView grid = findShown(editor.findViewById(R.id.gallery_group_view), RecyclerView.class);
-            grid.getChildAt(cell).performClick();
-            ShadowLooper.idleMainLooper();
-            TestMedia.waitFor(() -> !GraphicsItemGroup.getInstance(editor).isLoading());
-            layout(editor);
-        }
-        click(fragment(editor, ImageGalleryFragment.class).getView().findViewById(R.id.btn_apply));
-        layout(editor);
-        return editor;
-    }
-
-    private static <T extends View> T findShown(View view, Class<T> type) {
-        if (type.isInstance(view) && view.isShown()) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = findShown(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private static <T extends Fragment> T fragment(ImageEditActivity editor, Class<T> type) {
         return type.cast(FragmentFactory.findFragment(editor, type));
-    }
-
-    /** A click a moment after the last one (the tattoo editor drops clicks within 0.5 s). */
-    private static void click(View view) {
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertTrue(view.isEnabled() && view.performClick());
-        ShadowLooper.idleMainLooper();
     }
 
     private static void tool(ImageEditActivity editor, int toolId) {
@@ -145,47 +82,10 @@ public class StickerTattooTest {
         layout(editor);
     }
 
-    private static void touch(View view, int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
-    }
-
-    private static void drag(View view, float fromX, float fromY, float toX, float toY) {
-        touch(view, MotionEvent.ACTION_DOWN, fromX, fromY);
-        touch(view, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, (fromY + toY) / 2);
-        touch(view, MotionEvent.ACTION_MOVE, toX, toY);
-        touch(view, MotionEvent.ACTION_UP, toX, toY);
-    }
-
-    /** The item's content point (fx, fy in 0..1 of its size) on the display. */
-    private static float[] at(GraphicsItem item, float fx, float fy) {
-        float[] point = {item.getWidth() * fx, item.getHeight() * fy};
-        item.getMatrix().mapPoints(point);
-        return point;
-    }
-
     /** The item view as drawn on screen. */
     private static Bitmap screen(ImageEditActivity editor) {
         layout(editor);
-        View view = editor.findViewById(R.id.item_view);
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        return bitmap;
-    }
-
-    private static int pixel(Bitmap bitmap, float[] point) {
-        return bitmap.getPixel(Math.round(point[0]), Math.round(point[1]));
-    }
-
-    /** Save → the result page; the saved image, with the display point scaled onto it. */
-    private static Bitmap save(ImageEditActivity editor) throws Exception {
-        editor.findViewById(R.id.btn_save).performClick();
-        Intent toResult = shadowOf(editor).getNextStartedActivity();
-        ImageResultActivity result = Robolectric.buildActivity(ImageResultActivity.class, toResult).setup().get();
-        File folder = new File(AppPreferences.getSaveFolder(result));
-        TestMedia.waitFor(() -> folder.listFiles() != null && folder.listFiles().length > 0
-                && result.mPreviewLayout.getVisibility() == View.VISIBLE);
-        return BitmapFactory.decodeFile(folder.listFiles()[0].getAbsolutePath());
+        return TestMedia.screen(editor.findViewById(R.id.item_view));
     }
 
     private static int savedPixel(Bitmap saved, float[] point) {
@@ -204,19 +104,6 @@ public class StickerTattooTest {
 
     private static List<GraphicsItem> items() {
         return ItemManager.getInstance().getItems();
-    }
-
-    /** Taps the emoji whose asset is name on the sticker picker's first page. */
-    private static void tapEmoji(ImageEditActivity editor, String name) {
-        GridView emoji = fragment(editor, StickerFragment.class).getView().findViewById(R.id.fragment_gridview);
-        List<BaseStickerModel> models = StickerModelUtils.getStickerModels();
-        for (int i = 0; i < models.size(); i++) {
-            if (models.get(i).getFilePath(editor).endsWith(name)) {
-                emoji.performItemClick(emoji.getChildAt(i), i, i);
-                return;
-            }
-        }
-        throw new AssertionError("no emoji " + name);
     }
 
     /** The grid of a built-in tattoo page once its config is in. */
@@ -239,8 +126,7 @@ public class StickerTattooTest {
         float x = child.getLeft() + child.getWidth() / 2f;
         float y = child.getTop() + child.getHeight() / 2f;
         int before = items().size();
-        touch(grid, MotionEvent.ACTION_DOWN, x, y);
-        touch(grid, MotionEvent.ACTION_UP, x, y);
+        tap(grid, x, y);
         assertEquals(before + 1, items().size());
         TattooItem tattoo = (TattooItem) items().get(before);
         assertSame(tattoo, ItemManager.getInstance().getCurrentItem());
@@ -268,9 +154,9 @@ public class StickerTattooTest {
 
     @Test
     public void emojiTapAddsASelectedStickerThatMovesScalesTurnsIsDeletedAndIsSaved() throws Exception {
-        ImageEditActivity editor = openEditor(1, 2);
+        ImageEditActivity editor = TestMedia.openEditor(R.id.nav_collage, 1, 2);
         tool(editor, R.id.tool_sticker);
-        tapEmoji(editor, "emoji_01.png");
+        TestMedia.tapEmoji(editor, "emoji_01.png");
         assertEquals(1, items().size());
         StickerItem sticker = (StickerItem) items().get(0);
         assertTrue(sticker.isSelected());
@@ -292,29 +178,27 @@ public class StickerTattooTest {
         assertEquals(rotation + 90, sticker.getRotation(), 0.5f);
 
         // A second emoji is selected in its place; its top-left handle deletes it.
-        tapEmoji(editor, "emoji_02.png");
+        TestMedia.tapEmoji(editor, "emoji_02.png");
         assertEquals(2, items().size());
         assertFalse(sticker.isSelected());
         float[] delete = at(items().get(1), 0, 0);
-        touch(itemView, MotionEvent.ACTION_DOWN, delete[0], delete[1]);
-        touch(itemView, MotionEvent.ACTION_UP, delete[0], delete[1]);
+        tap(itemView, delete[0], delete[1]);
         assertEquals(Arrays.asList(sticker), items());
         // While the picker is open the photos stay put: a tap on one selects none.
         RectF photo = GraphicsItemUtils.getGridContainerItem().getCellRect(0);
-        touch(itemView, MotionEvent.ACTION_DOWN, photo.centerX(), photo.top + photo.height() / 8);
-        touch(itemView, MotionEvent.ACTION_UP, photo.centerX(), photo.top + photo.height() / 8);
+        tap(itemView, photo.centerX(), photo.top + photo.height() / 8);
         assertNull(GraphicsItemUtils.getGridContainerItem().getSelectedItem());
 
         click(fragment(editor, StickerFragment.class).getView().findViewById(R.id.btn_apply));
         assertNull(fragment(editor, StickerFragment.class));
         assertTrue(GraphicsItemUtils.isEditable());
-        Bitmap saved = save(editor);
+        Bitmap saved = TestMedia.save(editor);
         assertTrue(TestMedia.near(AMBER, savedPixel(saved, at(sticker, 0.5f, 0.5f))));
     }
 
     @Test
     public void recentStickersOutliveThePickerNewestFirstWithoutEmoji() throws Exception {
-        ImageEditActivity editor = openEditor(1);
+        ImageEditActivity editor = TestMedia.openEditor(R.id.nav_collage, 1);
         tool(editor, R.id.tool_sticker);
         // What a tap on a downloaded pack's sticker records (store packs come with the store).
         Uri first = Uri.parse("file:///packs/a/1.png");
@@ -322,7 +206,7 @@ public class StickerTattooTest {
         StickerModelUtils.recordSticker(first);
         StickerModelUtils.recordSticker(second);
         StickerModelUtils.recordSticker(first);
-        tapEmoji(editor, "emoji_01.png");
+        TestMedia.tapEmoji(editor, "emoji_01.png");
         click(fragment(editor, StickerFragment.class).getView().findViewById(R.id.btn_apply));
 
         tool(editor, R.id.tool_sticker);
@@ -331,7 +215,7 @@ public class StickerTattooTest {
 
     @Test
     public void tattooPagesLoadTheBuiltInConfigsATapAddsATattooOkKeepsItCancelDropsANewOne() throws Exception {
-        ImageEditActivity editor = openEditor(1);
+        ImageEditActivity editor = TestMedia.openEditor(R.id.nav_collage, 1);
         tool(editor, R.id.tool_tattoo);
         ViewPager pager = fragment(editor, TattooFragment.class).getView().findViewById(R.id.viewPager);
         assertEquals(2, pager.getAdapter().getCount());
@@ -366,7 +250,7 @@ public class StickerTattooTest {
 
     @Test
     public void tattooEditorFadesErasesUndoesRedoesAndAppliesIntoTheSavedImage() throws Exception {
-        ImageEditActivity editor = openEditor(1);
+        ImageEditActivity editor = TestMedia.openEditor(R.id.nav_collage, 1);
         tool(editor, R.id.tool_tattoo);
         TattooItem tattoo = tapTattoo(editor, BodyAbsStickerPanel.class, 1);
         click(fragment(editor, TattooFragment.class).getView().findViewById(R.id.btn_apply));
@@ -410,14 +294,14 @@ public class StickerTattooTest {
         assertNull(fragment(editor, ImageTattooFragment.class));
         assertFalse(editor.findViewById(R.id.fl_container).isShown());
         assertFalse(tattoo.isEraserEnabled());
-        Bitmap saved = save(editor);
+        Bitmap saved = TestMedia.save(editor);
         assertTrue(TestMedia.near(Color.BLUE, savedPixel(saved, at(tattoo, 0.5f, 0.5f))));
         assertTrue(TestMedia.near(faded, savedPixel(saved, at(tattoo, 0.5f, 0.2f))));
     }
 
     @Test
     public void tattooEditorCancelRestoresTheAppliedTattooAndDoubleBackDropsANewOne() throws Exception {
-        ImageEditActivity editor = openEditor(1);
+        ImageEditActivity editor = TestMedia.openEditor(R.id.nav_collage, 1);
         tool(editor, R.id.tool_tattoo);
         TattooItem applied = tapTattoo(editor, BodyAbsStickerPanel.class, 1);
         click(editor.findViewById(R.id.btn_ok));

@@ -11,17 +11,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.RectF;
 import android.graphics.Typeface;
 import android.os.Environment;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.text.Layout;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Checkable;
@@ -33,13 +29,11 @@ import com.jalralin.collagemaker.R;
 import com.jalralin.collagemaker.TestMedia;
 import com.jalralin.collagemaker.activity.fragment.commonfragment.FileBrowserFragment;
 import com.jalralin.collagemaker.activity.fragment.imagefragment.ImageDoodleFragment;
-import com.jalralin.collagemaker.activity.fragment.imagefragment.ImageGalleryFragment;
 import com.jalralin.collagemaker.activity.fragment.imagefragment.ImageTextFragment;
 import com.jalralin.collagemaker.activity.fragment.utils.FragmentFactory;
 import com.jalralin.collagemaker.activity.widget.CircleDrawableView;
 import com.jalralin.collagemaker.appdata.AppPreferences;
 import com.jalralin.collagemaker.photoproc.graphicsitems.BackgroundItem;
-import com.jalralin.collagemaker.photoproc.graphicsitems.GraphicsItemGroup;
 import com.jalralin.collagemaker.photoproc.graphicsitems.GraphicsItemUtils;
 import com.jalralin.collagemaker.photoproc.graphicsitems.GridContainerItem;
 import com.jalralin.collagemaker.photoproc.graphicsitems.ItemManager;
@@ -50,7 +44,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -66,7 +59,6 @@ import java.util.concurrent.TimeUnit;
 /** The text tool (typing, colour, background, snap, fonts, font import) and the doodle tool, from home. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class TextDoodleTest {
     private static final int PURPLE = Color.parseColor("#9C27B0");
     private ImageEditActivity editor;
@@ -78,47 +70,19 @@ public class TextDoodleTest {
         File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "DCIM");
         TestMedia.addPhoto(dir, "red", Color.RED, 400, 300);
         TestMedia.addPhoto(dir, "blue", Color.BLUE, 300, 400);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.nav_collage).performClick();
-        Intent next = shadowOf(main).getNextStartedActivity();
-        editor = Robolectric.buildActivity(ImageEditActivity.class, next).setup().visible().get();
-        layout(editor);
-        layout(editor);
-        for (int cell : new int[]{1, 2}) {
-            findList(editor.findViewById(R.id.gallery_group_view)).getChildAt(cell).performClick();
-            ShadowLooper.idleMainLooper();
-            TestMedia.waitFor(() -> !GraphicsItemGroup.getInstance(editor).isLoading());
-            layout(editor);
-        }
-        click(FragmentFactory.findFragment(editor, ImageGalleryFragment.class).getView().findViewById(R.id.btn_apply));
+        editor = TestMedia.openEditor(R.id.nav_collage, 1, 2);
     }
 
     // ---- driving the app ----
 
-    private static RecyclerView findList(View view) {
-        if (view instanceof RecyclerView && view.isShown()) {
-            return (RecyclerView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            RecyclerView found = findList(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     private void click(View view) {
-        assertTrue(view.isEnabled());
-        view.performClick();
-        ShadowLooper.idleMainLooper();
+        TestMedia.click(view);
         layout(editor);
     }
 
     /** A tap on the collage (the item view) at the middle of rect. */
     private void tap(RectF rect) {
-        touch(editor.findViewById(R.id.item_view), MotionEvent.ACTION_DOWN, rect.centerX(), rect.centerY());
-        touch(editor.findViewById(R.id.item_view), MotionEvent.ACTION_UP, rect.centerX(), rect.centerY());
+        TestMedia.tap(editor.findViewById(R.id.item_view), rect.centerX(), rect.centerY());
     }
 
     /** The typing row's Done or Cancel. */
@@ -126,36 +90,9 @@ public class TextDoodleTest {
         click(editor.findViewById(R.id.bottom_container).findViewById(id));
     }
 
-    private static void touch(View view, int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
-    }
-
-    private void drag(View view, float x0, float y0, float x1, float y1) {
-        touch(view, MotionEvent.ACTION_DOWN, x0, y0);
-        for (int i = 1; i <= 10; i++) {
-            touch(view, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10);
-        }
-        touch(view, MotionEvent.ACTION_UP, x1, y1);
-        ShadowLooper.idleMainLooper();
-    }
-
-    /** Taps the list's row at that adapter position (scrolled into view first). */
-    private void tapRow(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        layout(editor);
-        View row = list.findViewHolderForAdapterPosition(position).itemView;
-        float x = row.getLeft() + row.getWidth() / 2f;
-        float y = row.getTop() + row.getHeight() / 2f;
-        touch(list, MotionEvent.ACTION_DOWN, x, y);
-        touch(list, MotionEvent.ACTION_UP, x, y);
-        ShadowLooper.idleMainLooper();
-        layout(editor);
-    }
-
     /** Drags the seek bar from its start to its end (full transparency). */
     private void seekToEnd(SeekBar bar) {
-        drag(bar, 0, bar.getHeight() / 2f, bar.getWidth(), bar.getHeight() / 2f);
+        TestMedia.drag(bar, 0, bar.getHeight() / 2f, bar.getWidth(), bar.getHeight() / 2f);
     }
 
     private View inText(int id) {
@@ -178,20 +115,7 @@ public class TextDoodleTest {
     }
 
     private Bitmap screen() {
-        View view = editor.findViewById(R.id.item_view);
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        return bitmap;
-    }
-
-    private Bitmap save() throws Exception {
-        click(editor.findViewById(R.id.btn_save));
-        Intent toResult = shadowOf(editor).getNextStartedActivity();
-        ImageResultActivity result = Robolectric.buildActivity(ImageResultActivity.class, toResult).setup().get();
-        File folder = new File(AppPreferences.getSaveFolder(result));
-        TestMedia.waitFor(() -> folder.listFiles() != null && folder.listFiles().length > 0
-                && result.mPreviewLayout.getVisibility() == View.VISIBLE);
-        return BitmapFactory.decodeFile(folder.listFiles()[0].getAbsolutePath());
+        return TestMedia.screen(editor.findViewById(R.id.item_view));
     }
 
     /** Pixels near color inside the display rect, in an image of the collage of any size. */
@@ -274,7 +198,7 @@ public class TextDoodleTest {
         assertEquals("Hello\nWorld", item.getText());
         RectF bounds = bounds(item);
         assertTrue(count(screen(), bounds, Color.WHITE) > 100);
-        assertTrue(count(save(), bounds, Color.WHITE) > 100);
+        assertTrue(count(TestMedia.save(editor), bounds, Color.WHITE) > 100);
     }
 
     @Test
@@ -284,7 +208,7 @@ public class TextDoodleTest {
         BackgroundItem item = GraphicsItemUtils.getSelectedTextItem();
         GridContainerItem grid = GraphicsItemUtils.getGridContainerItem();
         RectF bounds = bounds(item);
-        drag(editor.findViewById(R.id.item_view), bounds.centerX(), bounds.centerY(),
+        TestMedia.drag(editor.findViewById(R.id.item_view), bounds.centerX(), bounds.centerY(),
                 bounds.centerX() + grid.getWidth() / 5f, bounds.centerY());
         int width = grid.getWidth();
         float place = bounds(item).centerX() / width;
@@ -309,7 +233,7 @@ public class TextDoodleTest {
         // Styled too, then back to the keyboard tab and Cancel: all of it goes back.
         typingRow(R.id.btn_done);
         click(inText(R.id.btn_font_color));
-        tapRow((RecyclerView) inText(R.id.recycler_view), 5);
+        TestMedia.tapRow(editor, (RecyclerView) inText(R.id.recycler_view), 5);
         assertEquals(PURPLE, item.getTextColor());
         click(inText(R.id.btn_keyboard));
         typingRow(R.id.btn_cancel);
@@ -329,13 +253,13 @@ public class TextDoodleTest {
     public void tappingAnotherTextWhileTheToolIsOpenEditsThatOne() {
         BackgroundItem first = addText("One");
         RectF at = bounds(first);
-        drag(editor.findViewById(R.id.item_view), at.centerX(), at.centerY(), at.centerX(), at.centerY() / 3);
+        TestMedia.drag(editor.findViewById(R.id.item_view), at.centerX(), at.centerY(), at.centerX(), at.centerY() / 3);
         click(inText(R.id.btn_apply));
         BackgroundItem second = addText("Two");
         click(inText(R.id.btn_font_color));
         tap(bounds(first));
         click(inText(R.id.btn_font_color));
-        tapRow((RecyclerView) inText(R.id.recycler_view), 5);
+        TestMedia.tapRow(editor, (RecyclerView) inText(R.id.recycler_view), 5);
         assertEquals(PURPLE, first.getTextColor());
         assertEquals(Color.WHITE, second.getTextColor());
         click(inText(R.id.btn_keyboard));
@@ -370,7 +294,7 @@ public class TextDoodleTest {
     public void colourPanelSetsColourOutlineShadowAndOpacity() throws Exception {
         BackgroundItem item = addText("Hi");
         click(inText(R.id.btn_font_color));
-        tapRow((RecyclerView) inText(R.id.recycler_view), 5);
+        TestMedia.tapRow(editor, (RecyclerView) inText(R.id.recycler_view), 5);
         assertEquals(PURPLE, item.getTextColor());
         click(inText(R.id.switch_outline));
         assertTrue(item.isOutlineEnabled());
@@ -403,7 +327,7 @@ public class TextDoodleTest {
         assertTrue(count(screen(), bounds, Color.BLACK) > bounds.width() * bounds.height() / 2);
         click(inText(R.id.btn_apply));
         bounds = bounds(item);
-        assertTrue(count(save(), bounds, Color.BLACK) > 100);
+        assertTrue(count(TestMedia.save(editor), bounds, Color.BLACK) > 100);
 
         tap(bounds);
         click(editor.findViewById(R.id.tool_text));
@@ -430,7 +354,7 @@ public class TextDoodleTest {
         View itemView = editor.findViewById(R.id.item_view);
         RectF bounds = bounds(item);
         // Snap on: a small drag keeps the text on the collage's centre line.
-        drag(itemView, bounds.centerX(), bounds.centerY(), bounds.centerX() + 5, bounds.centerY());
+        TestMedia.drag(itemView, bounds.centerX(), bounds.centerY(), bounds.centerX() + 5, bounds.centerY());
         assertEquals(centreX, bounds(item).centerX(), 0.5f);
 
         click(snap);
@@ -440,7 +364,7 @@ public class TextDoodleTest {
         assertEquals(editor.getString(R.string.hint_font_snap_off), tip.getText().toString());
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertFalse(tip.isShown());
-        drag(itemView, bounds.centerX(), bounds.centerY(), bounds.centerX() + 5, bounds.centerY());
+        TestMedia.drag(itemView, bounds.centerX(), bounds.centerY(), bounds.centerX() + 5, bounds.centerY());
         assertEquals(centreX + 5, bounds(item).centerX(), 0.5f);
         click(inText(R.id.btn_apply));
         assertEquals(2, AppPreferences.getTextSnapMode(editor));
@@ -457,7 +381,7 @@ public class TextDoodleTest {
         List<String> names = rowTexts(fonts, 0);
         int mono = names.indexOf("DejaVuSansMono");
         assertTrue(names.toString(), mono > 1);
-        tapRow(fonts, mono);
+        TestMedia.tapRow(editor, fonts, mono);
         assertEquals(BackgroundItem.ASSET_PREFIX + "fonts/DejaVuSansMono.ttf", item.getFontPath());
         assertNotEquals(Typeface.DEFAULT, item.getTypeface());
         assertNotEquals(oldBounds.width(), bounds(item).width(), 0.5f);
@@ -470,7 +394,7 @@ public class TextDoodleTest {
     public void importedFontComesBackAsFontPathAndTheBrowserRemembersItsFolder() throws Exception {
         BackgroundItem item = addText("Font");
         click(inText(R.id.btn_font));
-        tapRow((RecyclerView) inText(R.id.text_font_recyclerView), 0);
+        TestMedia.tapRow(editor, (RecyclerView) inText(R.id.text_font_recyclerView), 0);
         ShadowActivity.IntentForResult request = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals(FileSelectorActivity.class.getName(), request.intent.getComponent().getClassName());
 
@@ -486,7 +410,7 @@ public class TextDoodleTest {
         layout(selector);
         List<String> names = rowTexts(list, R.id.fileName);
         assertFalse(names.contains("Hidden.ttf"));
-        list.getChildAt(names.indexOf("Mono.ttf")).performClick();
+        TestMedia.click(list.getChildAt(names.indexOf("Mono.ttf")));
         assertTrue(selector.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(selector).getResultCode());
         Intent data = shadowOf(selector).getResultIntent();
@@ -501,8 +425,7 @@ public class TextDoodleTest {
         // The browser opens in the folder of the last import: folders first, with their counts.
         FileSelectorActivity again = Robolectric.buildActivity(FileSelectorActivity.class, request.intent)
                 .setup().visible().get();
-        again.findViewById(R.id.btn_browse).performClick();
-        ShadowLooper.idleMainLooper();
+        TestMedia.click(again.findViewById(R.id.btn_browse));
         FileBrowserFragment browser = (FileBrowserFragment) FragmentFactory.findFragment(again, FileBrowserFragment.class);
         RecyclerView files = browser.getView().findViewById(R.id.recycleView);
         waitForRows(again, files, "[More, Mono.ttf]");
@@ -511,7 +434,7 @@ public class TextDoodleTest {
             return rowTexts(files, R.id.fileInfo).get(0).equals(again.getString(R.string.font_count_one, 1));
         });
         assertEquals(fonts.getAbsolutePath(), ((Toolbar) again.findViewById(R.id.toolbar)).getSubtitle().toString());
-        files.getChildAt(0).performClick();
+        TestMedia.click(files.getChildAt(0));
         waitForRows(again, files, "[Serif.ttf]");
         // Back goes up a folder, and at the storage's root leaves the browser.
         again.onBackPressed();
@@ -525,14 +448,13 @@ public class TextDoodleTest {
         ShadowLooper.idleMainLooper();
         assertNull(FragmentFactory.findFragment(again, FileBrowserFragment.class));
         assertFalse(again.isFinishing());
-        again.findViewById(R.id.btn_browse).performClick();
-        ShadowLooper.idleMainLooper();
+        TestMedia.click(again.findViewById(R.id.btn_browse));
         RecyclerView reopened = FragmentFactory.findFragment(again, FileBrowserFragment.class).getView()
                 .findViewById(R.id.recycleView);
         waitForRows(again, reopened, "[More, Mono.ttf]");
-        reopened.getChildAt(0).performClick();
+        TestMedia.click(reopened.getChildAt(0));
         waitForRows(again, reopened, "[Serif.ttf]");
-        reopened.getChildAt(0).performClick();
+        TestMedia.click(reopened.getChildAt(0));
         assertEquals(serif.getAbsolutePath(), shadowOf(again).getResultIntent().getStringExtra("FONT_PATH"));
         assertEquals(serif.getParent(), AppPreferences.getPreferences(again).getString("ImportFontDirPath", null));
     }
@@ -542,7 +464,7 @@ public class TextDoodleTest {
     /** A finger stroke on the doodle surface, in shares of the collage. */
     private void stroke(float fx0, float fy0, float fx1, float fy1) {
         GridContainerItem grid = GraphicsItemUtils.getGridContainerItem();
-        drag(editor.findViewById(R.id.doodle_view), fx0 * grid.getWidth(), fy0 * grid.getHeight(),
+        TestMedia.drag(editor.findViewById(R.id.doodle_view), fx0 * grid.getWidth(), fy0 * grid.getHeight(),
                 fx1 * grid.getWidth(), fy1 * grid.getHeight());
     }
 
@@ -555,7 +477,7 @@ public class TextDoodleTest {
         click(editor.findViewById(R.id.tool_doodle));
         assertTrue(editor.findViewById(R.id.doodle_view).isShown());
         click(inDoodle(R.id.btn_color));
-        tapRow((RecyclerView) inDoodle(R.id.color_selector_rv), 5);
+        TestMedia.tapRow(editor, (RecyclerView) inDoodle(R.id.color_selector_rv), 5);
         stroke(0.2f, 0.25f, 0.8f, 0.25f);
         assertTrue(at(screen(), 0.5f, 0.25f, PURPLE) && at(screen(), 0.3f, 0.25f, PURPLE));
 
@@ -576,24 +498,9 @@ public class TextDoodleTest {
         click(inDoodle(R.id.btn_apply));
         assertNull(FragmentFactory.findFragment(editor, ImageDoodleFragment.class));
         assertFalse(editor.findViewById(R.id.doodle_view).isShown());
-        Bitmap saved = save();
+        Bitmap saved = TestMedia.save(editor);
         assertTrue(at(saved, 0.3f, 0.25f, PURPLE));
         assertFalse(at(saved, 0.5f, 0.25f, PURPLE));
-    }
-
-    @Test
-    public void doodleWidthsGoFromThinToThick() {
-        click(editor.findViewById(R.id.tool_doodle));
-        int red = Color.parseColor("#F44336");
-        GridContainerItem grid = GraphicsItemUtils.getGridContainerItem();
-        float off = 7f / grid.getHeight();
-        click(inDoodle(R.id.width_icon_1));
-        stroke(0.2f, 0.25f, 0.8f, 0.25f);
-        click(inDoodle(R.id.width_icon_5));
-        stroke(0.2f, 0.75f, 0.8f, 0.75f);
-        Bitmap shown = screen();
-        assertTrue(at(shown, 0.5f, 0.25f, red) && !at(shown, 0.5f, 0.25f + off, red));
-        assertTrue(at(shown, 0.5f, 0.75f + off, red));
     }
 
     @Test

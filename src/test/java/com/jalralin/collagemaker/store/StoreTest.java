@@ -1,5 +1,7 @@
 package com.jalralin.collagemaker.store;
 
+import static com.jalralin.collagemaker.TestMedia.click;
+import static com.jalralin.collagemaker.TestMedia.layout;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -13,7 +15,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
@@ -22,27 +23,19 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.jalralin.baseutils.utils.ClickUtils;
 import com.jalralin.collagemaker.R;
 import com.jalralin.collagemaker.TestMedia;
 import com.jalralin.collagemaker.activity.ImageEditActivity;
-import com.jalralin.collagemaker.activity.ImageResultActivity;
-import com.jalralin.collagemaker.activity.MainActivity;
-import com.jalralin.collagemaker.activity.fragment.imagefragment.ImageGalleryFragment;
 import com.jalralin.collagemaker.activity.fragment.imagefragment.ImageTextFragment;
 import com.jalralin.collagemaker.activity.fragment.stickerfragment.CloudStickerPanel;
 import com.jalralin.collagemaker.activity.fragment.stickerfragment.StickerFragment;
-import com.jalralin.collagemaker.appdata.AppPreferences;
 import com.jalralin.collagemaker.photoproc.graphicsitems.BackgroundItem;
-import com.jalralin.collagemaker.photoproc.graphicsitems.GraphicsItemGroup;
 import com.jalralin.collagemaker.photoproc.graphicsitems.GraphicsItemUtils;
 import com.jalralin.collagemaker.storage.StorePathUtils;
 import com.jalralin.collagemaker.store.bean.FontStoreInfo;
@@ -60,21 +53,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.lang.reflect.Field;
-import java.net.InetSocketAddress;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.Executors;
-import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
 
 /** The store's jobs against stubs/store served on 127.0.0.1, from the editor and the store screen. */
@@ -88,16 +74,11 @@ public class StoreTest {
 
     @Before
     public void setUp() throws Exception {
-        // Click times outlive a test (and its clock), so earlier clicks would drop this test's.
-        Field clicks = ClickUtils.class.getDeclaredField("LAST_CLICKS");
-        clicks.setAccessible(true);
-        ((Map<?, ?>) clicks.get(null)).clear();
         TestMedia.setUp();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         TestMedia.addPhoto(new File(app().getCacheDir(), "DCIM"), "red", Color.RED, 400, 300);
         shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        int port = serve();
-        AppPreferences.getPreferences(app()).edit().putInt(StoreManager.KEY_PORT, port).apply();
+        server = serve();
         dropStore();
     }
 
@@ -112,59 +93,15 @@ public class StoreTest {
 
     /** The store is a process singleton, but each test has a new app (and later tests no server). */
     private static void dropStore() throws Exception {
-        Field instance = StoreManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        ReflectionHelpers.setStaticField(StoreManager.class, "instance", null);
     }
 
-    /** Serves stubs/store as static files on an ephemeral port of 127.0.0.1. */
-    private int serve() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.setExecutor(Executors.newCachedThreadPool());
-        server.createContext("/", exchange -> {
-            String path = exchange.getRequestURI().getPath();
-            File file = new File("stubs/store", path);
-            boolean pack = path.startsWith("/packs/");
-            if (!file.isFile() || pack && packsMissing) {
-                exchange.sendResponseHeaders(404, -1);
-                exchange.close();
-                return;
-            }
-            byte[] body = Files.readAllBytes(file.toPath());
-            CountDownLatch wait = pack ? gate : null;
-            exchange.sendResponseHeaders(200, body.length);
-            OutputStream out = exchange.getResponseBody();
-            int half = wait != null ? body.length / 2 : body.length;
-            out.write(body, 0, half);
-            out.flush();
-            try {
-                if (wait != null && wait.await(10, TimeUnit.SECONDS)) {
-                    out.write(body, half, body.length - half);
-                }
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-            out.close();
-        });
-        server.start();
-        return server.getAddress().getPort();
+    private HttpServer serve() throws Exception {
+        return TestMedia.serveStore(() -> packsMissing, () -> gate);
     }
 
     private static Application app() {
         return RuntimeEnvironment.getApplication();
-    }
-
-    /** Lays the window out at the device's size (and runs what is due). */
-    private static void layout(Activity activity) {
-        activity.getWindow().getDecorView().requestLayout();
-        ShadowLooper.idleMainLooper();
-    }
-
-    /** A click a moment after the last one (store clicks within 0.5 s are dropped). */
-    private static void click(View view) {
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertTrue(view.isEnabled() && view.performClick());
-        ShadowLooper.idleMainLooper();
     }
 
     private static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
@@ -183,33 +120,11 @@ public class StoreTest {
 
     /** Home → Collage → a photo → Apply → the tool. */
     private static ImageEditActivity openTool(int tool) throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.nav_collage).performClick();
-        ImageEditActivity editor = Robolectric.buildActivity(ImageEditActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().visible().get();
-        layout(editor);
-        layout(editor);
-        shownGrid(editor.findViewById(R.id.gallery_group_view)).getChildAt(1).performClick();
-        TestMedia.waitFor(() -> !GraphicsItemGroup.getInstance(editor).isLoading());
-        layout(editor);
-        click(fragment(editor, ImageGalleryFragment.class).getView().findViewById(R.id.btn_apply));
+        ImageEditActivity editor = TestMedia.openEditor(R.id.nav_collage, 1);
         click(editor.findViewById(tool));
         layout(editor);
         layout(editor);
         return editor;
-    }
-
-    private static RecyclerView shownGrid(View view) {
-        if (view instanceof RecyclerView && view.isShown()) {
-            return (RecyclerView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            RecyclerView found = shownGrid(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** The sticker panel's store button → the store's pack list in the editor, loaded. */
@@ -312,8 +227,7 @@ public class StoreTest {
         TestMedia.waitFor(() -> retry.getVisibility() == View.VISIBLE);
         assertTrue(page.items.isEmpty());
 
-        AppPreferences.getPreferences(app()).edit()
-                .putString(StoreManager.KEY_BASE_URL, "http://127.0.0.1:" + serve() + "/").apply();
+        server = serve();
         click(page.getView().findViewById(R.id.close_retry));
         TestMedia.waitFor(() -> page.items.size() == 3);
         assertEquals(View.GONE, retry.getVisibility());
@@ -326,8 +240,7 @@ public class StoreTest {
         CountDownLatch ended = new CountDownLatch(1);
         StoreManager.getInstance().addDownloadProgressListener((loader, remote) -> ended.countDown());
         TestMedia.waitFor(() -> ended.getCount() == 0);
-        AppPreferences.getPreferences(app()).edit()
-                .putString(StoreManager.KEY_BASE_URL, "http://127.0.0.1:" + serve() + "/").apply();
+        server = serve();
         click(fragment(editor, StickerFragment.class).getView().findViewById(R.id.btn_apply));
         click(editor.findViewById(R.id.tool_sticker));
         layout(editor);
@@ -465,20 +378,6 @@ public class StoreTest {
         return item;
     }
 
-    /** A tap in the middle of the list's row (scrolled into view). */
-    private static void tapRow(Activity activity, RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        layout(activity);
-        View row = list.findViewHolderForAdapterPosition(position).itemView;
-        long now = SystemClock.uptimeMillis();
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            list.dispatchTouchEvent(MotionEvent.obtain(now, now, action,
-                    row.getLeft() + row.getWidth() / 2f, row.getTop() + row.getHeight() / 2f, 0));
-        }
-        ShadowLooper.idleMainLooper();
-        layout(activity);
-    }
-
     @Test
     public void downloadedBackgroundIsAPatternOnScreenAndInTheSaveAndADownloadedFontAppliesToText() throws Exception {
         download(() -> StoreManager.getInstance().getBackgroundList(), "bg_pastel");
@@ -494,9 +393,7 @@ public class StoreTest {
         click(patterns.findViewHolderForAdapterPosition(builtIn).itemView);
         layout(editor);
         int colour = BitmapFactory.decodeFile(image.getPath()).getPixel(0, 0);
-        View shown = editor.findViewById(R.id.display_container);
-        Bitmap screen = Bitmap.createBitmap(shown.getWidth(), shown.getHeight(), Bitmap.Config.ARGB_8888);
-        shown.draw(new Canvas(screen));
+        Bitmap screen = TestMedia.screen(editor.findViewById(R.id.display_container));
         assertEquals(Uri.fromFile(image), GraphicsItemUtils.getGridContainerItem().getBackgroundSource());
         assertTrue(TestMedia.near(colour, screen.getPixel(1, 1)));
         editor.onBackPressed();
@@ -513,19 +410,13 @@ public class StoreTest {
         fonts.scrollToPosition(last);
         layout(editor);
         assertEquals("Mono Oblique", text(fonts.findViewHolderForAdapterPosition(last).itemView));
-        tapRow(editor, fonts, last);
+        TestMedia.tapRow(editor, fonts, last);
         String path = StorePathUtils.getDownloadPath(app(), "font_mono_oblique") + File.separator + font.getFileName();
         assertEquals(path, text.getFontPath());
         click(panel.findViewById(R.id.btn_apply));
         layout(editor);
 
-        File folder = new File(AppPreferences.getSaveFolder(editor));
-        click(editor.findViewById(R.id.btn_save));
-        ImageResultActivity result = Robolectric.buildActivity(ImageResultActivity.class,
-                shadowOf(editor).getNextStartedActivity()).setup().get();
-        TestMedia.waitFor(() -> folder.listFiles() != null && folder.listFiles().length > 0
-                && result.findViewById(R.id.preview_layout).getVisibility() == View.VISIBLE);
-        Bitmap saved = BitmapFactory.decodeFile(folder.listFiles()[0].getAbsolutePath());
+        Bitmap saved = TestMedia.save(editor);
         assertTrue(TestMedia.near(colour, saved.getPixel(1, 1)));
     }
 }

@@ -32,10 +32,6 @@ public class EditToolsMenuLayout extends LinearLayout {
         setVisibility(shown ? View.VISIBLE : View.GONE);
     }
 
-    public int getMenuType() {
-        return menuType;
-    }
-
     public void setMenuType(int menuType) {
         this.menuType = menuType;
     }

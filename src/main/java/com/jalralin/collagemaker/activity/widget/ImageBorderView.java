@@ -30,10 +30,6 @@ public class ImageBorderView extends AppCompatImageView {
         }
     }
 
-    public boolean isBorderVisible() {
-        return borderVisible;
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);

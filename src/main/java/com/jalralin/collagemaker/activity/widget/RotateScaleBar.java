@@ -54,10 +54,6 @@ public class RotateScaleBar extends View {
         invalidate();
     }
 
-    public float getDegree() {
-        return degree;
-    }
-
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getActionMasked()) {

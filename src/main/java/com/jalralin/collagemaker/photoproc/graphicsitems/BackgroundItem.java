@@ -199,10 +199,6 @@ public class BackgroundItem extends GraphicsItem {
         return snapMode == 1;
     }
 
-    public int getSnapMode() {
-        return snapMode;
-    }
-
     /** 1 snap on, 2 off. */
     public void setSnapMode(int snapMode) {
         this.snapMode = snapMode;

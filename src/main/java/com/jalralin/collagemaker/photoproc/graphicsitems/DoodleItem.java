@@ -73,10 +73,6 @@ public class DoodleItem extends GraphicsItem {
         this.paintWidth = paintWidth;
     }
 
-    public float getPaintWidth() {
-        return paintWidth;
-    }
-
     public int getPaintColor() {
         return paintColor;
     }
@@ -88,10 +84,6 @@ public class DoodleItem extends GraphicsItem {
     /** Eraser strokes clear what is drawn under them. */
     public void setEraserMode(boolean eraserMode) {
         this.eraserMode = eraserMode;
-    }
-
-    public boolean isEraserMode() {
-        return eraserMode;
     }
 
     /** Starts a stroke at the display point (x, y). */

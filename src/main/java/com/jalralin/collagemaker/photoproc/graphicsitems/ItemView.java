@@ -74,10 +74,6 @@ public class ItemView extends View {
         invalidate();
     }
 
-    public boolean isHandlesVisible() {
-        return handlesVisible;
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         GraphicsItem container = ItemManager.getInstance().containerItem;
@@ -198,10 +194,6 @@ public class ItemView extends View {
     /** In swap mode the next drag takes a photo onto another cell, and the two swap. */
     public void setSwapMode(boolean swapMode) {
         this.swapMode = swapMode;
-    }
-
-    public boolean isSwapMode() {
-        return swapMode;
     }
 
     /** In rotate mode a photo stays selected and a tap on it opens no menu. */
