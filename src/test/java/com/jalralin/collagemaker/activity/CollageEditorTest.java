@@ -42,7 +42,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -122,7 +121,7 @@ public class CollageEditorTest {
 
         ImageResultActivity again = Robolectric.buildActivity(ImageResultActivity.class, toResult)
                 .setup().visible().get();
-        ShadowLooper.idleMainLooper();
+        TestMedia.waitFor(() -> again.mPreviewLayout.getVisibility() == View.VISIBLE);
         click(again.findViewById(R.id.result_home));
         startedBy(again, MainActivity.class);
     }
