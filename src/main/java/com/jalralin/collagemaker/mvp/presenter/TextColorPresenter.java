@@ -1,6 +1,5 @@
 package com.jalralin.collagemaker.mvp.presenter;
 
-
 import com.jalralin.collagemaker.mvp.base.BasePresenter;
 import com.jalralin.collagemaker.mvp.view.ITextColorView;
 import com.jalralin.collagemaker.photoproc.graphicsitems.BackgroundItem;
