@@ -312,6 +312,14 @@ public class CollagePanelsTest {
         assertEquals(0f, photo.getRotation(), 0.01f);
         assertEquals(1f, photo.getScale(), 0.001f);
         assertEquals(0f, shownDegree(bar), 0f);
+        // A photo turned by 30 degrees shows 30 again when it is selected anew.
+        float perDegree = Math.max(1f, bar.getWidth() / 60f);
+        touch(bar, MotionEvent.ACTION_DOWN, 30 * perDegree + 10, 10);
+        touch(bar, MotionEvent.ACTION_MOVE, 10, 10);
+        assertEquals(30f, photo.getRotation(), 0.1f);
+        tap(0);
+        tap(1);
+        assertEquals(30f, shownDegree(bar), 0.3f);
         click(panel, R.id.btn_apply);
         assertNull(find(ImageRotateFragment.class));
     }

@@ -131,11 +131,13 @@ public class ImageRotateFragment
         if (imageItem != null) {
             imageItem.updateState();
             // Java % keeps the sign of the dividend. For example, 100 gives 10, 70 gives 70 - 90 =
-            // -20, and -30 stays -30.
+            // -20, -70 gives -70 + 90 = 20, and -30 stays -30.
             float n = imageItem.getRotation() % 90.0f;
             // show the angle relative to the nearest right angle
-            if (n > 25.0f) {
+            if (n > 45.0f) {
                 n -= 90.0f;
+            } else if (n < -45.0f) {
+                n += 90.0f;
             }
             this.mRotateScaleBar.setDegree(n);
         }
