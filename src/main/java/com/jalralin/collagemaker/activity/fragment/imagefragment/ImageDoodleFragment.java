@@ -346,6 +346,8 @@ public class ImageDoodleFragment extends BaseAttachFragment implements View.OnCl
 		// Drops the doodle selection made in onViewCreated.
 		ItemManager.getInstance().clearSelection();
 		unlockItemView();
+		// The next view fills the list with its own five icons.
+		widthIcons.clear();
 		// undoLayout stays null if its lookup failed in onViewCreated.
 		if(undoLayout != null) {
 			undoLayout.setVisibility(View.GONE);

@@ -304,6 +304,9 @@ public class Mirror2DFragment extends BaseAttachFragment implements MirrorView2 
         // Writes the mode back so the next onViewCreated restores it through getMirrorMode.
         if (gridContainerItem != null)
             gridContainerItem.setMirrorMode(selectedIndex);
+        // The next view fills the lists with its own buttons and labels.
+        borderViews.clear();
+        textViews.clear();
     }
 
     @OnClick

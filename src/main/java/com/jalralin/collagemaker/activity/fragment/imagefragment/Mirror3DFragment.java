@@ -442,6 +442,9 @@ public class Mirror3DFragment extends BaseAttachFragment implements IMirrorView 
         // This is skipped when there is no item to hold it.
         if (gridContainerItem != null)
             gridContainerItem.setMirror3DIndex(selectedIndex);
+        // The next view fills the lists with its own buttons and labels.
+        imageBorderViews.clear();
+        textViews.clear();
     }
 
     /**
