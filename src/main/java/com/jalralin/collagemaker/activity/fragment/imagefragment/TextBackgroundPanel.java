@@ -251,6 +251,8 @@ public class TextBackgroundPanel extends BaseColorFragment
     {
         mSelectedColor = backgroundItem.getBackgroundColor();
         mSelectedIndex = backgroundItem.getGradientIndex();
+        // The swatch tapped last belongs to the item shown before this one.
+        mSelectedGradient = null;
       int i = backgroundItem.getTransparency();
       if(backgroundItem.isDefaultBackground())
       {
