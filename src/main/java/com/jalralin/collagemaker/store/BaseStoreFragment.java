@@ -403,7 +403,8 @@ public abstract class BaseStoreFragment extends Fragment implements SharedPrefer
                         }
                     }
                 }
-                holder.actionButton.setOnClickListener(BaseStoreFragment.this);
+                // A percentage takes no tap until the download ends.
+                holder.actionButton.setOnClickListener(prog != null && prog != -1 ? null : BaseStoreFragment.this);
                 holder.actionButton.setTag(item);
 
                 final String thumbUrl = item.thumbInfo.url;
@@ -880,9 +881,10 @@ public abstract class BaseStoreFragment extends Fragment implements SharedPrefer
             } else {
                 Analytics.logEvent(getActivity(), "Permission", "false");
                 if (AppPreferences.shouldShowStorageAccessTip(getActivity())) {
-                    // Settings are offered only when the rationale check is true both before this
-                    // request and now. If no dialog can be shown here, settings open directly.
-                    if (PermissionUtils.shouldShowRationale(getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE") && hadStoragePermission) {
+                    // Settings are offered only for a denial for good: the rationale check was true
+                    // before this request and is false now. If no dialog can be shown here,
+                    // settings open directly.
+                    if (!PermissionUtils.shouldShowRationale(getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE") && hadStoragePermission) {
                         final AllowStorageAccessFragment fragment = getStorageAccessFragment();
                         if (fragment != null) {
                             fragment.setListener(new AllowStorageAccessFragment.StorageAccessListener() {

@@ -274,10 +274,10 @@ public abstract class PurchaseManager extends BaseEditFragment implements Shared
                 Analytics.logEvent(getActivity(), "Permission", "true");
             } else {
                 Analytics.logEvent(getActivity(), "Permission", "false");
-                // A follow-up prompt appears only if the tip is on and the rationale was showable
-                // both before and after the request. If the prompt was already shown this round,
-                // the permission screen opens directly.
-                if (AppPreferences.shouldShowStorageAccessTip(getActivity()) && PermissionUtils.shouldShowRationale(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                // A follow-up prompt appears only if the tip is on and the denial is for good: the
+                // rationale was showable before the request and is not after it. If the prompt was
+                // already shown this round, the permission screen opens directly.
+                if (AppPreferences.shouldShowStorageAccessTip(getActivity()) && !PermissionUtils.shouldShowRationale(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     if (hasStoragePermission) {
                         AllowStorageAccessFragment fragment = showStorageAccessFragment();
                         if (fragment != null) {

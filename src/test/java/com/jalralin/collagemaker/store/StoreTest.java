@@ -13,11 +13,13 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.Settings;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -280,6 +282,11 @@ public class StoreTest {
         gate = new CountDownLatch(1);
         click(action(row(editor, page, "sticker_dots")));
         TestMedia.waitFor(() -> text(action(row(editor, page, "sticker_dots"))).matches("[1-9][0-9]%"));
+        // A purchase refresh rebinds every row; the percentage still takes no tap.
+        page.refreshItems();
+        layout(editor);
+        assertTrue(text(action(row(editor, page, "sticker_dots"))).matches("[1-9][0-9]%"));
+        assertFalse(action(row(editor, page, "sticker_dots")).hasOnClickListeners());
         gate.countDown();
         TestMedia.waitFor(() -> "Use".equals(text(action(row(editor, page, "sticker_dots")))));
         String[] files = new File(StorePathUtils.getDownloadPath(app(), "sticker_dots")).list();
@@ -366,6 +373,37 @@ public class StoreTest {
         click(retry);
         TestMedia.waitFor(() -> "Use".equals(text(action(row(store, page, "font_mono_oblique")))));
         assertTrue(new File(StorePathUtils.getDownloadPath(app(), "font_mono_oblique"), "DejaVuSansMono-Oblique.ttf").isFile());
+    }
+
+    /** The system's permission screen denies storage, offering a rationale from then on or not. */
+    private static void deny(Activity activity, boolean rationale) {
+        Intent asked = shadowOf(activity).getNextStartedActivity();
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", asked.getAction());
+        shadowOf(app().getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, rationale);
+        shadowOf(activity).receiveResult(asked, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{PackageManager.PERMISSION_DENIED}));
+        layout(activity);
+    }
+
+    @Test
+    public void aStorageDenialLeadsToTheSettingsOnlyOnceItIsForGood() throws Exception {
+        shadowOf(app()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        StoreActivity store = openStore(3);
+        BackgroundStoreFragment page = fragment(store, BackgroundStoreFragment.class);
+        TestMedia.waitFor(() -> page.items.size() == 3);
+        click(action(row(store, page, "bg_pastel")));
+        deny(store, true);
+        for (boolean forGood : new boolean[]{false, true}) {
+            // Asked again, the storage tip comes first; its Allow asks the system.
+            click(action(row(store, page, "bg_pastel")));
+            layout(store);
+            click(store.findViewById(R.id.storage_access_allow));
+            deny(store, !forGood);
+            Intent next = shadowOf(store).getNextStartedActivity();
+            assertEquals(forGood, next != null && Settings.ACTION_APPLICATION_DETAILS_SETTINGS.equals(next.getAction()));
+        }
+        assertFalse(new File(StorePathUtils.getDownloadPath(app(), "bg_pastel")).exists());
     }
 
     /** Downloads the item through the store (its catalog loaded first) and waits until it is there. */

@@ -123,6 +123,7 @@ public final class CircleDrawableView extends View
             if (bitmap != null)
             {
                 bitmap.recycle();
+                bitmap = null;
             }
             try
             {

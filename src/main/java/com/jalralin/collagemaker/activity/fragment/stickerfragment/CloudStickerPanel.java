@@ -45,6 +45,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
@@ -76,6 +77,7 @@ public class CloudStickerPanel extends BaseStickerPanel implements SharedPrefere
     private StickerInfo stickerBean;
 
     private List<BaseStickerModel> stickerModels = new ArrayList();
+    private Disposable loadDisposable;
 
 
     /**
@@ -232,7 +234,7 @@ public class CloudStickerPanel extends BaseStickerPanel implements SharedPrefere
     private void loadCloudStickers(final Bundle bundle) {
         // The model list is built on the io scheduler. The result is applied to
         // the views on the main thread.
-        Observable.create(new ObservableOnSubscribe<List<BaseStickerModel>>() {
+        loadDisposable = Observable.create(new ObservableOnSubscribe<List<BaseStickerModel>>() {
             @Override
             public final void subscribe(ObservableEmitter<List<BaseStickerModel>> emitter) {
                 LogUtils.debug("CloudStickerPanel", "initCloudStickerModel start...");
@@ -260,7 +262,7 @@ public class CloudStickerPanel extends BaseStickerPanel implements SharedPrefere
                     // the package is locked and the user is not Pro. The store listener then
                     // triggers the reload after the download.
                     CloudStickerPanel.this.needDownload = CloudStickerPanel.this.stickerModels.isEmpty() || (BillingUtils.isLocked(CloudStickerPanel.this.context, CloudStickerPanel.this.stickerBean.packageName) && !BillingUtils.isPro(CloudStickerPanel.this.getContext()));
-                    if (CloudStickerPanel.this.needDownload) {
+                    if (CloudStickerPanel.this.needDownload && !emitter.isDisposed()) {
                         StoreManager.getInstance().addListener(CloudStickerPanel.this);
                     }
                 }
@@ -445,6 +447,8 @@ public class CloudStickerPanel extends BaseStickerPanel implements SharedPrefere
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // A load still running registers no listener and touches no view after this.
+        loadDisposable.dispose();
         // Listeners are removed so store and billing callbacks stop reaching views that no longer
         // exist.
         StoreManager.getInstance().removeListener(this);
