@@ -459,6 +459,63 @@ public class TextDoodleTest {
         assertEquals(serif.getParent(), AppPreferences.getPreferences(again).getString("ImportFontDirPath", null));
     }
 
+    /** The text tool's font import, then its folder browser, which opens in the last import's folder. */
+    private FileSelectorActivity browse(File folder) {
+        addText("Font");
+        click(inText(R.id.btn_font));
+        TestMedia.tapRow(editor, (RecyclerView) inText(R.id.text_font_recyclerView), 0);
+        Intent request = shadowOf(editor).getNextStartedActivityForResult().intent;
+        AppPreferences.setLastFontFolder(editor, folder.getAbsolutePath());
+        FileSelectorActivity selector = Robolectric.buildActivity(FileSelectorActivity.class, request).setup().visible().get();
+        TestMedia.click(selector.findViewById(R.id.btn_browse));
+        return selector;
+    }
+
+    @Test
+    public void browserOpenedOutsideTheStorageLeavesAtTheFilesystemRoot() throws Exception {
+        File start = new File(RuntimeEnvironment.getApplication().getCacheDir(), "Fonts");
+        start.mkdirs();
+        FileSelectorActivity selector = browse(start);
+        Toolbar toolbar = selector.findViewById(R.id.toolbar);
+        for (File dir = start; dir != null; dir = dir.getParentFile()) {
+            String path = dir.getPath();
+            TestMedia.waitFor(() -> path.equals(String.valueOf(toolbar.getSubtitle())));
+            selector.onBackPressed();
+        }
+        ShadowLooper.idleMainLooper();
+        assertNull(FragmentFactory.findFragment(selector, FileBrowserFragment.class));
+        assertFalse(selector.isFinishing());
+    }
+
+    @Test
+    public void browserShowsTheLastOfTwoFoldersOpenedInQuickSuccession() throws Exception {
+        File many = new File(Environment.getExternalStorageDirectory(), "Fonts/Many");
+        copyFont("DejaVuSerif.ttf", new File(many, "0/Serif.ttf"));
+        for (int i = 1; i < 200; i++) {
+            new File(many, String.valueOf(i)).mkdirs();
+            for (int j = 0; j < 200; j++) {
+                new File(many, i + "/" + j + ".ttf").createNewFile();
+            }
+        }
+        FileSelectorActivity selector = browse(many.getParentFile());
+        RecyclerView files = FragmentFactory.findFragment(selector, FileBrowserFragment.class).getView()
+                .findViewById(R.id.recycleView);
+        TestMedia.waitFor(() -> {
+            layout(selector);
+            return rowTexts(files, R.id.fileInfo).contains(selector.getString(R.string.folder_count_other, 200));
+        });
+        TestMedia.tap(files.getChildAt(0));
+        // Many's folders show at once, their fonts still being counted, and the first is opened.
+        TestMedia.waitFor(() -> {
+            layout(selector);
+            return rowTexts(files, R.id.fileName).contains("0");
+        });
+        TestMedia.tap(files.getChildAt(0));
+        // Many's loader, counting still, posts after the first folder's: it must not bring Many back.
+        Thread.sleep(1000);
+        waitForRows(selector, files, "[Serif.ttf]");
+    }
+
     // ---- doodle ----
 
     /** A finger stroke on the doodle surface, in shares of the collage. */

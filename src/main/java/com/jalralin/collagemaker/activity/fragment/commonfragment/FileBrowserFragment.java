@@ -50,6 +50,8 @@ public class FileBrowserFragment extends Fragment implements SwipeRefreshLayout.
      * while set.
      */
     private boolean viewCreated;
+    /** Counts loadFiles calls; handler takes the messages of the latest call only. */
+    private int loadCount;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -65,8 +67,9 @@ public class FileBrowserFragment extends Fragment implements SwipeRefreshLayout.
         // the worker.
         this.handler = new Handler(Looper.myLooper()) {
             public final void handleMessage(Message msg) {
-                // A worker may finish after the fragment is detached; its result is dropped then.
-                if (!FileBrowserFragment.this.isAdded()) {
+                // A worker may finish after the fragment is detached, or after a newer load started;
+                // its result is dropped then.
+                if (!FileBrowserFragment.this.isAdded() || msg.what != FileBrowserFragment.this.loadCount) {
                     return;
                 }
                 super.handleMessage(msg);
@@ -111,9 +114,10 @@ public class FileBrowserFragment extends Fragment implements SwipeRefreshLayout.
     }
 
     public final void goUp() {
-        // At the storage root, going up leaves the browser instead of climbing higher; case is
-        // ignored.
-        if (this.currentPath.equalsIgnoreCase(Environment.getExternalStorageDirectory().getAbsolutePath())) {
+        // At the storage root (case ignored), or at the filesystem root for a folder outside it,
+        // going up leaves the browser instead of climbing higher.
+        if (this.currentPath.equalsIgnoreCase(Environment.getExternalStorageDirectory().getAbsolutePath())
+                || new File(this.currentPath).getParent() == null) {
             this.toolbar.setSubtitle((CharSequence) null);
             FragmentFactory.removeFragment((AppCompatActivity)this.getActivity(), this.getClass());
             return;
@@ -146,8 +150,8 @@ public class FileBrowserFragment extends Fragment implements SwipeRefreshLayout.
     }
 
     /**
-     * Each call starts a new thread. Several can run at once, and the last message to arrive sets
-     * the list.
+     * Each call starts a new thread. Several can run at once, and only the messages of the latest
+     * call set the list.
      */
     private void loadFiles() {
         if (this.refreshLayout != null) {
@@ -155,9 +159,10 @@ public class FileBrowserFragment extends Fragment implements SwipeRefreshLayout.
                 this.refreshLayout.setRefreshing(true);
             }
         }
+        final int load = ++this.loadCount;
         new Thread(new Runnable() {
             public final void run() {
-                // A null path, as from getParent of the filesystem root, posts nothing.
+                // A null path posts nothing.
                 if (FileBrowserFragment.this.currentPath == null) {
                     return;
                 }
@@ -176,7 +181,7 @@ public class FileBrowserFragment extends Fragment implements SwipeRefreshLayout.
                 // listFiles gives null for an unreadable or missing folder; an empty list is
                 // posted so the list clears and the spinner stops.
                 if (files == null) {
-                    FileBrowserFragment.this.handler.obtainMessage(0, new ArrayList(0)).sendToTarget();
+                    FileBrowserFragment.this.handler.obtainMessage(load, new ArrayList(0)).sendToTarget();
                     return;
                 }
                 List<FileItem> items = new ArrayList(files.length);
@@ -235,14 +240,22 @@ public class FileBrowserFragment extends Fragment implements SwipeRefreshLayout.
                     }
                 });
                 // The sorted list is shown at once; folder counts arrive in a second post.
-                FileBrowserFragment.this.handler.obtainMessage(0, items).sendToTarget();
+                FileBrowserFragment.this.handler.obtainMessage(load, items).sendToTarget();
                 // No folders means nothing to count, so the first post is final.
                 if (!hasDirs) {
                     return;
                 }
                 // Second pass: count subfolders and font files inside each folder
                 List<FileItem> dirs = new ArrayList(items.size());
-                for (FileItem item : items) {
+                for (FileItem shown : items) {
+                    // Folders are counted on copies: the first post's items may be on screen.
+                    FileItem item = shown;
+                    if (shown.isDirectory) {
+                        item = new FileItem();
+                        item.path = shown.path;
+                        item.name = shown.name;
+                        item.isDirectory = true;
+                    }
                     dirs.add(item);
                     if (item.isDirectory) {
                         item.dirCount = 0;
@@ -270,7 +283,7 @@ public class FileBrowserFragment extends Fragment implements SwipeRefreshLayout.
                         }
                     }
                 }
-                FileBrowserFragment.this.handler.obtainMessage(0, dirs).sendToTarget();
+                FileBrowserFragment.this.handler.obtainMessage(load, dirs).sendToTarget();
             }
         }).start();
     }
