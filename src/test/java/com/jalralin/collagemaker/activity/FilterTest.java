@@ -292,6 +292,21 @@ public class FilterTest {
     }
 
     @Test
+    public void compareHeldWhileTheFingerMovesKeepsShowingTheOriginal() throws Exception {
+        TestMedia.addPhoto(dir, "red", Color.RED, 400, 300);
+        ImageEditActivity editor = TestMedia.openEditor(R.id.nav_edit, 1);
+        FreeFilterFragment filter = openFilter(editor, GraphicsItemUtils.getSelectedImageItem());
+        choose(filter.getView(), R.id.effect_list, MONO);
+        View itemView = editor.findViewById(R.id.item_view);
+        View compare = editor.findViewById(R.id.edit_compare_button);
+        TestMedia.touch(compare, MotionEvent.ACTION_DOWN, 5, 5);
+        TestMedia.touch(compare, MotionEvent.ACTION_MOVE, 7, 6);
+        assertTrue(TestMedia.near(Color.RED, at(screen(itemView), 200, 150)));
+        TestMedia.touch(compare, MotionEvent.ACTION_UP, 7, 6);
+        assertTrue(grey(at(screen(itemView), 200, 150)));
+    }
+
+    @Test
     public void freeEditorFiltersTheSelectedPhotoOnScreenAndInTheSavedImage() throws Exception {
         TestMedia.addPhoto(dir, "red", Color.RED, 400, 300);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();

@@ -349,6 +349,10 @@ public abstract class BaseEditFragment extends Fragment {
               case MotionEvent.ACTION_CANCEL:
                 activity.findViewById(R.id.middle_layout).setVisibility(View.VISIBLE);
                 break;
+
+              // A move of the held finger (or another finger) neither presses nor releases.
+              default:
+                return true;
             }
 
             if (!GraphicsItemUtils.isSingleMode()) {
