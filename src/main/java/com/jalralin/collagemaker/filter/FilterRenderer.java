@@ -8,12 +8,12 @@ import com.jalralin.collagemaker.filter.bean.FilterInfo;
 
 import java.util.Random;
 
-import jp.co.cyberagent.android.gpuimage.a.c_2;
+import jp.co.cyberagent.android.gpuimage.AdjustFilter;
 
 /**
  * Applies a filter preset and the adjust settings to a bitmap in software: the preset (blended
- * with the original by the intensity c_2.s()) and brightness, contrast, saturation and warmth as
- * one colour matrix, then sharpen and soft glow (box blurs), and per-pixel passes for fade,
+ * with the original by the intensity AdjustFilter.getAlpha()) and brightness, contrast, saturation
+ * and warmth as one colour matrix, then sharpen and soft glow (box blurs), and per-pixel passes for fade,
  * highlights, shadows, the two tints, vignette and grain.
  */
 public final class FilterRenderer {
@@ -21,22 +21,23 @@ public final class FilterRenderer {
     }
 
     /** The filtered copy of src, or null when the settings leave the photo as it is. */
-    public static Bitmap render(Bitmap src, FilterInfo filter, c_2 adjust) {
+    public static Bitmap render(Bitmap src, FilterInfo filter, AdjustFilter adjust) {
         float[] preset = filter == null ? null
                 : colorMatrix(filter.brightness, filter.contrast, filter.saturation, filter.warmth).getArray();
         ColorMatrix total = new ColorMatrix();
         if (preset != null) {
             float[] m = total.getArray();
             for (int i = 0; i < m.length; i++) {
-                m[i] += (preset[i] - m[i]) * adjust.s();
+                m[i] += (preset[i] - m[i]) * adjust.getAlpha();
             }
         }
-        total.postConcat(colorMatrix(adjust.d(), adjust.e(), adjust.g(), adjust.h()));
+        total.postConcat(colorMatrix(adjust.getBrightness(), adjust.getContrast(),
+                adjust.getSaturation(), adjust.getWarmth()));
         float[] m = total.getArray();
         boolean identity = isIdentity(m);
-        float sharpen = adjust.f() / 10f;
-        float glow = Math.min(1f, (adjust.n() - 0.11f) / 0.6f);
-        if (identity && !adjust.u()) {
+        float sharpen = adjust.getSharpen() / 10f;
+        float glow = Math.min(1f, (adjust.getSoftGlow() - 0.11f) / 0.6f);
+        if (identity && !adjust.isAdjusted()) {
             return null;
         }
 
@@ -112,16 +113,16 @@ public final class FilterRenderer {
         return clamp(v + (target - v) * amount);
     }
 
-    private static void curves(int[] px, int w, int h, c_2 adjust) {
-        float fade = adjust.i();
-        float highlights = (adjust.j() - 1f) * 0.5f * 255f;
-        float shadows = (adjust.k() - 1f) * 0.6f * 255f;
-        int hiTint = adjust.r();
-        float hiLevel = hiTint != 0 ? adjust.p() * 0.5f : 0f;
-        int shTint = adjust.q();
-        float shLevel = shTint != 0 ? adjust.o() * 0.5f : 0f;
-        float vignette = adjust.l() * 0.7f;
-        float grain = adjust.m() / 0.04f * 40f;
+    private static void curves(int[] px, int w, int h, AdjustFilter adjust) {
+        float fade = adjust.getFade();
+        float highlights = (adjust.getHighlights() - 1f) * 0.5f * 255f;
+        float shadows = (adjust.getShadows() - 1f) * 0.6f * 255f;
+        int hiTint = adjust.getHighlightTint();
+        float hiLevel = hiTint != 0 ? adjust.getHighlightTintLevel() * 0.5f : 0f;
+        int shTint = adjust.getShadowTint();
+        float shLevel = shTint != 0 ? adjust.getShadowTintLevel() * 0.5f : 0f;
+        float vignette = adjust.getVignette() * 0.7f;
+        float grain = adjust.getGrain() / 0.04f * 40f;
         if (fade == 0f && highlights == 0f && shadows == 0f && hiLevel == 0f && shLevel == 0f
                 && vignette == 0f && grain == 0f) {
             return;

@@ -15,7 +15,7 @@ import com.jalralin.collagemaker.filter.bean.FilterInfo;
 
 import java.util.List;
 
-import jp.co.cyberagent.android.gpuimage.a.c_2;
+import jp.co.cyberagent.android.gpuimage.AdjustFilter;
 
 /**
  * The filter preset list: each preset's name over a thumbnail of the photo in that preset. Item 0
@@ -63,7 +63,7 @@ public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.Holder> {
     @Override
     public void onBindViewHolder(Holder holder, int position) {
         if (previews[position] == null && thumbnail != null) {
-            Bitmap preview = FilterRenderer.render(thumbnail, filters.get(position), new c_2());
+            Bitmap preview = FilterRenderer.render(thumbnail, filters.get(position), new AdjustFilter());
             previews[position] = preview != null ? preview : thumbnail;
         }
         holder.image.setImageBitmap(previews[position]);

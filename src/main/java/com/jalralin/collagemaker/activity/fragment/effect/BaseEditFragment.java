@@ -52,7 +52,7 @@ import com.jalralin.collagemaker.utils.ViewUtils;
 import com.zjsoft.funnyad.effects.DensityUtils;
 import com.zjsoft.funnyad.effects.LayoutParamsUtils;
 
-import jp.co.cyberagent.android.gpuimage.a.c_2;
+import jp.co.cyberagent.android.gpuimage.AdjustFilter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -141,7 +141,7 @@ public abstract class BaseEditFragment extends Fragment {
   /**
    * Shared with TabSelectListener and FilterSeekListener, which read and write it directly.
    */
-  protected c_2 adjustFilter = new c_2();
+  protected AdjustFilter adjustFilter = new AdjustFilter();
 
   public BaseEditFragment() {
   }
@@ -314,13 +314,13 @@ public abstract class BaseEditFragment extends Fragment {
         // Only user drags write back. setValue() calls from code must not feed the value back into
         // the filter.
         if (fromUser) {
-          adjustFilter.r(progress / 100.0f);
+          adjustFilter.setAlpha(progress / 100.0f);
         }
       }
     });
     opacitySeekBar.setRange(0, 100);
     // Rounded, so the bar comes back at the value the user set (e.g. 0.557 becomes 56).
-    opacitySeekBar.setValue(Math.round(adjustFilter.s() * 100));
+    opacitySeekBar.setValue(Math.round(adjustFilter.getAlpha() * 100));
 
     // second panel
     initSecondPanel();
@@ -439,22 +439,22 @@ public abstract class BaseEditFragment extends Fragment {
         public void onClick(View v) {
           ColorCircleView btn = (ColorCircleView) v;
           if (colorMode == MODE_0) {
-            adjustFilter.c(strokeColors[(Integer) btn.getTag()]);
-            // This checks r() after the color has been set. The nonzero branch starts the level at
+            adjustFilter.setHighlightTint(strokeColors[(Integer) btn.getTag()]);
+            // This checks the highlight tint after it has been set. The nonzero branch starts the level at
             // 0.5, which is 50 on the 0–100 bar. The zero branch passes 0, and
             // updateColorSeekBar() then disables the bar.
-            if (adjustFilter.r() != 0) {
-              adjustFilter.m(0.5f);
+            if (adjustFilter.getHighlightTint() != 0) {
+              adjustFilter.setHighlightTintLevel(0.5f);
             } else {
-              adjustFilter.m(0.0f);
+              adjustFilter.setHighlightTintLevel(0.0f);
             }
             updateColorSeekBar();
           } else {
-            adjustFilter.b(textColors[(Integer) btn.getTag()]);
-            if (adjustFilter.q() != 0) {
-              adjustFilter.l(0.5f);
+            adjustFilter.setShadowTint(textColors[(Integer) btn.getTag()]);
+            if (adjustFilter.getShadowTint() != 0) {
+              adjustFilter.setShadowTintLevel(0.5f);
             } else {
-              adjustFilter.l(0.0f);
+              adjustFilter.setShadowTintLevel(0.0f);
             }
             updateColorSeekBar();
           }
@@ -479,15 +479,15 @@ public abstract class BaseEditFragment extends Fragment {
 
       @Override
       public void onProgressChanged2(int progress, boolean fromUser) {
-        // Writes go to m() in highlight mode and to l() in shadow mode, scaled from 0–100 down to
-        // 0–1.
+        // Writes go to the highlight tint level in highlight mode and to the shadow tint level in
+        // shadow mode, scaled from 0–100 down to 0–1.
         if (fromUser) {
           switch (colorMode) {
             case MODE_0:
-              adjustFilter.m(progress / 100.0f);
+              adjustFilter.setHighlightTintLevel(progress / 100.0f);
               break;
             case MODE_1:
-              adjustFilter.l(progress / 100.0f);
+              adjustFilter.setShadowTintLevel(progress / 100.0f);
               break;
           }
 
@@ -504,18 +504,18 @@ public abstract class BaseEditFragment extends Fragment {
   private void updateColorSeekBar() {
     switch (colorMode) {
       case MODE_0:
-        if (adjustFilter.r() != 0) {
+        if (adjustFilter.getHighlightTint() != 0) {
           colorSeekBar.setControlsEnabled(true);
-          colorSeekBar.setValue(Math.round(adjustFilter.p() * 100));
+          colorSeekBar.setValue(Math.round(adjustFilter.getHighlightTintLevel() * 100));
         } else {
           colorSeekBar.setControlsEnabled(false);
           colorSeekBar.setValue(0);
         }
         break;
       case MODE_1:
-        if (adjustFilter.q() != 0) {
+        if (adjustFilter.getShadowTint() != 0) {
           colorSeekBar.setControlsEnabled(true);
-          colorSeekBar.setValue(Math.round(adjustFilter.o() * 100));
+          colorSeekBar.setValue(Math.round(adjustFilter.getShadowTintLevel() * 100));
         } else {
           colorSeekBar.setControlsEnabled(false);
           colorSeekBar.setValue(0);
@@ -546,8 +546,8 @@ public abstract class BaseEditFragment extends Fragment {
         ColorCircleView btn = (ColorCircleView) v;
         int colorIndex = (int) btn.getTag();
         btn.setChecked(colorMode == MODE_0 ?
-            (adjustFilter.r() == strokeColors[colorIndex])
-                : (adjustFilter.q() == textColors[colorIndex]));
+            (adjustFilter.getHighlightTint() == strokeColors[colorIndex])
+                : (adjustFilter.getShadowTint() == textColors[colorIndex]));
         btn.setColor(colorIndex == 0 ? Color.WHITE : (colorMode == MODE_1 ?
             textColors[colorIndex] : strokeColors[colorIndex])
         );
@@ -569,7 +569,7 @@ public abstract class BaseEditFragment extends Fragment {
     if (panelState == 0) {
       hideOpacityPanel();
     } else if (opacitySeekBar != null) {
-      opacitySeekBar.setValue(Math.round(adjustFilter.s() * 100));
+      opacitySeekBar.setValue(Math.round(adjustFilter.getAlpha() * 100));
     }
   }
 
@@ -581,20 +581,20 @@ public abstract class BaseEditFragment extends Fragment {
     switch (selectedFilterIndex) {
       case MODE_0:
         filterSeekBar.setRange(-50, 50);
-        filterSeekBar.setValue(Math.round(adjustFilter.d() * 50));
+        filterSeekBar.setValue(Math.round(adjustFilter.getBrightness() * 50));
         break;
       case MODE_1:
         // For example, 1.15 gives round(0.15 * 50 / 0.3) = 25.
-        int progress = Math.round((adjustFilter.e() - 1f) * 50f / .3f);
+        int progress = Math.round((adjustFilter.getContrast() - 1f) * 50f / .3f);
         filterSeekBar.setRange(-50, 50);
         filterSeekBar.setValue(progress);
         break;
       case MODE_2:
         filterSeekBar.setRange(-50, 50);
-        filterSeekBar.setValue(Math.round(adjustFilter.h() * 50));
+        filterSeekBar.setValue(Math.round(adjustFilter.getWarmth() * 50));
         break;
       case MODE_3:
-        float temp = adjustFilter.g() - 1.0f;
+        float temp = adjustFilter.getSaturation() - 1.0f;
         // Positive values are divided by 1.05, so a value of 2.05 maps to the top, 50. Negative
         // values are not scaled, so 0.5 maps to -25.
         if (temp > 0.0f) {
@@ -606,15 +606,15 @@ public abstract class BaseEditFragment extends Fragment {
         break;
       case MODE_4:
         filterSeekBar.setRange(0, 100);
-        filterSeekBar.setValue(Math.round(adjustFilter.i() * 100));
+        filterSeekBar.setValue(Math.round(adjustFilter.getFade() * 100));
         break;
       case MODE_5:
-        progress = Math.round((adjustFilter.j() - 1f) * 50f / .75f);
+        progress = Math.round((adjustFilter.getHighlights() - 1f) * 50f / .75f);
         filterSeekBar.setRange(-50, 50);
         filterSeekBar.setValue(progress);
         break;
       case MODE_6:
-        progress = Math.round((adjustFilter.k() - 1f) * 50f / .55f);
+        progress = Math.round((adjustFilter.getShadows() - 1f) * 50f / .55f);
         filterSeekBar.setRange(-50, 50);
         filterSeekBar.setValue(progress);
         break;
@@ -622,24 +622,24 @@ public abstract class BaseEditFragment extends Fragment {
         final float neutralSharpness = 5.0f;
         filterSeekBar.setRange(-50, 50);
         // For example, 10 * 5 gives 50, the top of the range.
-        filterSeekBar.setValue(Math.round(adjustFilter.f() * neutralSharpness));
+        filterSeekBar.setValue(Math.round(adjustFilter.getSharpen() * neutralSharpness));
         break;
       case MODE_9:
         filterSeekBar.setRange(0, 100);
-        filterSeekBar.setValue(Math.round(adjustFilter.l() * 100));
+        filterSeekBar.setValue(Math.round(adjustFilter.getVignette() * 100));
         break;
       case MODE_10:
         final float neutralSoftGlow = 0.11f;
         final float stepSoftGlow = 0.6f;
         // For example, 0.41 gives (0.41 - 0.11) * 100 / 0.6 = 50, and 0.11 gives 0.
-        progress = Math.round((adjustFilter.n() - neutralSoftGlow) * 100f / stepSoftGlow);
+        progress = Math.round((adjustFilter.getSoftGlow() - neutralSoftGlow) * 100f / stepSoftGlow);
         filterSeekBar.setRange(0, 100);
         filterSeekBar.setValue(progress);
         break;
       case MODE_11:
         final float stepHalftone = 0.04f;
         // For example, 0.02 * 100 / 0.04 gives 50.
-        progress = Math.round(adjustFilter.m() * 100f / stepHalftone);
+        progress = Math.round(adjustFilter.getGrain() * 100f / stepHalftone);
         filterSeekBar.setRange(0, 100);
         filterSeekBar.setValue(progress);
         break;
@@ -651,7 +651,7 @@ public abstract class BaseEditFragment extends Fragment {
         ((RecyclerView) filterPanel.findViewById(R.id.effect_list)).getAdapter();
     // The adapter may not be set yet.
     if (adapter != null) {
-      if (panelState == 0 && !adjustFilter.u()) {
+      if (panelState == 0 && !adjustFilter.isAdjusted()) {
         // Item 0 is only touched when the original flag actually flips, so repeated calls do
         // nothing.
         if (!adapter.isOriginalChecked()) {
@@ -678,7 +678,7 @@ public abstract class BaseEditFragment extends Fragment {
       ViewAnimUtils.animateShow(this, opacityPanel);
     }
     SeekBarWithTextView seekBar = (SeekBarWithTextView) opacityPanel.findViewById(R.id.seek_bar);
-    seekBar.setValue(Math.round(adjustFilter.s() * 100));
+    seekBar.setValue(Math.round(adjustFilter.getAlpha() * 100));
     onShowPanel();
   }
 

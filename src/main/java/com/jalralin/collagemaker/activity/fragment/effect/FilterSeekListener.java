@@ -29,14 +29,14 @@ final class FilterSeekListener implements SeekBarWithTextView.OnProgressListener
         if (fromUser) {
             switch (fragment.selectedFilterIndex) {
                 case 0:
-                    fragment.adjustFilter.a(progress / 50.0f);
+                    fragment.adjustFilter.setBrightness(progress / 50.0f);
                     break;
                 case 1:
                     // -50..50 gives 0.7..1.3.
-                    fragment.adjustFilter.b(1f + progress / 50f * .3f);
+                    fragment.adjustFilter.setContrast(1f + progress / 50f * .3f);
                     break;
                 case 2:
-                    fragment.adjustFilter.e(progress / 50.0f);
+                    fragment.adjustFilter.setWarmth(progress / 50.0f);
                     break;
                 case 3:
                     // Positive progress is stretched by 1.05: 50 gives 2.05, while -50 gives 0.0.
@@ -44,33 +44,33 @@ final class FilterSeekListener implements SeekBarWithTextView.OnProgressListener
                     if (temp > 0.0f) {
                         temp *= 1.05f;
                     }
-                    fragment.adjustFilter.d(1.0f + temp);
+                    fragment.adjustFilter.setSaturation(1.0f + temp);
                     break;
                 case 4:
-                    fragment.adjustFilter.f(progress / 100.0f);
+                    fragment.adjustFilter.setFade(progress / 100.0f);
                     break;
                 case 5:
                     // -50..50 gives 0.25..1.75.
-                    fragment.adjustFilter.g((50f + progress * .75f) / 50f);
+                    fragment.adjustFilter.setHighlights((50f + progress * .75f) / 50f);
                     break;
                 case 6:
                     // -50..50 gives 0.45..1.55.
-                    fragment.adjustFilter.h((50f + progress * .55f) / 50f);
+                    fragment.adjustFilter.setShadows((50f + progress * .55f) / 50f);
                     break;
                 case 8:
                     // -50..50 gives -10..10.
-                    fragment.adjustFilter.c(progress / 5.0f);
+                    fragment.adjustFilter.setSharpen(progress / 5.0f);
                     break;
                 case 9:
-                    fragment.adjustFilter.i(progress / 100f);
+                    fragment.adjustFilter.setVignette(progress / 100f);
                     break;
                 case 10:
                     // 0..100 gives 0.11..0.71.
-                    fragment.adjustFilter.k(0.11f + progress / 100f * .6f);
+                    fragment.adjustFilter.setSoftGlow(0.11f + progress / 100f * .6f);
                     break;
                 case 11:
                     // 0..100 gives 0..0.04.
-                    fragment.adjustFilter.j(progress / 100f * .04f);
+                    fragment.adjustFilter.setGrain(progress / 100f * .04f);
                     break;
             }
         }

@@ -22,7 +22,7 @@ import com.jalralin.collagemaker.store.bean.StickerStoreInfo;
 import com.jalralin.collagemaker.store.billing.BillingUtils;
 import com.jalralin.collagemaker.utils.ViewUtils;
 
-import jp.co.cyberagent.android.gpuimage.a.c_2;
+import jp.co.cyberagent.android.gpuimage.AdjustFilter;
 
 /**
  * The filter screen of the selected photo (both editors open it from their filter button): a
@@ -42,7 +42,7 @@ public class FreeFilterFragment extends BaseEditFragment {
     private static final class FilterState {
         FilterInfo filter;
         int position;
-        c_2 adjust = new c_2();
+        AdjustFilter adjust = new AdjustFilter();
     }
 
     @Override
@@ -96,7 +96,7 @@ public class FreeFilterFragment extends BaseEditFragment {
         state.position = position;
         if (position == 0) {
             state.filter = null;
-            state.adjust = adjustFilter = new c_2();
+            state.adjust = adjustFilter = new AdjustFilter();
             panelState = 0;
             updateFilterSeekBar();
         } else {

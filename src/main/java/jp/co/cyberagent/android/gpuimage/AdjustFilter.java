@@ -1,11 +1,10 @@
-package jp.co.cyberagent.android.gpuimage.a;
+package jp.co.cyberagent.android.gpuimage;
 
 /**
- * The adjust settings of one photo (the GPUImage fork's adjust-filter bean, kept under its lost
- * name): each float has a setter and a getter three letters later (a(float) sets what d() reads).
- * The project's filter code (com.jalralin.collagemaker.filter.FilterRenderer) renders them.
+ * The adjust settings of one photo. The project's filter code
+ * (com.jalralin.collagemaker.filter.FilterRenderer) renders them.
  */
-public class c_2 {
+public class AdjustFilter {
     private float brightness = 0f;
     private float contrast = 1f;
     private float sharpen = 0f;
@@ -24,151 +23,151 @@ public class c_2 {
     private float alpha = 1f;
 
     /** Brightness, -1..1 (0: none). */
-    public void a(float v) {
+    public void setBrightness(float v) {
         brightness = v;
     }
 
     /** Contrast, 0.7..1.3 (1: none). */
-    public void b(float v) {
+    public void setContrast(float v) {
         contrast = v;
     }
 
     /** Sharpen, -10..10 (0: none; below 0 softens). */
-    public void c(float v) {
+    public void setSharpen(float v) {
         sharpen = v;
     }
 
     /** Saturation, 0..2.05 (1: none). */
-    public void d(float v) {
+    public void setSaturation(float v) {
         saturation = v;
     }
 
     /** Warmth, -1..1 (0: none). */
-    public void e(float v) {
+    public void setWarmth(float v) {
         warmth = v;
     }
 
     /** Fade, 0..1. */
-    public void f(float v) {
+    public void setFade(float v) {
         fade = v;
     }
 
     /** Highlights, 0.25..1.75 (1: none). */
-    public void g(float v) {
+    public void setHighlights(float v) {
         highlights = v;
     }
 
     /** Shadows, 0.45..1.55 (1: none). */
-    public void h(float v) {
+    public void setShadows(float v) {
         shadows = v;
     }
 
     /** Vignette, 0..1. */
-    public void i(float v) {
+    public void setVignette(float v) {
         vignette = v;
     }
 
     /** Grain, 0..0.04. */
-    public void j(float v) {
+    public void setGrain(float v) {
         grain = v;
     }
 
     /** Soft glow, 0.11..0.71 (0.11: none). */
-    public void k(float v) {
+    public void setSoftGlow(float v) {
         softGlow = v;
     }
 
     /** Level of the shadow tint, 0..1. */
-    public void l(float v) {
+    public void setShadowTintLevel(float v) {
         shadowTintLevel = v;
     }
 
     /** Level of the highlight tint, 0..1. */
-    public void m(float v) {
+    public void setHighlightTintLevel(float v) {
         highlightTintLevel = v;
     }
 
     /** Shadow tint colour (0: none). */
-    public void b(int color) {
+    public void setShadowTint(int color) {
         shadowTint = color;
     }
 
     /** Highlight tint colour (0: none). */
-    public void c(int color) {
+    public void setHighlightTint(int color) {
         highlightTint = color;
     }
 
     /** Intensity of the filter preset, 0..1. */
-    public void r(float v) {
+    public void setAlpha(float v) {
         alpha = v;
     }
 
-    public float d() {
+    public float getBrightness() {
         return brightness;
     }
 
-    public float e() {
+    public float getContrast() {
         return contrast;
     }
 
-    public float f() {
+    public float getSharpen() {
         return sharpen;
     }
 
-    public float g() {
+    public float getSaturation() {
         return saturation;
     }
 
-    public float h() {
+    public float getWarmth() {
         return warmth;
     }
 
-    public float i() {
+    public float getFade() {
         return fade;
     }
 
-    public float j() {
+    public float getHighlights() {
         return highlights;
     }
 
-    public float k() {
+    public float getShadows() {
         return shadows;
     }
 
-    public float l() {
+    public float getVignette() {
         return vignette;
     }
 
-    public float m() {
+    public float getGrain() {
         return grain;
     }
 
-    public float n() {
+    public float getSoftGlow() {
         return softGlow;
     }
 
-    public float o() {
+    public float getShadowTintLevel() {
         return shadowTintLevel;
     }
 
-    public float p() {
+    public float getHighlightTintLevel() {
         return highlightTintLevel;
     }
 
-    public int q() {
+    public int getShadowTint() {
         return shadowTint;
     }
 
-    public int r() {
+    public int getHighlightTint() {
         return highlightTint;
     }
 
-    public float s() {
+    public float getAlpha() {
         return alpha;
     }
 
     /** Whether any adjustment differs from its neutral value (the preset's intensity aside). */
-    public boolean u() {
+    public boolean isAdjusted() {
         return off(brightness, 0f) || off(contrast, 1f) || off(sharpen, 0f) || off(saturation, 1f)
                 || off(warmth, 0f) || off(fade, 0f) || off(highlights, 1f) || off(shadows, 1f)
                 || off(vignette, 0f) || off(grain, 0f) || off(softGlow, 0.11f)
