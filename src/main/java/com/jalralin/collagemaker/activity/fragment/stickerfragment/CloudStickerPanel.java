@@ -14,7 +14,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.jalralin.baseutils.model.ImageSize;
 import com.jalralin.baseutils.utils.DimenUtils;
-import com.jalralin.baseutils.utils.FileUtils2;
+import com.jalralin.baseutils.utils.FileUtils;
 import com.jalralin.baseutils.utils.LogUtils;
 import com.jalralin.collagemaker.R;
 import com.jalralin.collagemaker.activity.CollageMakerApplication;
@@ -100,7 +100,7 @@ public class CloudStickerPanel extends BaseStickerPanel implements SharedPrefere
         if (!file.exists()) {
             return list;
         }
-        String s2 = FileUtils2.readText(file, "utf-8");
+        String s2 = FileUtils.readText(file, "utf-8");
         if (s2 == null) {
             return list;
         }
