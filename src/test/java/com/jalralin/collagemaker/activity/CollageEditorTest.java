@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.util.ArrayList;
 
-/** The collage editor's jobs from the home screen: pick, touch, save, share, back and home. */
+/** The collage editor from the home screen: pick, touch, save, share, back and home. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CollageEditorTest {

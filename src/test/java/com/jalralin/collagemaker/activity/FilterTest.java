@@ -60,7 +60,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * The filter screen's jobs from the home screen (presets, intensity, Original, adjustments,
+ * The filter screen from the home screen (presets, intensity, Original, adjustments,
  * compare, the free editor, a locked preset).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -182,7 +182,7 @@ public class FilterTest {
     @Test
     public void offlinePackPresetDoesNotReachTheSavedImage() throws Exception {
         ReflectionHelpers.setStaticField(StoreManager.class, "instance", null);
-        AppPreferences.getPreferences(RuntimeEnvironment.getApplication()).edit().putInt("StorePort", 9).commit();
+        AppPreferences.getPreferences(RuntimeEnvironment.getApplication()).edit().putInt(StoreManager.KEY_PORT, 9).commit();
         TestMedia.addPhoto(dir, "red", Color.RED, 400, 300);
         ImageEditActivity editor = TestMedia.openEditor(R.id.nav_edit, 1);
         assertTrue(StoreManager.getInstance().getAllItems().isEmpty());

@@ -33,7 +33,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * The mirror's jobs from the home screen (the panel, a 2D mode, a 3D style) on a photo whose left
+ * The mirror from the home screen (the panel, a 2D mode, a 3D style) on a photo whose left
  * half is red and right half blue.
  */
 @RunWith(RobolectricTestRunner.class)

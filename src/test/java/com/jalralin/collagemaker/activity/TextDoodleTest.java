@@ -139,7 +139,7 @@ public class TextDoodleTest {
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
-            TextView text = textId != 0 ? (TextView) row.findViewById(textId) : (TextView) row;
+            TextView text = textId != 0 ? row.findViewById(textId) : (TextView) row;
             texts.add(text.getText().toString());
         }
         return texts;

@@ -65,7 +65,7 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.function.Supplier;
 
-/** The store's jobs against stubs/store served on 127.0.0.1, from the editor and the store screen. */
+/** The store against stubs/store served on 127.0.0.1, from the editor and the store screen. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StoreTest {
