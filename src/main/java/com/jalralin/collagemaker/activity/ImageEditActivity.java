@@ -362,8 +362,8 @@ public class ImageEditActivity extends BaseActivity implements View.OnClickListe
         mEditLayoutView.refresh(0);
     }
 
-    public void updateList(ArrayList<String> textList) {
-        paths = new ArrayList<>(textList);
+    public void updateList(ArrayList<String> newPaths) {
+        paths = new ArrayList<>(newPaths);
     }
 
     public ArrayList<String> getSelectedPaths() {

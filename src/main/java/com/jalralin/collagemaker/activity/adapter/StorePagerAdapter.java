@@ -70,13 +70,13 @@ public final class StorePagerAdapter extends FragmentPagerAdapter {
             case 2:
                 return ViewUtils.getLocalizedString(context, 2131689674);
             case 3:
-                String string = ViewUtils.getLocalizedString(context, 2131689535);
+                String title = ViewUtils.getLocalizedString(context, 2131689535);
                 // The background title is shortened to "BG" when it reads "BACKGROUND" in any
                 // letter case. Other translations are kept as they are.
-                if (string.equalsIgnoreCase("BACKGROUND")) {
-                    string = "BG";
+                if (title.equalsIgnoreCase("BACKGROUND")) {
+                    title = "BG";
                 }
-                return string;
+                return title;
         }
         // Any other position falls back to the default title.
         return super.getPageTitle(position);

@@ -11,12 +11,12 @@ final class AnimatorCompat
     abstract static class AnimatorImpl
     {
         abstract void start();
-        abstract void setIntValues(int i, int i2);
+        abstract void setIntValues(int from, int to);
         abstract long getDuration();
         abstract void addCompletionListener(EndListener endListener);
         abstract void addUpdateListener(UpdateListener updateListener);
         abstract boolean isRunning();
-        abstract void setDuration(long j);
+        abstract void setDuration(long duration);
         abstract void cancel();
         abstract void setInterpolator(Interpolator interpolator);
         abstract int getAnimatedValue();

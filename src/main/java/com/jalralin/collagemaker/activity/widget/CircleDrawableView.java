@@ -116,7 +116,7 @@ public final class CircleDrawableView extends View
     }
 
     @Override
-    protected final void onDraw(Canvas cavas) {
+    protected final void onDraw(Canvas viewCanvas) {
         // Only a width change recreates the bitmap; a height-only change keeps the old one.
         if (bitmap == null || bitmap.getWidth() != getMeasuredWidth())
         {
@@ -145,12 +145,12 @@ public final class CircleDrawableView extends View
                     canvas.drawCircle(getMeasuredWidth() / 2, getMeasuredHeight() / 2, size / 2, fillPaint);
                     if (icon != null)
                     {
-                        int offsetX = getMeasuredWidth() / 2;
-                        int offsetY2 = getMeasuredHeight() / 2;
+                        int centerX = getMeasuredWidth() / 2;
+                        int centerY = getMeasuredHeight() / 2;
                         int h = icon.getIntrinsicHeight();
                         int w = icon.getIntrinsicWidth();
                         // Centres the icon, then shifts it down by offsetY (1 dp).
-                        icon.setBounds(offsetX - (w / 2), offsetY2 - (h / 2) + offsetY, offsetX + (w / 2), offsetY2 + (h / 2) + offsetY);
+                        icon.setBounds(centerX - (w / 2), centerY - (h / 2) + offsetY, centerX + (w / 2), centerY + (h / 2) + offsetY);
                         icon.draw(canvas);
                     }
                     if (stroked)
@@ -184,14 +184,14 @@ public final class CircleDrawableView extends View
                 // Drawables of other types are not drawn.
                 if (drawable != null && drawable instanceof GradientDrawable)
                 {
-                    int offsetX = getMeasuredWidth() / 2;
-                    int offsetY2 = getMeasuredHeight() / 2;
+                    int centerX = getMeasuredWidth() / 2;
+                    int centerY = getMeasuredHeight() / 2;
                     // The bounds form a square whose side equals the height, centred horizontally
                     // and inset by twice the stroke width; when unstroked, the bottom also loses
                     // offsetY. setShape changes the caller's drawable to an oval.
                     int offset = stroked ? (int) strokePaint.getStrokeWidth() : 0;
-                    ((GradientDrawable) drawable).setBounds(offsetX - offsetY2 + offset * 2, offset * 2,
-                            offsetX + offsetY2 - offset * 2, offsetY2 * 2 - offset * 2 - (stroked ? 0 : offsetY));
+                    ((GradientDrawable) drawable).setBounds(centerX - centerY + offset * 2, offset * 2,
+                            centerX + centerY - offset * 2, centerY * 2 - offset * 2 - (stroked ? 0 : offsetY));
                     ((GradientDrawable) drawable).setShape(GradientDrawable.OVAL);
                     drawable.draw(canvas);
                     if (stroked)
@@ -200,7 +200,7 @@ public final class CircleDrawableView extends View
                     }
                 }
             }
-            cavas.drawBitmap(bitmap, 0, 0, null);
+            viewCanvas.drawBitmap(bitmap, 0, 0, null);
         }
     }
 }
