@@ -231,7 +231,7 @@ public class FreeResultActivity extends BaseResultActivity implements
           return;
         }
         switch (mSaveManager.getResultCode()) {
-          case "0": // success
+          case SaveManager.RESULT_OK:
             // The save count grows only on success, and only while the user has not rated.
             if (!AppPreferences.hasRated(FreeResultActivity.this)) {
               AppPreferences.setSaveCount(FreeResultActivity.this, AppPreferences.getSaveCount(FreeResultActivity.this) + 1);
@@ -248,13 +248,13 @@ public class FreeResultActivity extends BaseResultActivity implements
             mShareAdapter.setItemsEnabled(true);
             GraphicsItemUtils.setSaveFailed(false);
             break;
-          case "2":
+          case SaveManager.RESULT_NO_SDCARD:
             FragmentFactory.showErrorDialog(
                 FreeResultActivity.this, getString(2131689936),
                 2);
             Analytics.logEvent(FreeResultActivity.this, "Error_Save", "SDCardNotMounted");
             break;
-          case "3": // no enough space
+          case SaveManager.RESULT_NO_SPACE:
             FragmentFactory.showErrorDialog(
                 FreeResultActivity.this, getString(2131689938),
                 3);

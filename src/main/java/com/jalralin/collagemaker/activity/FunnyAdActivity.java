@@ -42,7 +42,7 @@ public class FunnyAdActivity extends AppCompatActivity {
   private void hideSystemUi() {
     // Below API 16 the system UI flag is unavailable, so the window fullscreen flag is used
     // instead.
-    if (Build.VERSION.SDK_INT < 16) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
       getWindow().setFlags(
           WindowManager.LayoutParams.FLAG_FULLSCREEN,
           WindowManager.LayoutParams.FLAG_FULLSCREEN);

@@ -309,7 +309,7 @@ public class ImageEditActivity extends BaseActivity implements View.OnClickListe
 
     private void showGallery() {
         Bundle args = new Bundle();
-        args.putInt(EXTRA_KEY_GALLERY_MODE, getIntent().getIntExtra(EXTRA_KEY_GALLERY_MODE, 6));
+        args.putInt(EXTRA_KEY_GALLERY_MODE, getIntent().getIntExtra(EXTRA_KEY_GALLERY_MODE, GalleryModeUtils.MODE_COLLAGE));
         FragmentFactory.addFragment(this, ImageGalleryFragment.class, args, false, false);
     }
 

@@ -97,9 +97,8 @@ public class ImageResultActivity extends BaseResultActivity implements ItemClick
         // When initFailed is set, none of the views or the adapter are set up.
         if (!initFailed) {
             this.savedImagePath = ImageResultActivity.getSavedImagePath(bundle);
-            // Orientation 0 is LinearLayoutManager.HORIZONTAL, so the share targets scroll
-            // sideways.
-            this.mShareRecyclerView.setLayoutManager(new LinearLayoutManager(this, 0, false));
+            // The share targets scroll sideways.
+            this.mShareRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
             this.shareAdapter = new ShareAdapter(this);
             ItemClickSupport.addTo(this.mShareRecyclerView).setOnItemClickListener(this);
             this.mShareRecyclerView.setAdapter(this.shareAdapter);
@@ -177,9 +176,8 @@ public class ImageResultActivity extends BaseResultActivity implements ItemClick
         HandlerUtils.postToMainThread(new Runnable() {
             @Override
             public final void run() {
-                // 8 is View.GONE. It runs as a posted message, so the bar hides after the current
-                // UI work.
-                ViewUtils.setVisibility(ImageResultActivity.this.mPreViewProgressbar, 8);
+                // It runs as a posted message, so the bar hides after the current UI work.
+                ViewUtils.setVisibility(ImageResultActivity.this.mPreViewProgressbar, View.GONE);
             }
         });
         // The same 70dp size is requested for both the large preview and the thumbnail.
@@ -237,11 +235,11 @@ public class ImageResultActivity extends BaseResultActivity implements ItemClick
     public final void onSaveResult(int result, String path) {
         // Home is enabled for every result, success or failure, so the user can always leave.
         this.mBtnHome.setEnabled(true);
-        // Only a result of 0 sets a new path, so after any failure the old path is replaced.
+        // Only SAVE_OK sets a new path, so after any failure the old path is replaced.
         this.savedImagePath = "";
         ViewUtils.setVisible(this.mSaveCompleteTV, false);
         switch (result) {
-            case 0:
+            case GraphicsItemGroup.SAVE_OK:
                 // The save count goes up only while the user has not rated.
                 if (!AppPreferences.hasRated(this)) {
                     AppPreferences.setSaveCount(this, AppPreferences.getSaveCount(this) + 1);
@@ -259,22 +257,22 @@ public class ImageResultActivity extends BaseResultActivity implements ItemClick
                 MediaUtils.scanFile(this, path);
                 LogUtils.debug("TesterLog-Save", "图片保存成功");
                 return;
-            case 256:
+            case GraphicsItemGroup.SAVE_NO_SDCARD:
                 FragmentFactory.showErrorDialog(this, getString(2131689936), result);
                 Analytics.logEvent(this, "Error_Save", "SDCardNotMounted");
                 return;
-            case 257:
+            case GraphicsItemGroup.SAVE_NO_SPACE:
                 Analytics.logEvent(this, "Error_Save", "NoEnoughSpace");
                 FragmentFactory.showErrorDialog(this, getString(2131689938), result);
                 return;
-            case 261:
+            case GraphicsItemGroup.SAVE_OUT_OF_MEMORY:
                 Analytics.logEvent(this, "Error_Save", "OOM");
                 FragmentFactory.showErrorDialog(this, getString(2131689828), result);
                 return;
             default:
                 Analytics.logEvent(this, "Error_Save", "FailedForOtherReason_" + result);
                 FragmentFactory.showErrorDialog(this, getString(2131689932), result);
-                // Only this branch sets the failure flag; 256, 257 and 261 leave it unchanged.
+                // Only this branch sets the failure flag; the other failures leave it unchanged.
                 GraphicsItemUtils.setSaveFailed(true);
                 return;
         }
@@ -289,9 +287,8 @@ public class ImageResultActivity extends BaseResultActivity implements ItemClick
             Intent currentIntent = getIntent();
             Intent editIntent = new Intent();
             AdCardManager.getInstance().release();
-            // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, so an editor already in the task is
-            // reused and the activities above it are closed.
-            editIntent.setFlags(67108864);
+            // CLEAR_TOP reuses an editor already in the task and closes the activities above it.
+            editIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             editIntent.putExtra("EXTRA_KEY_FROM_RESULT_PAGE", true);
             editIntent.setClass(this, ImageEditActivity.class);
             // The editor gets back the same source list this page was started with.
@@ -313,7 +310,7 @@ public class ImageResultActivity extends BaseResultActivity implements ItemClick
     public final void showHomeButton() {
         // Saved under KEY_ENABLED_SHOW_BTN_HOME so the state survives recreation.
         this.homeButtonShown = true;
-        ViewUtils.setVisibility(this.mBtnHome, 0);
+        ViewUtils.setVisibility(this.mBtnHome, View.VISIBLE);
     }
 
     @Override

@@ -17,6 +17,7 @@ import com.jalralin.collagemaker.model.gradient.GradientItem;
 import com.jalralin.collagemaker.model.gradient.GradientItemManager;
 import com.jalralin.collagemaker.model.gradient.PatternUtils;
 import com.jalralin.collagemaker.photoproc.graphicsitems.GraphicsItemUtils;
+import com.jalralin.collagemaker.photoproc.graphicsitems.GridContainerItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,11 +63,11 @@ public final class PatternAdapter extends RecyclerView.Adapter<RecyclerView.View
         LogUtils.debug(logTag, "mWidth = " + itemSize);
         this.imageLoader = ImageLoaderProvider.get();
 
-        // Group G1 (case-insensitive) uses the stored pattern index, but only when the current
-        // mode is 8; in any other mode nothing is selected. Other groups locate source in the list
+        // Group G1 (case-insensitive) uses the stored pattern index, but only while the background
+        // is a gradient; otherwise nothing is selected. Other groups locate source in the list
         // through PatternUtils.findIndex.
         if (group.equalsIgnoreCase("G1")) {
-            if (GraphicsItemUtils.getCurrentMode() == 8) {
+            if (GraphicsItemUtils.getCurrentMode() == GridContainerItem.BACKGROUND_GRADIENT) {
                 this.selectedIndex = AppPreferences.getPatternIndex(context);
             } else {
                 this.selectedIndex = -1;

@@ -10,10 +10,11 @@ import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 
 import com.jalralin.baseutils.utils.DimenUtils;
+import com.jalralin.collagemaker.photoproc.graphicsitems.BackgroundItem;
 
 /**
- * Draws a circle swatch into an offscreen bitmap. The swatch is a plain color, the -20 icon item,
- * or a GradientDrawable shaped to an oval, with an optional ring when stroked.
+ * Draws a circle swatch into an offscreen bitmap. The swatch is a plain color, the no-background
+ * icon item, or a GradientDrawable shaped to an oval, with an optional ring when stroked.
  */
 public final class CircleDrawableView extends View
 {
@@ -77,11 +78,12 @@ public final class CircleDrawableView extends View
         }
     }
 
-    // -20 marks the "pick a color" item, drawn with an icon instead of a plain fill
+    // DEFAULT_BACKGROUND marks the panel's no-background swatch, drawn with an icon instead
+    // of a plain fill
     public final void setFillColor(int fillColor) {
         this.useFillColor = true;
         this.fillColor = fillColor;
-        if (fillColor == -20)
+        if (fillColor == BackgroundItem.DEFAULT_BACKGROUND)
         {
             icon = android.support.graphics.drawable.VectorDrawableCompat.create(getResources(), 2131231126, null);
         }
@@ -139,7 +141,7 @@ public final class CircleDrawableView extends View
             
             if (useFillColor)
             {
-                if (fillColor == -20)
+                if (fillColor == BackgroundItem.DEFAULT_BACKGROUND)
                 {
                     fillPaint.setColor(Color.WHITE);
                     canvas.drawCircle(getMeasuredWidth() / 2, getMeasuredHeight() / 2, size / 2, fillPaint);

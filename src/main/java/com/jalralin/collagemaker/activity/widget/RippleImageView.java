@@ -16,7 +16,7 @@ public class RippleImageView extends AppCompatImageView {
 
     public RippleImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             setForegroundRipple();
         }
     }

@@ -2,6 +2,7 @@ package com.jalralin.collagemaker.activity.gallery.ui;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.provider.MediaStore;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -139,7 +140,7 @@ public class GalleryMultiSelectGroupView extends FrameLayout {
 
         this.folderList = new RecyclerView(context);
         this.folderList.setLayoutManager(new LinearLayoutManager(context));
-        this.folderList.setBackgroundColor(0xFFFFFFFF);
+        this.folderList.setBackgroundColor(Color.WHITE);
         this.folderAdapter = new FolderAdapter();
         this.folderList.setAdapter(this.folderAdapter);
         addView(this.folderList, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
