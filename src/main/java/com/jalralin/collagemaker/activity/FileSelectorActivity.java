@@ -59,7 +59,7 @@ public class FileSelectorActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(2131427356);
-        mToolbar = (Toolbar) findViewById(2131297032);
+        mToolbar = findViewById(2131297032);
         mToolbar.setTitle(2131689677);
         mToolbar.setTitleTextColor(getResources().getColor(2131099959));
         setSupportActionBar(mToolbar);
@@ -70,11 +70,11 @@ public class FileSelectorActivity
             }
         });
         findViewById(2131296396).setOnClickListener(this);
-        mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(2131296266);
+        mSwipeRefreshLayout = findViewById(2131296266);
         mSwipeRefreshLayout.setEnabled(true);
         mSwipeRefreshLayout.setOnRefreshListener(this);
         mSwipeRefreshLayout.setColorSchemeResources(2131099930);
-        RecyclerView fontFileList = (RecyclerView) findViewById(2131296845);
+        RecyclerView fontFileList = findViewById(2131296845);
         LinearLayoutManager horLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         fontFileList.setLayoutManager(horLayoutManager);
         mFontAdapter = new FontAdapter();
@@ -200,7 +200,7 @@ public class FileSelectorActivity
 
         @Override
         public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            FileItem fontItem = (FileItem) mFontFiles.get(position);
+            FileItem fontItem = mFontFiles.get(position);
             FontViewHolder fontHolder = (FontViewHolder) holder;
             fontHolder.nameView.setText(fontItem.name);
             fontHolder.pathView.setText(fontItem.path);
@@ -233,9 +233,9 @@ public class FileSelectorActivity
 
         FontViewHolder(View itemView) {
             super(itemView);
-            nameView = (TextView) itemView.findViewById(2131296773);
-            pathView = (TextView) itemView.findViewById(2131296487);
-            iconView = (ImageView) itemView.findViewById(R.id.icon);
+            nameView = itemView.findViewById(2131296773);
+            pathView = itemView.findViewById(2131296487);
+            iconView = itemView.findViewById(R.id.icon);
         }
     }
 

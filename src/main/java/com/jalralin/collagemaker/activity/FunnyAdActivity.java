@@ -8,7 +8,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.FrameLayout;
 
 import com.jalralin.baseutils.utils.DimenUtils;
 import com.jalralin.collagemaker.advertisement.FunnyAdManager;
@@ -36,7 +35,7 @@ public class FunnyAdActivity extends AppCompatActivity {
     hideSystemUi();
     setContentView(2131427458);
     adManager = new FunnyAdManager(this);
-    adManager.attach((FrameLayout) findViewById(2131296608));
+    adManager.attach(findViewById(2131296608));
   }
 
   private void hideSystemUi() {

@@ -71,7 +71,7 @@ public class ImageFreeActivity extends BaseActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_free);
         ButterKnife.bind(this);
-        mFreeItemView = (FreeItemView) findViewById(R.id.free_item_view);
+        mFreeItemView = findViewById(R.id.free_item_view);
         mFreeItemView.setOnItemSelectListener(this);
         mBottomMenu.setOnMenuClickListener(this);
         mBtnBack.setOnClickListener(this);

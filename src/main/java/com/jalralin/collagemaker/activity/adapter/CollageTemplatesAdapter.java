@@ -189,8 +189,8 @@ public final class CollageTemplatesAdapter extends RecyclerView.Adapter<Recycler
         public TemplateViewHolder(View itemView) {
             super(itemView);
             rootView = itemView;
-            thumbnail = (ImageView) itemView.findViewById(2131296470);
-            label = (TextView) itemView.findViewById(2131297096);
+            thumbnail = itemView.findViewById(2131296470);
+            label = itemView.findViewById(2131297096);
         }
     }
 }

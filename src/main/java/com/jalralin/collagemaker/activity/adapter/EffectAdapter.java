@@ -82,8 +82,8 @@ public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.Holder> {
 
         Holder(View view) {
             super(view);
-            image = (ImageView) view.findViewById(R.id.item_icon);
-            label = (TextView) view.findViewById(R.id.item_label);
+            image = view.findViewById(R.id.item_icon);
+            label = view.findViewById(R.id.item_label);
         }
     }
 }

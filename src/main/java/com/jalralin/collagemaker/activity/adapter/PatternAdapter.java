@@ -125,8 +125,8 @@ public final class PatternAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         private PatternViewHolder(View itemView) {
             super(itemView);
-            border = (ImageBorderView) itemView.findViewById(2131296801);
-            label = (TextView) itemView.findViewById(2131296773);
+            border = itemView.findViewById(2131296801);
+            label = itemView.findViewById(2131296773);
         }
     }
 }

@@ -109,9 +109,9 @@ public final class ShareAdapter extends RecyclerView.Adapter {
         public ShareViewHolder(View itemView) {
             super(itemView);
 
-            this.icon = (AppCompatImageView) itemView
+            this.icon = itemView
                     .findViewById(2131296907);
-            this.label = (TextView) itemView
+            this.label = itemView
                     .findViewById(2131296909);
         }
 

@@ -59,8 +59,8 @@ public final class TextIconAdapter extends RecyclerView.Adapter {
 
         private TextIconViewHolder(View itemView) {
             super(itemView);
-            icon = (AppCompatImageView) itemView.findViewById(2131296645);
-            label = (TextView) itemView.findViewById(R.id.text);
+            icon = itemView.findViewById(2131296645);
+            label = itemView.findViewById(R.id.text);
         }
     }
 }

@@ -192,7 +192,7 @@ public final class CircleDrawableView extends View
                     // and inset by twice the stroke width; when unstroked, the bottom also loses
                     // offsetY. setShape changes the caller's drawable to an oval.
                     int offset = stroked ? (int) strokePaint.getStrokeWidth() : 0;
-                    ((GradientDrawable) drawable).setBounds(centerX - centerY + offset * 2, offset * 2,
+                    drawable.setBounds(centerX - centerY + offset * 2, offset * 2,
                             centerX + centerY - offset * 2, centerY * 2 - offset * 2 - (stroked ? 0 : offsetY));
                     ((GradientDrawable) drawable).setShape(GradientDrawable.OVAL);
                     drawable.draw(canvas);

@@ -56,8 +56,8 @@ public class SeekBarWithTextView extends LinearLayout
 
     private void init(Context context) {
         LayoutInflater.from(context).inflate(R.layout.view_seekbar_with_text, this, true);
-        seekBar = (SeekBar) findViewById(R.id.sb_boarder_padding);
-        textView = (TextView) findViewById(R.id.tv_text);
+        seekBar = findViewById(R.id.sb_boarder_padding);
+        textView = findViewById(R.id.tv_text);
 
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener()
         {

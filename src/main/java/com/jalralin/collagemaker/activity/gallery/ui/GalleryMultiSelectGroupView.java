@@ -463,9 +463,9 @@ public class GalleryMultiSelectGroupView extends FrameLayout {
 
         PhotoHolder(View itemView) {
             super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.gallery_photo_image);
+            image = itemView.findViewById(R.id.gallery_photo_image);
             mask = itemView.findViewById(R.id.gallery_photo_mask);
-            order = (TextView) itemView.findViewById(R.id.gallery_photo_order);
+            order = itemView.findViewById(R.id.gallery_photo_order);
         }
     }
 
@@ -513,9 +513,9 @@ public class GalleryMultiSelectGroupView extends FrameLayout {
 
         FolderHolder(View itemView) {
             super(itemView);
-            cover = (ImageView) itemView.findViewById(R.id.gallery_folder_cover);
-            name = (TextView) itemView.findViewById(R.id.gallery_folder_name);
-            count = (TextView) itemView.findViewById(R.id.gallery_folder_count);
+            cover = itemView.findViewById(R.id.gallery_folder_cover);
+            name = itemView.findViewById(R.id.gallery_folder_name);
+            count = itemView.findViewById(R.id.gallery_folder_count);
         }
     }
 }
