@@ -75,8 +75,7 @@ public class FileSelectorActivity
         mSwipeRefreshLayout.setOnRefreshListener(this);
         mSwipeRefreshLayout.setColorSchemeResources(2131099930);
         RecyclerView fontFileList = findViewById(2131296845);
-        LinearLayoutManager horLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        fontFileList.setLayoutManager(horLayoutManager);
+        fontFileList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         mFontAdapter = new FontAdapter();
         fontFileList.setAdapter(mFontAdapter);
         loadFontFiles();
@@ -194,8 +193,7 @@ public class FileSelectorActivity
             implements View.OnClickListener {
         @Override
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(2131427472, parent, false);
-            return new FontViewHolder(view);
+            return new FontViewHolder(LayoutInflater.from(parent.getContext()).inflate(2131427472, parent, false));
         }
 
         @Override

@@ -90,7 +90,6 @@ public class ImageResultActivity extends BaseResultActivity implements ItemClick
 
     @Override
     protected void onCreate(Bundle bundle) {
-        boolean enableHome = false;
         super.onCreate(bundle);
         LogUtils.debug(getPageName(), "onCreate=" + this + ", savedInstanceState=" + bundle);
         LogUtils.debug(getPageName(), "isGridContainerItemValid=" + GraphicsItemUtils.isGridContainerItemValid());
@@ -123,11 +122,7 @@ public class ImageResultActivity extends BaseResultActivity implements ItemClick
             ViewUtils.setVisible(this.mPreviewLayout, !isSaving);
             ViewUtils.setVisible(this.mSaveHintLayout, isSaving);
             this.shareAdapter.setItemsEnabled(!isSaving);
-            AppCompatImageView appCompatImageView = this.mBtnHome;
-            if (!isSaving) {
-                enableHome = true;
-            }
-            appCompatImageView.setEnabled(enableHome);
+            this.mBtnHome.setEnabled(!isSaving);
         }
     }
 

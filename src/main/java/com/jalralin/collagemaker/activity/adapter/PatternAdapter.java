@@ -87,8 +87,7 @@ public final class PatternAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = this.inflater.inflate(2131427506, parent, false);
-        return new PatternViewHolder(view);
+        return new PatternViewHolder(this.inflater.inflate(2131427506, parent, false));
     }
 
     @Override

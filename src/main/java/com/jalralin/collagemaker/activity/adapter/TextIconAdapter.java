@@ -32,8 +32,8 @@ public final class TextIconAdapter extends RecyclerView.Adapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View rootView = LayoutInflater.from(parent.getContext()).inflate(2131427473, parent, false);
-        return new TextIconViewHolder(rootView);
+        return new TextIconViewHolder(
+                LayoutInflater.from(parent.getContext()).inflate(2131427473, parent, false));
     }
 
     @Override
