@@ -22,7 +22,7 @@ public final class ViewAnimUtils {
     /** Shows the view with a circle growing from (cx, cy) to the radius; before API 21 it just shows. */
     public static void showCircularReveal(final View view, final int cx, final int cy, final int radius) {
         view.setVisibility(View.VISIBLE);
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return;
         }
         // The reveal needs an attached view, so it starts once the view is in the window.
@@ -44,7 +44,8 @@ public final class ViewAnimUtils {
      */
     public static void hideCircularReveal(Context context, final Fragment fragment, int cx, int cy) {
         final View view = fragment.getView();
-        if (Build.VERSION.SDK_INT < 21 || view == null || !view.isAttachedToWindow()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP || view == null
+                || !view.isAttachedToWindow()) {
             removeFragment(fragment);
             return;
         }
@@ -64,7 +65,8 @@ public final class ViewAnimUtils {
     /** Shows the panel with a circle growing from its centre (API 21 and later). */
     public static void circularShow(Fragment fragment, View view) {
         view.setVisibility(View.VISIBLE);
-        if (Build.VERSION.SDK_INT < 21 || !fragment.isAdded() || !view.isAttachedToWindow()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP || !fragment.isAdded()
+                || !view.isAttachedToWindow()) {
             return;
         }
         int cx = view.getWidth() / 2;
@@ -77,8 +79,8 @@ public final class ViewAnimUtils {
 
     /** Hides the panel with a circle shrinking into its centre (API 21 and later); it ends GONE. */
     public static void circularHide(Fragment fragment, final View view) {
-        if (Build.VERSION.SDK_INT < 21 || !fragment.isAdded() || !view.isAttachedToWindow()
-                || view.getVisibility() != View.VISIBLE) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP || !fragment.isAdded()
+                || !view.isAttachedToWindow() || view.getVisibility() != View.VISIBLE) {
             view.setVisibility(View.GONE);
             return;
         }
