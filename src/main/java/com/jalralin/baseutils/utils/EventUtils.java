@@ -1,7 +1,8 @@
 package com.jalralin.baseutils.utils;
 
 /**
- * Analytics events without a context. The analytics service is not rebuilt: events are logged.
+ * Analytics events without a context. There is no analytics service behind it: each event is only
+ * logged.
  */
 public final class EventUtils {
     private static final String TAG = "EventUtils";

@@ -6,8 +6,8 @@ import android.widget.FrameLayout;
 import com.jalralin.baseutils.utils.LogUtils;
 
 /**
- * The full-screen "funny" ad shown by FunnyAdActivity. The ad service behind it is not rebuilt:
- * it shows nothing and only logs.
+ * The full-screen "funny" ad shown by FunnyAdActivity. There is no ad service behind it: it
+ * shows nothing and only logs.
  */
 public final class FunnyAdManager {
     private static final String TAG = "FunnyAdManager";

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.jalralin.baseutils.utils.LogUtils;
 
 /**
- * The app's analytics facade. The analytics service is not rebuilt: every event is only logged.
+ * The app's analytics facade. There is no analytics service behind it: every event is only logged.
  */
 public final class Analytics {
     private static final String TAG = "Analytics";

@@ -3,8 +3,7 @@ package com.jalralin.collagemaker.advertisement.card;
 import com.jalralin.baseutils.utils.LogUtils;
 
 /**
- * The result page's ad card. The ad service behind it is not rebuilt: it shows nothing and only
- * logs.
+ * The result page's ad card. There is no ad service behind it: it shows nothing and only logs.
  */
 public final class AdCardManager {
     private static final String TAG = "AdCardManager";
