@@ -309,7 +309,7 @@ public class ImageEditActivity extends BaseActivity implements View.OnClickListe
 
     private void showGallery() {
         Bundle args = new Bundle();
-        args.putInt(EXTRA_KEY_GALLERY_MODE, getIntent().getIntExtra(EXTRA_KEY_GALLERY_MODE, 6));
+        args.putInt(EXTRA_KEY_GALLERY_MODE, getIntent().getIntExtra(EXTRA_KEY_GALLERY_MODE, GalleryModeUtils.MODE_COLLAGE));
         FragmentFactory.addFragment(this, ImageGalleryFragment.class, args, false, false);
     }
 
@@ -362,8 +362,8 @@ public class ImageEditActivity extends BaseActivity implements View.OnClickListe
         mEditLayoutView.refresh(0);
     }
 
-    public void updateList(ArrayList<String> textList) {
-        paths = new ArrayList<>(textList);
+    public void updateList(ArrayList<String> newPaths) {
+        paths = new ArrayList<>(newPaths);
     }
 
     public ArrayList<String> getSelectedPaths() {

@@ -32,8 +32,8 @@ public final class TextIconAdapter extends RecyclerView.Adapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View rootView = LayoutInflater.from(parent.getContext()).inflate(2131427473, parent, false);
-        return new TextIconViewHolder(rootView);
+        return new TextIconViewHolder(
+                LayoutInflater.from(parent.getContext()).inflate(2131427473, parent, false));
     }
 
     @Override
@@ -59,8 +59,8 @@ public final class TextIconAdapter extends RecyclerView.Adapter {
 
         private TextIconViewHolder(View itemView) {
             super(itemView);
-            icon = (AppCompatImageView) itemView.findViewById(2131296645);
-            label = (TextView) itemView.findViewById(R.id.text);
+            icon = itemView.findViewById(2131296645);
+            label = itemView.findViewById(R.id.text);
         }
     }
 }

@@ -2,6 +2,7 @@ package com.jalralin.collagemaker.activity.gallery.ui;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.provider.MediaStore;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -139,7 +140,7 @@ public class GalleryMultiSelectGroupView extends FrameLayout {
 
         this.folderList = new RecyclerView(context);
         this.folderList.setLayoutManager(new LinearLayoutManager(context));
-        this.folderList.setBackgroundColor(0xFFFFFFFF);
+        this.folderList.setBackgroundColor(Color.WHITE);
         this.folderAdapter = new FolderAdapter();
         this.folderList.setAdapter(this.folderAdapter);
         addView(this.folderList, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
@@ -462,9 +463,9 @@ public class GalleryMultiSelectGroupView extends FrameLayout {
 
         PhotoHolder(View itemView) {
             super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.gallery_photo_image);
+            image = itemView.findViewById(R.id.gallery_photo_image);
             mask = itemView.findViewById(R.id.gallery_photo_mask);
-            order = (TextView) itemView.findViewById(R.id.gallery_photo_order);
+            order = itemView.findViewById(R.id.gallery_photo_order);
         }
     }
 
@@ -512,9 +513,9 @@ public class GalleryMultiSelectGroupView extends FrameLayout {
 
         FolderHolder(View itemView) {
             super(itemView);
-            cover = (ImageView) itemView.findViewById(R.id.gallery_folder_cover);
-            name = (TextView) itemView.findViewById(R.id.gallery_folder_name);
-            count = (TextView) itemView.findViewById(R.id.gallery_folder_count);
+            cover = itemView.findViewById(R.id.gallery_folder_cover);
+            name = itemView.findViewById(R.id.gallery_folder_name);
+            count = itemView.findViewById(R.id.gallery_folder_count);
         }
     }
 }
