@@ -37,7 +37,7 @@ public class FooterStoreFragment extends PurchaseManager {
 
     /** Use: the page closes; in StoreActivity the item goes back to the opener. */
     @Override
-    void updateColorSeekBar() {
+    void useItem() {
         FragmentFactory.removeFragment(getActivity(), getClass());
         if (getActivity() instanceof StoreActivity) {
             ((StoreActivity) getActivity()).finishWithResult(storeBean);
@@ -46,7 +46,7 @@ public class FooterStoreFragment extends PurchaseManager {
 
     /** The store tab of the item's kind: 2 fonts, 3 backgrounds. */
     @Override
-    int initSecondPanel() {
+    int getStoreTabIndex() {
         return storeBean instanceof FontStoreInfo ? 2 : 3;
     }
 }

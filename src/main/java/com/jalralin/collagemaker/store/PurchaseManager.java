@@ -49,7 +49,7 @@ import com.zjsoft.baseadlib.utils.NetworkUtils;
 /**
  * Base fragment for a store item's detail page: a list of preview images with a title row, and one
  * button whose role changes with the item's download, lock and price state. Subclasses supply
- * restoreState, updateColorSeekBar and initSecondPanel.
+ * restoreState, useItem and getStoreTabIndex.
  */
 public abstract class PurchaseManager extends BaseEditFragment implements SharedPreferences.OnSharedPreferenceChangeListener, View.OnClickListener, StoreManager.StoreChangeListener {
     protected StickerStoreInfo storeBean;
@@ -354,20 +354,20 @@ public abstract class PurchaseManager extends BaseEditFragment implements Shared
                 // This fragment is removed first, then the store opens on the tab the subclass
                 // returns; the opener hears the item that its Use chose.
                 Intent intent = new Intent(getContext(), StoreActivity.class);
-                intent.putExtra("EXTRA_KEY_STORE_TAB", initSecondPanel());
+                intent.putExtra("EXTRA_KEY_STORE_TAB", getStoreTabIndex());
                 getActivity().startActivityForResult(intent, StoreActivity.REQUEST_USE);
                 break;
             case 2131296953:
-                updateColorSeekBar();
+                useItem();
                 break;
             default:
                 break;
         }
     }
 
-    abstract void updateColorSeekBar();
+    abstract void useItem();
 
-    abstract int initSecondPanel();
+    abstract int getStoreTabIndex();
 
     @SuppressLint("DefaultLocale")
     private void updateDownloadState() {

@@ -34,7 +34,7 @@ public class StickerDetailFragment extends PurchaseManager {
 
     /** Use: the page closes; in StoreActivity the pack goes back to the opener. */
     @Override
-    void updateColorSeekBar() {
+    void useItem() {
         FragmentFactory.removeFragment(getActivity(), getClass());
         if (getActivity() instanceof StoreActivity) {
             ((StoreActivity) getActivity()).finishWithResult(storeBean);
@@ -42,7 +42,7 @@ public class StickerDetailFragment extends PurchaseManager {
     }
 
     @Override
-    int initSecondPanel() {
+    int getStoreTabIndex() {
         return 1;
     }
 }
