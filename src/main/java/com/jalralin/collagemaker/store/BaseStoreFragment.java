@@ -71,7 +71,7 @@ public abstract class BaseStoreFragment extends Fragment implements SharedPrefer
      * request.
      */
     protected int pendingAction;
-    protected boolean hadStoragePermission;
+    protected boolean rationaleBeforeRequest;
     protected boolean showTopBar = true;
     private AppCompatImageView closeButton;
     private AppCompatImageView emptyIcon;
@@ -826,10 +826,10 @@ public abstract class BaseStoreFragment extends Fragment implements SharedPrefer
             return;
         }
         // Allows one storage-access dialog per request; getStorageAccessFragment returns null once
-        // a dialog was shown in this flow. hadStoragePermission keeps the rationale state from
+        // a dialog was shown in this flow. rationaleBeforeRequest keeps the rationale state from
         // before the request for the denial branch.
         storageDialogShown = false;
-        hadStoragePermission = PermissionUtils.shouldShowRationale(getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE");
+        rationaleBeforeRequest = PermissionUtils.shouldShowRationale(getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE");
         if (AppPreferences.shouldShowStorageAccessTip(getActivity())) {
             final AllowStorageAccessFragment fragment = getStorageAccessFragment();
             if (fragment != null) {
@@ -884,7 +884,7 @@ public abstract class BaseStoreFragment extends Fragment implements SharedPrefer
                     // Settings are offered only for a denial for good: the rationale check was true
                     // before this request and is false now. If no dialog can be shown here,
                     // settings open directly.
-                    if (!PermissionUtils.shouldShowRationale(getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE") && hadStoragePermission) {
+                    if (!PermissionUtils.shouldShowRationale(getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE") && rationaleBeforeRequest) {
                         final AllowStorageAccessFragment fragment = getStorageAccessFragment();
                         if (fragment != null) {
                             fragment.setListener(new AllowStorageAccessFragment.StorageAccessListener() {

@@ -71,10 +71,10 @@ public abstract class PurchaseManager extends BaseEditFragment implements Shared
     protected int pendingAction;
 
     /**
-     * Holds whether the rationale could be shown just before the request, not whether access is
-     * granted. The denial branch compares it with the value after the request.
+     * Whether the rationale could be shown just before the request; the denial branch compares it
+     * with the value after the request.
      */
-    protected boolean hasStoragePermission;
+    protected boolean rationaleBeforeRequest;
     /**
      * Lets each permission request show the storage prompt at most once. requestStoragePermission
      * resets it.
@@ -234,7 +234,7 @@ public abstract class PurchaseManager extends BaseEditFragment implements Shared
      */
     private void requestStoragePermission() {
         storagePromptShown = false;
-        hasStoragePermission = PermissionUtils.shouldShowRationale(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        rationaleBeforeRequest = PermissionUtils.shouldShowRationale(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (AppPreferences.shouldShowStorageAccessTip(getActivity())) {
             AllowStorageAccessFragment fragment = showStorageAccessFragment();
             if (fragment != null) {
@@ -278,7 +278,7 @@ public abstract class PurchaseManager extends BaseEditFragment implements Shared
                 // rationale was showable before the request and is not after it. If the prompt was
                 // already shown this round, the permission screen opens directly.
                 if (AppPreferences.shouldShowStorageAccessTip(getActivity()) && !PermissionUtils.shouldShowRationale(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                    if (hasStoragePermission) {
+                    if (rationaleBeforeRequest) {
                         AllowStorageAccessFragment fragment = showStorageAccessFragment();
                         if (fragment != null) {
                             fragment.setListener(new AllowStorageAccessFragment.StorageAccessListener() {
