@@ -205,14 +205,14 @@ public abstract class PurchaseManager extends BaseEditFragment implements Shared
 
     protected final class ImageHolder extends RecyclerView.ViewHolder {
         protected final ImageView imageView;
-        final View lockView;
-        final View unlockView;
+        final View loadingView;
+        final View retryView;
 
         ImageHolder(View view) {
             super(view);
             imageView = view.findViewById(2131296954);
-            lockView = view.findViewById(2131296647);
-            unlockView = view.findViewById(2131296648);
+            loadingView = view.findViewById(2131296647);
+            retryView = view.findViewById(2131296648);
         }
     }
 
@@ -661,7 +661,7 @@ public abstract class PurchaseManager extends BaseEditFragment implements Shared
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                     .placeholder(new ColorDrawable(Color.WHITE))
                     .dontAnimate()
-                    .into(new StoreImageTarget(imageHolder.imageView, imageHolder.lockView, imageHolder.unlockView, imageUrl));
+                    .into(new StoreImageTarget(imageHolder.imageView, imageHolder.loadingView, imageHolder.retryView, imageUrl));
         }
 
         @Override
