@@ -28,8 +28,8 @@ public final class StoreImageTarget extends GlideDrawableImageViewTarget impleme
     private long startTime;
     private String imageUrl;
 
-    private View loadedView;
-    private View failedView;
+    private View loadingView;
+    private View retryView;
 
     private DownloadGate gate;
 
@@ -38,11 +38,11 @@ public final class StoreImageTarget extends GlideDrawableImageViewTarget impleme
      */
     private boolean needsDownload = false;
 
-    public StoreImageTarget(ImageView imageView, View ll, View view, String imageUrl) {
+    public StoreImageTarget(ImageView imageView, View loadingView, View retryView, String imageUrl) {
         super(imageView);
-        loadedView = ll;
-        failedView = view;
-        failedView.setOnClickListener(this);
+        this.loadingView = loadingView;
+        this.retryView = retryView;
+        retryView.setOnClickListener(this);
         gate = null;
         this.imageUrl = imageUrl;
     }
@@ -50,8 +50,8 @@ public final class StoreImageTarget extends GlideDrawableImageViewTarget impleme
     @Override
     public final void onLoadStarted(Drawable placeholder) {
         super.onLoadStarted(placeholder);
-        loadedView.setVisibility(View.VISIBLE);
-        failedView.setVisibility(View.GONE);
+        loadingView.setVisibility(View.VISIBLE);
+        retryView.setVisibility(View.GONE);
 
         boolean isCached = false;
         if (imageUrl != null &&
@@ -59,16 +59,16 @@ public final class StoreImageTarget extends GlideDrawableImageViewTarget impleme
             if (imageUrl != null) {
                 File cacheDir = CollageMakerApplication.getInstance().getCacheDir();
                 if (cacheDir != null) {
-                    File path = new File(cacheDir, "image_manager_disk_cache");
-                    if (path.isDirectory()) {
+                    File diskCacheDir = new File(cacheDir, "image_manager_disk_cache");
+                    if (diskCacheDir.isDirectory()) {
                         if (keyHasher == null) {
                             keyHasher = new CacheKeyHasher();
                         }
                         // The cached file's name is the hashed key with ".0" appended, so the
                         // file's existence means the image is already on disk.
                         final String key = keyHasher.computeKey(new StringSignature(imageUrl)) + ".0";
-                        File cover = new File(path, key);
-                        isCached = cover.exists();
+                        File cachedFile = new File(diskCacheDir, key);
+                        isCached = cachedFile.exists();
                     }
                 }
             }
@@ -119,8 +119,8 @@ public final class StoreImageTarget extends GlideDrawableImageViewTarget impleme
     @Override
     public final void onLoadFailed(Exception exception, Drawable errorDrawable) {
         super.onLoadFailed(exception, errorDrawable);
-        failedView.setVisibility(View.VISIBLE);
-        loadedView.setVisibility(View.GONE);
+        retryView.setVisibility(View.VISIBLE);
+        loadingView.setVisibility(View.GONE);
     }
 
     /**
@@ -132,8 +132,8 @@ public final class StoreImageTarget extends GlideDrawableImageViewTarget impleme
     public final void onResourceReady(GlideDrawable outResource,
             GlideAnimation<? super GlideDrawable> transition) {
         super.onResourceReady(outResource, transition);
-        loadedView.setVisibility(View.GONE);
-        failedView.setVisibility(View.GONE);
+        loadingView.setVisibility(View.GONE);
+        retryView.setVisibility(View.GONE);
     }
 
     @Override
