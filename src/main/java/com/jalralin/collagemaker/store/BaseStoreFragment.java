@@ -327,10 +327,10 @@ public abstract class BaseStoreFragment extends Fragment implements SharedPrefer
                 int itemPosition = position - headerCount;
 
                 final StickerStoreInfo item = items.get(itemPosition);
-                String cb = item.thumbInfo.titleColor;
+                String titleColor = item.thumbInfo.titleColor;
                 // An empty color falls back to the default dark text. A non-empty value must be
                 // one Color.parseColor accepts, or it throws.
-                holder.titleText.setTextColor(TextUtils.isEmpty(cb) ? 0xff202020 : Color.parseColor(cb));
+                holder.titleText.setTextColor(TextUtils.isEmpty(titleColor) ? 0xff202020 : Color.parseColor(titleColor));
                 StoreItemDetail wsd = StoreItemInfoUtils.getItemDetail(item);
                 bindTitle(holder.nameText, item.nameId);
                 if (item instanceof ColoredStoreItem) {
