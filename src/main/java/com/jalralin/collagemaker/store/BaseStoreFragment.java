@@ -331,7 +331,7 @@ public abstract class BaseStoreFragment extends Fragment implements SharedPrefer
                 // An empty color falls back to the default dark text. A non-empty value must be
                 // one Color.parseColor accepts, or it throws.
                 holder.titleText.setTextColor(TextUtils.isEmpty(titleColor) ? 0xff202020 : Color.parseColor(titleColor));
-                StoreItemDetail wsd = StoreItemInfoUtils.getItemDetail(item);
+                StoreItemDetail detail = StoreItemInfoUtils.getItemDetail(item);
                 bindTitle(holder.nameText, item.nameId);
                 if (item instanceof ColoredStoreItem) {
                     String color = ((ColoredStoreItem) item).color;
@@ -346,8 +346,8 @@ public abstract class BaseStoreFragment extends Fragment implements SharedPrefer
                 }
                 holder.actionButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 
-                if (wsd != null) {
-                    holder.titleText.setText(ViewUtils.formatTitle(wsd.title, getContext()));
+                if (detail != null) {
+                    holder.titleText.setText(ViewUtils.formatTitle(detail.title, getContext()));
                 }
 
                 // Null progress means the store reports no download for this package. Otherwise -1
@@ -380,8 +380,8 @@ public abstract class BaseStoreFragment extends Fragment implements SharedPrefer
                             holder.actionButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.font_import, 0, 0, 0);
                             holder.actionButton.setCompoundDrawablePadding(iconPadding);
                         } else if (item.type == 2) {
-                            if (wsd != null) {
-                                holder.actionButton.setText(StoreManager.getInstance().getPrice(item.productId, wsd.price));
+                            if (detail != null) {
+                                holder.actionButton.setText(StoreManager.getInstance().getPrice(item.productId, detail.price));
                             }
                             holder.actionButton.setId(2131296950);
                             holder.actionButton.setBackgroundResource(R.drawable.bg_store_btn_install);
