@@ -647,12 +647,12 @@ public abstract class PurchaseManager extends BaseEditFragment implements Shared
             }
 
             ImageHolder imageHolder = (ImageHolder) holder;
-            final int dispalyImageW = screenWidth - itemSpacing;
+            final int displayWidth = screenWidth - itemSpacing;
             RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
-            layoutParams.width = dispalyImageW;
+            layoutParams.width = displayWidth;
             // Keeps the aspect ratio, so image width must be nonzero. For example, a 600x400 image
             // at width 945 gets height 630.
-            layoutParams.height = Math.round((float) dispalyImageW * imageSize.getHeight() / imageSize.getWidth());
+            layoutParams.height = Math.round((float) displayWidth * imageSize.getHeight() / imageSize.getWidth());
             layoutParams.leftMargin = itemSpacing / 2;
             layoutParams.rightMargin = itemSpacing / 2;
 
