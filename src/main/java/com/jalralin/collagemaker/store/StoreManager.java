@@ -149,7 +149,7 @@ public final class StoreManager {
     }
 
     /** Whether the catalog is being loaded; a screen that asks starts a load when it is missing. */
-    public boolean isDownloading() {
+    public boolean isLoadingCatalog() {
         loadLocalData();
         return loading;
     }

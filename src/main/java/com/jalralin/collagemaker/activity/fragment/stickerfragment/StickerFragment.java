@@ -63,9 +63,9 @@ public class StickerFragment extends BaseStickerPanel implements HorizontalTabPa
   public void onViewCreated(View v, Bundle savedInstanceState) {
     super.onViewCreated(v, savedInstanceState);
 
-    // Progress is followed only if a download is already running. Both exit paths remove this
+    // The load's end is followed only if the catalog is still loading. Both exit paths remove this
     // listener again.
-    if (StoreManager.getInstance().isDownloading()) {
+    if (StoreManager.getInstance().isLoadingCatalog()) {
       StoreManager.getInstance().addDownloadProgressListener(this);
     }
 
@@ -94,7 +94,7 @@ public class StickerFragment extends BaseStickerPanel implements HorizontalTabPa
     final View storeButton = v.findViewById(R.id.more_btn);
     final View imageView = v.findViewById(R.id.image);
     // While the catalog loads, the store page shows its progress and then its packs.
-    if (!StoreManager.getInstance().getAllItems().isEmpty() || StoreManager.getInstance().isDownloading()) {
+    if (!StoreManager.getInstance().getAllItems().isEmpty() || StoreManager.getInstance().isLoadingCatalog()) {
       storeButton.setVisibility(View.VISIBLE);
       imageView.setVisibility(View.VISIBLE);
       storeButton.setOnClickListener(new View.OnClickListener() {

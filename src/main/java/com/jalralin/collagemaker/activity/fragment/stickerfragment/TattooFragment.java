@@ -88,7 +88,7 @@ public class TattooFragment extends BaseAttachFragment implements
       return;
     }
 
-    if (StoreManager.getInstance().isDownloading()) {
+    if (StoreManager.getInstance().isLoadingCatalog()) {
       StoreManager.getInstance().addDownloadProgressListener(this);
     }
     // These views belong to the activity, not to this fragment. The show/hide background and
@@ -134,7 +134,7 @@ public class TattooFragment extends BaseAttachFragment implements
     final View storeButton = v.findViewById(R.id.more_btn);
     final View imageView = v.findViewById(R.id.image);
     // While the catalog loads, the store page shows its progress and then its packs.
-    if (!StoreManager.getInstance().getAllItems().isEmpty() || StoreManager.getInstance().isDownloading()) {
+    if (!StoreManager.getInstance().getAllItems().isEmpty() || StoreManager.getInstance().isLoadingCatalog()) {
       storeButton.setVisibility(View.VISIBLE);
       imageView.setVisibility(View.VISIBLE);
       storeButton.setOnClickListener(new View.OnClickListener() {
