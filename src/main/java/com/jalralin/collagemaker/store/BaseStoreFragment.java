@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -713,7 +714,7 @@ public abstract class BaseStoreFragment extends Fragment implements SharedPrefer
                 // Network is checked before permission, so without a connection nothing is kept
                 // for after the permission result.
                 if (!NetworkUtils.isNetworkAvailable(CollageMakerApplication.getInstance())) {
-                    ToastUtils.show(CollageMakerApplication.getInstance().getString(R.string.t_no_network), 0);
+                    ToastUtils.show(CollageMakerApplication.getInstance().getString(R.string.t_no_network), Toast.LENGTH_SHORT);
                     return;
                 }
                 selectedItem = (StickerStoreInfo) v.getTag();

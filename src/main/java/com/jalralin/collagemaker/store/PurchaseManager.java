@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -321,7 +322,7 @@ public abstract class PurchaseManager extends BaseEditFragment implements Shared
                 // The network is checked before the permission, so an offline tap never sets
                 // pendingAction.
                 if (!NetworkUtils.isNetworkAvailable(CollageMakerApplication.getInstance())) {
-                    ToastUtils.show(appContext.getString(2131689816), 0);
+                    ToastUtils.show(appContext.getString(2131689816), Toast.LENGTH_SHORT);
                     return;
                 }
                 if (PermissionUtils.hasStoragePermission(getActivity())) {

@@ -3,6 +3,7 @@ package com.jalralin.collagemaker.store;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.bumptech.glide.load.Key;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
@@ -139,7 +140,7 @@ public final class StoreImageTarget extends GlideDrawableImageViewTarget impleme
     @Override
     public void onClick(View v) {
         if (!NetworkUtils.isNetworkAvailable(CollageMakerApplication.getInstance())) {
-            ToastUtils.show(CollageMakerApplication.getInstance().getString(2131689816), 0);
+            ToastUtils.show(CollageMakerApplication.getInstance().getString(2131689816), Toast.LENGTH_SHORT);
             return;
         }
         // gate is only ever assigned null in this class, so a tap with network access always
