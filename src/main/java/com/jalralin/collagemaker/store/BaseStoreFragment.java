@@ -863,7 +863,7 @@ public abstract class BaseStoreFragment extends Fragment implements SharedPrefer
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // storage permission request
-        if (requestCode == 2) {
+        if (requestCode == PermissionUtils.REQUEST_CODE_STORAGE) {
             if (PermissionUtils.isAllGranted(grantResults)) {
                 StoreManager.getInstance().loadLocalData();
                 refreshItems();

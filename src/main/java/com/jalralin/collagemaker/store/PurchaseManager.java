@@ -258,8 +258,8 @@ public abstract class PurchaseManager extends BaseEditFragment implements Shared
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Only request code 2 is handled here.
-        if (requestCode == 2) {
+        // Only the storage request is handled here.
+        if (requestCode == PermissionUtils.REQUEST_CODE_STORAGE) {
             if (PermissionUtils.isAllGranted(grantResults)) {
                 StoreManager.getInstance().loadLocalData();
 
