@@ -1,5 +1,6 @@
 package com.jalralin.collagemaker.store;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -830,7 +831,7 @@ public abstract class BaseStoreFragment extends Fragment implements SharedPrefer
         // a dialog was shown in this flow. rationaleBeforeRequest keeps the rationale state from
         // before the request for the denial branch.
         storageDialogShown = false;
-        rationaleBeforeRequest = PermissionUtils.shouldShowRationale(getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE");
+        rationaleBeforeRequest = PermissionUtils.shouldShowRationale(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (AppPreferences.shouldShowStorageAccessTip(getActivity())) {
             final AllowStorageAccessFragment fragment = getStorageAccessFragment();
             if (fragment != null) {
@@ -885,7 +886,7 @@ public abstract class BaseStoreFragment extends Fragment implements SharedPrefer
                     // Settings are offered only for a denial for good: the rationale check was true
                     // before this request and is false now. If no dialog can be shown here,
                     // settings open directly.
-                    if (!PermissionUtils.shouldShowRationale(getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE") && rationaleBeforeRequest) {
+                    if (!PermissionUtils.shouldShowRationale(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) && rationaleBeforeRequest) {
                         final AllowStorageAccessFragment fragment = getStorageAccessFragment();
                         if (fragment != null) {
                             fragment.setListener(new AllowStorageAccessFragment.StorageAccessListener() {
