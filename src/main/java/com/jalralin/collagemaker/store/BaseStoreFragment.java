@@ -566,7 +566,7 @@ public abstract class BaseStoreFragment extends Fragment implements SharedPrefer
         });
         emptyView = view.findViewById(R.id.layout_empty);
         closeButton = view.findViewById(R.id.close_retry);
-        emptyIcon = (AppCompatImageView) view.findViewById(R.id.empty_icon);
+        emptyIcon = view.findViewById(R.id.empty_icon);
         closeButton.setOnClickListener(this);
 
         // Empty list: the animated icon stands for loading, and the retry view stays hidden until
@@ -581,8 +581,8 @@ public abstract class BaseStoreFragment extends Fragment implements SharedPrefer
         }
 
         BillingUtils.registerListener(this);
-        StoreManager.getInstance().addListener((StoreManager.StoreChangeListener) this);
-        StoreManager.getInstance().addDownloadProgressListener((StoreManager.DownloadProgressListener) this);
+        StoreManager.getInstance().addListener(this);
+        StoreManager.getInstance().addDownloadProgressListener(this);
     }
 
     @Override
@@ -602,8 +602,8 @@ public abstract class BaseStoreFragment extends Fragment implements SharedPrefer
         super.onDestroyView();
         EventBusManager.getInstance().unregister(this);
         BillingUtils.unregisterListener(this);
-        StoreManager.getInstance().removeListener((StoreManager.StoreChangeListener) this);
-        StoreManager.getInstance().removeDownloadProgressListener((StoreManager.DownloadProgressListener) this);
+        StoreManager.getInstance().removeListener(this);
+        StoreManager.getInstance().removeDownloadProgressListener(this);
     }
 
     @Override
@@ -659,7 +659,7 @@ public abstract class BaseStoreFragment extends Fragment implements SharedPrefer
                 break;
 
             case R.id.button_back:
-                FragmentFactory.removeFragment((AppCompatActivity) getActivity(), getClass());
+                FragmentFactory.removeFragment(getActivity(), getClass());
                 break;
             case R.id.scroll_to_top:
                 recyclerView.smoothScrollToPosition(0);

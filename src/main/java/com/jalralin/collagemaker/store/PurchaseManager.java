@@ -315,7 +315,7 @@ public abstract class PurchaseManager extends BaseEditFragment implements Shared
         // tap on it.
         switch (view.getId()) {
             case 2131296944:
-                FragmentFactory.removeFragment((AppCompatActivity) getActivity(), getClass());
+                FragmentFactory.removeFragment(getActivity(), getClass());
                 break;
             case 2131296951:
                 Analytics.logEvent(getActivity(), "Click_Store_Detail", "Download");
@@ -351,7 +351,7 @@ public abstract class PurchaseManager extends BaseEditFragment implements Shared
                 break;
             case 2131296960:
                 Analytics.logEvent(getActivity(), "Click_Store_Detail", "More");
-                FragmentFactory.removeFragment((AppCompatActivity) getActivity(), getClass());
+                FragmentFactory.removeFragment(getActivity(), getClass());
                 // This fragment is removed first, then the store opens on the tab the subclass
                 // returns; the opener hears the item that its Use chose.
                 Intent intent = new Intent(getContext(), StoreActivity.class);
@@ -539,7 +539,7 @@ public abstract class PurchaseManager extends BaseEditFragment implements Shared
             updateDownloadState();
             // Closes only when the restored flag asks for it; setStoreBean clears it.
             if (closeOnDownloaded) {
-                FragmentFactory.removeFragment((AppCompatActivity) getActivity(), getClass());
+                FragmentFactory.removeFragment(getActivity(), getClass());
             }
         }
     }
