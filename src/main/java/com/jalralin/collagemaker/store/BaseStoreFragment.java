@@ -241,8 +241,7 @@ public abstract class BaseStoreFragment extends Fragment implements SharedPrefer
                     lp.topMargin = firstItemTopMargin;
                     ViewUtils.setVisible(holder.badgeView, true);
                     final ImageSize thumbSize = new ImageSize(668, 216);
-                    String proTitle = getString(R.string.pro_title);
-                    holder.titleText.setText(ViewUtils.formatTitle(proTitle, getContext()));
+                    holder.titleText.setText(ViewUtils.formatTitle(getString(R.string.pro_title), getContext()));
                     final int displayWidth = itemWidth;
                     // Keeps the 668x216 banner ratio at row width: 1032 * 216 / 668 = 333.7,
                     // rounded to 334.
@@ -281,8 +280,7 @@ public abstract class BaseStoreFragment extends Fragment implements SharedPrefer
                     holder.thumbImage.getLayoutParams().height = displayHeight;
                     holder.thumbImage.setImageResource(R.drawable.store_img_import_fonts);
 
-                    String importTitle = getString(R.string.import_font);
-                    holder.titleText.setText(ViewUtils.formatTitle(importTitle, getContext()));
+                    holder.titleText.setText(ViewUtils.formatTitle(getString(R.string.import_font), getContext()));
                     ViewUtils.setVisible(holder.titleText, true);
                     ViewUtils.setVisible(holder.actionButton, false);
 
@@ -297,8 +295,7 @@ public abstract class BaseStoreFragment extends Fragment implements SharedPrefer
                         holder.itemView.setVisibility(View.GONE);
                     } else {
                         final ImageSize thumbSize = new ImageSize(668, 216);
-                        String toRemoveAd = getString(R.string.to_remove_ad);
-                        holder.titleText.setText(toRemoveAd);
+                        holder.titleText.setText(getString(R.string.to_remove_ad));
                         final int displayWidth = itemWidth;
                         final int displayHeight = Math.round((float) displayWidth * thumbSize.getHeight() / thumbSize.getWidth());
                         holder.thumbImage.getLayoutParams().width = displayWidth;
@@ -548,8 +545,7 @@ public abstract class BaseStoreFragment extends Fragment implements SharedPrefer
         topBar.findViewById(R.id.button_back).setOnClickListener(this);
 
         recyclerView = view.findViewById(R.id.recycler);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(recyclerView.getContext());
-        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
         // The adapter constructor reads showTopBar and the subclass offsets. It must be created
         // after the arguments above are read.
         recyclerView.setAdapter(adapter = new StoreAdapter());

@@ -165,8 +165,7 @@ public abstract class PurchaseManager extends BaseEditFragment implements Shared
         }
 
         recyclerView = view.findViewById(2131296842);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.addItemDecoration(new SpaceItemDecoration(DimenUtils.dpToPx(getContext(), 60.0F), DimenUtils.dpToPx(getContext(), 90.0F)));
         recyclerView.setAdapter(new StoreAdapter(storeBean.previewInfo));
 
@@ -225,8 +224,7 @@ public abstract class PurchaseManager extends BaseEditFragment implements Shared
             return null;
         }
         storagePromptShown = true;
-        AllowStorageAccessFragment fragment = FragmentFactory.showAllowStorageAccessFragment((AppCompatActivity) getActivity());
-        return fragment;
+        return FragmentFactory.showAllowStorageAccessFragment((AppCompatActivity) getActivity());
     }
 
     /**

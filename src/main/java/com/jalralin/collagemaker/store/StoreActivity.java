@@ -122,8 +122,7 @@ public class StoreActivity extends BaseActivity implements View.OnClickListener 
         // STICKER_SUB_TYPE is added only for a StickerInfo whose stickerType is 2; every other
         // result carries just type and name.
         if (stickerStoreInfo instanceof StickerInfo && ((StickerInfo) stickerStoreInfo).stickerType == 2) {
-            StickerInfo stickerInfo = (StickerInfo) stickerStoreInfo;
-            intent.putExtra("STICKER_SUB_TYPE", stickerInfo.subType);
+            intent.putExtra("STICKER_SUB_TYPE", ((StickerInfo) stickerStoreInfo).subType);
         }
         setResult(RESULT_OK, intent);
         finish();
