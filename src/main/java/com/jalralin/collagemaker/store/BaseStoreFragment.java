@@ -350,15 +350,15 @@ public abstract class BaseStoreFragment extends Fragment implements SharedPrefer
                 }
 
                 // Null progress means the store reports no download for this package. Otherwise -1
-                // means waiting, and any other value is shown as a percentage, e.g. 42 becomes
-                // "42%".
+                // means the download failed, and any other value is shown as a percentage, e.g.
+                // 42 becomes "42%".
                 Integer prog = StoreManager.getInstance().getDownloadProgress(item.packageName);
                 if (prog != null) {
                     if (prog == -1) {
                         holder.actionButton.setText(R.string.waiting);
                         holder.actionButton.setTextColor(getResources().getColor(R.color.white));
                         holder.actionButton.setBackgroundResource(R.drawable.bg_store_btn_retry);
-                        // The waiting state keeps the download id and listener, so a tap goes
+                        // The failed state keeps the download id and listener, so a tap goes
                         // through the download path again.
                         holder.actionButton.setId(2131296951);
                         holder.actionButton.setOnClickListener(BaseStoreFragment.this);
