@@ -1,5 +1,6 @@
 package com.jalralin.collagemaker.store;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -18,6 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -71,7 +73,7 @@ public abstract class BaseStoreFragment extends Fragment implements SharedPrefer
      * request.
      */
     protected int pendingAction;
-    protected boolean hadStoragePermission;
+    protected boolean rationaleBeforeRequest;
     protected boolean showTopBar = true;
     private AppCompatImageView closeButton;
     private AppCompatImageView emptyIcon;
@@ -239,8 +241,7 @@ public abstract class BaseStoreFragment extends Fragment implements SharedPrefer
                     lp.topMargin = firstItemTopMargin;
                     ViewUtils.setVisible(holder.badgeView, true);
                     final ImageSize thumbSize = new ImageSize(668, 216);
-                    String proTitle = getString(R.string.pro_title);
-                    holder.titleText.setText(ViewUtils.formatTitle(proTitle, getContext()));
+                    holder.titleText.setText(ViewUtils.formatTitle(getString(R.string.pro_title), getContext()));
                     final int displayWidth = itemWidth;
                     // Keeps the 668x216 banner ratio at row width: 1032 * 216 / 668 = 333.7,
                     // rounded to 334.
@@ -279,8 +280,7 @@ public abstract class BaseStoreFragment extends Fragment implements SharedPrefer
                     holder.thumbImage.getLayoutParams().height = displayHeight;
                     holder.thumbImage.setImageResource(R.drawable.store_img_import_fonts);
 
-                    String importTitle = getString(R.string.import_font);
-                    holder.titleText.setText(ViewUtils.formatTitle(importTitle, getContext()));
+                    holder.titleText.setText(ViewUtils.formatTitle(getString(R.string.import_font), getContext()));
                     ViewUtils.setVisible(holder.titleText, true);
                     ViewUtils.setVisible(holder.actionButton, false);
 
@@ -295,8 +295,7 @@ public abstract class BaseStoreFragment extends Fragment implements SharedPrefer
                         holder.itemView.setVisibility(View.GONE);
                     } else {
                         final ImageSize thumbSize = new ImageSize(668, 216);
-                        String toRemoveAd = getString(R.string.to_remove_ad);
-                        holder.titleText.setText(toRemoveAd);
+                        holder.titleText.setText(getString(R.string.to_remove_ad));
                         final int displayWidth = itemWidth;
                         final int displayHeight = Math.round((float) displayWidth * thumbSize.getHeight() / thumbSize.getWidth());
                         holder.thumbImage.getLayoutParams().width = displayWidth;
@@ -327,11 +326,11 @@ public abstract class BaseStoreFragment extends Fragment implements SharedPrefer
                 int itemPosition = position - headerCount;
 
                 final StickerStoreInfo item = items.get(itemPosition);
-                String cb = item.thumbInfo.titleColor;
+                String titleColor = item.thumbInfo.titleColor;
                 // An empty color falls back to the default dark text. A non-empty value must be
                 // one Color.parseColor accepts, or it throws.
-                holder.titleText.setTextColor(TextUtils.isEmpty(cb) ? 0xff202020 : Color.parseColor(cb));
-                StoreItemDetail wsd = StoreItemInfoUtils.getItemDetail(item);
+                holder.titleText.setTextColor(TextUtils.isEmpty(titleColor) ? 0xff202020 : Color.parseColor(titleColor));
+                StoreItemDetail detail = StoreItemInfoUtils.getItemDetail(item);
                 bindTitle(holder.nameText, item.nameId);
                 if (item instanceof ColoredStoreItem) {
                     String color = ((ColoredStoreItem) item).color;
@@ -346,20 +345,20 @@ public abstract class BaseStoreFragment extends Fragment implements SharedPrefer
                 }
                 holder.actionButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 
-                if (wsd != null) {
-                    holder.titleText.setText(ViewUtils.formatTitle(wsd.title, getContext()));
+                if (detail != null) {
+                    holder.titleText.setText(ViewUtils.formatTitle(detail.title, getContext()));
                 }
 
                 // Null progress means the store reports no download for this package. Otherwise -1
-                // means waiting, and any other value is shown as a percentage, e.g. 42 becomes
-                // "42%".
+                // means the download failed, and any other value is shown as a percentage, e.g.
+                // 42 becomes "42%".
                 Integer prog = StoreManager.getInstance().getDownloadProgress(item.packageName);
                 if (prog != null) {
                     if (prog == -1) {
                         holder.actionButton.setText(R.string.waiting);
                         holder.actionButton.setTextColor(getResources().getColor(R.color.white));
                         holder.actionButton.setBackgroundResource(R.drawable.bg_store_btn_retry);
-                        // The waiting state keeps the download id and listener, so a tap goes
+                        // The failed state keeps the download id and listener, so a tap goes
                         // through the download path again.
                         holder.actionButton.setId(2131296951);
                         holder.actionButton.setOnClickListener(BaseStoreFragment.this);
@@ -380,8 +379,8 @@ public abstract class BaseStoreFragment extends Fragment implements SharedPrefer
                             holder.actionButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.font_import, 0, 0, 0);
                             holder.actionButton.setCompoundDrawablePadding(iconPadding);
                         } else if (item.type == 2) {
-                            if (wsd != null) {
-                                holder.actionButton.setText(StoreManager.getInstance().getPrice(item.productId, wsd.price));
+                            if (detail != null) {
+                                holder.actionButton.setText(StoreManager.getInstance().getPrice(item.productId, detail.price));
                             }
                             holder.actionButton.setId(2131296950);
                             holder.actionButton.setBackgroundResource(R.drawable.bg_store_btn_install);
@@ -546,8 +545,7 @@ public abstract class BaseStoreFragment extends Fragment implements SharedPrefer
         topBar.findViewById(R.id.button_back).setOnClickListener(this);
 
         recyclerView = view.findViewById(R.id.recycler);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(recyclerView.getContext());
-        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
         // The adapter constructor reads showTopBar and the subclass offsets. It must be created
         // after the arguments above are read.
         recyclerView.setAdapter(adapter = new StoreAdapter());
@@ -564,7 +562,7 @@ public abstract class BaseStoreFragment extends Fragment implements SharedPrefer
         });
         emptyView = view.findViewById(R.id.layout_empty);
         closeButton = view.findViewById(R.id.close_retry);
-        emptyIcon = (AppCompatImageView) view.findViewById(R.id.empty_icon);
+        emptyIcon = view.findViewById(R.id.empty_icon);
         closeButton.setOnClickListener(this);
 
         // Empty list: the animated icon stands for loading, and the retry view stays hidden until
@@ -579,8 +577,8 @@ public abstract class BaseStoreFragment extends Fragment implements SharedPrefer
         }
 
         BillingUtils.registerListener(this);
-        StoreManager.getInstance().addListener((StoreManager.StoreChangeListener) this);
-        StoreManager.getInstance().addDownloadProgressListener((StoreManager.DownloadProgressListener) this);
+        StoreManager.getInstance().addListener(this);
+        StoreManager.getInstance().addDownloadProgressListener(this);
     }
 
     @Override
@@ -600,8 +598,8 @@ public abstract class BaseStoreFragment extends Fragment implements SharedPrefer
         super.onDestroyView();
         EventBusManager.getInstance().unregister(this);
         BillingUtils.unregisterListener(this);
-        StoreManager.getInstance().removeListener((StoreManager.StoreChangeListener) this);
-        StoreManager.getInstance().removeDownloadProgressListener((StoreManager.DownloadProgressListener) this);
+        StoreManager.getInstance().removeListener(this);
+        StoreManager.getInstance().removeDownloadProgressListener(this);
     }
 
     @Override
@@ -657,7 +655,7 @@ public abstract class BaseStoreFragment extends Fragment implements SharedPrefer
                 break;
 
             case R.id.button_back:
-                FragmentFactory.removeFragment((AppCompatActivity) getActivity(), getClass());
+                FragmentFactory.removeFragment(getActivity(), getClass());
                 break;
             case R.id.scroll_to_top:
                 recyclerView.smoothScrollToPosition(0);
@@ -713,7 +711,7 @@ public abstract class BaseStoreFragment extends Fragment implements SharedPrefer
                 // Network is checked before permission, so without a connection nothing is kept
                 // for after the permission result.
                 if (!NetworkUtils.isNetworkAvailable(CollageMakerApplication.getInstance())) {
-                    ToastUtils.show(CollageMakerApplication.getInstance().getString(R.string.t_no_network), 0);
+                    ToastUtils.show(CollageMakerApplication.getInstance().getString(R.string.t_no_network), Toast.LENGTH_SHORT);
                     return;
                 }
                 selectedItem = (StickerStoreInfo) v.getTag();
@@ -826,10 +824,10 @@ public abstract class BaseStoreFragment extends Fragment implements SharedPrefer
             return;
         }
         // Allows one storage-access dialog per request; getStorageAccessFragment returns null once
-        // a dialog was shown in this flow. hadStoragePermission keeps the rationale state from
+        // a dialog was shown in this flow. rationaleBeforeRequest keeps the rationale state from
         // before the request for the denial branch.
         storageDialogShown = false;
-        hadStoragePermission = PermissionUtils.shouldShowRationale(getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE");
+        rationaleBeforeRequest = PermissionUtils.shouldShowRationale(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (AppPreferences.shouldShowStorageAccessTip(getActivity())) {
             final AllowStorageAccessFragment fragment = getStorageAccessFragment();
             if (fragment != null) {
@@ -862,7 +860,7 @@ public abstract class BaseStoreFragment extends Fragment implements SharedPrefer
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // storage permission request
-        if (requestCode == 2) {
+        if (requestCode == PermissionUtils.REQUEST_CODE_STORAGE) {
             if (PermissionUtils.isAllGranted(grantResults)) {
                 StoreManager.getInstance().loadLocalData();
                 refreshItems();
@@ -884,7 +882,7 @@ public abstract class BaseStoreFragment extends Fragment implements SharedPrefer
                     // Settings are offered only for a denial for good: the rationale check was true
                     // before this request and is false now. If no dialog can be shown here,
                     // settings open directly.
-                    if (!PermissionUtils.shouldShowRationale(getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE") && hadStoragePermission) {
+                    if (!PermissionUtils.shouldShowRationale(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) && rationaleBeforeRequest) {
                         final AllowStorageAccessFragment fragment = getStorageAccessFragment();
                         if (fragment != null) {
                             fragment.setListener(new AllowStorageAccessFragment.StorageAccessListener() {

@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -49,7 +50,7 @@ import com.zjsoft.baseadlib.utils.NetworkUtils;
 /**
  * Base fragment for a store item's detail page: a list of preview images with a title row, and one
  * button whose role changes with the item's download, lock and price state. Subclasses supply
- * restoreState, updateColorSeekBar and initSecondPanel.
+ * restoreState, useItem and getStoreTabIndex.
  */
 public abstract class PurchaseManager extends BaseEditFragment implements SharedPreferences.OnSharedPreferenceChangeListener, View.OnClickListener, StoreManager.StoreChangeListener {
     protected StickerStoreInfo storeBean;
@@ -71,10 +72,10 @@ public abstract class PurchaseManager extends BaseEditFragment implements Shared
     protected int pendingAction;
 
     /**
-     * Holds whether the rationale could be shown just before the request, not whether access is
-     * granted. The denial branch compares it with the value after the request.
+     * Whether the rationale could be shown just before the request; the denial branch compares it
+     * with the value after the request.
      */
-    protected boolean hasStoragePermission;
+    protected boolean rationaleBeforeRequest;
     /**
      * Lets each permission request show the storage prompt at most once. requestStoragePermission
      * resets it.
@@ -164,8 +165,7 @@ public abstract class PurchaseManager extends BaseEditFragment implements Shared
         }
 
         recyclerView = view.findViewById(2131296842);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.addItemDecoration(new SpaceItemDecoration(DimenUtils.dpToPx(getContext(), 60.0F), DimenUtils.dpToPx(getContext(), 90.0F)));
         recyclerView.setAdapter(new StoreAdapter(storeBean.previewInfo));
 
@@ -205,14 +205,14 @@ public abstract class PurchaseManager extends BaseEditFragment implements Shared
 
     protected final class ImageHolder extends RecyclerView.ViewHolder {
         protected final ImageView imageView;
-        final View lockView;
-        final View unlockView;
+        final View loadingView;
+        final View retryView;
 
         ImageHolder(View view) {
             super(view);
             imageView = view.findViewById(2131296954);
-            lockView = view.findViewById(2131296647);
-            unlockView = view.findViewById(2131296648);
+            loadingView = view.findViewById(2131296647);
+            retryView = view.findViewById(2131296648);
         }
     }
 
@@ -224,8 +224,7 @@ public abstract class PurchaseManager extends BaseEditFragment implements Shared
             return null;
         }
         storagePromptShown = true;
-        AllowStorageAccessFragment fragment = FragmentFactory.showAllowStorageAccessFragment((AppCompatActivity) getActivity());
-        return fragment;
+        return FragmentFactory.showAllowStorageAccessFragment((AppCompatActivity) getActivity());
     }
 
     /**
@@ -234,7 +233,7 @@ public abstract class PurchaseManager extends BaseEditFragment implements Shared
      */
     private void requestStoragePermission() {
         storagePromptShown = false;
-        hasStoragePermission = PermissionUtils.shouldShowRationale(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        rationaleBeforeRequest = PermissionUtils.shouldShowRationale(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (AppPreferences.shouldShowStorageAccessTip(getActivity())) {
             AllowStorageAccessFragment fragment = showStorageAccessFragment();
             if (fragment != null) {
@@ -257,8 +256,8 @@ public abstract class PurchaseManager extends BaseEditFragment implements Shared
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Only request code 2 is handled here.
-        if (requestCode == 2) {
+        // Only the storage request is handled here.
+        if (requestCode == PermissionUtils.REQUEST_CODE_STORAGE) {
             if (PermissionUtils.isAllGranted(grantResults)) {
                 StoreManager.getInstance().loadLocalData();
 
@@ -278,7 +277,7 @@ public abstract class PurchaseManager extends BaseEditFragment implements Shared
                 // rationale was showable before the request and is not after it. If the prompt was
                 // already shown this round, the permission screen opens directly.
                 if (AppPreferences.shouldShowStorageAccessTip(getActivity()) && !PermissionUtils.shouldShowRationale(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                    if (hasStoragePermission) {
+                    if (rationaleBeforeRequest) {
                         AllowStorageAccessFragment fragment = showStorageAccessFragment();
                         if (fragment != null) {
                             fragment.setListener(new AllowStorageAccessFragment.StorageAccessListener() {
@@ -314,14 +313,14 @@ public abstract class PurchaseManager extends BaseEditFragment implements Shared
         // tap on it.
         switch (view.getId()) {
             case 2131296944:
-                FragmentFactory.removeFragment((AppCompatActivity) getActivity(), getClass());
+                FragmentFactory.removeFragment(getActivity(), getClass());
                 break;
             case 2131296951:
                 Analytics.logEvent(getActivity(), "Click_Store_Detail", "Download");
                 // The network is checked before the permission, so an offline tap never sets
                 // pendingAction.
                 if (!NetworkUtils.isNetworkAvailable(CollageMakerApplication.getInstance())) {
-                    ToastUtils.show(appContext.getString(2131689816), 0);
+                    ToastUtils.show(appContext.getString(2131689816), Toast.LENGTH_SHORT);
                     return;
                 }
                 if (PermissionUtils.hasStoragePermission(getActivity())) {
@@ -350,24 +349,24 @@ public abstract class PurchaseManager extends BaseEditFragment implements Shared
                 break;
             case 2131296960:
                 Analytics.logEvent(getActivity(), "Click_Store_Detail", "More");
-                FragmentFactory.removeFragment((AppCompatActivity) getActivity(), getClass());
+                FragmentFactory.removeFragment(getActivity(), getClass());
                 // This fragment is removed first, then the store opens on the tab the subclass
                 // returns; the opener hears the item that its Use chose.
                 Intent intent = new Intent(getContext(), StoreActivity.class);
-                intent.putExtra("EXTRA_KEY_STORE_TAB", initSecondPanel());
+                intent.putExtra("EXTRA_KEY_STORE_TAB", getStoreTabIndex());
                 getActivity().startActivityForResult(intent, StoreActivity.REQUEST_USE);
                 break;
             case 2131296953:
-                updateColorSeekBar();
+                useItem();
                 break;
             default:
                 break;
         }
     }
 
-    abstract void updateColorSeekBar();
+    abstract void useItem();
 
-    abstract int initSecondPanel();
+    abstract int getStoreTabIndex();
 
     @SuppressLint("DefaultLocale")
     private void updateDownloadState() {
@@ -538,7 +537,7 @@ public abstract class PurchaseManager extends BaseEditFragment implements Shared
             updateDownloadState();
             // Closes only when the restored flag asks for it; setStoreBean clears it.
             if (closeOnDownloaded) {
-                FragmentFactory.removeFragment((AppCompatActivity) getActivity(), getClass());
+                FragmentFactory.removeFragment(getActivity(), getClass());
             }
         }
     }
@@ -647,12 +646,12 @@ public abstract class PurchaseManager extends BaseEditFragment implements Shared
             }
 
             ImageHolder imageHolder = (ImageHolder) holder;
-            final int dispalyImageW = screenWidth - itemSpacing;
+            final int displayWidth = screenWidth - itemSpacing;
             RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
-            layoutParams.width = dispalyImageW;
+            layoutParams.width = displayWidth;
             // Keeps the aspect ratio, so image width must be nonzero. For example, a 600x400 image
             // at width 945 gets height 630.
-            layoutParams.height = Math.round((float) dispalyImageW * imageSize.getHeight() / imageSize.getWidth());
+            layoutParams.height = Math.round((float) displayWidth * imageSize.getHeight() / imageSize.getWidth());
             layoutParams.leftMargin = itemSpacing / 2;
             layoutParams.rightMargin = itemSpacing / 2;
 
@@ -661,7 +660,7 @@ public abstract class PurchaseManager extends BaseEditFragment implements Shared
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                     .placeholder(new ColorDrawable(Color.WHITE))
                     .dontAnimate()
-                    .into(new StoreImageTarget(imageHolder.imageView, imageHolder.lockView, imageHolder.unlockView, imageUrl));
+                    .into(new StoreImageTarget(imageHolder.imageView, imageHolder.loadingView, imageHolder.retryView, imageUrl));
         }
 
         @Override
