@@ -111,32 +111,36 @@ public abstract class BaseEditFragment extends Fragment {
       {0, 0xffef9286, 0xffeacea2, 0xfff2e17c, 0xffa4edae, 0xff89dce5, 0xff2e8bc8, 0xffcd98e5};
 
   /**
-   * MODE_0..MODE_11 serve both as color tab modes (0 and 1) and as filter list positions in
-   * updateFilterSeekBar().
+   * ADJUST_* are the positions in the adjust list, read in updateFilterSeekBar(). TINT_* are the
+   * tint tabs held in colorMode.
    */
-  private final int MODE_0=0;
+  private final int ADJUST_BRIGHTNESS=0;
 
-  private final int MODE_1=1;
+  private final int ADJUST_CONTRAST=1;
 
-  private final int MODE_2=2;
+  private final int ADJUST_WARMTH=2;
 
-  private final int MODE_3=3;
+  private final int ADJUST_SATURATION=3;
 
-  private final int MODE_4=4;
+  private final int ADJUST_FADE=4;
 
-  private final int MODE_5=5;
+  private final int ADJUST_HIGHLIGHTS=5;
 
-  private final int MODE_6=6;
+  private final int ADJUST_SHADOWS=6;
 
-  private final int MODE_7=7;
+  private final int ADJUST_TINT=7;
 
-  private final int MODE_8=8;
+  private final int ADJUST_SHARPEN=8;
 
-  private final int MODE_9=9;
+  private final int ADJUST_VIGNETTE=9;
 
-  private final int MODE_10=10;
+  private final int ADJUST_SOFT_GLOW=10;
 
-  private final int MODE_11=11;
+  private final int ADJUST_GRAIN=11;
+
+  private final int TINT_HIGHLIGHTS=0;
+
+  private final int TINT_SHADOWS=1;
 
   /**
    * Shared with TabSelectListener and FilterSeekListener, which read and write it directly.
@@ -375,8 +379,8 @@ public abstract class BaseEditFragment extends Fragment {
   }
 
   /**
-   * Builds the highlight/shadow color panel: tab 0 selects MODE_0 with strokeColors, tab 1 selects
-   * MODE_1 with textColors.
+   * Builds the highlight/shadow color panel: tab 0 selects TINT_HIGHLIGHTS with strokeColors, tab 1
+   * selects TINT_SHADOWS with textColors.
    */
   private void initSecondPanel() {
     secondPanel = (FrameLayout) activity.findViewById(R.id.edit_second_panel);
@@ -395,10 +399,10 @@ public abstract class BaseEditFragment extends Fragment {
       public void onTabSelected(TabLayout.Tab tab) {
         switch (tab.getPosition()) {
           case 0:
-            colorMode = MODE_0;
+            colorMode = TINT_HIGHLIGHTS;
             break;
           case 1:
-            colorMode = MODE_1;
+            colorMode = TINT_SHADOWS;
             break;
         }
         refreshColorButtons();
@@ -438,7 +442,7 @@ public abstract class BaseEditFragment extends Fragment {
         @Override
         public void onClick(View v) {
           ColorCircleView btn = (ColorCircleView) v;
-          if (colorMode == MODE_0) {
+          if (colorMode == TINT_HIGHLIGHTS) {
             adjustFilter.setHighlightTint(strokeColors[(Integer) btn.getTag()]);
             // This checks the highlight tint after it has been set. The nonzero branch starts the level at
             // 0.5, which is 50 on the 0–100 bar. The zero branch passes 0, and
@@ -483,10 +487,10 @@ public abstract class BaseEditFragment extends Fragment {
         // shadow mode, scaled from 0–100 down to 0–1.
         if (fromUser) {
           switch (colorMode) {
-            case MODE_0:
+            case TINT_HIGHLIGHTS:
               adjustFilter.setHighlightTintLevel(progress / 100.0f);
               break;
-            case MODE_1:
+            case TINT_SHADOWS:
               adjustFilter.setShadowTintLevel(progress / 100.0f);
               break;
           }
@@ -503,7 +507,7 @@ public abstract class BaseEditFragment extends Fragment {
    */
   private void updateColorSeekBar() {
     switch (colorMode) {
-      case MODE_0:
+      case TINT_HIGHLIGHTS:
         if (adjustFilter.getHighlightTint() != 0) {
           colorSeekBar.setControlsEnabled(true);
           colorSeekBar.setValue(Math.round(adjustFilter.getHighlightTintLevel() * 100));
@@ -512,7 +516,7 @@ public abstract class BaseEditFragment extends Fragment {
           colorSeekBar.setValue(0);
         }
         break;
-      case MODE_1:
+      case TINT_SHADOWS:
         if (adjustFilter.getShadowTint() != 0) {
           colorSeekBar.setControlsEnabled(true);
           colorSeekBar.setValue(Math.round(adjustFilter.getShadowTintLevel() * 100));
@@ -545,10 +549,10 @@ public abstract class BaseEditFragment extends Fragment {
       if (v instanceof ColorCircleView) {
         ColorCircleView btn = (ColorCircleView) v;
         int colorIndex = (int) btn.getTag();
-        btn.setChecked(colorMode == MODE_0 ?
+        btn.setChecked(colorMode == TINT_HIGHLIGHTS ?
             (adjustFilter.getHighlightTint() == strokeColors[colorIndex])
                 : (adjustFilter.getShadowTint() == textColors[colorIndex]));
-        btn.setColor(colorIndex == 0 ? Color.WHITE : (colorMode == MODE_1 ?
+        btn.setColor(colorIndex == 0 ? Color.WHITE : (colorMode == TINT_SHADOWS ?
             textColors[colorIndex] : strokeColors[colorIndex])
         );
       }
@@ -579,21 +583,21 @@ public abstract class BaseEditFragment extends Fragment {
     // has no case because clicking it opens the color panel instead. Any other unmatched position
     // leaves the bar as it was.
     switch (selectedFilterIndex) {
-      case MODE_0:
+      case ADJUST_BRIGHTNESS:
         filterSeekBar.setRange(-50, 50);
         filterSeekBar.setValue(Math.round(adjustFilter.getBrightness() * 50));
         break;
-      case MODE_1:
+      case ADJUST_CONTRAST:
         // For example, 1.15 gives round(0.15 * 50 / 0.3) = 25.
         int progress = Math.round((adjustFilter.getContrast() - 1f) * 50f / .3f);
         filterSeekBar.setRange(-50, 50);
         filterSeekBar.setValue(progress);
         break;
-      case MODE_2:
+      case ADJUST_WARMTH:
         filterSeekBar.setRange(-50, 50);
         filterSeekBar.setValue(Math.round(adjustFilter.getWarmth() * 50));
         break;
-      case MODE_3:
+      case ADJUST_SATURATION:
         float temp = adjustFilter.getSaturation() - 1.0f;
         // Positive values are divided by 1.05, so a value of 2.05 maps to the top, 50. Negative
         // values are not scaled, so 0.5 maps to -25.
@@ -604,31 +608,31 @@ public abstract class BaseEditFragment extends Fragment {
         filterSeekBar.setRange(-50, 50);
         filterSeekBar.setValue(neutral);
         break;
-      case MODE_4:
+      case ADJUST_FADE:
         filterSeekBar.setRange(0, 100);
         filterSeekBar.setValue(Math.round(adjustFilter.getFade() * 100));
         break;
-      case MODE_5:
+      case ADJUST_HIGHLIGHTS:
         progress = Math.round((adjustFilter.getHighlights() - 1f) * 50f / .75f);
         filterSeekBar.setRange(-50, 50);
         filterSeekBar.setValue(progress);
         break;
-      case MODE_6:
+      case ADJUST_SHADOWS:
         progress = Math.round((adjustFilter.getShadows() - 1f) * 50f / .55f);
         filterSeekBar.setRange(-50, 50);
         filterSeekBar.setValue(progress);
         break;
-      case MODE_8:
+      case ADJUST_SHARPEN:
         final float neutralSharpness = 5.0f;
         filterSeekBar.setRange(-50, 50);
         // For example, 10 * 5 gives 50, the top of the range.
         filterSeekBar.setValue(Math.round(adjustFilter.getSharpen() * neutralSharpness));
         break;
-      case MODE_9:
+      case ADJUST_VIGNETTE:
         filterSeekBar.setRange(0, 100);
         filterSeekBar.setValue(Math.round(adjustFilter.getVignette() * 100));
         break;
-      case MODE_10:
+      case ADJUST_SOFT_GLOW:
         final float neutralSoftGlow = 0.11f;
         final float stepSoftGlow = 0.6f;
         // For example, 0.41 gives (0.41 - 0.11) * 100 / 0.6 = 50, and 0.11 gives 0.
@@ -636,7 +640,7 @@ public abstract class BaseEditFragment extends Fragment {
         filterSeekBar.setRange(0, 100);
         filterSeekBar.setValue(progress);
         break;
-      case MODE_11:
+      case ADJUST_GRAIN:
         final float stepHalftone = 0.04f;
         // For example, 0.02 * 100 / 0.04 gives 50.
         progress = Math.round(adjustFilter.getGrain() * 100f / stepHalftone);
