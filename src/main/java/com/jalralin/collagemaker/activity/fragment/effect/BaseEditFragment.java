@@ -98,16 +98,16 @@ public abstract class BaseEditFragment extends Fragment {
   private SeekBarWithTextView opacitySeekBar;
   private int colorMode = 0;
   /**
-   * Used in shadow mode (tab 1). It must be as long as strokeColors, because each button's tag
-   * indexes both arrays. Entry 0 is drawn as white.
+   * Used in shadow mode (tab 1). It must be as long as highlightTintColors, because each button's
+   * tag indexes both arrays. Entry 0 is drawn as white.
    */
-  private final int[] textColors =
+  private final int[] shadowTintColors =
       {0, 0xffff4d4d, 0xfff48022, 0xffffcd00, 0xff81d281, 0xff71c5d6, 0xff0072bc, 0xff662d91};
 
   /**
-   * Used in highlight mode (tab 0), matched index for index with textColors.
+   * Used in highlight mode (tab 0), matched index for index with shadowTintColors.
    */
-  private final int[] strokeColors =
+  private final int[] highlightTintColors =
       {0, 0xffef9286, 0xffeacea2, 0xfff2e17c, 0xffa4edae, 0xff89dce5, 0xff2e8bc8, 0xffcd98e5};
 
   /**
@@ -379,8 +379,8 @@ public abstract class BaseEditFragment extends Fragment {
   }
 
   /**
-   * Builds the highlight/shadow color panel: tab 0 selects TINT_HIGHLIGHTS with strokeColors, tab 1
-   * selects TINT_SHADOWS with textColors.
+   * Builds the highlight/shadow color panel: tab 0 selects TINT_HIGHLIGHTS with
+   * highlightTintColors, tab 1 selects TINT_SHADOWS with shadowTintColors.
    */
   private void initSecondPanel() {
     secondPanel = (FrameLayout) activity.findViewById(R.id.edit_second_panel);
@@ -433,7 +433,7 @@ public abstract class BaseEditFragment extends Fragment {
     colorContainer = (LinearLayout) secondPanel.findViewById(R.id.setting_container);
     // Each button's tag is its index into both color arrays, which the click handler and
     // refreshColorButtons() read back.
-    for (int i = 0; i < textColors.length; ++i) {
+    for (int i = 0; i < shadowTintColors.length; ++i) {
       final ColorCircleView btn = new ColorCircleView(getContext());
       btn.setRadius(DensityUtils.dp2px(appContext, 20.0f));
       btn.setTag(i);
@@ -443,7 +443,7 @@ public abstract class BaseEditFragment extends Fragment {
         public void onClick(View v) {
           ColorCircleView btn = (ColorCircleView) v;
           if (colorMode == TINT_HIGHLIGHTS) {
-            adjustFilter.setHighlightTint(strokeColors[(Integer) btn.getTag()]);
+            adjustFilter.setHighlightTint(highlightTintColors[(Integer) btn.getTag()]);
             // This checks the highlight tint after it has been set. The nonzero branch starts the level at
             // 0.5, which is 50 on the 0–100 bar. The zero branch passes 0, and
             // updateColorSeekBar() then disables the bar.
@@ -454,7 +454,7 @@ public abstract class BaseEditFragment extends Fragment {
             }
             updateColorSeekBar();
           } else {
-            adjustFilter.setShadowTint(textColors[(Integer) btn.getTag()]);
+            adjustFilter.setShadowTint(shadowTintColors[(Integer) btn.getTag()]);
             if (adjustFilter.getShadowTint() != 0) {
               adjustFilter.setShadowTintLevel(0.5f);
             } else {
@@ -550,10 +550,10 @@ public abstract class BaseEditFragment extends Fragment {
         ColorCircleView btn = (ColorCircleView) v;
         int colorIndex = (int) btn.getTag();
         btn.setChecked(colorMode == TINT_HIGHLIGHTS ?
-            (adjustFilter.getHighlightTint() == strokeColors[colorIndex])
-                : (adjustFilter.getShadowTint() == textColors[colorIndex]));
+            (adjustFilter.getHighlightTint() == highlightTintColors[colorIndex])
+                : (adjustFilter.getShadowTint() == shadowTintColors[colorIndex]));
         btn.setColor(colorIndex == 0 ? Color.WHITE : (colorMode == TINT_SHADOWS ?
-            textColors[colorIndex] : strokeColors[colorIndex])
+            shadowTintColors[colorIndex] : highlightTintColors[colorIndex])
         );
       }
     }
