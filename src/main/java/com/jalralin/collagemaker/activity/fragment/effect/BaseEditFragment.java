@@ -604,9 +604,9 @@ public abstract class BaseEditFragment extends Fragment {
         if (temp > 0.0f) {
           temp /= 1.05f;
         }
-        int neutral = Math.round(temp * 50);
+        int saturationProgress = Math.round(temp * 50);
         filterSeekBar.setRange(-50, 50);
-        filterSeekBar.setValue(neutral);
+        filterSeekBar.setValue(saturationProgress);
         break;
       case ADJUST_FADE:
         filterSeekBar.setRange(0, 100);
@@ -623,10 +623,10 @@ public abstract class BaseEditFragment extends Fragment {
         filterSeekBar.setValue(progress);
         break;
       case ADJUST_SHARPEN:
-        final float neutralSharpness = 5.0f;
+        final float sharpenScale = 5.0f;
         filterSeekBar.setRange(-50, 50);
         // For example, 10 * 5 gives 50, the top of the range.
-        filterSeekBar.setValue(Math.round(adjustFilter.getSharpen() * neutralSharpness));
+        filterSeekBar.setValue(Math.round(adjustFilter.getSharpen() * sharpenScale));
         break;
       case ADJUST_VIGNETTE:
         filterSeekBar.setRange(0, 100);
@@ -641,9 +641,9 @@ public abstract class BaseEditFragment extends Fragment {
         filterSeekBar.setValue(progress);
         break;
       case ADJUST_GRAIN:
-        final float stepHalftone = 0.04f;
+        final float grainRange = 0.04f;
         // For example, 0.02 * 100 / 0.04 gives 50.
-        progress = Math.round(adjustFilter.getGrain() * 100f / stepHalftone);
+        progress = Math.round(adjustFilter.getGrain() * 100f / grainRange);
         filterSeekBar.setRange(0, 100);
         filterSeekBar.setValue(progress);
         break;
