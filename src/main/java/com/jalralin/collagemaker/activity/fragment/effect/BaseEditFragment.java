@@ -201,12 +201,12 @@ public abstract class BaseEditFragment extends Fragment {
    * and color buttons again.
    */
   protected final void initViews() {
-    topContainer = (FrameLayout) activity.findViewById(R.id.edit_bottom_bar);
+    topContainer = activity.findViewById(R.id.edit_bottom_bar);
     halfScreenOffset = DimenUtils.getScreenWidth(appContext) / 2 - DimenUtils.dpToPx(appContext, 32.0f);
 
     // filters panel
-    filterPanel = (FrameLayout) topContainer.findViewById(R.id.filter_panel);
-    effectList = (RecyclerView) filterPanel.findViewById(R.id.effect_list);
+    filterPanel = topContainer.findViewById(R.id.filter_panel);
+    effectList = filterPanel.findViewById(R.id.effect_list);
     effectLayoutManager = new LinearLayoutManager(appContext);
     effectLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
     effectList.setLayoutManager(effectLayoutManager);
@@ -218,9 +218,9 @@ public abstract class BaseEditFragment extends Fragment {
     effectList.invalidateItemDecorations();
 
     // effects panel
-    effectPanel = (FrameLayout) topContainer.findViewById(R.id.effect_panel);
+    effectPanel = topContainer.findViewById(R.id.effect_panel);
     effectPanel.setVisibility(View.GONE);
-    RecyclerView filterList = (RecyclerView) effectPanel.findViewById(R.id.filter_list);
+    RecyclerView filterList = effectPanel.findViewById(R.id.filter_list);
     LinearLayoutManager linearLayoutManager = new LinearLayoutManager(appContext);
     linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
     filterList.setLayoutManager(linearLayoutManager);
@@ -251,7 +251,7 @@ public abstract class BaseEditFragment extends Fragment {
     filterList.setAdapter(adapter);
     ItemClickSupport.addTo(filterList).setOnItemClickListener(new FilterItemClickListener(this));
 
-    filterSeekBar = (SeekBarWithTextView) effectPanel.findViewById(R.id.filter_seek_bar);
+    filterSeekBar = effectPanel.findViewById(R.id.filter_seek_bar);
     filterSeekBar.setOnProgressListener(new FilterSeekListener(this));
     // The default is set before updateFilterSeekBar(), whose switch needs a real position.
     if (selectedFilterIndex == -1) {
@@ -261,7 +261,7 @@ public abstract class BaseEditFragment extends Fragment {
     filterList.smoothScrollToPosition(selectedFilterIndex);
     updateFilterSeekBar();
 
-    TabLayout tabLayout = (TabLayout) topContainer.findViewById(R.id.tab_layout);
+    TabLayout tabLayout = topContainer.findViewById(R.id.tab_layout);
     tabLayout.addTab(tabLayout.newTab().setText(R.string.filter));
     tabLayout.addTab(tabLayout.newTab().setText(R.string.effect));
 
@@ -287,8 +287,8 @@ public abstract class BaseEditFragment extends Fragment {
     }
     tabLayout.addOnTabSelectedListener(new TabSelectListener(this));
 
-    opacityPanel = (FrameLayout) activity.findViewById(R.id.opacity_panel);
-    ImageView centerButton = (ImageView) opacityPanel.findViewById(R.id.circle_view);
+    opacityPanel = activity.findViewById(R.id.opacity_panel);
+    ImageView centerButton = opacityPanel.findViewById(R.id.circle_view);
     centerButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
@@ -301,7 +301,7 @@ public abstract class BaseEditFragment extends Fragment {
         }
       }
     });
-    opacitySeekBar = (SeekBarWithTextView) opacityPanel.findViewById(R.id.seek_bar);
+    opacitySeekBar = opacityPanel.findViewById(R.id.seek_bar);
     opacitySeekBar.setOnProgressListener(new SeekBarWithTextView.OnProgressListener() {
       @Override
       public void onStartTracking(SeekBarWithTextView seekBar) {
@@ -329,7 +329,7 @@ public abstract class BaseEditFragment extends Fragment {
     // second panel
     initSecondPanel();
     // compare
-    compareButton = (ImageView) activity.findViewById(R.id.edit_compare_button);
+    compareButton = activity.findViewById(R.id.edit_compare_button);
     if (compareButton != null) {
       // The button is shown only when there is an image item and the editor is in single image
       // mode, the one mode whose press compares.
@@ -383,8 +383,8 @@ public abstract class BaseEditFragment extends Fragment {
    * highlightTintColors, tab 1 selects TINT_SHADOWS with shadowTintColors.
    */
   private void initSecondPanel() {
-    secondPanel = (FrameLayout) activity.findViewById(R.id.edit_second_panel);
-    TabLayout colorTabLayout = (TabLayout) secondPanel.findViewById(R.id.second_tab_layout);
+    secondPanel = activity.findViewById(R.id.edit_second_panel);
+    TabLayout colorTabLayout = secondPanel.findViewById(R.id.second_tab_layout);
     colorTabLayout.addTab(colorTabLayout.newTab().setText(R.string.highlight));
     colorTabLayout.addTab(colorTabLayout.newTab().setText(R.string.shadow));
 
@@ -417,7 +417,7 @@ public abstract class BaseEditFragment extends Fragment {
       public void onTabReselected(TabLayout.Tab tab) {
       }
     });
-    ImageView circleBtn = (ImageView) secondPanel.findViewById(R.id.second_circle_view);
+    ImageView circleBtn = secondPanel.findViewById(R.id.second_circle_view);
     circleBtn.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
@@ -430,7 +430,7 @@ public abstract class BaseEditFragment extends Fragment {
     });
 
     // color buttons
-    colorContainer = (LinearLayout) secondPanel.findViewById(R.id.setting_container);
+    colorContainer = secondPanel.findViewById(R.id.setting_container);
     // Each button's tag is its index into both color arrays, which the click handler and
     // refreshColorButtons() read back.
     for (int i = 0; i < shadowTintColors.length; ++i) {
@@ -469,7 +469,7 @@ public abstract class BaseEditFragment extends Fragment {
     }
     refreshColorButtons();
 
-    colorSeekBar = (SeekBarWithTextView) secondPanel.findViewById(R.id.second_seek_bar);
+    colorSeekBar = secondPanel.findViewById(R.id.second_seek_bar);
     colorSeekBar.setRange(0, 100);
     colorSeekBar.setOnProgressListener(new SeekBarWithTextView.OnProgressListener() {
       @Override
@@ -564,7 +564,7 @@ public abstract class BaseEditFragment extends Fragment {
    * the list's click handler.
    */
   protected final void syncFilterSelection() {
-    RecyclerView recyclerView = (RecyclerView) effectPanel.findViewById(R.id.filter_list);
+    RecyclerView recyclerView = effectPanel.findViewById(R.id.filter_list);
     recyclerView.smoothScrollToPosition(selectedFilterIndex);
     ((AdjustAdapter) recyclerView.getAdapter()).setSelectedPosition(selectedFilterIndex);
   }
@@ -681,7 +681,7 @@ public abstract class BaseEditFragment extends Fragment {
     } else {
       ViewAnimUtils.animateShow(this, opacityPanel);
     }
-    SeekBarWithTextView seekBar = (SeekBarWithTextView) opacityPanel.findViewById(R.id.seek_bar);
+    SeekBarWithTextView seekBar = opacityPanel.findViewById(R.id.seek_bar);
     seekBar.setValue(Math.round(adjustFilter.getAlpha() * 100));
     onShowPanel();
   }
@@ -719,9 +719,9 @@ public abstract class BaseEditFragment extends Fragment {
             final View proPanel = activity.findViewById(R.id.pro_panel);
             proPanel.setVisibility(View.VISIBLE);
 
-            final TextView titleTextView = (TextView) proPanel.findViewById(R.id.title);
-            final TextView descriptionTextView = (TextView) proPanel.findViewById(R.id.description);
-            proHint = (TextView) proPanel.findViewById(R.id.hint_tv);
+            final TextView titleTextView = proPanel.findViewById(R.id.title);
+            final TextView descriptionTextView = proPanel.findViewById(R.id.description);
+            proHint = proPanel.findViewById(R.id.hint_tv);
 
             StoreItemDetail item = StoreItemInfoUtils.getItemDetail(storeInfo);
             // With no detail, the title and hint keep whatever an earlier call set.
