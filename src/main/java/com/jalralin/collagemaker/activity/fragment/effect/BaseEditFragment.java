@@ -294,7 +294,7 @@ public abstract class BaseEditFragment extends Fragment {
       public void onClick(View v) {
         // Circular reveal is used on API 21 and later, with a plain animation below that. The same
         // split appears wherever a panel is shown or hidden.
-        if (Build.VERSION.SDK_INT > 20) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
           ViewAnimUtils.circularHide(BaseEditFragment.this, opacityPanel);
         } else {
           ViewAnimUtils.animateHide(BaseEditFragment.this, opacityPanel);
@@ -421,7 +421,7 @@ public abstract class BaseEditFragment extends Fragment {
     circleBtn.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        if (Build.VERSION.SDK_INT > 20) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
           ViewAnimUtils.circularHide(BaseEditFragment.this, secondPanel);
         } else {
           ViewAnimUtils.animateHide(BaseEditFragment.this, secondPanel);
@@ -529,7 +529,7 @@ public abstract class BaseEditFragment extends Fragment {
   }
 
   void showSecondPanel() {
-    if (Build.VERSION.SDK_INT > 20) {
+    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
       ViewAnimUtils.circularShow(this, secondPanel);
     } else {
       ViewAnimUtils.animateShow(this, secondPanel);
@@ -676,7 +676,7 @@ public abstract class BaseEditFragment extends Fragment {
    * hidden.
    */
   protected final void showOpacityPanel() {
-    if (Build.VERSION.SDK_INT > 20) {
+    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
       ViewAnimUtils.circularShow(this, opacityPanel);
     } else {
       ViewAnimUtils.animateShow(this, opacityPanel);
@@ -687,7 +687,7 @@ public abstract class BaseEditFragment extends Fragment {
   }
 
   protected final void hideOpacityPanel() {
-    if (Build.VERSION.SDK_INT > 20) {
+    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
       ViewAnimUtils.circularHide(BaseEditFragment.this, opacityPanel);
     } else {
       ViewAnimUtils.animateHide(BaseEditFragment.this, opacityPanel);
