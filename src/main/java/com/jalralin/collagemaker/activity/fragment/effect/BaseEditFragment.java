@@ -213,8 +213,6 @@ public abstract class BaseEditFragment extends Fragment {
     effectList.addItemDecoration(new SpaceItemDecoration(DimenUtils.dpToPx(appContext, 20.0f), DimenUtils.dpToPx(appContext, 20.0f),
         DimenUtils.dpToPx(appContext, 2.0f)));
     effectList.setOverScrollMode(RecyclerView.OVER_SCROLL_NEVER);
-    // The second list gets a 12dp spacing and no clip to padding, so items can scroll into the
-    // padding.
     effectList.invalidateItemDecorations();
 
     // effects panel
@@ -224,6 +222,8 @@ public abstract class BaseEditFragment extends Fragment {
     LinearLayoutManager linearLayoutManager = new LinearLayoutManager(appContext);
     linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
     filterList.setLayoutManager(linearLayoutManager);
+    // The second list gets a 12dp spacing and no clip to padding, so items can scroll into the
+    // padding.
     filterList.addItemDecoration(new SpaceItemDecoration(DimenUtils.dpToPx(appContext, 12.0f), false));
     filterList.setClipToPadding(false);
     filterList.setOverScrollMode(RecyclerView.OVER_SCROLL_NEVER);
@@ -242,8 +242,8 @@ public abstract class BaseEditFragment extends Fragment {
     dataList.add(new AdjustItem(R.string.nostalgic, R.drawable.sbt_filter_nostalgic));
     dataList.add(new AdjustItem(R.string.double_exposure, R.drawable.sbt_filter_double_exposure));
     dataList.add(new AdjustItem(R.string.cross_process, R.drawable.sbt_filter_cross_process));
-    // The trailing add item exists only on devices that are not low end, so the list has 11 or 12
-    // entries.
+    // The Grain item (position 11) is added only on devices that are not low end, so the list has
+    // 11 or 12 entries.
     if (!DeviceUtils.isLowEndDevice(getContext())) {
       dataList.add(new AdjustItem(R.string.add, R.drawable.model_item_selector_add));
     }
