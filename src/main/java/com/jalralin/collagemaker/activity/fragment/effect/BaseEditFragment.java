@@ -757,14 +757,13 @@ public abstract class BaseEditFragment extends Fragment {
             }
             descriptionTextView.setText(extraDescription);
 
-            final String typeName = type;
             proPanel.findViewById(R.id.pro_layout).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Analytics.logEvent(appContext, typeName + "编辑页Pro点击");
+                    Analytics.logEvent(appContext, type + "编辑页Pro点击");
 
                     Bundle bundle = new Bundle();
-                    bundle.putString("PRO_FROM", typeName + "编辑页Pro");
+                    bundle.putString("PRO_FROM", type + "编辑页Pro");
                     FragmentFactory.addFragment(activity, SubscribeProFragment.class, bundle,
                             R.id.full_screen_fragment_container, true);
                 }
