@@ -83,7 +83,7 @@ public class SeekBarWithTextView extends LinearLayout
                     updateText();
 
                     if (progressListener != null) {
-                        progressListener.onProgressChanged2(getValue(), fromUser);
+                        progressListener.onValueChanged(getValue(), fromUser);
                     }
                 }
             }
@@ -135,7 +135,7 @@ public class SeekBarWithTextView extends LinearLayout
     {
         void onStartTracking(SeekBarWithTextView view);
         void onStopTracking();
-        void onProgressChanged2(int value, boolean fromUser);
+        void onValueChanged(int value, boolean fromUser);
     }
 
     public final void setOnProgressListener(OnProgressListener listener) {

@@ -314,7 +314,7 @@ public abstract class BaseEditFragment extends Fragment {
       }
 
       @Override
-      public void onProgressChanged2(int progress, boolean fromUser) {
+      public void onValueChanged(int progress, boolean fromUser) {
         // Only user drags write back. setValue() calls from code must not feed the value back into
         // the filter.
         if (fromUser) {
@@ -482,7 +482,7 @@ public abstract class BaseEditFragment extends Fragment {
       }
 
       @Override
-      public void onProgressChanged2(int progress, boolean fromUser) {
+      public void onValueChanged(int progress, boolean fromUser) {
         // Writes go to the highlight tint level in highlight mode and to the shadow tint level in
         // shadow mode, scaled from 0–100 down to 0–1.
         if (fromUser) {

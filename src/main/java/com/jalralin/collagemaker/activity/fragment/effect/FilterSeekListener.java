@@ -23,7 +23,7 @@ final class FilterSeekListener implements SeekBarWithTextView.OnProgressListener
     }
 
     @Override
-    public final void onProgressChanged2(int progress, boolean fromUser) {
+    public final void onValueChanged(int progress, boolean fromUser) {
         // Only user changes are applied, so setValue() from updateFilterSeekBar() does not write a
         // rounded value back.
         if (fromUser) {

@@ -202,7 +202,7 @@ public class ImageTattooFragment extends BaseAttachFragment
     }
 
     @Override
-    public final void onProgressChanged2(int percent, boolean fromUser) {
+    public final void onValueChanged(int percent, boolean fromUser) {
         // Values set from code, such as in setToolsMenuVisible, are ignored here.
         if (!fromUser) return;
 
