@@ -134,7 +134,7 @@ public class FreeRatioFragment extends BaseMvpFragment<FreeRatioView, FreeRatioP
         // Writes the snapshot back to preferences and the presenter before closing, undoing every
         // pick made while the panel was open.
         AppPreferences.saveRatio(mContext, ratio);
-        ((FreeRatioPresenter)mPresenter).setRatio(ratio);
+        mPresenter.setRatio(ratio);
         applyRatio();
     }
 
@@ -146,7 +146,7 @@ public class FreeRatioFragment extends BaseMvpFragment<FreeRatioView, FreeRatioP
         // Each pick is saved and applied at once; only cancel reverts it.
         AppPreferences.saveRatio(mContext, r);
 
-        ((FreeRatioPresenter)mPresenter).setRatio(r);
+        mPresenter.setRatio(r);
     }
 
 }
