@@ -28,7 +28,7 @@ public class PanelPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public int getCount() {
-        return BaseStickerPanel.initSecondPanel();
+        return BaseStickerPanel.getPanelCount();
     }
 
     @Override

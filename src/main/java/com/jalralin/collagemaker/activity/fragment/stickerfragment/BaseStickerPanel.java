@@ -135,7 +135,7 @@ public abstract class BaseStickerPanel extends BaseEditFragment implements Adapt
      * The number of positions that have both an id and a name. For example, 10 ids and 8 names
      * give 8.
      */
-    public static int initSecondPanel() {
+    public static int getPanelCount() {
         return Math.min(stickerIds.size(), stickerNames.size());
     }
 
