@@ -58,7 +58,7 @@ public abstract class BaseStickerPanel extends BaseEditFragment implements Adapt
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        // Only the views of the matching host are set and the others stay null. updateColorSeekBar
+        // Only the views of the matching host are set and the others stay null. refreshItemViews
         // checks for this.
         if (this.activity instanceof ImageFreeActivity) {
             this.freeItemView = ((ImageFreeActivity)this.activity).getFreeItemView();
@@ -185,7 +185,7 @@ public abstract class BaseStickerPanel extends BaseEditFragment implements Adapt
 
             GraphicsItemUtils.setItemChanged(true);
 
-            updateColorSeekBar();
+            refreshItemViews();
         }
 
         return item;
@@ -222,7 +222,7 @@ public abstract class BaseStickerPanel extends BaseEditFragment implements Adapt
             GraphicsItemUtils.clearSelection();
 
             GraphicsItemUtils.setSelectedItem(item);
-            updateColorSeekBar();
+            refreshItemViews();
         }
     }
 
@@ -230,7 +230,7 @@ public abstract class BaseStickerPanel extends BaseEditFragment implements Adapt
      * Only triggers a redraw. It invalidates the free-layout view or refreshes the edit layout,
      * whichever exists.
      */
-    public final void updateColorSeekBar() {
+    public final void refreshItemViews() {
         if (this.activity instanceof ImageFreeActivity) {
             if (this.freeItemView != null) {
                 this.freeItemView.invalidate();

@@ -251,7 +251,7 @@ public class StickerFragment extends BaseStickerPanel implements HorizontalTabPa
     }
     GraphicsItemUtils.setEditable(true);
     GraphicsItemUtils.setScalable(true);
-    updateColorSeekBar();
+    refreshItemViews();
     Context context = this.context;
     // Recent stickers are saved before release(). If serializing fails, only the stack trace is
     // printed and the stored value is left unchanged.
