@@ -193,9 +193,9 @@ public abstract class BaseStickerPanel extends BaseEditFragment implements Adapt
 
 
     /**
-     * The shakeRate parameter carries the multiply flag that is passed to setNeedMultiply.
+     * needMultiply is passed to setNeedMultiply.
      */
-    protected final void addTattooSticker(Uri stickerUri, boolean shakeRate) {
+    protected final void addTattooSticker(Uri stickerUri, boolean needMultiply) {
         if (stickerUri == null) {
             LogUtils.debug("BaseStickerPanel", "processTattooSticker failed: url == null");
             return;
@@ -204,7 +204,7 @@ public abstract class BaseStickerPanel extends BaseEditFragment implements Adapt
         LogUtils.debug("BaseStickerPanel", "点击选取贴纸:" + stickerUri);
 
         TattooItem item = new TattooItem();
-        item.setNeedMultiply(shakeRate);
+        item.setNeedMultiply(needMultiply);
         Rect rect = GraphicsItemGroup.getDisplayRect();
         item.setLayoutWidth(rect.width());
         item.setLayoutHeight(rect.height());
