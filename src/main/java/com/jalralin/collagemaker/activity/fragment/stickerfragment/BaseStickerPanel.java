@@ -143,7 +143,7 @@ public abstract class BaseStickerPanel extends BaseEditFragment implements Adapt
     protected abstract BaseStickerModel getStickerModel(int position);
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View geometryView, int position, long id) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         BaseStickerModel stickerModel = getStickerModel(position);
         // Nothing is added when the position has no model or the model has no file path.
         if (stickerModel == null || TextUtils.isEmpty(stickerModel.getFilePath(context))) {
