@@ -60,7 +60,7 @@ public final class StickerConfigLoader {
             }
             String folder = path.contains("/") ? path.substring(0, path.lastIndexOf('/') + 1) : "";
             StickerConfig config = new StickerConfig();
-            config.loopEnabled = json.optBoolean("needMultiply");
+            config.needMultiply = json.optBoolean("needMultiply");
             config.spanCount = json.optInt("spanCount", 3);
             config.stickerPaths = new ArrayList<>();
             JSONArray items = json.getJSONArray("items");

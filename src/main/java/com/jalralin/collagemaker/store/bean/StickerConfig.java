@@ -4,10 +4,10 @@ import java.util.List;
 
 /**
  * A built-in tattoo page's config (an asset config.json): the grid's column count, whether its
- * tattoos blend with multiply (JSON "needMultiply", kept in loopEnabled) and the images' Uri strings.
+ * tattoos blend with multiply (JSON "needMultiply") and the images' Uri strings.
  */
 public class StickerConfig {
-    public boolean loopEnabled;
+    public boolean needMultiply;
     public int spanCount;
     public List<String> stickerPaths;
 }

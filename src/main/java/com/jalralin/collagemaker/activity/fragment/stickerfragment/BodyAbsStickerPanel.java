@@ -20,7 +20,7 @@ import java.util.List;
 
 /**
  * Grid panel for the body-abs tattoo stickers. Tapping a cell adds that sticker as a tattoo, with
- * looping taken from the config.
+ * the multiply flag taken from the config.
  */
 public class BodyAbsStickerPanel extends BaseStickerPanel {
     @BindView(R.id.h5)
@@ -28,7 +28,7 @@ public class BodyAbsStickerPanel extends BaseStickerPanel {
 
     private ImageListAdapter stickerAdapter;
     private List<String> stickerPaths;
-    private boolean loopEnabled;
+    private boolean needMultiply;
 
     @Override
     protected final int getLayoutId() {
@@ -46,8 +46,8 @@ public class BodyAbsStickerPanel extends BaseStickerPanel {
 
             @Override
             public final void onConfigLoaded(StickerConfig config) {
-                // A null config falls back to looping off, three columns and no paths.
-                loopEnabled = (config != null && config.loopEnabled);
+                // A null config falls back to multiply off, three columns and no paths.
+                needMultiply = (config != null && config.needMultiply);
                 int spanCount = (config != null) ? config.spanCount : 3;
                 mRecyclerView.setLayoutManager(new GridLayoutManager(context, spanCount));
                 stickerPaths = (config != null) ? config.stickerPaths : null;
@@ -70,7 +70,7 @@ public class BodyAbsStickerPanel extends BaseStickerPanel {
                 // Null or empty entries in the path list are skipped instead of being parsed into
                 // a Uri.
                 if (!TextUtils.isEmpty(path)) {
-                    addTattooSticker(Uri.parse(path), loopEnabled);
+                    addTattooSticker(Uri.parse(path), needMultiply);
                 }
             }
         };

@@ -28,7 +28,7 @@ public class GeneralStickerPanel extends BaseStickerPanel {
 
     private ImageListAdapter stickerAdapter;
     private List<String> stickerPaths;
-    private boolean loopEnabled;
+    private boolean needMultiply;
 
     @Override
     protected final int getLayoutId() {
@@ -47,9 +47,9 @@ public class GeneralStickerPanel extends BaseStickerPanel {
 
             @Override
             public final void onConfigLoaded(StickerConfig config) {
-                // With no config, looping is off, the grid uses three columns and the path list
+                // With no config, multiply is off, the grid uses three columns and the path list
                 // stays null.
-                loopEnabled = (config != null && config.loopEnabled);
+                needMultiply = (config != null && config.needMultiply);
                 int spanCount = (config != null) ? config.spanCount : 3;
                 mRecyclerView.setLayoutManager(new GridLayoutManager(context, spanCount));
                 stickerPaths = (config != null) ? config.stickerPaths : null;
@@ -71,7 +71,7 @@ public class GeneralStickerPanel extends BaseStickerPanel {
                 final String path = stickerPaths.get(i);
                 // Empty path strings are dropped instead of being turned into a Uri.
                 if (!TextUtils.isEmpty(path)) {
-                    addTattooSticker(Uri.parse(path), loopEnabled);
+                    addTattooSticker(Uri.parse(path), needMultiply);
                 }
             }
         };
