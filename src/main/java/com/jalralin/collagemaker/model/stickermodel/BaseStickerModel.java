@@ -32,7 +32,7 @@ public abstract class BaseStickerModel {
     }
 
     /** The scale a new sticker is placed at (1 = the default size). */
-    public float getShakeRate() {
+    public float getItemScale() {
         return itemScale;
     }
 }

@@ -155,7 +155,7 @@ public abstract class BaseStickerPanel extends BaseEditFragment implements Adapt
         if (stickerModel.getType() == 2) {
             addTattooSticker(stickerModel.getUri(context), stickerModel.isNeedMultiply());
         } else {
-            addStickerItem(stickerKey, stickerModel.getUri(context), stickerModel.getShakeRate());
+            addStickerItem(stickerKey, stickerModel.getUri(context), stickerModel.getItemScale());
         }
     }
 
