@@ -97,7 +97,7 @@ public class TattooFragment extends BaseAttachFragment implements
     itemView = (ItemView) activity.findViewById(R.id.item_view);
     // Rebuilds the shared panel lists before the adapter is attached, so the pager sees the right
     // page count.
-    updateDisplaySize();
+    loadPanels();
 
     PanelPagerAdapter adapter = new PanelPagerAdapter(getChildFragmentManager(), 2);
     mViewPager.setAdapter(adapter);
@@ -163,7 +163,7 @@ public class TattooFragment extends BaseAttachFragment implements
    * get their own drawable and panel name, compared case-insensitively. Other keys become cloud
    * panels. A list with no stickerType 2 entry falls back to the built-in panels too.
    */
-  private static void updateDisplaySize() {
+  private static void loadPanels() {
     BaseStickerPanel.stickerIds.clear();
     BaseStickerPanel.stickerNames.clear();
     BaseStickerPanel.stickerUrls.clear();
@@ -328,7 +328,7 @@ public class TattooFragment extends BaseAttachFragment implements
         BaseStickerPanel.stickerEnabled.add(false);
       }
       if (BaseStickerPanel.stickerNames.isEmpty()) {
-        updateDisplaySize();
+        loadPanels();
       }
 
       // The flag is true only during notifyDataSetChanged.
@@ -438,7 +438,7 @@ public class TattooFragment extends BaseAttachFragment implements
     // no longer followed.
     if (category == 0 && success) {
       LogUtils.debug("TattooFragment", "onItemsLoaded");
-      updateDisplaySize();
+      loadPanels();
       mViewPager.getAdapter().notifyDataSetChanged();
       mPageIndicator.notifyDataSetChanged();
 
