@@ -69,7 +69,7 @@ public class TattooPresenter extends BaseAttachPresenter<IBaseAttachView> {
             return;
         }
         if (view instanceof TattooViewListener) {
-            ((TattooViewListener) view).updateDisplaySize();
+            ((TattooViewListener) view).onTattooSessionEnd();
         }
         ItemManager.getInstance().clearSelection();
         view.replaceFragment(ImageTattooFragment.class);

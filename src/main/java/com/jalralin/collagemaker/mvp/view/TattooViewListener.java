@@ -5,5 +5,5 @@ package com.jalralin.collagemaker.mvp.view;
  */
 public interface TattooViewListener extends IBaseAttachView {
     /** The tattoo session is ending: back to opacity mode, no more adding. */
-    void updateDisplaySize();
+    void onTattooSessionEnd();
 }

@@ -97,7 +97,7 @@ public class ImageTattooFragment extends BaseAttachFragment
         ViewUtils.setOnClickListener(mBtnAdd, this);
 
         // Runs after the seek bar is set up, because it sets the bar's value and reversed state.
-        setToolsMenuVisible(eraserEnabled);
+        setEraserMode(eraserEnabled);
     }
 
     @Override
@@ -141,8 +141,8 @@ public class ImageTattooFragment extends BaseAttachFragment
         ViewUtils.setViewEnabled(overlayView, false);
     }
 
-    public final void getBackgroundView() {
-        setToolsMenuVisible(false);
+    public final void showOpacityMode() {
+        setEraserMode(false);
     }
 
     public final void restoreBottomListeners() {
@@ -188,13 +188,13 @@ public class ImageTattooFragment extends BaseAttachFragment
 
                 case R.id.cn: {
                     Analytics.logEvent(getContext(), "Click_Image_Tattoo", "Eraser");
-                    setToolsMenuVisible(true);
+                    setEraserMode(true);
                     return;
                 }
 
                 case R.id.co: {
                     Analytics.logEvent(getContext(), "Click_Image_Tattoo", "Opacity");
-                    setToolsMenuVisible(false);
+                    setEraserMode(false);
                     return;
                 }
             }
@@ -203,7 +203,7 @@ public class ImageTattooFragment extends BaseAttachFragment
 
     @Override
     public final void onValueChanged(int percent, boolean fromUser) {
-        // Values set from code, such as in setToolsMenuVisible, are ignored here.
+        // Values set from code, such as in setEraserMode, are ignored here.
         if (!fromUser) return;
 
         if (!eraserEnabled) {
@@ -214,7 +214,7 @@ public class ImageTattooFragment extends BaseAttachFragment
             // => range: 15f to 60f
             if (eraserPreView != null) {
                 // For example, 50 gives 37.5. The same formula is used in onStartTracking, and
-                // setToolsMenuVisible holds its inverse, so all three must change together.
+                // setEraserMode holds its inverse, so all three must change together.
                 float eraserSize = 15f + (percent / 100f) * 45f;
                 eraserPreView.setEraserSize(eraserSize);
 
@@ -246,7 +246,7 @@ public class ImageTattooFragment extends BaseAttachFragment
      * and bar value to the current tattoo; with no tattoo, both buttons and the bar are disabled
      * and the value is 0.
      */
-    private void setToolsMenuVisible(boolean enable) {
+    private void setEraserMode(boolean enable) {
         eraserEnabled = enable;
         ((TattooPresenter) presenter).setEraserEnabled(eraserEnabled);
         ViewUtils.setViewEnabled(eraserView, eraserEnabled);
@@ -292,9 +292,9 @@ public class ImageTattooFragment extends BaseAttachFragment
     }
 
     @Override
-    public final void updateDisplaySize() {
+    public final void onTattooSessionEnd() {
         // Leaves eraser mode and disables the add button.
-        setToolsMenuVisible(false);
+        setEraserMode(false);
         mBtnAdd.setEnabled(false);
     }
 

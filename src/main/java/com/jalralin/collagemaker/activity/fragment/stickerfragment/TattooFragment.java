@@ -368,7 +368,7 @@ public class TattooFragment extends BaseAttachFragment implements
       ImageTattooFragment imageTattooFragment =
           (ImageTattooFragment) FragmentFactory.findFragment(activity, ImageTattooFragment.class);
       if (imageTattooFragment != null) {
-        imageTattooFragment.getBackgroundView();
+        imageTattooFragment.showOpacityMode();
         // The shared apply and cancel texts had their listeners cleared above, and the open tattoo
         // fragment is asked to restore its bottom listeners.
         imageTattooFragment.restoreBottomListeners();
