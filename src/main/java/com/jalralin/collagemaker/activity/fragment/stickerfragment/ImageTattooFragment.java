@@ -70,7 +70,7 @@ public class ImageTattooFragment extends BaseAttachFragment
 
         // These views come from the hosting activity, not this fragment's layout, so onDestroyView
         // detaches their listeners and disables them again.
-        eraserPreView = (EraserPreView) activity.findViewById(R.id.nb);
+        eraserPreView = activity.findViewById(R.id.nb);
         eraserView = activity.findViewById(R.id.ge);
         undoButton = activity.findViewById(R.id.gd);
         redoButton = activity.findViewById(R.id.gc);
@@ -81,8 +81,8 @@ public class ImageTattooFragment extends BaseAttachFragment
         overlayView = activity.findViewById(R.id.nc);
         ViewUtils.setViewEnabled(overlayView, true);
 
-        cancelButton = (TextView) activity.findViewById(R.id.btn_cancel);
-        applyButton = (TextView) activity.findViewById(R.id.btn_ok);
+        cancelButton = activity.findViewById(R.id.btn_cancel);
+        applyButton = activity.findViewById(R.id.btn_ok);
         ViewUtils.applyTypeface(cancelButton, context);
         ViewUtils.applyTypeface(applyButton, context);
         ViewUtils.setOnClickListener(cancelButton, this);

@@ -94,7 +94,7 @@ public class TattooFragment extends BaseAttachFragment implements
     // These views belong to the activity, not to this fragment. The show/hide background and
     // item-enable callbacks act on them.
     tabsLayout = activity.findViewById(R.id.bottom_list_layout);
-    itemView = (ItemView) activity.findViewById(R.id.item_view);
+    itemView = activity.findViewById(R.id.item_view);
     // Rebuilds the shared panel lists before the adapter is attached, so the pager sees the right
     // page count.
     loadPanels();
@@ -123,8 +123,8 @@ public class TattooFragment extends BaseAttachFragment implements
     // only when no ImageTattooFragment is open.
     ViewUtils.setVisible(tattooOptionsView, false);
     panelContainer = activity.findViewById(R.id.fl_container);
-    cancelText = (TextView) activity.findViewById(R.id.btn_cancel);
-    applyText = (TextView) activity.findViewById(R.id.btn_ok);
+    cancelText = activity.findViewById(R.id.btn_cancel);
+    applyText = activity.findViewById(R.id.btn_ok);
     ViewUtils.applyTypeface(cancelText, context);
     ViewUtils.applyTypeface(applyText, context);
     ViewUtils.setOnClickListener(cancelText, this);
