@@ -281,9 +281,9 @@ public class TattooFragment extends BaseAttachFragment implements
         pos = 0;
       }
 
-      String url0 = "";
+      String currentKey = "";
       if (!BaseStickerPanel.stickerUrls.isEmpty()) {
-        url0 = BaseStickerPanel.stickerUrls.get(pos);
+        currentKey = BaseStickerPanel.stickerUrls.get(pos);
       }
 
       BaseStickerPanel.stickerIds.clear();
@@ -300,7 +300,7 @@ public class TattooFragment extends BaseAttachFragment implements
         }
         // Tracks the page that was showing before the rebuild, matched by key. It stays 0 if that
         // key is gone.
-        if (TextUtils.equals(info.key, url0)) {
+        if (TextUtils.equals(info.key, currentKey)) {
           index = BaseStickerPanel.stickerNames.size();
         }
 
@@ -342,7 +342,7 @@ public class TattooFragment extends BaseAttachFragment implements
   }
 
   @Override
-  public final void onDownloadFailed(String paramString) {
+  public final void onDownloadFailed(String key) {
   }
 
   @Override
@@ -358,13 +358,13 @@ public class TattooFragment extends BaseAttachFragment implements
 
     ViewUtils.setOnClickListener(applyText, null);
     ViewUtils.setOnClickListener(cancelText, null);
-    final boolean fragment = hasFragment(ImageTattooFragment.class);
+    final boolean tattooEditorOpen = hasFragment(ImageTattooFragment.class);
     // The container stays visible only for an open ImageTattooFragment. Otherwise the tattoo
     // options are shown.
-    ViewUtils.setVisible(panelContainer, fragment);
-    ViewUtils.setVisible(tattooOptionsView, !fragment);
+    ViewUtils.setVisible(panelContainer, tattooEditorOpen);
+    ViewUtils.setVisible(tattooOptionsView, !tattooEditorOpen);
 
-    if (fragment) {
+    if (tattooEditorOpen) {
       ImageTattooFragment imageTattooFragment =
           (ImageTattooFragment) FragmentFactory.findFragment(activity, ImageTattooFragment.class);
       if (imageTattooFragment != null) {
