@@ -271,7 +271,7 @@ public class TattooFragment extends BaseAttachFragment implements
    */
   @Override
   public final void onDownloadFinished(final String key) {
-    if (!(mViewPager == null)) {
+    if (mViewPager != null) {
       int pos = mViewPager.getCurrentItem();
       // A stale position is clamped. -1 on an empty list is never used, because of the isEmpty
       // check.
