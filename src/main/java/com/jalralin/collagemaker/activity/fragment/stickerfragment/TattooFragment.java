@@ -352,10 +352,10 @@ public class TattooFragment extends BaseAttachFragment implements
     StoreManager.getInstance().removeDownloadProgressListener(this);
     StoreManager.getInstance().removeListener(this);
     StickerModelUtils.release();
-    // The apply and cancel texts belong to the activity, so their listeners are detached here.
-    // Otherwise they would keep calling into this fragment.
     BitmapRecycler.getInstance(context).recycle();
 
+    // The apply and cancel texts belong to the activity, so their listeners are detached here.
+    // Otherwise they would keep calling into this fragment.
     ViewUtils.setOnClickListener(applyText, null);
     ViewUtils.setOnClickListener(cancelText, null);
     final boolean tattooEditorOpen = hasFragment(ImageTattooFragment.class);
