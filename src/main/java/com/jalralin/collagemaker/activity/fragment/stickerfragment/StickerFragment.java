@@ -122,7 +122,7 @@ public class StickerFragment extends BaseStickerPanel implements HorizontalTabPa
 
     mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
       @Override
-      public void onPageScrolled(int i, float v, int i1) {
+      public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
       }
 
       @Override
@@ -288,9 +288,9 @@ public class StickerFragment extends BaseStickerPanel implements HorizontalTabPa
         pos = 0;
       }
 
-      String url0 = "";
+      String currentKey = "";
       if (!stickerUrls.isEmpty()) {
-        url0 = stickerUrls.get(pos);
+        currentKey = stickerUrls.get(pos);
       }
 
       stickerIds.clear();
@@ -312,7 +312,7 @@ public class StickerFragment extends BaseStickerPanel implements HorizontalTabPa
         }
         // The saved key's new position. For example, if "x" was on page 3 and a new entry sorts
         // before it, index becomes 4.
-        if (TextUtils.equals(info.key, url0)) {
+        if (TextUtils.equals(info.key, currentKey)) {
           index = stickerNames.size();
         }
 
@@ -359,6 +359,6 @@ public class StickerFragment extends BaseStickerPanel implements HorizontalTabPa
   }
 
   @Override
-  public final void onDownloadFailed(String paramString) {
+  public final void onDownloadFailed(String key) {
   }
 }
