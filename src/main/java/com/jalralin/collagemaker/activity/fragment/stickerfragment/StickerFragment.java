@@ -1,6 +1,5 @@
 package com.jalralin.collagemaker.activity.fragment.stickerfragment;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.AppCompatImageButton;
@@ -207,10 +206,9 @@ public class StickerFragment extends BaseStickerPanel implements HorizontalTabPa
         continue;
       }
 
-      final int size = stickerNames.size();
       // The store is told the page index before the entry is added, so it equals the position the
       // entry is about to take.
-      StoreManager.getInstance().setStickerPanelIndex(info, size);
+      StoreManager.getInstance().setStickerPanelIndex(info, stickerNames.size());
       stickerIds.add(0);
       stickerNames.add("CloudStickerPanel");
       stickerUrls.add(info.key);
@@ -252,7 +250,6 @@ public class StickerFragment extends BaseStickerPanel implements HorizontalTabPa
     GraphicsItemUtils.setEditable(true);
     GraphicsItemUtils.setScalable(true);
     refreshItemViews();
-    Context context = this.context;
     // Recent stickers are saved before release(). If serializing fails, only the stack trace is
     // printed and the stored value is left unchanged.
     ArrayList<String> list = StickerModelUtils.getRecentStickers();
