@@ -7,7 +7,6 @@ import android.os.Looper;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -119,7 +118,7 @@ public class FileBrowserFragment extends Fragment implements SwipeRefreshLayout.
         if (this.currentPath.equalsIgnoreCase(Environment.getExternalStorageDirectory().getAbsolutePath())
                 || new File(this.currentPath).getParent() == null) {
             this.toolbar.setSubtitle((CharSequence) null);
-            FragmentFactory.removeFragment((AppCompatActivity)this.getActivity(), this.getClass());
+            FragmentFactory.removeFragment(this.getActivity(), this.getClass());
             return;
         }
         this.currentPath = new File(this.currentPath).getParent();

@@ -3,7 +3,6 @@ package com.jalralin.collagemaker.activity.fragment.commonfragment;
 import android.graphics.Paint;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.AppCompatImageView;
 import android.view.View;
 import android.view.animation.Animation;
@@ -161,7 +160,7 @@ public class SubscribeProFragment extends BaseProFragment implements View.OnClic
       ViewUtils
           .startAnimation(mProDetails, AnimationUtils.loadAnimation(getContext(), R.anim.view_scale_out));
     } else {
-      FragmentFactory.removeFragment((AppCompatActivity) getActivity(), getClass());
+      FragmentFactory.removeFragment(getActivity(), getClass());
     }
     return true;
   }

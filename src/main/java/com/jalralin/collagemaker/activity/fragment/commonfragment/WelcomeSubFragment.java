@@ -1,7 +1,6 @@
 package com.jalralin.collagemaker.activity.fragment.commonfragment;
 
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -52,7 +51,7 @@ public class WelcomeSubFragment extends BaseProFragment implements View.OnClickL
         Analytics.logEvent(this.context, "Entry_Pro", "ResultGuide");
 
         if (v == null) {
-            FragmentFactory.removeFragment((AppCompatActivity)this.getActivity(), this.getClass());
+            FragmentFactory.removeFragment(this.getActivity(), this.getClass());
         } else {
             Analytics.logEvent(this.getContext(), "Pro_Welcome", "Show");
         }
