@@ -117,7 +117,7 @@ public class FileBrowserFragment extends Fragment implements SwipeRefreshLayout.
         // going up leaves the browser instead of climbing higher.
         if (this.currentPath.equalsIgnoreCase(Environment.getExternalStorageDirectory().getAbsolutePath())
                 || new File(this.currentPath).getParent() == null) {
-            this.toolbar.setSubtitle((CharSequence) null);
+            this.toolbar.setSubtitle(null);
             FragmentFactory.removeFragment(this.getActivity(), this.getClass());
             return;
         }
@@ -314,7 +314,7 @@ public class FileBrowserFragment extends Fragment implements SwipeRefreshLayout.
         @Override
         public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             // position indexes the current files list; getItemCount reports that same list's size.
-            FileItem item = (FileItem) FileBrowserFragment.this.files.get(position);
+            FileItem item = FileBrowserFragment.this.files.get(position);
             FileViewHolder viewHolder = (FileViewHolder) holder;
             viewHolder.nameView.setText(item.name);
             if (item.isDirectory) {
