@@ -211,7 +211,7 @@ public class FileBrowserFragment extends Fragment implements SwipeRefreshLayout.
                     // fall back to case-sensitive order: "Arial.ttf" precedes "arial.ttf" since
                     // 'A' (65) < 'a' (97).
                     public final int compare(FileItem item1, FileItem item2) {
-                        int i = -1;
+                        int result = -1;
                         if (item1.isDirectory && !item2.isDirectory) {
                             return -1;
                         }
@@ -228,12 +228,12 @@ public class FileBrowserFragment extends Fragment implements SwipeRefreshLayout.
                             }
                             if (name1.equals(name2)) {
                                 if (item1.name != null) {
-                                    i = item1.name.compareTo(item2.name);
+                                    result = item1.name.compareTo(item2.name);
                                 }
                             } else {
-                                i = name1.compareTo(name2);
+                                result = name1.compareTo(name2);
                             }
-                            return i;
+                            return result;
                         }
                         return 1;
                     }
