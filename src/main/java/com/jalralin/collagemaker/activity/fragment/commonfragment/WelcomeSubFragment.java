@@ -27,7 +27,7 @@ public class WelcomeSubFragment extends BaseProFragment implements View.OnClickL
     private boolean skipped;
 
     @Override
-    protected final BasePresenter createPresenter(ProView proView2) {
+    protected final BasePresenter createPresenter(ProView view) {
         return new ProPresenter();
     }
 
