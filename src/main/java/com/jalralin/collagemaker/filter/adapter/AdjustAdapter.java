@@ -66,8 +66,8 @@ public class AdjustAdapter extends RecyclerView.Adapter<AdjustAdapter.Holder> {
 
         Holder(View view) {
             super(view);
-            icon = (ImageView) view.findViewById(R.id.item_icon);
-            label = (TextView) view.findViewById(R.id.item_label);
+            icon = view.findViewById(R.id.item_icon);
+            label = view.findViewById(R.id.item_label);
         }
     }
 }
