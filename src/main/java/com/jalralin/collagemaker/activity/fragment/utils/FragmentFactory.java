@@ -150,8 +150,8 @@ public final class FragmentFactory {
     }
 
     /**
-     * The unlock page of a locked item. The reward service behind it is not rebuilt, so it is the
-     * pro page, the one way to unlock.
+     * The unlock page of a locked item: the pro page, opened with PRO_FROM
+     * "Unlock_<packageName>".
      */
     public static void showUnlockFragment(AppCompatActivity activity, StickerStoreInfo item) {
         Bundle args = new Bundle();
