@@ -84,8 +84,8 @@ public class CloudStickerPanel extends BaseStickerPanel implements SharedPrefere
      * Must be set, or restored from saved state, before the download and purchase callbacks
      * arrive. Those callbacks read stickerBean without a null check.
      */
-    public final void setStickerBean(StickerInfo StickerInfo) {
-        this.stickerBean = StickerInfo;
+    public final void setStickerBean(StickerInfo stickerInfo) {
+        this.stickerBean = stickerInfo;
     }
 
     /**
@@ -93,21 +93,21 @@ public class CloudStickerPanel extends BaseStickerPanel implements SharedPrefere
      * missing or unreadable. Two formats are read: an object with a "tattooItemsURL" array, or a
      * plain array.
      */
-    private static List<BaseStickerModel> loadStickerModels(StickerInfo StickerInfo) {
+    private static List<BaseStickerModel> loadStickerModels(StickerInfo stickerInfo) {
         List<BaseStickerModel> list = new ArrayList();
-        String s = StorePathUtils.getDownloadPath(CollageMakerApplication.getInstance(),StickerInfo.packageName);
-        File file = new File(new StringBuilder().append(s).append("/info.json").toString());
+        String downloadPath = StorePathUtils.getDownloadPath(CollageMakerApplication.getInstance(),stickerInfo.packageName);
+        File file = new File(new StringBuilder().append(downloadPath).append("/info.json").toString());
         if (!file.exists()) {
             return list;
         }
-        String s2 = FileUtils.readText(file, "utf-8");
-        if (s2 == null) {
+        String text = FileUtils.readText(file, "utf-8");
+        if (text == null) {
             return list;
         }
         try {
-            JSONObject jSONObject = new JSONObject(s2);
-            boolean needMultiply = jSONObject.optBoolean("needMultiply");
-            JSONArray tattooItems = jSONObject.optJSONArray("tattooItemsURL");
+            JSONObject json = new JSONObject(text);
+            boolean needMultiply = json.optBoolean("needMultiply");
+            JSONArray tattooItems = json.optJSONArray("tattooItemsURL");
             // An object without "tattooItemsURL" yields an empty list and is not retried as a
             // plain array.
             if (tattooItems == null) {
@@ -115,43 +115,43 @@ public class CloudStickerPanel extends BaseStickerPanel implements SharedPrefere
             }
             for (int i = 0; i < tattooItems.length(); i++) {
                 CloudIAPStickerModel cloudIAPStickerModel = new CloudIAPStickerModel();
-                cloudIAPStickerModel.setStickerType(StickerInfo.stickerType);
+                cloudIAPStickerModel.setStickerType(stickerInfo.stickerType);
                 cloudIAPStickerModel.setNeedMultiply(needMultiply);
-                cloudIAPStickerModel.setColumnCount(StickerInfo.columnCount);
+                cloudIAPStickerModel.setColumnCount(stickerInfo.columnCount);
                 // Each entry is a path relative to the package folder. For example, "a.png"
                 // becomes "<download path>/a.png".
-                cloudIAPStickerModel.setFilePath(new StringBuilder().append(s).append("/").append(tattooItems.getString(i)).toString());
-                cloudIAPStickerModel.setItemScale(StickerInfo.itemScale);
+                cloudIAPStickerModel.setFilePath(new StringBuilder().append(downloadPath).append("/").append(tattooItems.getString(i)).toString());
+                cloudIAPStickerModel.setItemScale(stickerInfo.itemScale);
 
                 list.add(cloudIAPStickerModel);
             }
             return list;
-        } catch (JSONException jSONException) {
-            LogUtils.debug("CloudStickerPanel", new StringBuilder().append("getSticker e: ").append(jSONException).toString());
-            jSONException.printStackTrace();
+        } catch (JSONException e) {
+            LogUtils.debug("CloudStickerPanel", new StringBuilder().append("getSticker e: ").append(e).toString());
+            e.printStackTrace();
         } catch (Exception ex) {
-            LogUtils.debug("CloudStickerPanel", new StringBuilder().append("getSticker error s = ").append(s2).toString());
+            LogUtils.debug("CloudStickerPanel", new StringBuilder().append("getSticker error s = ").append(text).toString());
             ToastUtils.report(ex);
             return list;
         }
         // older packages list the items as a plain array
         try {
-            JSONArray tattooItems = new JSONArray(s2);
+            JSONArray tattooItems = new JSONArray(text);
             for (int i = 0; i < tattooItems.length(); i++) {
                 CloudIAPStickerModel cloudIAPStickerModel = new CloudIAPStickerModel();
-                cloudIAPStickerModel.setStickerType(StickerInfo.stickerType);
+                cloudIAPStickerModel.setStickerType(stickerInfo.stickerType);
                 // In the plain-array format, the multiply flag comes from the StickerInfo, not
                 // from the file.
-                cloudIAPStickerModel.setNeedMultiply(StickerInfo.needMultiply);
-                cloudIAPStickerModel.setColumnCount(StickerInfo.columnCount);
-                cloudIAPStickerModel.setFilePath(new StringBuilder().append(s).append("/").append(tattooItems.getString(i)).toString());
-                cloudIAPStickerModel.setItemScale(StickerInfo.itemScale);
+                cloudIAPStickerModel.setNeedMultiply(stickerInfo.needMultiply);
+                cloudIAPStickerModel.setColumnCount(stickerInfo.columnCount);
+                cloudIAPStickerModel.setFilePath(new StringBuilder().append(downloadPath).append("/").append(tattooItems.getString(i)).toString());
+                cloudIAPStickerModel.setItemScale(stickerInfo.itemScale);
 
                 list.add(cloudIAPStickerModel);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            LogUtils.debug("CloudStickerPanel", new StringBuilder().append("getSticker error2 s = ").append(s2).toString());
+            LogUtils.debug("CloudStickerPanel", new StringBuilder().append("getSticker error2 s = ").append(text).toString());
             ToastUtils.report(e);
         }
         return list;
@@ -175,24 +175,24 @@ public class CloudStickerPanel extends BaseStickerPanel implements SharedPrefere
     }
 
     @Override
-    public final void onDownloadStarted(String str) {
+    public final void onDownloadStarted(String key) {
         // These store callbacks only fire after loadCloudStickers has registered the listener, and
         // it does so only when stickerBean is non-null.
-        if (TextUtils.equals(this.stickerBean.packageName, str)) {
+        if (TextUtils.equals(this.stickerBean.packageName, key)) {
             updateActionButton();
         }
     }
 
     @Override
-    public final void onDownloadProgress(String str, int i) {
-        if (TextUtils.equals(this.stickerBean.packageName, str)) {
+    public final void onDownloadProgress(String key, int percent) {
+        if (TextUtils.equals(this.stickerBean.packageName, key)) {
             updateActionButton();
         }
     }
 
     @Override
-    public final void onDownloadFinished(String str) {
-        if (TextUtils.equals(this.stickerBean.packageName, str)) {
+    public final void onDownloadFinished(String key) {
+        if (TextUtils.equals(this.stickerBean.packageName, key)) {
             // loadingView must be hidden before reloading. Otherwise the reload skips rebuilding
             // the preview and the action area.
             ViewUtils.setVisible(this.loadingView, false);
@@ -202,8 +202,8 @@ public class CloudStickerPanel extends BaseStickerPanel implements SharedPrefere
     }
 
     @Override
-    public final void onDownloadFailed(String str) {
-        if (TextUtils.equals(this.stickerBean.packageName, str)) {
+    public final void onDownloadFailed(String key) {
+        if (TextUtils.equals(this.stickerBean.packageName, key)) {
             updateActionButton();
         }
     }
@@ -242,10 +242,10 @@ public class CloudStickerPanel extends BaseStickerPanel implements SharedPrefere
                     // A bean already set through setStickerBean takes precedence over the saved
                     // one.
                     if (bundle != null && CloudStickerPanel.this.stickerBean == null) {
-                        String string = bundle.getString("storeStickerBean");
-                        if (!TextUtils.isEmpty(string)) {
+                        String beanJson = bundle.getString("storeStickerBean");
+                        if (!TextUtils.isEmpty(beanJson)) {
                             LogUtils.debug("CloudStickerPanel", "restore storeStickerBean from bundle");
-                            CloudStickerPanel.this.stickerBean = StickerInfo.fromJson(new JSONObject(string));
+                            CloudStickerPanel.this.stickerBean = StickerInfo.fromJson(new JSONObject(beanJson));
                         }
                     }
                 } catch (org.json.JSONException e) {
@@ -281,13 +281,13 @@ public class CloudStickerPanel extends BaseStickerPanel implements SharedPrefere
                 } else if (CloudStickerPanel.this.isAdded() && CloudStickerPanel.this.activity != null && CloudStickerPanel.this.stickerBean != null && !ViewUtils.isVisible(CloudStickerPanel.this.loadingView)) {
                     CloudStickerPanel.this.previewImage.setOnClickListener(CloudStickerPanel.this);
                     ViewUtils.setVisible(CloudStickerPanel.this.loadingView, true);
-                    String str = CloudStickerPanel.this.stickerBean.previewInfo.images.get(0).first;
+                    String imageUrl = CloudStickerPanel.this.stickerBean.previewInfo.images.get(0).first;
                     ImageSize imageSize = CloudStickerPanel.this.stickerBean.previewInfo.images.get(0).second;
                     // Keeps the preview's aspect ratio at full screen width, using integer
                     // division. For example, a 1080 px screen and a 600×300 image give a height of
                     // 540.
                     CloudStickerPanel.this.previewImage.getLayoutParams().height = (DimenUtils.getScreenWidth(CloudStickerPanel.this.context) * imageSize.getHeight()) / imageSize.getWidth();
-                    Glide.with(CloudStickerPanel.this).load(str).diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(new ColorDrawable(-7630952)).dontAnimate().into(new StoreImageTarget(CloudStickerPanel.this.previewImage, CloudStickerPanel.this.previewBorderTop, CloudStickerPanel.this.previewBorderBottom, str));
+                    Glide.with(CloudStickerPanel.this).load(imageUrl).diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(new ColorDrawable(-7630952)).dontAnimate().into(new StoreImageTarget(CloudStickerPanel.this.previewImage, CloudStickerPanel.this.previewBorderTop, CloudStickerPanel.this.previewBorderBottom, imageUrl));
 
                     ViewUtils.setVisible(CloudStickerPanel.this.actionLayout, true);
                     CloudStickerPanel.this.actionButton.setOnClickListener(CloudStickerPanel.this);
@@ -463,8 +463,8 @@ public class CloudStickerPanel extends BaseStickerPanel implements SharedPrefere
                 // Opens the store page only when no store fragment is already shown and a parent
                 // StickerFragment is not refreshing. This keeps store pages from stacking.
                 if (!FragmentExistUtils.isFragmentAdded(activity, StickerStoreFragment.class) && !FragmentExistUtils.isFragmentAdded(activity, ProBannerStoreFragment.class) && (!(getParentFragment() instanceof StickerFragment) || !((StickerFragment) getParentFragment()).refreshing)) {
-                    BaseStoreFragment b = new StickerStoreFragment().setup(this.stickerBean, CloudStickerPanel.class.getSimpleName());
-                    getActivity().getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.activity_in, R.anim.activity_out, R.anim.activity_in, R.anim.activity_out).replace(R.id.rf, b, StickerStoreFragment.class.getName()).addToBackStack(null).commitAllowingStateLoss();
+                    BaseStoreFragment fragment = new StickerStoreFragment().setup(this.stickerBean, CloudStickerPanel.class.getSimpleName());
+                    getActivity().getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.activity_in, R.anim.activity_out, R.anim.activity_in, R.anim.activity_out).replace(R.id.rf, fragment, StickerStoreFragment.class.getName()).addToBackStack(null).commitAllowingStateLoss();
                     return;
                 }
                 return;
@@ -500,17 +500,17 @@ public class CloudStickerPanel extends BaseStickerPanel implements SharedPrefere
     }
 
     @Override
-    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String str) {
-        LogUtils.debug("CloudStickerPanel", "onSharedPreferenceChanged, key = " + str);
+    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
+        LogUtils.debug("CloudStickerPanel", "onSharedPreferenceChanged, key = " + key);
         if (this.stickerBean != null && getActivity() != null) {
             // A change under the package's key means its download or purchase state changed. All
             // action views are hidden, loadingView included, so the reload rebuilds them.
-            if (TextUtils.equals(str, this.stickerBean.packageName)) {
+            if (TextUtils.equals(key, this.stickerBean.packageName)) {
                 ViewUtils.setVisible(this.loadingView, false);
                 ViewUtils.setVisible(this.actionLayout, false);
                 ViewUtils.setVisible(this.proLayout, false);
                 loadCloudStickers((Bundle) null);
-            } else if (TextUtils.equals(str, "SubscribePro") && (ViewUtils.isVisible(this.actionLayout) || ViewUtils.isVisible(this.proLayout))) {
+            } else if (TextUtils.equals(key, "SubscribePro") && (ViewUtils.isVisible(this.actionLayout) || ViewUtils.isVisible(this.proLayout))) {
                 updateActionButton();
             }
         }
