@@ -166,7 +166,7 @@ public class CloudStickerPanel extends BaseStickerPanel implements SharedPrefere
     @Override
     protected final BaseStickerModel getStickerModel(int position) {
         // An out-of-range position yields null, which onItemClick ignores.
-        return position >= 0 && position < this.stickerModels.size() ? (BaseStickerModel) this.stickerModels.get(position) : null;
+        return position >= 0 && position < this.stickerModels.size() ? this.stickerModels.get(position) : null;
     }
 
     @Override
@@ -197,7 +197,7 @@ public class CloudStickerPanel extends BaseStickerPanel implements SharedPrefere
             // the preview and the action area.
             ViewUtils.setVisible(this.loadingView, false);
             ViewUtils.setVisible(this.actionLayout, false);
-            loadCloudStickers((Bundle) null);
+            loadCloudStickers(null);
         }
     }
 
@@ -509,7 +509,7 @@ public class CloudStickerPanel extends BaseStickerPanel implements SharedPrefere
                 ViewUtils.setVisible(this.loadingView, false);
                 ViewUtils.setVisible(this.actionLayout, false);
                 ViewUtils.setVisible(this.proLayout, false);
-                loadCloudStickers((Bundle) null);
+                loadCloudStickers(null);
             } else if (TextUtils.equals(key, "SubscribePro") && (ViewUtils.isVisible(this.actionLayout) || ViewUtils.isVisible(this.proLayout))) {
                 updateActionButton();
             }
