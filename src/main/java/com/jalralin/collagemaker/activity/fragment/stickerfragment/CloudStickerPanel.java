@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -473,7 +474,7 @@ public class CloudStickerPanel extends BaseStickerPanel implements SharedPrefere
                 // Downloading needs a network connection, so a toast is shown instead when
                 // offline.
                 if (!NetworkUtils.isNetworkAvailable(CollageMakerApplication.getInstance())) {
-                    ToastUtils.show(getString(R.string.network_unavailable), 0);
+                    ToastUtils.show(getString(R.string.network_unavailable), Toast.LENGTH_SHORT);
                     return;
                 } else if (this.stickerBean != null) {
                     StoreManager.getInstance().download(this.stickerBean);
