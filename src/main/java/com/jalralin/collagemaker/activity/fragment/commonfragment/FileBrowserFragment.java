@@ -7,7 +7,6 @@ import android.os.Looper;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -118,8 +117,8 @@ public class FileBrowserFragment extends Fragment implements SwipeRefreshLayout.
         // going up leaves the browser instead of climbing higher.
         if (this.currentPath.equalsIgnoreCase(Environment.getExternalStorageDirectory().getAbsolutePath())
                 || new File(this.currentPath).getParent() == null) {
-            this.toolbar.setSubtitle((CharSequence) null);
-            FragmentFactory.removeFragment((AppCompatActivity)this.getActivity(), this.getClass());
+            this.toolbar.setSubtitle(null);
+            FragmentFactory.removeFragment(this.getActivity(), this.getClass());
             return;
         }
         this.currentPath = new File(this.currentPath).getParent();
@@ -212,7 +211,7 @@ public class FileBrowserFragment extends Fragment implements SwipeRefreshLayout.
                     // fall back to case-sensitive order: "Arial.ttf" precedes "arial.ttf" since
                     // 'A' (65) < 'a' (97).
                     public final int compare(FileItem item1, FileItem item2) {
-                        int i = -1;
+                        int result = -1;
                         if (item1.isDirectory && !item2.isDirectory) {
                             return -1;
                         }
@@ -229,12 +228,12 @@ public class FileBrowserFragment extends Fragment implements SwipeRefreshLayout.
                             }
                             if (name1.equals(name2)) {
                                 if (item1.name != null) {
-                                    i = item1.name.compareTo(item2.name);
+                                    result = item1.name.compareTo(item2.name);
                                 }
                             } else {
-                                i = name1.compareTo(name2);
+                                result = name1.compareTo(name2);
                             }
-                            return i;
+                            return result;
                         }
                         return 1;
                     }
@@ -315,7 +314,7 @@ public class FileBrowserFragment extends Fragment implements SwipeRefreshLayout.
         @Override
         public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             // position indexes the current files list; getItemCount reports that same list's size.
-            FileItem item = (FileItem) FileBrowserFragment.this.files.get(position);
+            FileItem item = FileBrowserFragment.this.files.get(position);
             FileViewHolder viewHolder = (FileViewHolder) holder;
             viewHolder.nameView.setText(item.name);
             if (item.isDirectory) {

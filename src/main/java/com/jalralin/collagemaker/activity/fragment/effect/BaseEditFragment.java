@@ -98,45 +98,49 @@ public abstract class BaseEditFragment extends Fragment {
   private SeekBarWithTextView opacitySeekBar;
   private int colorMode = 0;
   /**
-   * Used in shadow mode (tab 1). It must be as long as strokeColors, because each button's tag
-   * indexes both arrays. Entry 0 is drawn as white.
+   * Used in shadow mode (tab 1). It must be as long as highlightTintColors, because each button's
+   * tag indexes both arrays. Entry 0 is drawn as white.
    */
-  private final int[] textColors =
+  private final int[] shadowTintColors =
       {0, 0xffff4d4d, 0xfff48022, 0xffffcd00, 0xff81d281, 0xff71c5d6, 0xff0072bc, 0xff662d91};
 
   /**
-   * Used in highlight mode (tab 0), matched index for index with textColors.
+   * Used in highlight mode (tab 0), matched index for index with shadowTintColors.
    */
-  private final int[] strokeColors =
+  private final int[] highlightTintColors =
       {0, 0xffef9286, 0xffeacea2, 0xfff2e17c, 0xffa4edae, 0xff89dce5, 0xff2e8bc8, 0xffcd98e5};
 
   /**
-   * MODE_0..MODE_11 serve both as color tab modes (0 and 1) and as filter list positions in
-   * updateFilterSeekBar().
+   * ADJUST_* are the positions in the adjust list, read in updateFilterSeekBar(). TINT_* are the
+   * tint tabs held in colorMode.
    */
-  private final int MODE_0=0;
+  private final int ADJUST_BRIGHTNESS=0;
 
-  private final int MODE_1=1;
+  private final int ADJUST_CONTRAST=1;
 
-  private final int MODE_2=2;
+  private final int ADJUST_WARMTH=2;
 
-  private final int MODE_3=3;
+  private final int ADJUST_SATURATION=3;
 
-  private final int MODE_4=4;
+  private final int ADJUST_FADE=4;
 
-  private final int MODE_5=5;
+  private final int ADJUST_HIGHLIGHTS=5;
 
-  private final int MODE_6=6;
+  private final int ADJUST_SHADOWS=6;
 
-  private final int MODE_7=7;
+  private final int ADJUST_TINT=7;
 
-  private final int MODE_8=8;
+  private final int ADJUST_SHARPEN=8;
 
-  private final int MODE_9=9;
+  private final int ADJUST_VIGNETTE=9;
 
-  private final int MODE_10=10;
+  private final int ADJUST_SOFT_GLOW=10;
 
-  private final int MODE_11=11;
+  private final int ADJUST_GRAIN=11;
+
+  private final int TINT_HIGHLIGHTS=0;
+
+  private final int TINT_SHADOWS=1;
 
   /**
    * Shared with TabSelectListener and FilterSeekListener, which read and write it directly.
@@ -197,29 +201,29 @@ public abstract class BaseEditFragment extends Fragment {
    * and color buttons again.
    */
   protected final void initViews() {
-    topContainer = (FrameLayout) activity.findViewById(R.id.edit_bottom_bar);
+    topContainer = activity.findViewById(R.id.edit_bottom_bar);
     halfScreenOffset = DimenUtils.getScreenWidth(appContext) / 2 - DimenUtils.dpToPx(appContext, 32.0f);
 
     // filters panel
-    filterPanel = (FrameLayout) topContainer.findViewById(R.id.filter_panel);
-    effectList = (RecyclerView) filterPanel.findViewById(R.id.effect_list);
+    filterPanel = topContainer.findViewById(R.id.filter_panel);
+    effectList = filterPanel.findViewById(R.id.effect_list);
     effectLayoutManager = new LinearLayoutManager(appContext);
     effectLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
     effectList.setLayoutManager(effectLayoutManager);
     effectList.addItemDecoration(new SpaceItemDecoration(DimenUtils.dpToPx(appContext, 20.0f), DimenUtils.dpToPx(appContext, 20.0f),
         DimenUtils.dpToPx(appContext, 2.0f)));
     effectList.setOverScrollMode(RecyclerView.OVER_SCROLL_NEVER);
-    // The second list gets a 12dp spacing and no clip to padding, so items can scroll into the
-    // padding.
     effectList.invalidateItemDecorations();
 
     // effects panel
-    effectPanel = (FrameLayout) topContainer.findViewById(R.id.effect_panel);
+    effectPanel = topContainer.findViewById(R.id.effect_panel);
     effectPanel.setVisibility(View.GONE);
-    RecyclerView filterList = (RecyclerView) effectPanel.findViewById(R.id.filter_list);
+    RecyclerView filterList = effectPanel.findViewById(R.id.filter_list);
     LinearLayoutManager linearLayoutManager = new LinearLayoutManager(appContext);
     linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
     filterList.setLayoutManager(linearLayoutManager);
+    // The second list gets a 12dp spacing and no clip to padding, so items can scroll into the
+    // padding.
     filterList.addItemDecoration(new SpaceItemDecoration(DimenUtils.dpToPx(appContext, 12.0f), false));
     filterList.setClipToPadding(false);
     filterList.setOverScrollMode(RecyclerView.OVER_SCROLL_NEVER);
@@ -238,8 +242,8 @@ public abstract class BaseEditFragment extends Fragment {
     dataList.add(new AdjustItem(R.string.nostalgic, R.drawable.sbt_filter_nostalgic));
     dataList.add(new AdjustItem(R.string.double_exposure, R.drawable.sbt_filter_double_exposure));
     dataList.add(new AdjustItem(R.string.cross_process, R.drawable.sbt_filter_cross_process));
-    // The trailing add item exists only on devices that are not low end, so the list has 11 or 12
-    // entries.
+    // The Grain item (position 11) is added only on devices that are not low end, so the list has
+    // 11 or 12 entries.
     if (!DeviceUtils.isLowEndDevice(getContext())) {
       dataList.add(new AdjustItem(R.string.add, R.drawable.model_item_selector_add));
     }
@@ -247,7 +251,7 @@ public abstract class BaseEditFragment extends Fragment {
     filterList.setAdapter(adapter);
     ItemClickSupport.addTo(filterList).setOnItemClickListener(new FilterItemClickListener(this));
 
-    filterSeekBar = (SeekBarWithTextView) effectPanel.findViewById(R.id.filter_seek_bar);
+    filterSeekBar = effectPanel.findViewById(R.id.filter_seek_bar);
     filterSeekBar.setOnProgressListener(new FilterSeekListener(this));
     // The default is set before updateFilterSeekBar(), whose switch needs a real position.
     if (selectedFilterIndex == -1) {
@@ -257,7 +261,7 @@ public abstract class BaseEditFragment extends Fragment {
     filterList.smoothScrollToPosition(selectedFilterIndex);
     updateFilterSeekBar();
 
-    TabLayout tabLayout = (TabLayout) topContainer.findViewById(R.id.tab_layout);
+    TabLayout tabLayout = topContainer.findViewById(R.id.tab_layout);
     tabLayout.addTab(tabLayout.newTab().setText(R.string.filter));
     tabLayout.addTab(tabLayout.newTab().setText(R.string.effect));
 
@@ -283,21 +287,21 @@ public abstract class BaseEditFragment extends Fragment {
     }
     tabLayout.addOnTabSelectedListener(new TabSelectListener(this));
 
-    opacityPanel = (FrameLayout) activity.findViewById(R.id.opacity_panel);
-    ImageView centerButton = (ImageView) opacityPanel.findViewById(R.id.circle_view);
+    opacityPanel = activity.findViewById(R.id.opacity_panel);
+    ImageView centerButton = opacityPanel.findViewById(R.id.circle_view);
     centerButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
         // Circular reveal is used on API 21 and later, with a plain animation below that. The same
         // split appears wherever a panel is shown or hidden.
-        if (Build.VERSION.SDK_INT > 20) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
           ViewAnimUtils.circularHide(BaseEditFragment.this, opacityPanel);
         } else {
           ViewAnimUtils.animateHide(BaseEditFragment.this, opacityPanel);
         }
       }
     });
-    opacitySeekBar = (SeekBarWithTextView) opacityPanel.findViewById(R.id.seek_bar);
+    opacitySeekBar = opacityPanel.findViewById(R.id.seek_bar);
     opacitySeekBar.setOnProgressListener(new SeekBarWithTextView.OnProgressListener() {
       @Override
       public void onStartTracking(SeekBarWithTextView seekBar) {
@@ -310,7 +314,7 @@ public abstract class BaseEditFragment extends Fragment {
       }
 
       @Override
-      public void onProgressChanged2(int progress, boolean fromUser) {
+      public void onValueChanged(int progress, boolean fromUser) {
         // Only user drags write back. setValue() calls from code must not feed the value back into
         // the filter.
         if (fromUser) {
@@ -325,7 +329,7 @@ public abstract class BaseEditFragment extends Fragment {
     // second panel
     initSecondPanel();
     // compare
-    compareButton = (ImageView) activity.findViewById(R.id.edit_compare_button);
+    compareButton = activity.findViewById(R.id.edit_compare_button);
     if (compareButton != null) {
       // The button is shown only when there is an image item and the editor is in single image
       // mode, the one mode whose press compares.
@@ -375,12 +379,12 @@ public abstract class BaseEditFragment extends Fragment {
   }
 
   /**
-   * Builds the highlight/shadow color panel: tab 0 selects MODE_0 with strokeColors, tab 1 selects
-   * MODE_1 with textColors.
+   * Builds the highlight/shadow color panel: tab 0 selects TINT_HIGHLIGHTS with
+   * highlightTintColors, tab 1 selects TINT_SHADOWS with shadowTintColors.
    */
   private void initSecondPanel() {
-    secondPanel = (FrameLayout) activity.findViewById(R.id.edit_second_panel);
-    TabLayout colorTabLayout = (TabLayout) secondPanel.findViewById(R.id.second_tab_layout);
+    secondPanel = activity.findViewById(R.id.edit_second_panel);
+    TabLayout colorTabLayout = secondPanel.findViewById(R.id.second_tab_layout);
     colorTabLayout.addTab(colorTabLayout.newTab().setText(R.string.highlight));
     colorTabLayout.addTab(colorTabLayout.newTab().setText(R.string.shadow));
 
@@ -395,10 +399,10 @@ public abstract class BaseEditFragment extends Fragment {
       public void onTabSelected(TabLayout.Tab tab) {
         switch (tab.getPosition()) {
           case 0:
-            colorMode = MODE_0;
+            colorMode = TINT_HIGHLIGHTS;
             break;
           case 1:
-            colorMode = MODE_1;
+            colorMode = TINT_SHADOWS;
             break;
         }
         refreshColorButtons();
@@ -413,11 +417,11 @@ public abstract class BaseEditFragment extends Fragment {
       public void onTabReselected(TabLayout.Tab tab) {
       }
     });
-    ImageView circleBtn = (ImageView) secondPanel.findViewById(R.id.second_circle_view);
+    ImageView circleBtn = secondPanel.findViewById(R.id.second_circle_view);
     circleBtn.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        if (Build.VERSION.SDK_INT > 20) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
           ViewAnimUtils.circularHide(BaseEditFragment.this, secondPanel);
         } else {
           ViewAnimUtils.animateHide(BaseEditFragment.this, secondPanel);
@@ -426,10 +430,10 @@ public abstract class BaseEditFragment extends Fragment {
     });
 
     // color buttons
-    colorContainer = (LinearLayout) secondPanel.findViewById(R.id.setting_container);
+    colorContainer = secondPanel.findViewById(R.id.setting_container);
     // Each button's tag is its index into both color arrays, which the click handler and
     // refreshColorButtons() read back.
-    for (int i = 0; i < textColors.length; ++i) {
+    for (int i = 0; i < shadowTintColors.length; ++i) {
       final ColorCircleView btn = new ColorCircleView(getContext());
       btn.setRadius(DensityUtils.dp2px(appContext, 20.0f));
       btn.setTag(i);
@@ -438,8 +442,8 @@ public abstract class BaseEditFragment extends Fragment {
         @Override
         public void onClick(View v) {
           ColorCircleView btn = (ColorCircleView) v;
-          if (colorMode == MODE_0) {
-            adjustFilter.setHighlightTint(strokeColors[(Integer) btn.getTag()]);
+          if (colorMode == TINT_HIGHLIGHTS) {
+            adjustFilter.setHighlightTint(highlightTintColors[(Integer) btn.getTag()]);
             // This checks the highlight tint after it has been set. The nonzero branch starts the level at
             // 0.5, which is 50 on the 0–100 bar. The zero branch passes 0, and
             // updateColorSeekBar() then disables the bar.
@@ -450,7 +454,7 @@ public abstract class BaseEditFragment extends Fragment {
             }
             updateColorSeekBar();
           } else {
-            adjustFilter.setShadowTint(textColors[(Integer) btn.getTag()]);
+            adjustFilter.setShadowTint(shadowTintColors[(Integer) btn.getTag()]);
             if (adjustFilter.getShadowTint() != 0) {
               adjustFilter.setShadowTintLevel(0.5f);
             } else {
@@ -465,7 +469,7 @@ public abstract class BaseEditFragment extends Fragment {
     }
     refreshColorButtons();
 
-    colorSeekBar = (SeekBarWithTextView) secondPanel.findViewById(R.id.second_seek_bar);
+    colorSeekBar = secondPanel.findViewById(R.id.second_seek_bar);
     colorSeekBar.setRange(0, 100);
     colorSeekBar.setOnProgressListener(new SeekBarWithTextView.OnProgressListener() {
       @Override
@@ -478,15 +482,15 @@ public abstract class BaseEditFragment extends Fragment {
       }
 
       @Override
-      public void onProgressChanged2(int progress, boolean fromUser) {
+      public void onValueChanged(int progress, boolean fromUser) {
         // Writes go to the highlight tint level in highlight mode and to the shadow tint level in
         // shadow mode, scaled from 0–100 down to 0–1.
         if (fromUser) {
           switch (colorMode) {
-            case MODE_0:
+            case TINT_HIGHLIGHTS:
               adjustFilter.setHighlightTintLevel(progress / 100.0f);
               break;
-            case MODE_1:
+            case TINT_SHADOWS:
               adjustFilter.setShadowTintLevel(progress / 100.0f);
               break;
           }
@@ -503,7 +507,7 @@ public abstract class BaseEditFragment extends Fragment {
    */
   private void updateColorSeekBar() {
     switch (colorMode) {
-      case MODE_0:
+      case TINT_HIGHLIGHTS:
         if (adjustFilter.getHighlightTint() != 0) {
           colorSeekBar.setControlsEnabled(true);
           colorSeekBar.setValue(Math.round(adjustFilter.getHighlightTintLevel() * 100));
@@ -512,7 +516,7 @@ public abstract class BaseEditFragment extends Fragment {
           colorSeekBar.setValue(0);
         }
         break;
-      case MODE_1:
+      case TINT_SHADOWS:
         if (adjustFilter.getShadowTint() != 0) {
           colorSeekBar.setControlsEnabled(true);
           colorSeekBar.setValue(Math.round(adjustFilter.getShadowTintLevel() * 100));
@@ -525,7 +529,7 @@ public abstract class BaseEditFragment extends Fragment {
   }
 
   void showSecondPanel() {
-    if (Build.VERSION.SDK_INT > 20) {
+    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
       ViewAnimUtils.circularShow(this, secondPanel);
     } else {
       ViewAnimUtils.animateShow(this, secondPanel);
@@ -545,11 +549,11 @@ public abstract class BaseEditFragment extends Fragment {
       if (v instanceof ColorCircleView) {
         ColorCircleView btn = (ColorCircleView) v;
         int colorIndex = (int) btn.getTag();
-        btn.setChecked(colorMode == MODE_0 ?
-            (adjustFilter.getHighlightTint() == strokeColors[colorIndex])
-                : (adjustFilter.getShadowTint() == textColors[colorIndex]));
-        btn.setColor(colorIndex == 0 ? Color.WHITE : (colorMode == MODE_1 ?
-            textColors[colorIndex] : strokeColors[colorIndex])
+        btn.setChecked(colorMode == TINT_HIGHLIGHTS ?
+            (adjustFilter.getHighlightTint() == highlightTintColors[colorIndex])
+                : (adjustFilter.getShadowTint() == shadowTintColors[colorIndex]));
+        btn.setColor(colorIndex == 0 ? Color.WHITE : (colorMode == TINT_SHADOWS ?
+            shadowTintColors[colorIndex] : highlightTintColors[colorIndex])
         );
       }
     }
@@ -560,7 +564,7 @@ public abstract class BaseEditFragment extends Fragment {
    * the list's click handler.
    */
   protected final void syncFilterSelection() {
-    RecyclerView recyclerView = (RecyclerView) effectPanel.findViewById(R.id.filter_list);
+    RecyclerView recyclerView = effectPanel.findViewById(R.id.filter_list);
     recyclerView.smoothScrollToPosition(selectedFilterIndex);
     ((AdjustAdapter) recyclerView.getAdapter()).setSelectedPosition(selectedFilterIndex);
   }
@@ -579,56 +583,56 @@ public abstract class BaseEditFragment extends Fragment {
     // has no case because clicking it opens the color panel instead. Any other unmatched position
     // leaves the bar as it was.
     switch (selectedFilterIndex) {
-      case MODE_0:
+      case ADJUST_BRIGHTNESS:
         filterSeekBar.setRange(-50, 50);
         filterSeekBar.setValue(Math.round(adjustFilter.getBrightness() * 50));
         break;
-      case MODE_1:
+      case ADJUST_CONTRAST:
         // For example, 1.15 gives round(0.15 * 50 / 0.3) = 25.
         int progress = Math.round((adjustFilter.getContrast() - 1f) * 50f / .3f);
         filterSeekBar.setRange(-50, 50);
         filterSeekBar.setValue(progress);
         break;
-      case MODE_2:
+      case ADJUST_WARMTH:
         filterSeekBar.setRange(-50, 50);
         filterSeekBar.setValue(Math.round(adjustFilter.getWarmth() * 50));
         break;
-      case MODE_3:
+      case ADJUST_SATURATION:
         float temp = adjustFilter.getSaturation() - 1.0f;
         // Positive values are divided by 1.05, so a value of 2.05 maps to the top, 50. Negative
         // values are not scaled, so 0.5 maps to -25.
         if (temp > 0.0f) {
           temp /= 1.05f;
         }
-        int neutral = Math.round(temp * 50);
+        int saturationProgress = Math.round(temp * 50);
         filterSeekBar.setRange(-50, 50);
-        filterSeekBar.setValue(neutral);
+        filterSeekBar.setValue(saturationProgress);
         break;
-      case MODE_4:
+      case ADJUST_FADE:
         filterSeekBar.setRange(0, 100);
         filterSeekBar.setValue(Math.round(adjustFilter.getFade() * 100));
         break;
-      case MODE_5:
+      case ADJUST_HIGHLIGHTS:
         progress = Math.round((adjustFilter.getHighlights() - 1f) * 50f / .75f);
         filterSeekBar.setRange(-50, 50);
         filterSeekBar.setValue(progress);
         break;
-      case MODE_6:
+      case ADJUST_SHADOWS:
         progress = Math.round((adjustFilter.getShadows() - 1f) * 50f / .55f);
         filterSeekBar.setRange(-50, 50);
         filterSeekBar.setValue(progress);
         break;
-      case MODE_8:
-        final float neutralSharpness = 5.0f;
+      case ADJUST_SHARPEN:
+        final float sharpenScale = 5.0f;
         filterSeekBar.setRange(-50, 50);
         // For example, 10 * 5 gives 50, the top of the range.
-        filterSeekBar.setValue(Math.round(adjustFilter.getSharpen() * neutralSharpness));
+        filterSeekBar.setValue(Math.round(adjustFilter.getSharpen() * sharpenScale));
         break;
-      case MODE_9:
+      case ADJUST_VIGNETTE:
         filterSeekBar.setRange(0, 100);
         filterSeekBar.setValue(Math.round(adjustFilter.getVignette() * 100));
         break;
-      case MODE_10:
+      case ADJUST_SOFT_GLOW:
         final float neutralSoftGlow = 0.11f;
         final float stepSoftGlow = 0.6f;
         // For example, 0.41 gives (0.41 - 0.11) * 100 / 0.6 = 50, and 0.11 gives 0.
@@ -636,10 +640,10 @@ public abstract class BaseEditFragment extends Fragment {
         filterSeekBar.setRange(0, 100);
         filterSeekBar.setValue(progress);
         break;
-      case MODE_11:
-        final float stepHalftone = 0.04f;
+      case ADJUST_GRAIN:
+        final float grainRange = 0.04f;
         // For example, 0.02 * 100 / 0.04 gives 50.
-        progress = Math.round(adjustFilter.getGrain() * 100f / stepHalftone);
+        progress = Math.round(adjustFilter.getGrain() * 100f / grainRange);
         filterSeekBar.setRange(0, 100);
         filterSeekBar.setValue(progress);
         break;
@@ -672,18 +676,18 @@ public abstract class BaseEditFragment extends Fragment {
    * hidden.
    */
   protected final void showOpacityPanel() {
-    if (Build.VERSION.SDK_INT > 20) {
+    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
       ViewAnimUtils.circularShow(this, opacityPanel);
     } else {
       ViewAnimUtils.animateShow(this, opacityPanel);
     }
-    SeekBarWithTextView seekBar = (SeekBarWithTextView) opacityPanel.findViewById(R.id.seek_bar);
+    SeekBarWithTextView seekBar = opacityPanel.findViewById(R.id.seek_bar);
     seekBar.setValue(Math.round(adjustFilter.getAlpha() * 100));
     onShowPanel();
   }
 
   protected final void hideOpacityPanel() {
-    if (Build.VERSION.SDK_INT > 20) {
+    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
       ViewAnimUtils.circularHide(BaseEditFragment.this, opacityPanel);
     } else {
       ViewAnimUtils.animateHide(BaseEditFragment.this, opacityPanel);
@@ -715,9 +719,9 @@ public abstract class BaseEditFragment extends Fragment {
             final View proPanel = activity.findViewById(R.id.pro_panel);
             proPanel.setVisibility(View.VISIBLE);
 
-            final TextView titleTextView = (TextView) proPanel.findViewById(R.id.title);
-            final TextView descriptionTextView = (TextView) proPanel.findViewById(R.id.description);
-            proHint = (TextView) proPanel.findViewById(R.id.hint_tv);
+            final TextView titleTextView = proPanel.findViewById(R.id.title);
+            final TextView descriptionTextView = proPanel.findViewById(R.id.description);
+            proHint = proPanel.findViewById(R.id.hint_tv);
 
             StoreItemDetail item = StoreItemInfoUtils.getItemDetail(storeInfo);
             // With no detail, the title and hint keep whatever an earlier call set.
@@ -753,14 +757,13 @@ public abstract class BaseEditFragment extends Fragment {
             }
             descriptionTextView.setText(extraDescription);
 
-            final String typeName = type;
             proPanel.findViewById(R.id.pro_layout).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Analytics.logEvent(appContext, typeName + "编辑页Pro点击");
+                    Analytics.logEvent(appContext, type + "编辑页Pro点击");
 
                     Bundle bundle = new Bundle();
-                    bundle.putString("PRO_FROM", typeName + "编辑页Pro");
+                    bundle.putString("PRO_FROM", type + "编辑页Pro");
                     FragmentFactory.addFragment(activity, SubscribeProFragment.class, bundle,
                             R.id.full_screen_fragment_container, true);
                 }

@@ -58,7 +58,7 @@ public abstract class BaseStickerPanel extends BaseEditFragment implements Adapt
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        // Only the views of the matching host are set and the others stay null. updateColorSeekBar
+        // Only the views of the matching host are set and the others stay null. refreshItemViews
         // checks for this.
         if (this.activity instanceof ImageFreeActivity) {
             this.freeItemView = ((ImageFreeActivity)this.activity).getFreeItemView();
@@ -135,7 +135,7 @@ public abstract class BaseStickerPanel extends BaseEditFragment implements Adapt
      * The number of positions that have both an id and a name. For example, 10 ids and 8 names
      * give 8.
      */
-    public static int initSecondPanel() {
+    public static int getPanelCount() {
         return Math.min(stickerIds.size(), stickerNames.size());
     }
 
@@ -143,7 +143,7 @@ public abstract class BaseStickerPanel extends BaseEditFragment implements Adapt
     protected abstract BaseStickerModel getStickerModel(int position);
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View geometryView, int position, long id) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         BaseStickerModel stickerModel = getStickerModel(position);
         // Nothing is added when the position has no model or the model has no file path.
         if (stickerModel == null || TextUtils.isEmpty(stickerModel.getFilePath(context))) {
@@ -155,7 +155,7 @@ public abstract class BaseStickerPanel extends BaseEditFragment implements Adapt
         if (stickerModel.getType() == 2) {
             addTattooSticker(stickerModel.getUri(context), stickerModel.isNeedMultiply());
         } else {
-            addStickerItem(stickerKey, stickerModel.getUri(context), stickerModel.getShakeRate());
+            addStickerItem(stickerKey, stickerModel.getUri(context), stickerModel.getItemScale());
         }
     }
 
@@ -185,7 +185,7 @@ public abstract class BaseStickerPanel extends BaseEditFragment implements Adapt
 
             GraphicsItemUtils.setItemChanged(true);
 
-            updateColorSeekBar();
+            refreshItemViews();
         }
 
         return item;
@@ -193,9 +193,9 @@ public abstract class BaseStickerPanel extends BaseEditFragment implements Adapt
 
 
     /**
-     * The shakeRate parameter carries the multiply flag that is passed to setNeedMultiply.
+     * needMultiply is passed to setNeedMultiply.
      */
-    protected final void addTattooSticker(Uri stickerUri, boolean shakeRate) {
+    protected final void addTattooSticker(Uri stickerUri, boolean needMultiply) {
         if (stickerUri == null) {
             LogUtils.debug("BaseStickerPanel", "processTattooSticker failed: url == null");
             return;
@@ -204,7 +204,7 @@ public abstract class BaseStickerPanel extends BaseEditFragment implements Adapt
         LogUtils.debug("BaseStickerPanel", "点击选取贴纸:" + stickerUri);
 
         TattooItem item = new TattooItem();
-        item.setNeedMultiply(shakeRate);
+        item.setNeedMultiply(needMultiply);
         Rect rect = GraphicsItemGroup.getDisplayRect();
         item.setLayoutWidth(rect.width());
         item.setLayoutHeight(rect.height());
@@ -222,7 +222,7 @@ public abstract class BaseStickerPanel extends BaseEditFragment implements Adapt
             GraphicsItemUtils.clearSelection();
 
             GraphicsItemUtils.setSelectedItem(item);
-            updateColorSeekBar();
+            refreshItemViews();
         }
     }
 
@@ -230,7 +230,7 @@ public abstract class BaseStickerPanel extends BaseEditFragment implements Adapt
      * Only triggers a redraw. It invalidates the free-layout view or refreshes the edit layout,
      * whichever exists.
      */
-    public final void updateColorSeekBar() {
+    public final void refreshItemViews() {
         if (this.activity instanceof ImageFreeActivity) {
             if (this.freeItemView != null) {
                 this.freeItemView.invalidate();

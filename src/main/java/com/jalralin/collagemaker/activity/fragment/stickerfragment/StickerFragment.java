@@ -1,6 +1,5 @@
 package com.jalralin.collagemaker.activity.fragment.stickerfragment;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.AppCompatImageButton;
@@ -122,7 +121,7 @@ public class StickerFragment extends BaseStickerPanel implements HorizontalTabPa
 
     mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
       @Override
-      public void onPageScrolled(int i, float v, int i1) {
+      public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
       }
 
       @Override
@@ -207,10 +206,9 @@ public class StickerFragment extends BaseStickerPanel implements HorizontalTabPa
         continue;
       }
 
-      final int size = stickerNames.size();
       // The store is told the page index before the entry is added, so it equals the position the
       // entry is about to take.
-      StoreManager.getInstance().setStickerPanelIndex(info, size);
+      StoreManager.getInstance().setStickerPanelIndex(info, stickerNames.size());
       stickerIds.add(0);
       stickerNames.add("CloudStickerPanel");
       stickerUrls.add(info.key);
@@ -251,8 +249,7 @@ public class StickerFragment extends BaseStickerPanel implements HorizontalTabPa
     }
     GraphicsItemUtils.setEditable(true);
     GraphicsItemUtils.setScalable(true);
-    updateColorSeekBar();
-    Context context = this.context;
+    refreshItemViews();
     // Recent stickers are saved before release(). If serializing fails, only the stack trace is
     // printed and the stored value is left unchanged.
     ArrayList<String> list = StickerModelUtils.getRecentStickers();
@@ -288,9 +285,9 @@ public class StickerFragment extends BaseStickerPanel implements HorizontalTabPa
         pos = 0;
       }
 
-      String url0 = "";
+      String currentKey = "";
       if (!stickerUrls.isEmpty()) {
-        url0 = stickerUrls.get(pos);
+        currentKey = stickerUrls.get(pos);
       }
 
       stickerIds.clear();
@@ -312,7 +309,7 @@ public class StickerFragment extends BaseStickerPanel implements HorizontalTabPa
         }
         // The saved key's new position. For example, if "x" was on page 3 and a new entry sorts
         // before it, index becomes 4.
-        if (TextUtils.equals(info.key, url0)) {
+        if (TextUtils.equals(info.key, currentKey)) {
           index = stickerNames.size();
         }
 
@@ -359,6 +356,6 @@ public class StickerFragment extends BaseStickerPanel implements HorizontalTabPa
   }
 
   @Override
-  public final void onDownloadFailed(String paramString) {
+  public final void onDownloadFailed(String key) {
   }
 }

@@ -94,10 +94,10 @@ public class TattooFragment extends BaseAttachFragment implements
     // These views belong to the activity, not to this fragment. The show/hide background and
     // item-enable callbacks act on them.
     tabsLayout = activity.findViewById(R.id.bottom_list_layout);
-    itemView = (ItemView) activity.findViewById(R.id.item_view);
+    itemView = activity.findViewById(R.id.item_view);
     // Rebuilds the shared panel lists before the adapter is attached, so the pager sees the right
     // page count.
-    updateDisplaySize();
+    loadPanels();
 
     PanelPagerAdapter adapter = new PanelPagerAdapter(getChildFragmentManager(), 2);
     mViewPager.setAdapter(adapter);
@@ -123,8 +123,8 @@ public class TattooFragment extends BaseAttachFragment implements
     // only when no ImageTattooFragment is open.
     ViewUtils.setVisible(tattooOptionsView, false);
     panelContainer = activity.findViewById(R.id.fl_container);
-    cancelText = (TextView) activity.findViewById(R.id.btn_cancel);
-    applyText = (TextView) activity.findViewById(R.id.btn_ok);
+    cancelText = activity.findViewById(R.id.btn_cancel);
+    applyText = activity.findViewById(R.id.btn_ok);
     ViewUtils.applyTypeface(cancelText, context);
     ViewUtils.applyTypeface(applyText, context);
     ViewUtils.setOnClickListener(cancelText, this);
@@ -163,7 +163,7 @@ public class TattooFragment extends BaseAttachFragment implements
    * get their own drawable and panel name, compared case-insensitively. Other keys become cloud
    * panels. A list with no stickerType 2 entry falls back to the built-in panels too.
    */
-  private static void updateDisplaySize() {
+  private static void loadPanels() {
     BaseStickerPanel.stickerIds.clear();
     BaseStickerPanel.stickerNames.clear();
     BaseStickerPanel.stickerUrls.clear();
@@ -271,7 +271,7 @@ public class TattooFragment extends BaseAttachFragment implements
    */
   @Override
   public final void onDownloadFinished(final String key) {
-    if (!(mViewPager == null)) {
+    if (mViewPager != null) {
       int pos = mViewPager.getCurrentItem();
       // A stale position is clamped. -1 on an empty list is never used, because of the isEmpty
       // check.
@@ -281,9 +281,9 @@ public class TattooFragment extends BaseAttachFragment implements
         pos = 0;
       }
 
-      String url0 = "";
+      String currentKey = "";
       if (!BaseStickerPanel.stickerUrls.isEmpty()) {
-        url0 = BaseStickerPanel.stickerUrls.get(pos);
+        currentKey = BaseStickerPanel.stickerUrls.get(pos);
       }
 
       BaseStickerPanel.stickerIds.clear();
@@ -300,7 +300,7 @@ public class TattooFragment extends BaseAttachFragment implements
         }
         // Tracks the page that was showing before the rebuild, matched by key. It stays 0 if that
         // key is gone.
-        if (TextUtils.equals(info.key, url0)) {
+        if (TextUtils.equals(info.key, currentKey)) {
           index = BaseStickerPanel.stickerNames.size();
         }
 
@@ -328,7 +328,7 @@ public class TattooFragment extends BaseAttachFragment implements
         BaseStickerPanel.stickerEnabled.add(false);
       }
       if (BaseStickerPanel.stickerNames.isEmpty()) {
-        updateDisplaySize();
+        loadPanels();
       }
 
       // The flag is true only during notifyDataSetChanged.
@@ -342,7 +342,7 @@ public class TattooFragment extends BaseAttachFragment implements
   }
 
   @Override
-  public final void onDownloadFailed(String paramString) {
+  public final void onDownloadFailed(String key) {
   }
 
   @Override
@@ -352,23 +352,23 @@ public class TattooFragment extends BaseAttachFragment implements
     StoreManager.getInstance().removeDownloadProgressListener(this);
     StoreManager.getInstance().removeListener(this);
     StickerModelUtils.release();
-    // The apply and cancel texts belong to the activity, so their listeners are detached here.
-    // Otherwise they would keep calling into this fragment.
     BitmapRecycler.getInstance(context).recycle();
 
+    // The apply and cancel texts belong to the activity, so their listeners are detached here.
+    // Otherwise they would keep calling into this fragment.
     ViewUtils.setOnClickListener(applyText, null);
     ViewUtils.setOnClickListener(cancelText, null);
-    final boolean fragment = hasFragment(ImageTattooFragment.class);
+    final boolean tattooEditorOpen = hasFragment(ImageTattooFragment.class);
     // The container stays visible only for an open ImageTattooFragment. Otherwise the tattoo
     // options are shown.
-    ViewUtils.setVisible(panelContainer, fragment);
-    ViewUtils.setVisible(tattooOptionsView, !fragment);
+    ViewUtils.setVisible(panelContainer, tattooEditorOpen);
+    ViewUtils.setVisible(tattooOptionsView, !tattooEditorOpen);
 
-    if (fragment) {
+    if (tattooEditorOpen) {
       ImageTattooFragment imageTattooFragment =
           (ImageTattooFragment) FragmentFactory.findFragment(activity, ImageTattooFragment.class);
       if (imageTattooFragment != null) {
-        imageTattooFragment.getBackgroundView();
+        imageTattooFragment.showOpacityMode();
         // The shared apply and cancel texts had their listeners cleared above, and the open tattoo
         // fragment is asked to restore its bottom listeners.
         imageTattooFragment.restoreBottomListeners();
@@ -438,7 +438,7 @@ public class TattooFragment extends BaseAttachFragment implements
     // no longer followed.
     if (category == 0 && success) {
       LogUtils.debug("TattooFragment", "onItemsLoaded");
-      updateDisplaySize();
+      loadPanels();
       mViewPager.getAdapter().notifyDataSetChanged();
       mPageIndicator.notifyDataSetChanged();
 
