@@ -65,14 +65,14 @@ public class FramePresenter extends BaseAttachPresenter<FrameView> {
 
     public void apply() {
         if (view != null) {
-            view.replaceFragment(view.getClass());
+            view.removeFragment(view.getClass());
         }
     }
 
     public void cancel() {
         setFrameSize(entryIndex, entryScale);
         if (view != null) {
-            view.replaceFragment(view.getClass());
+            view.removeFragment(view.getClass());
         }
     }
 }

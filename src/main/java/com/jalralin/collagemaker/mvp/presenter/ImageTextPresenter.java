@@ -38,7 +38,7 @@ public class ImageTextPresenter extends BaseAttachPresenter<ITextView> {
             }
             item.setText(s.toString());
             if (view != null) {
-                view.setToolsMenuVisible(s.length() > 0);
+                view.setDoneButtonVisible(s.length() > 0);
                 view.onAlignmentChanged(item.getLineCount(), item.getAlignment());
                 view.invalidateEditLayout();
             }

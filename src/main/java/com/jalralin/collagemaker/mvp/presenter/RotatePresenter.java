@@ -67,8 +67,8 @@ public class RotatePresenter extends BaseAttachPresenter<RotateView> {
 
     private void refresh(ImageItem item) {
         if (view != null) {
-            view.setToolsMenuVisible(item.getScale() < MAX_ZOOM - 0.001f);
-            view.setColorBarBackground(item.getScale() > 1.001f);
+            view.setZoomInEnabled(item.getScale() < MAX_ZOOM - 0.001f);
+            view.setZoomOutEnabled(item.getScale() > 1.001f);
             view.notifyEditActivity();
         }
     }

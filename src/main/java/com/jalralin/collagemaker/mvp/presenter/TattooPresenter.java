@@ -72,8 +72,8 @@ public class TattooPresenter extends BaseAttachPresenter<IBaseAttachView> {
             ((TattooViewListener) view).updateDisplaySize();
         }
         ItemManager.getInstance().clearSelection();
-        view.replaceFragment(ImageTattooFragment.class);
-        view.replaceFragment(TattooFragment.class);
+        view.removeFragment(ImageTattooFragment.class);
+        view.removeFragment(TattooFragment.class);
         setBarVisible(false);
         view.invalidateEditLayout();
     }

@@ -28,7 +28,7 @@ public interface IBaseAttachView<P> {
 
     void addFragment(Class fragmentClass, Bundle bundle, boolean addToBackStack, boolean replace);
 
-    void replaceFragment(Class fragmentClass);
+    void removeFragment(Class fragmentClass);
 
     boolean hasFragment(Class fragmentClass);
 

@@ -7,7 +7,7 @@ import com.jalralin.collagemaker.photoproc.graphicsitems.BackgroundItem;
 /** The text editor as its presenter sees it. */
 public interface ITextView extends IBaseAttachView {
     /** Shows the done button while the typed text is not empty. */
-    void setToolsMenuVisible(boolean visible);
+    void setDoneButtonVisible(boolean visible);
 
     /** The text was laid out again: it has lineCount lines with that alignment. */
     void onAlignmentChanged(int lineCount, Layout.Alignment alignment);

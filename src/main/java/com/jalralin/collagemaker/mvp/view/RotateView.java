@@ -3,8 +3,8 @@ package com.jalralin.collagemaker.mvp.view;
 /** The rotate panel, as its presenter sees it: its zoom buttons follow the photo's zoom. */
 public interface RotateView extends IBaseAttachView {
     /** Enables the zoom-in button. */
-    void setToolsMenuVisible(boolean enabled);
+    void setZoomInEnabled(boolean enabled);
 
     /** Enables the zoom-out button. */
-    void setColorBarBackground(boolean enabled);
+    void setZoomOutEnabled(boolean enabled);
 }

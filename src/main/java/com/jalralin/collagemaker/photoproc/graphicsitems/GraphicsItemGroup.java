@@ -41,9 +41,9 @@ public class GraphicsItemGroup {
     public interface GraphicsItemGroupListener {
         void onSelectionCountChanged(int count);
 
-        void onMoreLessChanged(int progress);
+        void onCollageProgress(int progress);
 
-        void getBackgroundView();
+        void onCollageCreated();
 
         void setToolsMenuVisible(boolean visible);
     }
@@ -155,7 +155,7 @@ public class GraphicsItemGroup {
                         @Override
                         public void run() {
                             if (current != null) {
-                                current.onMoreLessChanged(progress);
+                                current.onCollageProgress(progress);
                             }
                         }
                     });
@@ -175,7 +175,7 @@ public class GraphicsItemGroup {
                         loading = false;
                         if (current != null) {
                             current.setToolsMenuVisible(items.size() == 1);
-                            current.getBackgroundView();
+                            current.onCollageCreated();
                         }
                         if (onDone != null) {
                             onDone.run();

@@ -94,7 +94,7 @@ public abstract class BaseAttachFragment<V extends IBaseAttachView, P extends Ba
     // With no container item the fragment removes itself by class. The lookups below still run, so
     // the fields are assigned either way.
     if (gridContainerItem == null) {
-      replaceFragment(getClass());
+      removeFragment(getClass());
     }
 
     // These views are looked up only in ImageFreeActivity. In other hosts the fields stay null and
@@ -158,11 +158,11 @@ public abstract class BaseAttachFragment<V extends IBaseAttachView, P extends Ba
     orientation = getResources().getConfiguration().orientation;
     updateDisplaySize();
 
-    // The init hooks default to false, so the bottom bar, top tab bar and tools menu are hidden
+    // These hooks default to false, so the bottom bar, top tab bar and tools menu are hidden
     // while this fragment is shown unless a subclass opts in.
-    setBottomBarVisible(shouldInitGrid());
-    setTopBarVisible(shouldInitSticker());
-    setToolsMenuVisible(shouldInitDoodle());
+    setBottomBarVisible(shouldShowBottomBarWhileOpen());
+    setTopBarVisible(shouldShowTopBarWhileOpen());
+    setToolsMenuVisible(shouldShowMenuWhileOpen());
 
     if (hasEditToolsMenu()) {
       ViewUtils.setVisible(menuContainer, false);
@@ -240,15 +240,15 @@ public abstract class BaseAttachFragment<V extends IBaseAttachView, P extends Ba
     }
   }
 
-  protected boolean shouldInitGrid() {
+  protected boolean shouldShowBottomBarWhileOpen() {
     return false;
   }
 
-  protected boolean shouldInitSticker() {
+  protected boolean shouldShowTopBarWhileOpen() {
     return false;
   }
 
-  protected boolean shouldInitDoodle() {
+  protected boolean shouldShowMenuWhileOpen() {
     return false;
   }
 
@@ -443,7 +443,7 @@ public abstract class BaseAttachFragment<V extends IBaseAttachView, P extends Ba
   }
 
   @Override
-  public final void replaceFragment(final Class fragmentClass) {
+  public final void removeFragment(final Class fragmentClass) {
     if (fragmentClass != null) {
       FragmentFactory.removeFragment(activity, fragmentClass);
     } else {

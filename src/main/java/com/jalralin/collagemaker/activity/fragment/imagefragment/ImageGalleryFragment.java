@@ -309,7 +309,7 @@ public class ImageGalleryFragment extends BaseAttachFragment implements GalleryP
 
     @Override
     public final void onSelectionCountChanged(int selectCount) {
-        // Item, background and ad views stay hidden while selecting; getBackgroundView shows them
+        // Item, background and ad views stay hidden while selecting; onCollageCreated shows them
         // again.
         ViewUtils.setVisibility(this.itemView, 8);
         ViewUtils.setVisibility(this.backgroundView, 8);
@@ -345,7 +345,7 @@ public class ImageGalleryFragment extends BaseAttachFragment implements GalleryP
     }
 
     @Override
-    public final void getBackgroundView() {
+    public final void onCollageCreated() {
         ViewUtils.setVisibility(this.itemView, 0);
         ViewUtils.setVisibility(this.backgroundView, 0);
         ViewUtils.setVisibility(this.adContainer, 0);
@@ -354,8 +354,8 @@ public class ImageGalleryFragment extends BaseAttachFragment implements GalleryP
     }
 
     @Override
-    public final void onMoreLessChanged(int value) {
-        setEditLayoutProgress(value);
+    public final void onCollageProgress(int progress) {
+        setEditLayoutProgress(progress);
     }
 
 }

@@ -170,7 +170,7 @@ public class ImageRotateFragment
     }
 
     @Override
-    public final void setToolsMenuVisible(final boolean enabled) {
+    public final void setZoomInEnabled(final boolean enabled) {
         // Acts only when the enabled state changes. Enabled draws grey 72 and disabled draws
         // lighter grey 174.
         if (this.mBtnZoomIn != null && this.mBtnZoomIn.isEnabled() != enabled) {
@@ -180,7 +180,7 @@ public class ImageRotateFragment
     }
 
     @Override
-    public final void setColorBarBackground(final boolean enabled) {
+    public final void setZoomOutEnabled(final boolean enabled) {
         if (this.mBtnZoomOut != null && this.mBtnZoomOut.isEnabled() != enabled) {
             this.mBtnZoomOut.setEnabled(enabled);
             this.mBtnZoomOut.setColorFilter(enabled ? Color.rgb(72, 72, 72) : Color.rgb(174, 174, 174));

@@ -109,7 +109,7 @@ public class ImageTextFragment
   }
 
   @Override
-  protected final boolean shouldInitGrid() {
+  protected final boolean shouldShowBottomBarWhileOpen() {
     return true;
   }
 
@@ -217,10 +217,10 @@ public class ImageTextFragment
   }
 
   /**
-   * Sticker setup runs only in mode 4, where no panel opens at start.
+   * The top bar stays shown only in mode 4, where no panel opens at start.
    */
   @Override
-  protected final boolean shouldInitSticker() {
+  protected final boolean shouldShowTopBarWhileOpen() {
     return getEditTextMode() == 4;
   }
 
@@ -533,7 +533,7 @@ public class ImageTextFragment
   }
 
   @Override
-  public final void setToolsMenuVisible(boolean visible) {
+  public final void setDoneButtonVisible(boolean visible) {
     ViewUtils.setVisible(doneButton, visible);
   }
 

@@ -198,7 +198,7 @@ public class LayoutFragment extends BaseAttachFragment
      * Any selection is cleared before the final invalidate, so the redraw shows no selected item.
      */
     @Override
-    public final void getBackgroundView() {
+    public final void onCollageCreated() {
         ViewUtils.setVisibility(itemView, View.VISIBLE);
         ViewUtils.setVisibility(adContainer, View.VISIBLE);
         ViewUtils.setVisibility(backgroundView, View.VISIBLE);
@@ -252,6 +252,6 @@ public class LayoutFragment extends BaseAttachFragment
     }
 
     @Override
-    public final void onMoreLessChanged(final int index) {
+    public final void onCollageProgress(final int progress) {
     }
 }

@@ -101,7 +101,7 @@ public class ImageTattooFragment extends BaseAttachFragment
     }
 
     @Override
-    protected final boolean shouldInitGrid() {
+    protected final boolean shouldShowBottomBarWhileOpen() {
         return true;
     }
 

@@ -239,7 +239,7 @@ public class TattooFragment extends BaseAttachFragment implements
         break;
       case R.id.btn_apply:
         // The tattoo editor opens only when an item is selected and no editor is open already.
-        replaceFragment(TattooFragment.class);
+        removeFragment(TattooFragment.class);
         if (GraphicsItemUtils.isItemSelected()) {
           if (!hasFragment(ImageTattooFragment.class)) {
             addFragment(ImageTattooFragment.class, null, false, true);
@@ -387,13 +387,13 @@ public class TattooFragment extends BaseAttachFragment implements
   }
 
   @Override
-  protected final boolean shouldInitGrid() {
+  protected final boolean shouldShowBottomBarWhileOpen() {
     return true;
   }
 
   @Override
-  protected final boolean shouldInitDoodle() {
-    // Doodle, menu and color bar start only when no ImageTattooFragment is open.
+  protected final boolean shouldShowMenuWhileOpen() {
+    // The tools menu and color bar show only when no ImageTattooFragment is open.
     return !hasFragment(ImageTattooFragment.class);
   }
 
