@@ -86,26 +86,26 @@ public class BorderFragment extends BaseAttachFragment
         // Limited ratio types hide the border controls and leave the border seekbar as it was.
         ViewUtils.setVisible(mBorderLayout, !isLimitedRatio);
 
-        int p;
+        int progress;
 
         if (!isLimitedRatio) {
             // A border width of 0.05 shows as 5; the cast truncates.
-            p = (int)(GraphicsItemUtils.getBorderWidth(mContext) * 100);
+            progress = (int)(GraphicsItemUtils.getBorderWidth(mContext) * 100);
 
-            mBorderSeekbar.setProgress(p);
-            mBorderLevel.setText(String.valueOf(p));
+            mBorderSeekbar.setProgress(progress);
+            mBorderLevel.setText(String.valueOf(progress));
         }
 
         // free-style layouts map the space ratio inversely onto 0..200
         if (TemplateChecker.isFreeStyle(type)) {
             // A space ratio of 1.0 gives 0, 0.5 gives 100, and 0.0 gives 200.
-            p = (int)(200 - GraphicsItemUtils.getSpaceRatio(mContext) * 200);
+            progress = (int)(200 - GraphicsItemUtils.getSpaceRatio(mContext) * 200);
         } else {
             // With a scale of 10, a width of 2.5 gives 25.
-            p = (int)(GraphicsItemUtils.getSpaceWidth(mContext) * 100 / spaceScale);
+            progress = (int)(GraphicsItemUtils.getSpaceWidth(mContext) * 100 / spaceScale);
         }
-        mSpaceSeekbar.setProgress(p);
-        mSpaceLevel.setText(String.valueOf(p));
+        mSpaceSeekbar.setProgress(progress);
+        mSpaceLevel.setText(String.valueOf(progress));
     }
 
     @Override

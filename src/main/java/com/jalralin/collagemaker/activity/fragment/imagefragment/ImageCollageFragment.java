@@ -76,7 +76,7 @@ public class ImageCollageFragment extends BaseAttachFragment {
                 showTab(LayoutFragment.class);
                 Fragment layout = FragmentFactory.findFragment(getChildFragmentManager(), LayoutFragment.class);
                 if (layout != null) {
-                    ((LayoutFragment) layout).updateDisplaySize();
+                    ((LayoutFragment) layout).refreshTemplateList();
                 }
                 break;
             case R.id.btn_collage_border:

@@ -151,9 +151,9 @@ public class ImageDoodleFragment extends BaseAttachFragment implements View.OnCl
 
 			}
 		};
-		Rect rectF = GraphicsItemGroup.getDisplayRect();
-		int w = rectF.width();
-		int h = rectF.height();
+		Rect displayRect = GraphicsItemGroup.getDisplayRect();
+		int w = displayRect.width();
+		int h = displayRect.height();
 		DoodleItem doodleItem = GraphicsItemUtils.getDoodleItem();
 		// An existing doodle item is reused, so earlier strokes stay. A new one is sized to the
 		// current display rect and added to ItemManager.
@@ -179,7 +179,7 @@ public class ImageDoodleFragment extends BaseAttachFragment implements View.OnCl
 		colorAdapter = new ColorSelectorAdapter(mContext, false);
 		// Must run after colorAdapter and layoutManager are assigned. It marks the doodle's
 		// current paint color in the list.
-		updateDisplaySize();
+		refreshColorSelector();
 		mColorSelectorRv.setAdapter(colorAdapter);
 	}
 
@@ -192,12 +192,12 @@ public class ImageDoodleFragment extends BaseAttachFragment implements View.OnCl
 		if (widthIcons.size() == 5) {
 			int index = -1;
 			for (int i = 0; i < 5; i++) {
-				AppCompatImageView view1 = widthIcons.get(i);
-				if (view == view1) {
-					view1.setSelected(true);
+				AppCompatImageView icon = widthIcons.get(i);
+				if (view == icon) {
+					icon.setSelected(true);
 					index = i;
 				} else {
-					view1.setSelected(false);
+					icon.setSelected(false);
 				}
 			}
 
@@ -227,11 +227,11 @@ public class ImageDoodleFragment extends BaseAttachFragment implements View.OnCl
 			// between brush and eraser.
 			case 2131296796:
 				if (!mPaintWidth.isSelected()) {
-					getBackgroundView();
+					switchToBrushMode();
 				} else if (!eraserMode) {
 					switchToEraserMode();
 				} else {
-					getBackgroundView();
+					switchToBrushMode();
 				}
 				break;
 			case 2131296511:
@@ -239,7 +239,7 @@ public class ImageDoodleFragment extends BaseAttachFragment implements View.OnCl
 				if (!eraserMode) {
 					switchToEraserMode();
 				} else {
-					getBackgroundView();
+					switchToBrushMode();
 				}
 				break;
 			// Choosing color always leaves eraser mode and re-marks the current paint color in the
@@ -251,7 +251,7 @@ public class ImageDoodleFragment extends BaseAttachFragment implements View.OnCl
 				mPaintWidth.setImageResource(2131231073);
 				mColorBarView.setVisibility(View.VISIBLE);
 				mColorSelected.setVisibility(View.GONE);
-				updateDisplaySize();
+				refreshColorSelector();
 				if (mPresenter != null) {
 					DoodlePresenter.setEraserMode(false);
 				}
@@ -289,7 +289,7 @@ public class ImageDoodleFragment extends BaseAttachFragment implements View.OnCl
 	/**
 	 * Brush mode: width levels shown, color bar hidden, and the presenter told eraser mode is off.
 	 */
-	private void getBackgroundView() {
+	private void switchToBrushMode() {
 		eraserMode = false;
 		mPaintWidth.setSelected(true);
 		mBtnColor.setSelected(false);
@@ -357,7 +357,7 @@ public class ImageDoodleFragment extends BaseAttachFragment implements View.OnCl
 	/**
 	 * Only does anything once colorAdapter exists and a doodle item is present.
 	 */
-	private void updateDisplaySize() {
+	private void refreshColorSelector() {
 		DoodleItem doodleItem = GraphicsItemUtils.getDoodleItem();
 		if(GraphicsItemUtils.isDoodleItem(doodleItem) && colorAdapter != null) {
 			colorAdapter.setSelectedColor(ViewUtils.formatColor(doodleItem.getPaintColor()));

@@ -108,9 +108,9 @@ public class ImageFrameFragment extends BaseAttachFragment implements View.OnCli
         // If the stored index has no matching item, get throws and the exception is only printed,
         // so no item is highlighted.
         try {
-            LinearLayout item2 = (LinearLayout) this.frameItemLayouts.get(this.selectedFrameIndex);
-            ((ImageView) item2.getChildAt(0)).setColorFilter(Color.rgb(255, 255, 255));
-            ((TextView) item2.getChildAt(1)).setTextColor(Color.parseColor("#FFFFFF"));
+            LinearLayout selectedItem = (LinearLayout) this.frameItemLayouts.get(this.selectedFrameIndex);
+            ((ImageView) selectedItem.getChildAt(0)).setColorFilter(Color.rgb(255, 255, 255));
+            ((TextView) selectedItem.getChildAt(1)).setTextColor(Color.parseColor("#FFFFFF"));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -75,9 +75,9 @@ public class ImageGalleryFragment extends BaseAttachFragment implements GalleryP
         this.editLayoutView.onGalleryShown();
         // The 18 here is the same limit checked in onImageSelected and onSelectionCountChanged.
         this.mGalleryGroupView.setMaxSelectCount(18);
-        setColorBarBackground(true);
+        setGalleryLayout(true);
         // Posted with a 100 ms delay so the update runs after the layout params set by
-        // setColorBarBackground have been applied.
+        // setGalleryLayout have been applied.
         HandlerUtils.postDelayed(new Runnable() {
             @Override
             public final void run() {
@@ -143,7 +143,7 @@ public class ImageGalleryFragment extends BaseAttachFragment implements GalleryP
         super.onDestroyView();
         this.mGalleryGroupView.release();
         // Returns the edit area to filling the free space.
-        setColorBarBackground(false);
+        setGalleryLayout(false);
         unlockItemView();
         GraphicsItemUtils.clearSelection();
     }
@@ -169,7 +169,7 @@ public class ImageGalleryFragment extends BaseAttachFragment implements GalleryP
         return GraphicsItemUtils.getItemCount();
     }
 
-    public final void updateDisplaySize() {
+    public final void selectFolderOfSelectedImage() {
     	ImageItem selectedImage = GraphicsItemUtils.getSelectedImageItem();
 
         // Jumps to the folder of the selected image only when that item is valid.
@@ -181,7 +181,7 @@ public class ImageGalleryFragment extends BaseAttachFragment implements GalleryP
     }
 
     // Gives the edit area a fixed height above the gallery while it is shown, and lets it fill the space again when hidden
-    private void setColorBarBackground(boolean visible) {
+    private void setGalleryLayout(boolean visible) {
         // Does nothing until both views exist.
         if (this.colorBarView != null && this.editLayoutView != null) {
             LinearLayout.LayoutParams colorBarLayoutParams = (LinearLayout.LayoutParams) this.colorBarView.getLayoutParams();

@@ -132,14 +132,14 @@ public class ImageRotateFragment
             imageItem.updateState();
             // Java % keeps the sign of the dividend. For example, 100 gives 10, 70 gives 70 - 90 =
             // -20, -70 gives -70 + 90 = 20, and -30 stays -30.
-            float n = imageItem.getRotation() % 90.0f;
+            float degree = imageItem.getRotation() % 90.0f;
             // show the angle relative to the nearest right angle
-            if (n > 45.0f) {
-                n -= 90.0f;
-            } else if (n < -45.0f) {
-                n += 90.0f;
+            if (degree > 45.0f) {
+                degree -= 90.0f;
+            } else if (degree < -45.0f) {
+                degree += 90.0f;
             }
-            this.mRotateScaleBar.setDegree(n);
+            this.mRotateScaleBar.setDegree(degree);
         }
     }
 

@@ -127,7 +127,7 @@ public class ImageTextFragment
       } else if (editTextMode == 2) {
         showColorPanel();
       } else if (editTextMode == 3) {
-        updateDisplaySize();
+        showFontPanel();
       }
     }
     // With no selected text item, the fragment removes itself and returns before any keyboard
@@ -152,11 +152,11 @@ public class ImageTextFragment
     if (textItem != null) {
       textItem.refresh();
     }
-    getBackgroundView();
+    initAlignmentRow();
     // Looked up in the typing row: the tattoo session's row has a btn_cancel of its own.
-    View apply2All = ViewUtils.findChild(bottomContainer, R.id.btn_cancel);
+    View cancelButton = ViewUtils.findChild(bottomContainer, R.id.btn_cancel);
     doneButton = ViewUtils.findChild(bottomContainer, R.id.btn_done);
-    ViewUtils.setOnClickListener(apply2All, panelClickListener);
+    ViewUtils.setOnClickListener(cancelButton, panelClickListener);
     ViewUtils.setOnClickListener(doneButton, panelClickListener);
     String text;
     if (editText == null) {
@@ -247,7 +247,7 @@ public class ImageTextFragment
         Analytics.logEvent(mContext, "Click_Image_Text", "FontColor");
         break;
       case R.id.btn_font:
-        updateDisplaySize();
+        showFontPanel();
         Analytics.logEvent(mContext, "Click_Image_Text", "FontStyle");
         break;
       case R.id.btn_snap:
@@ -295,7 +295,7 @@ public class ImageTextFragment
    * Panel tabs share this layout: a 265 dp panel and a 325 dp bottom margin, which is 265 plus the
    * 60 dp bar.
    */
-  protected final void updateDisplaySize() {
+  protected final void showFontPanel() {
     setPanelHeight(DimenUtils.dpToPx(mContext, 265));
     setBottomMargin(DimenUtils.dpToPx(mContext, 265 + 60));
     enableRemove = false;
@@ -376,7 +376,7 @@ public class ImageTextFragment
     ((ImageTextPresenter) mPresenter).onKeyboardShown();
   }
 
-  public final void getBackgroundView() {
+  public final void initAlignmentRow() {
     if (!isAdded() || mActivity == null) {
       return;
     }
@@ -442,7 +442,7 @@ public class ImageTextFragment
   }
 
   /**
-   * Uses the same rule as getBackgroundView for a given item. A null item hides the row.
+   * Uses the same rule as initAlignmentRow for a given item. A null item hides the row.
    */
   public final void updateAlignmentState(BackgroundItem backgroundItem) {
     boolean isEnableAlignment;
@@ -602,7 +602,7 @@ public class ImageTextFragment
         // fragment. A pending auto-show name is consumed here once and opens the font panel.
         case R.id.btn_done:
           enableRemove = false;
-          getBackgroundView();
+          initAlignmentRow();
           setBottomMargin(DimenUtils.dpToPx(mContext, 60));
           ((ImageTextPresenter) mPresenter).confirmText();
           setBottomBarVisible(true);
@@ -616,7 +616,7 @@ public class ImageTextFragment
           if (autoShowName != null) {
             autoShowName = null;
             getArguments().remove("STORE_AUTOSHOW_NAME");
-            updateDisplaySize();
+            showFontPanel();
           }
           break;
       }

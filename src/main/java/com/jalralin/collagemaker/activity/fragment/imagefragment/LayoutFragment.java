@@ -117,18 +117,19 @@ public class LayoutFragment extends BaseAttachFragment
             }
         });
         // Initialize layout data set.
-        final int savedRatio = AppPreferences.getTemplateId(mContext,
+        final int savedTemplateId = AppPreferences.getTemplateId(mContext,
                 GraphicsItemUtils.getItemCount());
         // indexOf gives -1 when the saved template id is not in the list for the current photo
         // count. That -1 then reaches the adapter and the scroll call as is.
-        int ratioIndex =
-                Arrays.asList(SelectionLimits.TEMPLATE_IDS[GraphicsItemUtils.getItemCount()]).indexOf(savedRatio);
+        int templateIndex =
+                Arrays.asList(SelectionLimits.TEMPLATE_IDS[GraphicsItemUtils.getItemCount()])
+                        .indexOf(savedTemplateId);
         templateAdapter = new TemplateAdapter(mContext,
-                GraphicsItemUtils.getItemCount(), ratioIndex);
+                GraphicsItemUtils.getItemCount(), templateIndex);
         mTemplatesRecyclerView.setAdapter(templateAdapter);
         // The selected template is scrolled into view with a 28 dp offset instead of sitting flush
         // against the start edge.
-        layoutManager.scrollToPositionWithOffset(ratioIndex,
+        layoutManager.scrollToPositionWithOffset(templateIndex,
                 DimenUtils.dpToPx(mContext, 28.0f));
         templateAdapter.setOnTemplateClickListener(this);
 
@@ -143,11 +144,11 @@ public class LayoutFragment extends BaseAttachFragment
                     return;
                 }
 
-                final int curRatio = AppPreferences.getTemplateId(mContext,
+                final int templateId = AppPreferences.getTemplateId(mContext,
                         GraphicsItemUtils.getItemCount());
                 // For these templates the ratio screen is not opened, and only a toast is shown.
                 // The analytics event below is still logged in both cases.
-                if (TemplateChecker.isAbnormityTemplate(curRatio)) {
+                if (TemplateChecker.isAbnormityTemplate(templateId)) {
                     ToastUtils.show(getString(2131689734),
                             3000);
                     LogUtils.debug("LayoutFragment",
@@ -179,16 +180,16 @@ public class LayoutFragment extends BaseAttachFragment
      * needed when the count changes after the list was built. It does nothing before the adapter
      * exists, including when onViewCreated returned early.
      */
-    public final void updateDisplaySize() {
+    public final void refreshTemplateList() {
         if (templateAdapter == null) {
             return;
         }
 
-        final int savedRatio = AppPreferences.getTemplateId(mContext,
+        final int savedTemplateId = AppPreferences.getTemplateId(mContext,
                 GraphicsItemUtils.getItemCount());
-        int ratioIndex = Arrays.asList(SelectionLimits.TEMPLATE_IDS[GraphicsItemUtils.getItemCount()])
-                .indexOf(savedRatio);
-        templateAdapter.setSelectedPosition(ratioIndex);
+        int templateIndex = Arrays.asList(SelectionLimits.TEMPLATE_IDS[GraphicsItemUtils.getItemCount()])
+                .indexOf(savedTemplateId);
+        templateAdapter.setSelectedPosition(templateIndex);
         templateAdapter.setPhotoCount(GraphicsItemUtils.getItemCount());
         templateAdapter.notifyDataSetChanged();
     }

@@ -413,19 +413,19 @@ public class Mirror2DFragment extends BaseAttachFragment implements MirrorView2 
         ((MirrorPresenter2) mPresenter).applyMirrorMode(this.selectedIndex);
 
         // Exactly one button shows a border: the one at the list position of the chosen mode.
-        View imageBorderView = borderViews.get(index);
+        View selectedButton = borderViews.get(index);
         for (ImageBorderView borderView : borderViews) {
-            borderView.setBorderVisible(borderView == imageBorderView? true : false);
+            borderView.setBorderVisible(borderView == selectedButton? true : false);
         }
 
         // The chosen mode's label gets the highlight colour, and every other label is reset to the
         // second colour.
-        View textView = textViews.get(index);
-        for (TextView textView1 : textViews) {
-            if (textView1 == textView)
-                textView1.setTextColor(mContext.getResources().getColor(2131099959));
+        View selectedLabel = textViews.get(index);
+        for (TextView label : textViews) {
+            if (label == selectedLabel)
+                label.setTextColor(mContext.getResources().getColor(2131099959));
             else
-                textView1.setTextColor(mContext.getResources().getColor(2131099923));
+                label.setTextColor(mContext.getResources().getColor(2131099923));
         }
 
     }

@@ -283,9 +283,9 @@ public class Mirror3DFragment extends BaseAttachFragment implements IMirrorView 
                 @Override
                 public void run() {
                     try {
-                        ImageBorderView mir = imageBorderViews
+                        ImageBorderView button = imageBorderViews
                                 .get(selectedIndex - 2 > 21 ? 21 : selectedIndex - 2);
-                        int scrollX = mir.getLeft();
+                        int scrollX = button.getLeft();
                         // A left edge of 0 means the view is unmeasured or already first, so no
                         // scroll is needed.
                         if (scrollX > 0)

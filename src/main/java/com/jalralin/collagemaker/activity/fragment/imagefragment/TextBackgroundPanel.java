@@ -124,13 +124,13 @@ public class TextBackgroundPanel extends BaseColorFragment
     }));
     for(int color : PRESET_COLORS)
     {
-      CircleDrawableView circledrawableview = new CircleDrawableView(getContext());
+      CircleDrawableView swatch = new CircleDrawableView(getContext());
       // The tag holds the swatch's colour as an Integer. The click handler and updateSelection
       // both read it back with that cast.
-      circledrawableview.setTag(Integer.valueOf(color));
-      circledrawableview.setSize(DimenUtils.dpToPx(mContext, 47F));
-      mColorLayout.addView(circledrawableview, LayoutParamsUtils.createLayoutParams(mContext, 58, 48));
-      circledrawableview.setOnClickListener(new View.OnClickListener()
+      swatch.setTag(Integer.valueOf(color));
+      swatch.setSize(DimenUtils.dpToPx(mContext, 47F));
+      mColorLayout.addView(swatch, LayoutParamsUtils.createLayoutParams(mContext, 58, 48));
+      swatch.setOnClickListener(new View.OnClickListener()
       {
         @Override
         public void onClick(View v)
@@ -147,26 +147,26 @@ public class TextBackgroundPanel extends BaseColorFragment
     List list = GradientItemManager.getGradientItems();
     for(int i = 0; i < list.size(); i++)
     {
-      GradientItem gradientitem = (GradientItem)list.get(i);
-      if(gradientitem != null)
+      GradientItem gradientItem = (GradientItem)list.get(i);
+      if(gradientItem != null)
       {
-        Drawable obj;
+        Drawable drawable;
         // Items with this icon id are always drawn left-to-right, whatever orientation they carry.
-        if(gradientitem.getIconResId() == 0x7f080401)
+        if(gradientItem.getIconResId() == 0x7f080401)
         {
-          obj = GradientDrawableFactory.create(GradientDrawable.Orientation.LEFT_RIGHT, gradientitem.getColors());
+          drawable = GradientDrawableFactory.create(GradientDrawable.Orientation.LEFT_RIGHT, gradientItem.getColors());
         } else
         {
-          obj = GradientDrawableFactory.create(gradientitem.getOrientation(), gradientitem.getColors());
+          drawable = GradientDrawableFactory.create(gradientItem.getOrientation(), gradientItem.getColors());
         }
-        if(obj != null)
+        if(drawable != null)
         {
-          CircleDrawableView circledrawableview1 = new CircleDrawableView(getContext());
-          circledrawableview1.setTag(obj);
-          circledrawableview1.setIndex(i);
-          circledrawableview1.setSize(DimenUtils.dpToPx(mContext, 47F));
-          mGradientLayout.addView(circledrawableview1, LayoutParamsUtils.createLayoutParams(mContext, 58, 48));
-          circledrawableview1.setOnClickListener(new View.OnClickListener()
+          CircleDrawableView swatch = new CircleDrawableView(getContext());
+          swatch.setTag(drawable);
+          swatch.setIndex(i);
+          swatch.setSize(DimenUtils.dpToPx(mContext, 47F));
+          mGradientLayout.addView(swatch, LayoutParamsUtils.createLayoutParams(mContext, 58, 48));
+          swatch.setOnClickListener(new View.OnClickListener()
           {
             @Override
             public void onClick(View v)
@@ -186,55 +186,55 @@ public class TextBackgroundPanel extends BaseColorFragment
     {
         mSelectedColor = backgroundItem.getBackgroundColor();
         mSelectedIndex = backgroundItem.getGradientIndex();
-      int i = backgroundItem.getTransparency();
+      int transparency = backgroundItem.getTransparency();
       if(backgroundItem.isDefaultBackground())
       {
           mSelectedColor = 0xffffffec;
           mSelectedIndex = -1;
-        i = 0;
+        transparency = 0;
       }
-      mOpacitySeekbar.setProgress(i);
+      mOpacitySeekbar.setProgress(transparency);
       mTvOpacity.setText(String.format("%s%%", new Object[] {
-          Integer.valueOf(100 - i)
+          Integer.valueOf(100 - transparency)
       }));
     }
-    boolean flag2;
+    boolean gradientMode;
     if(mSelectedIndex >= 0)
     {
-      flag2 = true;
+      gradientMode = true;
     } else
     {
-      flag2 = false;
+      gradientMode = false;
     }
-    updateSelection(flag2);
+    updateSelection(gradientMode);
   }
 
   /**
-   * flag true means gradient mode and false means colour mode; only swatches of the active mode
-   * can be checked. Every colour swatch whose tag equals mSelectedColor is checked.
+   * gradientMode true means gradient mode and false means colour mode; only swatches of the
+   * active mode can be checked. Every colour swatch whose tag equals mSelectedColor is checked.
    */
-  final void updateSelection(boolean flag)
+  final void updateSelection(boolean gradientMode)
   {
     for(int i = 0; i < mColorLayout.getChildCount(); i++)
     {
-      View view = mColorLayout.getChildAt(i);
-      if(view != null && view instanceof CircleDrawableView)
+      View child = mColorLayout.getChildAt(i);
+      if(child != null && child instanceof CircleDrawableView)
       {
-        CircleDrawableView circledrawableview = (CircleDrawableView)view;
-        circledrawableview.setStroked(!flag && ((Integer)circledrawableview.getTag()).intValue() == mSelectedColor);
-        circledrawableview.setFillColor((Integer)circledrawableview.getTag());
+        CircleDrawableView swatch = (CircleDrawableView)child;
+        swatch.setStroked(!gradientMode && ((Integer)swatch.getTag()).intValue() == mSelectedColor);
+        swatch.setFillColor((Integer)swatch.getTag());
       }
     }
     for(int j = 0; j < mGradientLayout.getChildCount(); j++)
     {
-      View view1 = mGradientLayout.getChildAt(j);
-      if(view1 != null && view1 instanceof CircleDrawableView)
+      View child = mGradientLayout.getChildAt(j);
+      if(child != null && child instanceof CircleDrawableView)
       {
-        CircleDrawableView circledrawableview1 = (CircleDrawableView)view1;
+        CircleDrawableView swatch = (CircleDrawableView)child;
         // Matching by index only works right after a restore, because the index is reset just
         // below. After a tap, the reference in mSelectedGradient decides.
-        circledrawableview1.setStroked(flag && (circledrawableview1.getTag() == mSelectedGradient || circledrawableview1.getIndex() == mSelectedIndex));
-        circledrawableview1.setDrawable((Drawable)circledrawableview1.getTag());
+        swatch.setStroked(gradientMode && (swatch.getTag() == mSelectedGradient || swatch.getIndex() == mSelectedIndex));
+        swatch.setDrawable((Drawable)swatch.getTag());
       }
     }
     mSelectedIndex = -1;
@@ -246,55 +246,55 @@ public class TextBackgroundPanel extends BaseColorFragment
    */
   public final void applyItem(BackgroundItem backgroundItem)
   {
-    boolean flag = false;
+    boolean gradientMode = false;
     if(backgroundItem != null)
     {
         mSelectedColor = backgroundItem.getBackgroundColor();
         mSelectedIndex = backgroundItem.getGradientIndex();
         // The swatch tapped last belongs to the item shown before this one.
         mSelectedGradient = null;
-      int i = backgroundItem.getTransparency();
+      int transparency = backgroundItem.getTransparency();
       if(backgroundItem.isDefaultBackground())
       {
           mSelectedColor = 0xffffffec;
           mSelectedIndex = -1;
-        i = 0;
+        transparency = 0;
       }
-      mOpacitySeekbar.setProgress(i);
+      mOpacitySeekbar.setProgress(transparency);
       mTvOpacity.setText(String.format("%s%%", new Object[] {
-          Integer.valueOf(100 - i)
+          Integer.valueOf(100 - transparency)
       }));
     }
     if(mSelectedIndex >= 0)
     {
-      flag = true;
+      gradientMode = true;
     }
-    updateSelection(flag);
+    updateSelection(gradientMode);
   }
 
   @Override
-  public void onProgressChanged(SeekBar seekbar, int i, boolean flag)
+  public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
   {
     // Only user drags reach the presenter. Progress set while restoring state is not sent back as
     // a change.
-    if(flag)
+    if(fromUser)
     {
       mTvOpacity.setText(String.format("%s%%", new Object[] {
-          Integer.valueOf(100 - i)
+          Integer.valueOf(100 - progress)
       }));
-      ((TextBackgroundPresenter)mPresenter).setBackgroundTransparency(i);
+      ((TextBackgroundPresenter)mPresenter).setBackgroundTransparency(progress);
     }
   }
 
   @Override
-  public void onStartTrackingTouch(SeekBar seekbar)
+  public void onStartTrackingTouch(SeekBar seekBar)
   {
   }
 
   @Override
-  public void onStopTrackingTouch(SeekBar seekbar)
+  public void onStopTrackingTouch(SeekBar seekBar)
   {
-    LogUtils.debug("TextBackgroundPanel", (new StringBuilder("change bg opacity end : ")).append(seekbar.getProgress()).toString());
+    LogUtils.debug("TextBackgroundPanel", (new StringBuilder("change bg opacity end : ")).append(seekBar.getProgress()).toString());
   }
 
   @Override
@@ -304,17 +304,17 @@ public class TextBackgroundPanel extends BaseColorFragment
     BackgroundItem backgroundItem = GraphicsItemUtils.getCurrentItem();
     if(mOpacitySeekbar != null && backgroundItem != null)
     {
-      int i;
+      int transparency;
       if(backgroundItem.isDefaultBackground())
       {
-        i = 0;
+        transparency = 0;
       } else
       {
-        i = backgroundItem.getTransparency();
+        transparency = backgroundItem.getTransparency();
       }
-      mOpacitySeekbar.setProgress(i);
+      mOpacitySeekbar.setProgress(transparency);
       mTvOpacity.setText(String.format("%s%%", new Object[] {
-          Integer.valueOf(100 - i)
+          Integer.valueOf(100 - transparency)
       }));
     }
   }

@@ -112,7 +112,7 @@ public class TextSnapPanel extends BaseColorFragment {
             item.update();
             Fragment parentFragment = getParentFragment();
             if (parentFragment != null && (parentFragment instanceof ImageTextFragment)) {
-                ((ImageTextFragment) parentFragment).getBackgroundView();
+                ((ImageTextFragment) parentFragment).initAlignmentRow();
             }
             refreshItemView(1);
             if (!(this.snapTipView == null || item == null)) {
