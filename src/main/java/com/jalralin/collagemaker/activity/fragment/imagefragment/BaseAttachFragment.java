@@ -486,13 +486,13 @@ public abstract class BaseAttachFragment<V extends IBaseAttachView, P extends Ba
             && FragmentFactory.getFragmentCount(activity) == 0) {
       final ImageItem imageItem = GraphicsItemUtils.getSelectedImageItem();
       if (imageItem != null && editToolsMenu != null) {
-        // Outside template mode, item type 1 selects menu type 7 and shows the menu container.
-        // Every other item selects type 1 and hides it.
-        if (!GraphicsItemUtils.isTemplateMode() && imageItem.getItemType() == 1) {
-          editToolsMenu.setMenuType(7);
+        // Outside template mode, an image item selects the single-photo menu and shows the menu
+        // container. Every other item selects the collage menu and hides it.
+        if (!GraphicsItemUtils.isTemplateMode() && imageItem.getItemType() == ImageItem.TYPE_IMAGE) {
+          editToolsMenu.setMenuType(EditToolsMenuLayout.TYPE_SINGLE_PHOTO);
           ViewUtils.setVisible(menuContainer, true);
         } else {
-          editToolsMenu.setMenuType(1);
+          editToolsMenu.setMenuType(EditToolsMenuLayout.TYPE_COLLAGE);
           ViewUtils.setVisible(menuContainer, false);
         }
       }

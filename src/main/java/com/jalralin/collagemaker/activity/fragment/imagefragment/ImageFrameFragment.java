@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -69,24 +70,26 @@ public class ImageFrameFragment extends BaseAttachFragment implements View.OnCli
             frameIcon.setImageResource(frameIconIds[i]);
             frameIcon.setColorFilter(Color.rgb(85, 85, 85));
             TextView frameLabel = new TextView(this.mContext);
-            frameLabel.setGravity(17);
+            frameLabel.setGravity(Gravity.CENTER);
             frameLabel.setText(frameLabelIds[i]);
             frameLabel.setTextColor(Color.parseColor("#555555"));
             frameLabel.setTextSize(10.0f);
             LinearLayout item = new LinearLayout(this.mContext);
             item.setOrientation(LinearLayout.VERTICAL);
             item.setBackgroundResource(2131231949);
-            item.setGravity(17);
+            item.setGravity(Gravity.CENTER);
             item.setOnClickListener(this);
             // Icon must stay child 0 and label child 1, because the highlight code casts
             // getChildAt(0) and getChildAt(1) by that order.
             item.addView(frameIcon);
             item.addView(frameLabel);
-            // -1 makes the item fill the strip's height; the icon and label below use -2 to wrap
-            // their content.
-            item.setLayoutParams(new LinearLayout.LayoutParams((int) this.mActivity.getResources().getDimension(2131165368), -1));
-            frameIcon.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
-            LinearLayout.LayoutParams frameTextParams = new LinearLayout.LayoutParams(-2, -2);
+            // The item fills the strip's height; the icon and label below wrap their content.
+            item.setLayoutParams(new LinearLayout.LayoutParams((int) this.mActivity.getResources().getDimension(2131165368),
+                    LinearLayout.LayoutParams.MATCH_PARENT));
+            frameIcon.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+                    LinearLayout.LayoutParams.WRAP_CONTENT));
+            LinearLayout.LayoutParams frameTextParams = new LinearLayout.LayoutParams(
+                    LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             frameTextParams.topMargin = gapPadding;
             frameLabel.setLayoutParams(frameTextParams);
             frameListLayout.addView(item);
@@ -149,9 +152,9 @@ public class ImageFrameFragment extends BaseAttachFragment implements View.OnCli
                         return;
                     }
                     // At index 0 the progress becomes a fit scale instead; it is logged even when
-                    // fit type 7 skips applying it.
+                    // the locked fit type skips applying it.
                     float scaleRatio = ((FramePresenter) ImageFrameFragment.this.mPresenter).getFitScale(progress);
-                    if (GraphicsItemUtils.getFitType() != 7) {
+                    if (GraphicsItemUtils.getFitType() != GraphicsItemUtils.FIT_TYPE_LOCKED) {
                         ((FramePresenter) ImageFrameFragment.this.mPresenter).setFitScale(scaleRatio);
                     }
                     LogUtils.debug("TesterLog-Fit", "调节Fit缩放拖动条：" + scaleRatio);
@@ -235,16 +238,16 @@ public class ImageFrameFragment extends BaseAttachFragment implements View.OnCli
     private void updateSeekBarVisibility(int frameIndex) {
         // A single image with a locked frame size hides the bar for every frame type.
         if (GraphicsItemUtils.isSingleMode() &&  GraphicsItemUtils.isFrameSizeLocked()) {
-            this.seekBar.setVisibility(4);
+            this.seekBar.setVisibility(View.INVISIBLE);
         } else if (frameIndex > 0) {
-            this.seekBar.setVisibility(0);
+            this.seekBar.setVisibility(View.VISIBLE);
             this.seekBar.setMax(20);
             // Progress is recomputed from frameScale so the bar matches the scale after switching
             // frames.
             int progress = ViewUtils.scaleToProgress(this.frameScale);
             this.seekBar.setProgress(progress);
         } else {
-            this.seekBar.setVisibility(4);
+            this.seekBar.setVisibility(View.INVISIBLE);
         }
     }
 

@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.AppCompatImageView;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -159,8 +160,9 @@ public class ImageGalleryFragment extends BaseAttachFragment implements GalleryP
     }
 
     private int getGalleryMode() {
-        // Mode 6 is used when there are no arguments or the key is absent.
-        return getArguments() != null ? getArguments().getInt("Key.Gallery.Mode", 6) : 6;
+        // MODE_COLLAGE is used when there are no arguments or the key is absent.
+        return getArguments() != null ? getArguments().getInt("Key.Gallery.Mode", GalleryModeUtils.MODE_COLLAGE)
+                : GalleryModeUtils.MODE_COLLAGE;
     }
 
     @Override
@@ -200,7 +202,7 @@ public class ImageGalleryFragment extends BaseAttachFragment implements GalleryP
                 // space.
                 colorBarLayoutParams.height = 0;
                 colorBarLayoutParams.weight = 1.0f;
-                colorBarLayoutParams.gravity = 17;
+                colorBarLayoutParams.gravity = Gravity.CENTER;
                 this.editLayoutView.setLayoutOffsets(0, galleryGroupHeight);
             }
             this.colorBarView.setLayoutParams(colorBarLayoutParams);
@@ -311,9 +313,9 @@ public class ImageGalleryFragment extends BaseAttachFragment implements GalleryP
     public final void onSelectionCountChanged(int selectCount) {
         // Item, background and ad views stay hidden while selecting; onCollageCreated shows them
         // again.
-        ViewUtils.setVisibility(this.itemView, 8);
-        ViewUtils.setVisibility(this.backgroundView, 8);
-        ViewUtils.setVisibility(this.adContainer, 8);
+        ViewUtils.setVisibility(this.itemView, View.GONE);
+        ViewUtils.setVisibility(this.backgroundView, View.GONE);
+        ViewUtils.setVisibility(this.adContainer, View.GONE);
         resetEditLayout();
         // Tools are enabled only with exactly one pick and shown only below the 18 limit.
         setToolsMenuEnabled(selectCount == 1);
@@ -346,9 +348,9 @@ public class ImageGalleryFragment extends BaseAttachFragment implements GalleryP
 
     @Override
     public final void onCollageCreated() {
-        ViewUtils.setVisibility(this.itemView, 0);
-        ViewUtils.setVisibility(this.backgroundView, 0);
-        ViewUtils.setVisibility(this.adContainer, 0);
+        ViewUtils.setVisibility(this.itemView, View.VISIBLE);
+        ViewUtils.setVisibility(this.backgroundView, View.VISIBLE);
+        ViewUtils.setVisibility(this.adContainer, View.VISIBLE);
         resetEditLayoutView();
         invalidateEditLayout();
     }

@@ -112,7 +112,7 @@ public class ImageRatioFragment
         LogUtils.debug("ImageRatioFragment", "isGridContainerItemValid=" + GraphicsItemUtils.isGridContainerItemValid());
         ViewUtils.applyTypeface(this.activity, this.mRatioTitle);
         float selectedRatio = GraphicsItemUtils.getRatio(this.activity, GraphicsItemUtils.getRatioKey());
-        this.mRatioRecyclerView.setLayoutManager(new LinearLayoutManager(this.context, 0, false));
+        this.mRatioRecyclerView.setLayoutManager(new LinearLayoutManager(this.context, LinearLayoutManager.HORIZONTAL, false));
         this.mRatioRecyclerView.addItemDecoration(new SpaceItemDecoration(DimenUtils.dpToPx(this.activity, 15.0f)));
         // The adapter starts with the current ratio selected.
         this.mRatioRecyclerView.setAdapter(this.mRatioAdapter = new CollageTemplatesAdapter(this.activity, selectedRatio));

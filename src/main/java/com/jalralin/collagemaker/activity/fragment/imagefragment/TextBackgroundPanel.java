@@ -1,5 +1,6 @@
 package com.jalralin.collagemaker.activity.fragment.imagefragment;
 
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
@@ -37,9 +38,10 @@ public class TextBackgroundPanel extends BaseColorFragment
   implements android.widget.SeekBar.OnSeekBarChangeListener, TextBackgroundView
 {
 
-  // -20 (0xffffffec) stands for the default background
+  // The first swatch stands for the default background
   private static final int[] PRESET_COLORS = {
-      -20, -1, -16777216, -11645362, -4473925, -3465694, -42401, -47730, -169707, -20818,
+      BackgroundItem.DEFAULT_BACKGROUND, Color.WHITE, Color.BLACK,
+      -11645362, -4473925, -3465694, -42401, -47730, -169707, -20818,
       -17664, -6863, -3183, -10687283, -13119775, -13935696, -14526465, -7693057, -8181525, -1818113, -13618544,
       -7781889, -6148449, -9293282
   };
@@ -179,7 +181,7 @@ public class TextBackgroundPanel extends BaseColorFragment
         }
       }
     }
-    // Restores the current item's selection. A default background maps to the -20 sentinel colour,
+    // Restores the current item's selection. A default background maps to DEFAULT_BACKGROUND,
     // no gradient and transparency 0, so the label reads "100%".
     BackgroundItem backgroundItem = GraphicsItemUtils.getCurrentItem();
     if(backgroundItem != null)
@@ -189,7 +191,7 @@ public class TextBackgroundPanel extends BaseColorFragment
       int transparency = backgroundItem.getTransparency();
       if(backgroundItem.isDefaultBackground())
       {
-          mSelectedColor = 0xffffffec;
+          mSelectedColor = BackgroundItem.DEFAULT_BACKGROUND;
           mSelectedIndex = -1;
         transparency = 0;
       }
@@ -256,7 +258,7 @@ public class TextBackgroundPanel extends BaseColorFragment
       int transparency = backgroundItem.getTransparency();
       if(backgroundItem.isDefaultBackground())
       {
-          mSelectedColor = 0xffffffec;
+          mSelectedColor = BackgroundItem.DEFAULT_BACKGROUND;
           mSelectedIndex = -1;
         transparency = 0;
       }

@@ -94,8 +94,7 @@ public class TextColorPanel extends BaseColorFragment implements SeekBar.OnSeekB
         ViewUtils.applyTextStyle(this.mContext, this.mTvTextColor);
         ViewUtils.applyTextStyle(this.mContext, this.mTvShadow);
         ViewUtils.applyTextStyle(this.mContext, this.mTvOutline);
-        // Orientation 0 is horizontal, not reversed.
-        this.layoutManager = new LinearLayoutManager(this.mContext, 0, false);
+        this.layoutManager = new LinearLayoutManager(this.mContext, LinearLayoutManager.HORIZONTAL, false);
         this.mColorSelectorRv.setLayoutManager(this.layoutManager);
         this.mColorSelectorRv.addItemDecoration(new SpaceItemDecoration(DimenUtils.dpToPx(this.mContext, 15.0f), false));
         this.colorAdapter = new ColorSelectorAdapter(this.mContext, false);

@@ -35,7 +35,7 @@ public class TextSnapPanel extends BaseColorFragment {
         @Override
         public final void run() {
             if (TextSnapPanel.this.snapTipView != null && TextSnapPanel.this.mActivity != null && !TextSnapPanel.this.mActivity.isFinishing()) {
-                TextSnapPanel.this.snapTipView.setVisibility(8);
+                TextSnapPanel.this.snapTipView.setVisibility(View.GONE);
             }
         }
     };
@@ -118,7 +118,7 @@ public class TextSnapPanel extends BaseColorFragment {
             if (!(this.snapTipView == null || item == null)) {
                 Analytics.logEvent(this.mContext, "Click_Text_Snap", item.isSnapEnabled() ? "Snap On" : "Snap Off");
                 this.snapTipView.setText(item.isSnapEnabled() ? R.string.hint_font_snap_on : R.string.hint_font_snap_off);
-                this.snapTipView.setVisibility(0);
+                this.snapTipView.setVisibility(View.VISIBLE);
                 // Removing the pending hide first restarts the one-second timer on every toggle,
                 // so an earlier post cannot hide the new tip early.
                 this.snapTipView.removeCallbacks(this.hideTipRunnable);
