@@ -62,7 +62,7 @@ public class BackgroundFragment extends BaseAttachFragment {
         Uri source = grid != null ? grid.getBackgroundSource() : null;
         for (int i = 0; i < GROUPS.length; i++) {
             final int row = i;
-            RecyclerView list = (RecyclerView) view.findViewById(LIST_IDS[i]);
+            RecyclerView list = view.findViewById(LIST_IDS[i]);
             list.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
             list.addItemDecoration(new SpaceItemDecoration(DimenUtils.dpToPx(mContext, 6f), true));
             adapters[i] = new PatternAdapter(mContext, GROUPS[i], source, PREFIXES[i]);

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.jalralin.baseutils.utils.DimenUtils;
 import com.jalralin.baseutils.utils.LogUtils;
-import com.jalralin.baseutils.widget.AnimCircleView;
 import com.jalralin.collagemaker.activity.ImageEditActivity;
 import com.jalralin.collagemaker.activity.ImageFreeActivity;
 import com.jalralin.collagemaker.activity.fragment.effect.BaseMvpFragment;
@@ -101,27 +100,27 @@ public abstract class BaseAttachFragment<V extends IBaseAttachView, P extends Ba
     // their users must check for that.
     if (activity instanceof ImageFreeActivity) {
       freeItemView = ((ImageFreeActivity) activity).getFreeItemView();
-      topImageView = (ImageView) activity.findViewById(R.id.saveFreeIb);
-      titleTextView = (TextView) activity.findViewById(R.id.free_label);
-      adImageView = (ImageView) activity.findViewById(R.id.ad_image_view);
+      topImageView = activity.findViewById(R.id.saveFreeIb);
+      titleTextView = activity.findViewById(R.id.free_label);
+      adImageView = activity.findViewById(R.id.ad_image_view);
     }
 
     // Views are found on the activity, not on this fragment's view, so they are the host's shared
     // views seen by every attached fragment.
-    itemView = (ItemView) activity.findViewById(R.id.item_view);
-    doodleView = (DoodleView) activity.findViewById(R.id.doodle_view);
-    editText = (EditText) activity.findViewById(R.id.edit_text);
+    itemView = activity.findViewById(R.id.item_view);
+    doodleView = activity.findViewById(R.id.doodle_view);
+    editText = activity.findViewById(R.id.edit_text);
 
-    contentContainer = (ViewGroup) activity.findViewById(R.id.content_container);
-    bottomContainer = (ViewGroup) activity.findViewById(R.id.bottom_container);
-    backgroundView = (BackgroundView) activity.findViewById(R.id.background_view);
+    contentContainer = activity.findViewById(R.id.content_container);
+    bottomContainer = activity.findViewById(R.id.bottom_container);
+    backgroundView = activity.findViewById(R.id.background_view);
     colorBarView = activity.findViewById(R.id.view_divider);
 
-    editLayoutView = (EditLayoutView) activity.findViewById(R.id.edit_layout_view);
-    editToolsMenu = (EditToolsMenuLayout) activity.findViewById(R.id.tools_menu);
-    menuContainer = (LinearLayout) activity.findViewById(R.id.menu_container_layout);
+    editLayoutView = activity.findViewById(R.id.edit_layout_view);
+    editToolsMenu = activity.findViewById(R.id.tools_menu);
+    menuContainer = activity.findViewById(R.id.menu_container_layout);
 
-    adContainer = (FrameLayout) activity.findViewById(R.id.ad_container);
+    adContainer = activity.findViewById(R.id.ad_container);
     bottomBar = activity.findViewById(R.id.bottom_bar);
     return super.onCreateView(inflater, container, savedInstanceState);
   }
@@ -201,7 +200,7 @@ public abstract class BaseAttachFragment<V extends IBaseAttachView, P extends Ba
     if (this instanceof ImageTattooFragment) {
       final ImageItem imageItem = GraphicsItemUtils.getSelectedImageItem();
       if (GraphicsItemUtils.isValidImageItem(imageItem)) {
-        AppPreferences.setTattooScale(context, (float) imageItem.getScale());
+        AppPreferences.setTattooScale(context, imageItem.getScale());
       }
     }
   }
@@ -343,16 +342,16 @@ public abstract class BaseAttachFragment<V extends IBaseAttachView, P extends Ba
    */
   protected final ItemView getItemView() {
     return isEditActivityReady()
-            ? (ItemView) activity.findViewById(R.id.item_view) : null;
+            ? activity.findViewById(R.id.item_view) : null;
   }
 
   private BackgroundView getBackgroundView() {
     return isEditActivityReady()
-            ? (BackgroundView) activity.findViewById(R.id.background_view) : null;
+            ? activity.findViewById(R.id.background_view) : null;
   }
 
   protected final DoodleView getDoodleView() {
-    return isEditActivityReady() ? (DoodleView) activity
+    return isEditActivityReady() ? activity
             .findViewById(R.id.doodle_view) : null;
   }
 
@@ -368,7 +367,7 @@ public abstract class BaseAttachFragment<V extends IBaseAttachView, P extends Ba
   }
 
   protected final void hideAnimCircle() {
-    ViewUtils.setVisible((AnimCircleView) activity.findViewById(R.id.anim_circle_view), false);
+    ViewUtils.setVisible(activity.findViewById(R.id.anim_circle_view), false);
   }
 
   @Override
@@ -465,9 +464,9 @@ public abstract class BaseAttachFragment<V extends IBaseAttachView, P extends Ba
   }
 
   @Override
-  public final void updateEditActivityList(final ArrayList<String> textList) {
+  public final void updateEditActivityList(final ArrayList<String> paths) {
     if (isImageEditActivity()) {
-      ((ImageEditActivity) activity).updateList(textList);
+      ((ImageEditActivity) activity).updateList(paths);
     }
   }
 

@@ -59,7 +59,7 @@ public class ImageFrameFragment extends BaseAttachFragment implements View.OnCli
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        LinearLayout frameListLayout = (LinearLayout) view.findViewById(2131296587);
+        LinearLayout frameListLayout = view.findViewById(2131296587);
         List<View> itemViews = new ArrayList();
         int gapPadding = DimenUtils.dpToPx(this.mContext, 2.5f);
         // Each item's position in frameItemLayouts is its frame index, so items must be added in
@@ -97,7 +97,7 @@ public class ImageFrameFragment extends BaseAttachFragment implements View.OnCli
             itemViews.add(item);
         }
         updateItemWidths(itemViews);
-        this.seekBar = (SeekBar) view.findViewById(2131296589);
+        this.seekBar = view.findViewById(2131296589);
         // The progress-to-scale formula in onProgressChanged assumes this maximum of 20.
         this.seekBar.setMax(20);
         // The scale is restored before computing progress so the bar starts at the current frame
@@ -111,7 +111,7 @@ public class ImageFrameFragment extends BaseAttachFragment implements View.OnCli
         // If the stored index has no matching item, get throws and the exception is only printed,
         // so no item is highlighted.
         try {
-            LinearLayout selectedItem = (LinearLayout) this.frameItemLayouts.get(this.selectedFrameIndex);
+            LinearLayout selectedItem = this.frameItemLayouts.get(this.selectedFrameIndex);
             ((ImageView) selectedItem.getChildAt(0)).setColorFilter(Color.rgb(255, 255, 255));
             ((TextView) selectedItem.getChildAt(1)).setTextColor(Color.parseColor("#FFFFFF"));
         } catch (Exception e) {
@@ -147,7 +147,7 @@ public class ImageFrameFragment extends BaseAttachFragment implements View.OnCli
                     if (ImageFrameFragment.this.selectedFrameIndex > 0) {
                         LogUtils.debug("TesterLog-Frame", "调整Frame大小：" + progress);
                         // progress 0..20 maps to a frame scale of 0.5..1.0
-                        ImageFrameFragment.this.frameScale = ((1.0f * ((float) progress)) / 40.0f) + 0.5f;
+                        ImageFrameFragment.this.frameScale = progress / 40.0f + 0.5f;
                         ((FramePresenter) ImageFrameFragment.this.mPresenter).setFrameSize(ImageFrameFragment.this.selectedFrameIndex, ImageFrameFragment.this.frameScale);
                         return;
                     }
@@ -193,8 +193,8 @@ public class ImageFrameFragment extends BaseAttachFragment implements View.OnCli
         float countToWidthRatio = availableWidth / getResources().getDimensionPixelSize(2131165367) + 0.5f;
         // With 15 items and 5.5 slots, each item becomes 1080 / 5.5 ≈ 196 px. With fewer items
         // than slots the widths stay as set.
-        if (((float) itemsCount) >= countToWidthRatio) {
-            float newItemWidth = ((float) availableWidth) / countToWidthRatio;
+        if (itemsCount >= countToWidthRatio) {
+            float newItemWidth = availableWidth / countToWidthRatio;
             for (View view : views) {
                 LinearLayout.LayoutParams itemParams = (LinearLayout.LayoutParams) view.getLayoutParams();
                 itemParams.width = (int) newItemWidth;

@@ -70,7 +70,7 @@ public class ImageGalleryFragment extends BaseAttachFragment implements GalleryP
         this.singleMode = GraphicsItemUtils.isSingleMode();
         ViewUtils.applyTypeface(this.mContext, this.mBtnSelectedFolder);
         this.mGalleryGroupView.setCurrentTab(0);
-        this.mGalleryGroupView.setListener((GalleryPickerListener) this);
+        this.mGalleryGroupView.setListener(this);
         this.mGalleryGroupView.setupViews();
         this.mGalleryGroupView.setGalleryMode(getGalleryMode());
         this.editLayoutView.onGalleryShown();

@@ -97,7 +97,7 @@ public class ImageMirrorFragment
             this.mFragmentTag = this.getArguments().getString("FRAGMENT_TAG");
         }
         View mirrorBtn = view.findViewById(2131296769);
-        AnimCircleView animCircleView = (AnimCircleView) view.findViewById(2131296770);
+        AnimCircleView animCircleView = view.findViewById(2131296770);
         // The hint circle shows until the user taps the mirror button or the circle. onClick then
         // stores false under this key. The animation starts 200ms after the circle is made
         // visible.

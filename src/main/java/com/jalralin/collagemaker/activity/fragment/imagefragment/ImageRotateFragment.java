@@ -98,14 +98,14 @@ public class ImageRotateFragment
                 ((RotatePresenter)this.presenter).translate(0.0f, this.mNudgeStep);
                 break;
             case 2131296414:
-                ((RotatePresenter)this.presenter).translate((float) -this.mNudgeStep, 0.0f);
+                ((RotatePresenter)this.presenter).translate(-this.mNudgeStep, 0.0f);
                 break;
             case 2131296428:
                 ((RotatePresenter)this.presenter).reset();
                 this.mRotateScaleBar.setDegree(0.0f);
                 break;
             case 2131296430:
-                ((RotatePresenter)this.presenter).translate((float) this.mNudgeStep, 0.0f);
+                ((RotatePresenter)this.presenter).translate(this.mNudgeStep, 0.0f);
                 break;
             case 2131296432:
                 ((RotatePresenter)this.presenter).rotate(90.0f);

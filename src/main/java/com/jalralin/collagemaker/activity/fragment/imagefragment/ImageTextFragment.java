@@ -11,7 +11,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
-import android.widget.EditText;
 import android.widget.Space;
 
 import butterknife.BindView;
@@ -94,7 +93,7 @@ public class ImageTextFragment
   @Override
   protected final BasePresenter createPresenter() {
     // BaseMvpFragment asks for the presenter in onCreate, before onCreateView looks editText up.
-    editText = (EditText) mActivity.findViewById(R.id.edit_text);
+    editText = mActivity.findViewById(R.id.edit_text);
     return new ImageTextPresenter(editText);
   }
 

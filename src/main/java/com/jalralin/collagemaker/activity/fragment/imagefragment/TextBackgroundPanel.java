@@ -146,10 +146,10 @@ public class TextBackgroundPanel extends BaseColorFragment
     }
     // The list position i, not the child position in the layout, is what the presenter receives.
     // Null items or items without a drawable leave gaps in the swatch row without renumbering.
-    List list = GradientItemManager.getGradientItems();
+    List<GradientItem> list = GradientItemManager.getGradientItems();
     for(int i = 0; i < list.size(); i++)
     {
-      GradientItem gradientItem = (GradientItem)list.get(i);
+      GradientItem gradientItem = list.get(i);
       if(gradientItem != null)
       {
         Drawable drawable;

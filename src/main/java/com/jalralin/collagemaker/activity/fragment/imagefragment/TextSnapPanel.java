@@ -77,7 +77,7 @@ public class TextSnapPanel extends BaseColorFragment {
         ViewUtils.applyTextStyle(this.mContext, this.mTvTextSnap);
         // Looked up in the activity's layout, not the panel's. It may be null, and later uses
         // check for that.
-        this.snapTipView = (TextView) this.mActivity.findViewById(R.id.snap_tip);
+        this.snapTipView = this.mActivity.findViewById(R.id.snap_tip);
         BackgroundItem item = GraphicsItemUtils.getSelectedTextItem();
         boolean snapEnabled = item != null && item.isSnapEnabled();
         this.mSwitchSnap.setChecked(snapEnabled);
