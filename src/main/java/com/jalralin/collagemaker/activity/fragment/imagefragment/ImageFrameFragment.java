@@ -106,8 +106,7 @@ public class ImageFrameFragment extends BaseAttachFragment implements View.OnCli
             this.selectedFrameIndex = this.mEditActivity.getFrameIndex();
             this.frameScale = this.mEditActivity.getFrameScale();
         }
-        int progress = ViewUtils.scaleToProgress(this.frameScale);
-        this.seekBar.setProgress(progress);
+        this.seekBar.setProgress(ViewUtils.scaleToProgress(this.frameScale));
         // If the stored index has no matching item, get throws and the exception is only printed,
         // so no item is highlighted.
         try {
@@ -244,8 +243,7 @@ public class ImageFrameFragment extends BaseAttachFragment implements View.OnCli
             this.seekBar.setMax(20);
             // Progress is recomputed from frameScale so the bar matches the scale after switching
             // frames.
-            int progress = ViewUtils.scaleToProgress(this.frameScale);
-            this.seekBar.setProgress(progress);
+            this.seekBar.setProgress(ViewUtils.scaleToProgress(this.frameScale));
         } else {
             this.seekBar.setVisibility(View.INVISIBLE);
         }

@@ -122,9 +122,7 @@ public class ImageGalleryFragment extends BaseAttachFragment implements GalleryP
             // The key must match the one read back in onViewStateRestored.
             outState.putBoolean("mIsSingle", this.singleMode);
         }
-        String str = "IMAGE_PATH_FROM_CAMERA";
-        String str2 = "";
-        outState.putString(str, this.cameraImageUri != null ? this.cameraImageUri.toString() : str2);
+        outState.putString("IMAGE_PATH_FROM_CAMERA", this.cameraImageUri != null ? this.cameraImageUri.toString() : "");
     }
 
     @Override
@@ -289,8 +287,7 @@ public class ImageGalleryFragment extends BaseAttachFragment implements GalleryP
             // flag to the false flag. A count of 16 uses the saved index instead.
             if (this.singleMode && paths.size() == 2) {
                 this.singleMode = false;
-                int tempGridType = AppPreferences.getLayoutIndex(this.mContext, true);
-                AppPreferences.setLayoutIndex(this.mContext, tempGridType, false);
+                AppPreferences.setLayoutIndex(this.mContext, AppPreferences.getLayoutIndex(this.mContext, true), false);
                 newSize = AppPreferences.getLayoutCount(this.mContext, true);
                 AppPreferences.setLayoutCount(this.mContext, newSize, false);
                 if (newSize == 16) {
@@ -302,9 +299,8 @@ public class ImageGalleryFragment extends BaseAttachFragment implements GalleryP
             this.mEditActivity.setTemplateIndex(0);
             newSize = paths.size();
             AppPreferences.setTemplateId(this.mContext, newSize, SelectionLimits.getDefaultLayout(newSize));
-            // A copy is passed, so changes to rect do not reach maxDisplaySize.
-            Rect rect = new Rect(this.maxDisplaySize);
-            ((GalleryPresenter) this.mPresenter).createCollage(paths, rect, null, null);
+            // A copy is passed, so changes to the copy do not reach maxDisplaySize.
+            ((GalleryPresenter) this.mPresenter).createCollage(paths, new Rect(this.maxDisplaySize), null, null);
             GraphicsItemUtils.clearSelection();
         }
     }

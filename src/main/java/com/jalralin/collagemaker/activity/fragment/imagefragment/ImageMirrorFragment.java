@@ -59,8 +59,7 @@ public class ImageMirrorFragment
     protected final Rect computeMaxDisplaySize(int width, int height) {
         // Keeps 180dp at the bottom for the panel. For example, a 1920px-tall area at 3x density
         // ends at 1920 - 540 = 1380.
-        int top = height - DimenUtils.dpToPx(this.activity, 180.0f);
-        return new Rect(0, 0, width, top);
+        return new Rect(0, 0, width, height - DimenUtils.dpToPx(this.activity, 180.0f));
     }
 
     @Override

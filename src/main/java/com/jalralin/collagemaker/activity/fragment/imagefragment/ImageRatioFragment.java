@@ -59,8 +59,7 @@ public class ImageRatioFragment
 
     @Override
     protected final Rect computeMaxDisplaySize(int width, int height) {
-        int top = height - DimenUtils.dpToPx(this.activity, 180.0f);
-        return new Rect(0, 0, width, top);
+        return new Rect(0, 0, width, height - DimenUtils.dpToPx(this.activity, 180.0f));
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.jalralin.collagemaker.activity.fragment.imagefragment;
 
-import android.app.Activity;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -201,8 +200,7 @@ public class ImageTextFragment
     KeyboardUtil.detach(mActivity, globalLayoutListener);
     keyboardHelper.detach(mActivity);
     setItemSelected(false);
-    Activity activity = mActivity;
-    ViewUtils.setVisible(activity != null ? activity.findViewById(R.id.thumbnail_progress_bar) : null,
+    ViewUtils.setVisible(mActivity != null ? mActivity.findViewById(R.id.thumbnail_progress_bar) : null,
         false);
     ViewUtils.setVisibility(getDoodleView(), View.VISIBLE);
     ViewUtils.setVisibility(bottomContainer, View.GONE);

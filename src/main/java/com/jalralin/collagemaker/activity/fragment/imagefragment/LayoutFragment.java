@@ -226,9 +226,8 @@ public class LayoutFragment extends BaseAttachFragment
                     != 1.0f) {
                 GraphicsItemUtils.setRatio(mContext, 1.0f, GraphicsItemUtils.getRatioKey());
                 final int itemPadding = DimenUtils.dpToPx(mContext, 30.0f);
-                final Rect maxRect =
-                        ViewUtils.computeDisplayRect(maxDisplaySize, 1.0f, itemPadding);
-                ((LayoutPresenter) mPresenter).setDisplayRect(maxRect);
+                ((LayoutPresenter) mPresenter).setDisplayRect(
+                        ViewUtils.computeDisplayRect(maxDisplaySize, 1.0f, itemPadding));
                 ToastUtils.show(getString(2131689734),
                         3000);
             }

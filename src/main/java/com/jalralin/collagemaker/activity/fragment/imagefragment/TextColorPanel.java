@@ -109,8 +109,8 @@ public class TextColorPanel extends BaseColorFragment implements SeekBar.OnSeekB
                 if (holder != null && holder.getColorItem() != null) {
                     // parseColor throws IllegalArgumentException if the hex string is not a valid
                     // colour.
-                    int parseColor = Color.parseColor(holder.getColorItem().getColorHex());
-                    ((TextColorPresenter) TextColorPanel.this.mPresenter).setTextColor(parseColor);
+                    ((TextColorPresenter) TextColorPanel.this.mPresenter)
+                            .setTextColor(Color.parseColor(holder.getColorItem().getColorHex()));
                     TextColorPanel.this.colorAdapter.setSelectedPosition(position);
                 }
             }
