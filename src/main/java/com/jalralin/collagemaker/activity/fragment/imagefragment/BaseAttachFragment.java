@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.jalralin.baseutils.utils.DimenUtils;
 import com.jalralin.baseutils.utils.LogUtils;
-import com.jalralin.baseutils.widget.AnimCircleView;
 import com.jalralin.collagemaker.activity.ImageEditActivity;
 import com.jalralin.collagemaker.activity.ImageFreeActivity;
 import com.jalralin.collagemaker.activity.fragment.effect.BaseMvpFragment;
@@ -94,34 +93,34 @@ public abstract class BaseAttachFragment<V extends IBaseAttachView, P extends Ba
     // With no container item the fragment removes itself by class. The lookups below still run, so
     // the fields are assigned either way.
     if (gridContainerItem == null) {
-      replaceFragment(getClass());
+      removeFragment(getClass());
     }
 
     // These views are looked up only in ImageFreeActivity. In other hosts the fields stay null and
     // their users must check for that.
     if (activity instanceof ImageFreeActivity) {
       freeItemView = ((ImageFreeActivity) activity).getFreeItemView();
-      topImageView = (ImageView) activity.findViewById(R.id.saveFreeIb);
-      titleTextView = (TextView) activity.findViewById(R.id.free_label);
-      adImageView = (ImageView) activity.findViewById(R.id.ad_image_view);
+      topImageView = activity.findViewById(R.id.saveFreeIb);
+      titleTextView = activity.findViewById(R.id.free_label);
+      adImageView = activity.findViewById(R.id.ad_image_view);
     }
 
     // Views are found on the activity, not on this fragment's view, so they are the host's shared
     // views seen by every attached fragment.
-    itemView = (ItemView) activity.findViewById(R.id.item_view);
-    doodleView = (DoodleView) activity.findViewById(R.id.doodle_view);
-    editText = (EditText) activity.findViewById(R.id.edit_text);
+    itemView = activity.findViewById(R.id.item_view);
+    doodleView = activity.findViewById(R.id.doodle_view);
+    editText = activity.findViewById(R.id.edit_text);
 
-    contentContainer = (ViewGroup) activity.findViewById(R.id.content_container);
-    bottomContainer = (ViewGroup) activity.findViewById(R.id.bottom_container);
-    backgroundView = (BackgroundView) activity.findViewById(R.id.background_view);
+    contentContainer = activity.findViewById(R.id.content_container);
+    bottomContainer = activity.findViewById(R.id.bottom_container);
+    backgroundView = activity.findViewById(R.id.background_view);
     colorBarView = activity.findViewById(R.id.view_divider);
 
-    editLayoutView = (EditLayoutView) activity.findViewById(R.id.edit_layout_view);
-    editToolsMenu = (EditToolsMenuLayout) activity.findViewById(R.id.tools_menu);
-    menuContainer = (LinearLayout) activity.findViewById(R.id.menu_container_layout);
+    editLayoutView = activity.findViewById(R.id.edit_layout_view);
+    editToolsMenu = activity.findViewById(R.id.tools_menu);
+    menuContainer = activity.findViewById(R.id.menu_container_layout);
 
-    adContainer = (FrameLayout) activity.findViewById(R.id.ad_container);
+    adContainer = activity.findViewById(R.id.ad_container);
     bottomBar = activity.findViewById(R.id.bottom_bar);
     return super.onCreateView(inflater, container, savedInstanceState);
   }
@@ -158,11 +157,11 @@ public abstract class BaseAttachFragment<V extends IBaseAttachView, P extends Ba
     orientation = getResources().getConfiguration().orientation;
     updateDisplaySize();
 
-    // The init hooks default to false, so the bottom bar, top tab bar and tools menu are hidden
+    // These hooks default to false, so the bottom bar, top tab bar and tools menu are hidden
     // while this fragment is shown unless a subclass opts in.
-    setBottomBarVisible(shouldInitGrid());
-    setTopBarVisible(shouldInitSticker());
-    setToolsMenuVisible(shouldInitDoodle());
+    setBottomBarVisible(shouldShowBottomBarWhileOpen());
+    setTopBarVisible(shouldShowTopBarWhileOpen());
+    setToolsMenuVisible(shouldShowMenuWhileOpen());
 
     if (hasEditToolsMenu()) {
       ViewUtils.setVisible(menuContainer, false);
@@ -201,7 +200,7 @@ public abstract class BaseAttachFragment<V extends IBaseAttachView, P extends Ba
     if (this instanceof ImageTattooFragment) {
       final ImageItem imageItem = GraphicsItemUtils.getSelectedImageItem();
       if (GraphicsItemUtils.isValidImageItem(imageItem)) {
-        AppPreferences.setTattooScale(context, (float) imageItem.getScale());
+        AppPreferences.setTattooScale(context, imageItem.getScale());
       }
     }
   }
@@ -240,15 +239,15 @@ public abstract class BaseAttachFragment<V extends IBaseAttachView, P extends Ba
     }
   }
 
-  protected boolean shouldInitGrid() {
+  protected boolean shouldShowBottomBarWhileOpen() {
     return false;
   }
 
-  protected boolean shouldInitSticker() {
+  protected boolean shouldShowTopBarWhileOpen() {
     return false;
   }
 
-  protected boolean shouldInitDoodle() {
+  protected boolean shouldShowMenuWhileOpen() {
     return false;
   }
 
@@ -343,16 +342,16 @@ public abstract class BaseAttachFragment<V extends IBaseAttachView, P extends Ba
    */
   protected final ItemView getItemView() {
     return isEditActivityReady()
-            ? (ItemView) activity.findViewById(R.id.item_view) : null;
+            ? activity.findViewById(R.id.item_view) : null;
   }
 
   private BackgroundView getBackgroundView() {
     return isEditActivityReady()
-            ? (BackgroundView) activity.findViewById(R.id.background_view) : null;
+            ? activity.findViewById(R.id.background_view) : null;
   }
 
   protected final DoodleView getDoodleView() {
-    return isEditActivityReady() ? (DoodleView) activity
+    return isEditActivityReady() ? activity
             .findViewById(R.id.doodle_view) : null;
   }
 
@@ -368,7 +367,7 @@ public abstract class BaseAttachFragment<V extends IBaseAttachView, P extends Ba
   }
 
   protected final void hideAnimCircle() {
-    ViewUtils.setVisible((AnimCircleView) activity.findViewById(R.id.anim_circle_view), false);
+    ViewUtils.setVisible(activity.findViewById(R.id.anim_circle_view), false);
   }
 
   @Override
@@ -443,7 +442,7 @@ public abstract class BaseAttachFragment<V extends IBaseAttachView, P extends Ba
   }
 
   @Override
-  public final void replaceFragment(final Class fragmentClass) {
+  public final void removeFragment(final Class fragmentClass) {
     if (fragmentClass != null) {
       FragmentFactory.removeFragment(activity, fragmentClass);
     } else {
@@ -465,9 +464,9 @@ public abstract class BaseAttachFragment<V extends IBaseAttachView, P extends Ba
   }
 
   @Override
-  public final void updateEditActivityList(final ArrayList<String> textList) {
+  public final void updateEditActivityList(final ArrayList<String> paths) {
     if (isImageEditActivity()) {
-      ((ImageEditActivity) activity).updateList(textList);
+      ((ImageEditActivity) activity).updateList(paths);
     }
   }
 
@@ -486,13 +485,13 @@ public abstract class BaseAttachFragment<V extends IBaseAttachView, P extends Ba
             && FragmentFactory.getFragmentCount(activity) == 0) {
       final ImageItem imageItem = GraphicsItemUtils.getSelectedImageItem();
       if (imageItem != null && editToolsMenu != null) {
-        // Outside template mode, item type 1 selects menu type 7 and shows the menu container.
-        // Every other item selects type 1 and hides it.
-        if (!GraphicsItemUtils.isTemplateMode() && imageItem.getItemType() == 1) {
-          editToolsMenu.setMenuType(7);
+        // Outside template mode, an image item selects the single-photo menu and shows the menu
+        // container. Every other item selects the collage menu and hides it.
+        if (!GraphicsItemUtils.isTemplateMode() && imageItem.getItemType() == ImageItem.TYPE_IMAGE) {
+          editToolsMenu.setMenuType(EditToolsMenuLayout.TYPE_SINGLE_PHOTO);
           ViewUtils.setVisible(menuContainer, true);
         } else {
-          editToolsMenu.setMenuType(1);
+          editToolsMenu.setMenuType(EditToolsMenuLayout.TYPE_COLLAGE);
           ViewUtils.setVisible(menuContainer, false);
         }
       }

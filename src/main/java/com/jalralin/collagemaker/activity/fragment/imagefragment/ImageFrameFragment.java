@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -58,7 +59,7 @@ public class ImageFrameFragment extends BaseAttachFragment implements View.OnCli
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        LinearLayout frameListLayout = (LinearLayout) view.findViewById(2131296587);
+        LinearLayout frameListLayout = view.findViewById(2131296587);
         List<View> itemViews = new ArrayList();
         int gapPadding = DimenUtils.dpToPx(this.mContext, 2.5f);
         // Each item's position in frameItemLayouts is its frame index, so items must be added in
@@ -69,24 +70,26 @@ public class ImageFrameFragment extends BaseAttachFragment implements View.OnCli
             frameIcon.setImageResource(frameIconIds[i]);
             frameIcon.setColorFilter(Color.rgb(85, 85, 85));
             TextView frameLabel = new TextView(this.mContext);
-            frameLabel.setGravity(17);
+            frameLabel.setGravity(Gravity.CENTER);
             frameLabel.setText(frameLabelIds[i]);
             frameLabel.setTextColor(Color.parseColor("#555555"));
             frameLabel.setTextSize(10.0f);
             LinearLayout item = new LinearLayout(this.mContext);
             item.setOrientation(LinearLayout.VERTICAL);
             item.setBackgroundResource(2131231949);
-            item.setGravity(17);
+            item.setGravity(Gravity.CENTER);
             item.setOnClickListener(this);
             // Icon must stay child 0 and label child 1, because the highlight code casts
             // getChildAt(0) and getChildAt(1) by that order.
             item.addView(frameIcon);
             item.addView(frameLabel);
-            // -1 makes the item fill the strip's height; the icon and label below use -2 to wrap
-            // their content.
-            item.setLayoutParams(new LinearLayout.LayoutParams((int) this.mActivity.getResources().getDimension(2131165368), -1));
-            frameIcon.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
-            LinearLayout.LayoutParams frameTextParams = new LinearLayout.LayoutParams(-2, -2);
+            // The item fills the strip's height; the icon and label below wrap their content.
+            item.setLayoutParams(new LinearLayout.LayoutParams((int) this.mActivity.getResources().getDimension(2131165368),
+                    LinearLayout.LayoutParams.MATCH_PARENT));
+            frameIcon.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+                    LinearLayout.LayoutParams.WRAP_CONTENT));
+            LinearLayout.LayoutParams frameTextParams = new LinearLayout.LayoutParams(
+                    LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             frameTextParams.topMargin = gapPadding;
             frameLabel.setLayoutParams(frameTextParams);
             frameListLayout.addView(item);
@@ -94,7 +97,7 @@ public class ImageFrameFragment extends BaseAttachFragment implements View.OnCli
             itemViews.add(item);
         }
         updateItemWidths(itemViews);
-        this.seekBar = (SeekBar) view.findViewById(2131296589);
+        this.seekBar = view.findViewById(2131296589);
         // The progress-to-scale formula in onProgressChanged assumes this maximum of 20.
         this.seekBar.setMax(20);
         // The scale is restored before computing progress so the bar starts at the current frame
@@ -103,14 +106,13 @@ public class ImageFrameFragment extends BaseAttachFragment implements View.OnCli
             this.selectedFrameIndex = this.mEditActivity.getFrameIndex();
             this.frameScale = this.mEditActivity.getFrameScale();
         }
-        int progress = ViewUtils.scaleToProgress(this.frameScale);
-        this.seekBar.setProgress(progress);
+        this.seekBar.setProgress(ViewUtils.scaleToProgress(this.frameScale));
         // If the stored index has no matching item, get throws and the exception is only printed,
         // so no item is highlighted.
         try {
-            LinearLayout item2 = (LinearLayout) this.frameItemLayouts.get(this.selectedFrameIndex);
-            ((ImageView) item2.getChildAt(0)).setColorFilter(Color.rgb(255, 255, 255));
-            ((TextView) item2.getChildAt(1)).setTextColor(Color.parseColor("#FFFFFF"));
+            LinearLayout selectedItem = this.frameItemLayouts.get(this.selectedFrameIndex);
+            ((ImageView) selectedItem.getChildAt(0)).setColorFilter(Color.rgb(255, 255, 255));
+            ((TextView) selectedItem.getChildAt(1)).setTextColor(Color.parseColor("#FFFFFF"));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -144,14 +146,14 @@ public class ImageFrameFragment extends BaseAttachFragment implements View.OnCli
                     if (ImageFrameFragment.this.selectedFrameIndex > 0) {
                         LogUtils.debug("TesterLog-Frame", "调整Frame大小：" + progress);
                         // progress 0..20 maps to a frame scale of 0.5..1.0
-                        ImageFrameFragment.this.frameScale = ((1.0f * ((float) progress)) / 40.0f) + 0.5f;
+                        ImageFrameFragment.this.frameScale = progress / 40.0f + 0.5f;
                         ((FramePresenter) ImageFrameFragment.this.mPresenter).setFrameSize(ImageFrameFragment.this.selectedFrameIndex, ImageFrameFragment.this.frameScale);
                         return;
                     }
                     // At index 0 the progress becomes a fit scale instead; it is logged even when
-                    // fit type 7 skips applying it.
+                    // the locked fit type skips applying it.
                     float scaleRatio = ((FramePresenter) ImageFrameFragment.this.mPresenter).getFitScale(progress);
-                    if (GraphicsItemUtils.getFitType() != 7) {
+                    if (GraphicsItemUtils.getFitType() != GraphicsItemUtils.FIT_TYPE_LOCKED) {
                         ((FramePresenter) ImageFrameFragment.this.mPresenter).setFitScale(scaleRatio);
                     }
                     LogUtils.debug("TesterLog-Fit", "调节Fit缩放拖动条：" + scaleRatio);
@@ -190,8 +192,8 @@ public class ImageFrameFragment extends BaseAttachFragment implements View.OnCli
         float countToWidthRatio = availableWidth / getResources().getDimensionPixelSize(2131165367) + 0.5f;
         // With 15 items and 5.5 slots, each item becomes 1080 / 5.5 ≈ 196 px. With fewer items
         // than slots the widths stay as set.
-        if (((float) itemsCount) >= countToWidthRatio) {
-            float newItemWidth = ((float) availableWidth) / countToWidthRatio;
+        if (itemsCount >= countToWidthRatio) {
+            float newItemWidth = availableWidth / countToWidthRatio;
             for (View view : views) {
                 LinearLayout.LayoutParams itemParams = (LinearLayout.LayoutParams) view.getLayoutParams();
                 itemParams.width = (int) newItemWidth;
@@ -235,16 +237,15 @@ public class ImageFrameFragment extends BaseAttachFragment implements View.OnCli
     private void updateSeekBarVisibility(int frameIndex) {
         // A single image with a locked frame size hides the bar for every frame type.
         if (GraphicsItemUtils.isSingleMode() &&  GraphicsItemUtils.isFrameSizeLocked()) {
-            this.seekBar.setVisibility(4);
+            this.seekBar.setVisibility(View.INVISIBLE);
         } else if (frameIndex > 0) {
-            this.seekBar.setVisibility(0);
+            this.seekBar.setVisibility(View.VISIBLE);
             this.seekBar.setMax(20);
             // Progress is recomputed from frameScale so the bar matches the scale after switching
             // frames.
-            int progress = ViewUtils.scaleToProgress(this.frameScale);
-            this.seekBar.setProgress(progress);
+            this.seekBar.setProgress(ViewUtils.scaleToProgress(this.frameScale));
         } else {
-            this.seekBar.setVisibility(4);
+            this.seekBar.setVisibility(View.INVISIBLE);
         }
     }
 

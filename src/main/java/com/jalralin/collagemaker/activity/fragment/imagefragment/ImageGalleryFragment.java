@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.AppCompatImageView;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -69,15 +70,15 @@ public class ImageGalleryFragment extends BaseAttachFragment implements GalleryP
         this.singleMode = GraphicsItemUtils.isSingleMode();
         ViewUtils.applyTypeface(this.mContext, this.mBtnSelectedFolder);
         this.mGalleryGroupView.setCurrentTab(0);
-        this.mGalleryGroupView.setListener((GalleryPickerListener) this);
+        this.mGalleryGroupView.setListener(this);
         this.mGalleryGroupView.setupViews();
         this.mGalleryGroupView.setGalleryMode(getGalleryMode());
         this.editLayoutView.onGalleryShown();
         // The 18 here is the same limit checked in onImageSelected and onSelectionCountChanged.
         this.mGalleryGroupView.setMaxSelectCount(18);
-        setColorBarBackground(true);
+        setGalleryLayout(true);
         // Posted with a 100 ms delay so the update runs after the layout params set by
-        // setColorBarBackground have been applied.
+        // setGalleryLayout have been applied.
         HandlerUtils.postDelayed(new Runnable() {
             @Override
             public final void run() {
@@ -121,9 +122,7 @@ public class ImageGalleryFragment extends BaseAttachFragment implements GalleryP
             // The key must match the one read back in onViewStateRestored.
             outState.putBoolean("mIsSingle", this.singleMode);
         }
-        String str = "IMAGE_PATH_FROM_CAMERA";
-        String str2 = "";
-        outState.putString(str, this.cameraImageUri != null ? this.cameraImageUri.toString() : str2);
+        outState.putString("IMAGE_PATH_FROM_CAMERA", this.cameraImageUri != null ? this.cameraImageUri.toString() : "");
     }
 
     @Override
@@ -143,7 +142,7 @@ public class ImageGalleryFragment extends BaseAttachFragment implements GalleryP
         super.onDestroyView();
         this.mGalleryGroupView.release();
         // Returns the edit area to filling the free space.
-        setColorBarBackground(false);
+        setGalleryLayout(false);
         unlockItemView();
         GraphicsItemUtils.clearSelection();
     }
@@ -159,8 +158,9 @@ public class ImageGalleryFragment extends BaseAttachFragment implements GalleryP
     }
 
     private int getGalleryMode() {
-        // Mode 6 is used when there are no arguments or the key is absent.
-        return getArguments() != null ? getArguments().getInt("Key.Gallery.Mode", 6) : 6;
+        // MODE_COLLAGE is used when there are no arguments or the key is absent.
+        return getArguments() != null ? getArguments().getInt("Key.Gallery.Mode", GalleryModeUtils.MODE_COLLAGE)
+                : GalleryModeUtils.MODE_COLLAGE;
     }
 
     @Override
@@ -169,7 +169,7 @@ public class ImageGalleryFragment extends BaseAttachFragment implements GalleryP
         return GraphicsItemUtils.getItemCount();
     }
 
-    public final void updateDisplaySize() {
+    public final void selectFolderOfSelectedImage() {
     	ImageItem selectedImage = GraphicsItemUtils.getSelectedImageItem();
 
         // Jumps to the folder of the selected image only when that item is valid.
@@ -181,7 +181,7 @@ public class ImageGalleryFragment extends BaseAttachFragment implements GalleryP
     }
 
     // Gives the edit area a fixed height above the gallery while it is shown, and lets it fill the space again when hidden
-    private void setColorBarBackground(boolean visible) {
+    private void setGalleryLayout(boolean visible) {
         // Does nothing until both views exist.
         if (this.colorBarView != null && this.editLayoutView != null) {
             LinearLayout.LayoutParams colorBarLayoutParams = (LinearLayout.LayoutParams) this.colorBarView.getLayoutParams();
@@ -200,7 +200,7 @@ public class ImageGalleryFragment extends BaseAttachFragment implements GalleryP
                 // space.
                 colorBarLayoutParams.height = 0;
                 colorBarLayoutParams.weight = 1.0f;
-                colorBarLayoutParams.gravity = 17;
+                colorBarLayoutParams.gravity = Gravity.CENTER;
                 this.editLayoutView.setLayoutOffsets(0, galleryGroupHeight);
             }
             this.colorBarView.setLayoutParams(colorBarLayoutParams);
@@ -287,8 +287,7 @@ public class ImageGalleryFragment extends BaseAttachFragment implements GalleryP
             // flag to the false flag. A count of 16 uses the saved index instead.
             if (this.singleMode && paths.size() == 2) {
                 this.singleMode = false;
-                int tempGridType = AppPreferences.getLayoutIndex(this.mContext, true);
-                AppPreferences.setLayoutIndex(this.mContext, tempGridType, false);
+                AppPreferences.setLayoutIndex(this.mContext, AppPreferences.getLayoutIndex(this.mContext, true), false);
                 newSize = AppPreferences.getLayoutCount(this.mContext, true);
                 AppPreferences.setLayoutCount(this.mContext, newSize, false);
                 if (newSize == 16) {
@@ -300,20 +299,19 @@ public class ImageGalleryFragment extends BaseAttachFragment implements GalleryP
             this.mEditActivity.setTemplateIndex(0);
             newSize = paths.size();
             AppPreferences.setTemplateId(this.mContext, newSize, SelectionLimits.getDefaultLayout(newSize));
-            // A copy is passed, so changes to rect do not reach maxDisplaySize.
-            Rect rect = new Rect(this.maxDisplaySize);
-            ((GalleryPresenter) this.mPresenter).createCollage(paths, rect, null, null);
+            // A copy is passed, so changes to the copy do not reach maxDisplaySize.
+            ((GalleryPresenter) this.mPresenter).createCollage(paths, new Rect(this.maxDisplaySize), null, null);
             GraphicsItemUtils.clearSelection();
         }
     }
 
     @Override
     public final void onSelectionCountChanged(int selectCount) {
-        // Item, background and ad views stay hidden while selecting; getBackgroundView shows them
+        // Item, background and ad views stay hidden while selecting; onCollageCreated shows them
         // again.
-        ViewUtils.setVisibility(this.itemView, 8);
-        ViewUtils.setVisibility(this.backgroundView, 8);
-        ViewUtils.setVisibility(this.adContainer, 8);
+        ViewUtils.setVisibility(this.itemView, View.GONE);
+        ViewUtils.setVisibility(this.backgroundView, View.GONE);
+        ViewUtils.setVisibility(this.adContainer, View.GONE);
         resetEditLayout();
         // Tools are enabled only with exactly one pick and shown only below the 18 limit.
         setToolsMenuEnabled(selectCount == 1);
@@ -345,17 +343,17 @@ public class ImageGalleryFragment extends BaseAttachFragment implements GalleryP
     }
 
     @Override
-    public final void getBackgroundView() {
-        ViewUtils.setVisibility(this.itemView, 0);
-        ViewUtils.setVisibility(this.backgroundView, 0);
-        ViewUtils.setVisibility(this.adContainer, 0);
+    public final void onCollageCreated() {
+        ViewUtils.setVisibility(this.itemView, View.VISIBLE);
+        ViewUtils.setVisibility(this.backgroundView, View.VISIBLE);
+        ViewUtils.setVisibility(this.adContainer, View.VISIBLE);
         resetEditLayoutView();
         invalidateEditLayout();
     }
 
     @Override
-    public final void onMoreLessChanged(int value) {
-        setEditLayoutProgress(value);
+    public final void onCollageProgress(int progress) {
+        setEditLayoutProgress(progress);
     }
 
 }

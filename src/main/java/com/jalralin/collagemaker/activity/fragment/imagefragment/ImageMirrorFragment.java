@@ -59,8 +59,7 @@ public class ImageMirrorFragment
     protected final Rect computeMaxDisplaySize(int width, int height) {
         // Keeps 180dp at the bottom for the panel. For example, a 1920px-tall area at 3x density
         // ends at 1920 - 540 = 1380.
-        int top = height - DimenUtils.dpToPx(this.activity, 180.0f);
-        return new Rect(0, 0, width, top);
+        return new Rect(0, 0, width, height - DimenUtils.dpToPx(this.activity, 180.0f));
     }
 
     @Override
@@ -97,7 +96,7 @@ public class ImageMirrorFragment
             this.mFragmentTag = this.getArguments().getString("FRAGMENT_TAG");
         }
         View mirrorBtn = view.findViewById(2131296769);
-        AnimCircleView animCircleView = (AnimCircleView) view.findViewById(2131296770);
+        AnimCircleView animCircleView = view.findViewById(2131296770);
         // The hint circle shows until the user taps the mirror button or the circle. onClick then
         // stores false under this key. The animation starts 200ms after the circle is made
         // visible.

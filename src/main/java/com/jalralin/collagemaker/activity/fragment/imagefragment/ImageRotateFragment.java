@@ -49,8 +49,7 @@ public class ImageRotateFragment
 
     @Override
     protected final Rect computeMaxDisplaySize(int width, int height) {
-        int top = height - DimenUtils.dpToPx(this.activity, 180.0f);
-        return new Rect(0, 0, width, top);
+        return new Rect(0, 0, width, height - DimenUtils.dpToPx(this.activity, 180.0f));
     }
 
     @Override
@@ -98,14 +97,14 @@ public class ImageRotateFragment
                 ((RotatePresenter)this.presenter).translate(0.0f, this.mNudgeStep);
                 break;
             case 2131296414:
-                ((RotatePresenter)this.presenter).translate((float) -this.mNudgeStep, 0.0f);
+                ((RotatePresenter)this.presenter).translate(-this.mNudgeStep, 0.0f);
                 break;
             case 2131296428:
                 ((RotatePresenter)this.presenter).reset();
                 this.mRotateScaleBar.setDegree(0.0f);
                 break;
             case 2131296430:
-                ((RotatePresenter)this.presenter).translate((float) this.mNudgeStep, 0.0f);
+                ((RotatePresenter)this.presenter).translate(this.mNudgeStep, 0.0f);
                 break;
             case 2131296432:
                 ((RotatePresenter)this.presenter).rotate(90.0f);
@@ -132,14 +131,14 @@ public class ImageRotateFragment
             imageItem.updateState();
             // Java % keeps the sign of the dividend. For example, 100 gives 10, 70 gives 70 - 90 =
             // -20, -70 gives -70 + 90 = 20, and -30 stays -30.
-            float n = imageItem.getRotation() % 90.0f;
+            float degree = imageItem.getRotation() % 90.0f;
             // show the angle relative to the nearest right angle
-            if (n > 45.0f) {
-                n -= 90.0f;
-            } else if (n < -45.0f) {
-                n += 90.0f;
+            if (degree > 45.0f) {
+                degree -= 90.0f;
+            } else if (degree < -45.0f) {
+                degree += 90.0f;
             }
-            this.mRotateScaleBar.setDegree(n);
+            this.mRotateScaleBar.setDegree(degree);
         }
     }
 
@@ -170,7 +169,7 @@ public class ImageRotateFragment
     }
 
     @Override
-    public final void setToolsMenuVisible(final boolean enabled) {
+    public final void setZoomInEnabled(final boolean enabled) {
         // Acts only when the enabled state changes. Enabled draws grey 72 and disabled draws
         // lighter grey 174.
         if (this.mBtnZoomIn != null && this.mBtnZoomIn.isEnabled() != enabled) {
@@ -180,7 +179,7 @@ public class ImageRotateFragment
     }
 
     @Override
-    public final void setColorBarBackground(final boolean enabled) {
+    public final void setZoomOutEnabled(final boolean enabled) {
         if (this.mBtnZoomOut != null && this.mBtnZoomOut.isEnabled() != enabled) {
             this.mBtnZoomOut.setEnabled(enabled);
             this.mBtnZoomOut.setColorFilter(enabled ? Color.rgb(72, 72, 72) : Color.rgb(174, 174, 174));

@@ -1,6 +1,5 @@
 package com.jalralin.collagemaker.activity.fragment.imagefragment;
 
-import android.app.Activity;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -11,7 +10,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
-import android.widget.EditText;
 import android.widget.Space;
 
 import butterknife.BindView;
@@ -94,7 +92,7 @@ public class ImageTextFragment
   @Override
   protected final BasePresenter createPresenter() {
     // BaseMvpFragment asks for the presenter in onCreate, before onCreateView looks editText up.
-    editText = (EditText) mActivity.findViewById(R.id.edit_text);
+    editText = mActivity.findViewById(R.id.edit_text);
     return new ImageTextPresenter(editText);
   }
 
@@ -109,7 +107,7 @@ public class ImageTextFragment
   }
 
   @Override
-  protected final boolean shouldInitGrid() {
+  protected final boolean shouldShowBottomBarWhileOpen() {
     return true;
   }
 
@@ -127,7 +125,7 @@ public class ImageTextFragment
       } else if (editTextMode == 2) {
         showColorPanel();
       } else if (editTextMode == 3) {
-        updateDisplaySize();
+        showFontPanel();
       }
     }
     // With no selected text item, the fragment removes itself and returns before any keyboard
@@ -152,11 +150,11 @@ public class ImageTextFragment
     if (textItem != null) {
       textItem.refresh();
     }
-    getBackgroundView();
+    initAlignmentRow();
     // Looked up in the typing row: the tattoo session's row has a btn_cancel of its own.
-    View apply2All = ViewUtils.findChild(bottomContainer, R.id.btn_cancel);
+    View cancelButton = ViewUtils.findChild(bottomContainer, R.id.btn_cancel);
     doneButton = ViewUtils.findChild(bottomContainer, R.id.btn_done);
-    ViewUtils.setOnClickListener(apply2All, panelClickListener);
+    ViewUtils.setOnClickListener(cancelButton, panelClickListener);
     ViewUtils.setOnClickListener(doneButton, panelClickListener);
     String text;
     if (editText == null) {
@@ -202,8 +200,7 @@ public class ImageTextFragment
     KeyboardUtil.detach(mActivity, globalLayoutListener);
     keyboardHelper.detach(mActivity);
     setItemSelected(false);
-    Activity activity = mActivity;
-    ViewUtils.setVisible(activity != null ? activity.findViewById(R.id.thumbnail_progress_bar) : null,
+    ViewUtils.setVisible(mActivity != null ? mActivity.findViewById(R.id.thumbnail_progress_bar) : null,
         false);
     ViewUtils.setVisibility(getDoodleView(), View.VISIBLE);
     ViewUtils.setVisibility(bottomContainer, View.GONE);
@@ -217,10 +214,10 @@ public class ImageTextFragment
   }
 
   /**
-   * Sticker setup runs only in mode 4, where no panel opens at start.
+   * The top bar stays shown only in mode 4, where no panel opens at start.
    */
   @Override
-  protected final boolean shouldInitSticker() {
+  protected final boolean shouldShowTopBarWhileOpen() {
     return getEditTextMode() == 4;
   }
 
@@ -247,7 +244,7 @@ public class ImageTextFragment
         Analytics.logEvent(mContext, "Click_Image_Text", "FontColor");
         break;
       case R.id.btn_font:
-        updateDisplaySize();
+        showFontPanel();
         Analytics.logEvent(mContext, "Click_Image_Text", "FontStyle");
         break;
       case R.id.btn_snap:
@@ -295,7 +292,7 @@ public class ImageTextFragment
    * Panel tabs share this layout: a 265 dp panel and a 325 dp bottom margin, which is 265 plus the
    * 60 dp bar.
    */
-  protected final void updateDisplaySize() {
+  protected final void showFontPanel() {
     setPanelHeight(DimenUtils.dpToPx(mContext, 265));
     setBottomMargin(DimenUtils.dpToPx(mContext, 265 + 60));
     enableRemove = false;
@@ -376,7 +373,7 @@ public class ImageTextFragment
     ((ImageTextPresenter) mPresenter).onKeyboardShown();
   }
 
-  public final void getBackgroundView() {
+  public final void initAlignmentRow() {
     if (!isAdded() || mActivity == null) {
       return;
     }
@@ -442,7 +439,7 @@ public class ImageTextFragment
   }
 
   /**
-   * Uses the same rule as getBackgroundView for a given item. A null item hides the row.
+   * Uses the same rule as initAlignmentRow for a given item. A null item hides the row.
    */
   public final void updateAlignmentState(BackgroundItem backgroundItem) {
     boolean isEnableAlignment;
@@ -533,7 +530,7 @@ public class ImageTextFragment
   }
 
   @Override
-  public final void setToolsMenuVisible(boolean visible) {
+  public final void setDoneButtonVisible(boolean visible) {
     ViewUtils.setVisible(doneButton, visible);
   }
 
@@ -602,7 +599,7 @@ public class ImageTextFragment
         // fragment. A pending auto-show name is consumed here once and opens the font panel.
         case R.id.btn_done:
           enableRemove = false;
-          getBackgroundView();
+          initAlignmentRow();
           setBottomMargin(DimenUtils.dpToPx(mContext, 60));
           ((ImageTextPresenter) mPresenter).confirmText();
           setBottomBarVisible(true);
@@ -616,7 +613,7 @@ public class ImageTextFragment
           if (autoShowName != null) {
             autoShowName = null;
             getArguments().remove("STORE_AUTOSHOW_NAME");
-            updateDisplaySize();
+            showFontPanel();
           }
           break;
       }

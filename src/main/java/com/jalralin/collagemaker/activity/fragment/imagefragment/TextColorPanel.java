@@ -94,8 +94,7 @@ public class TextColorPanel extends BaseColorFragment implements SeekBar.OnSeekB
         ViewUtils.applyTextStyle(this.mContext, this.mTvTextColor);
         ViewUtils.applyTextStyle(this.mContext, this.mTvShadow);
         ViewUtils.applyTextStyle(this.mContext, this.mTvOutline);
-        // Orientation 0 is horizontal, not reversed.
-        this.layoutManager = new LinearLayoutManager(this.mContext, 0, false);
+        this.layoutManager = new LinearLayoutManager(this.mContext, LinearLayoutManager.HORIZONTAL, false);
         this.mColorSelectorRv.setLayoutManager(this.layoutManager);
         this.mColorSelectorRv.addItemDecoration(new SpaceItemDecoration(DimenUtils.dpToPx(this.mContext, 15.0f), false));
         this.colorAdapter = new ColorSelectorAdapter(this.mContext, false);
@@ -110,8 +109,8 @@ public class TextColorPanel extends BaseColorFragment implements SeekBar.OnSeekB
                 if (holder != null && holder.getColorItem() != null) {
                     // parseColor throws IllegalArgumentException if the hex string is not a valid
                     // colour.
-                    int parseColor = Color.parseColor(holder.getColorItem().getColorHex());
-                    ((TextColorPresenter) TextColorPanel.this.mPresenter).setTextColor(parseColor);
+                    ((TextColorPresenter) TextColorPanel.this.mPresenter)
+                            .setTextColor(Color.parseColor(holder.getColorItem().getColorHex()));
                     TextColorPanel.this.colorAdapter.setSelectedPosition(position);
                 }
             }
