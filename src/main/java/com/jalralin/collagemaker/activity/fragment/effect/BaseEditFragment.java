@@ -444,8 +444,8 @@ public abstract class BaseEditFragment extends Fragment {
           ColorCircleView btn = (ColorCircleView) v;
           if (colorMode == TINT_HIGHLIGHTS) {
             adjustFilter.setHighlightTint(highlightTintColors[(Integer) btn.getTag()]);
-            // This checks the highlight tint after it has been set. The nonzero branch starts the level at
-            // 0.5, which is 50 on the 0–100 bar. The zero branch passes 0, and
+            // This checks the highlight tint after it has been set. The nonzero branch starts the
+            // level at 0.5, which is 50 on the 0–100 bar. The zero branch passes 0, and
             // updateColorSeekBar() then disables the bar.
             if (adjustFilter.getHighlightTint() != 0) {
               adjustFilter.setHighlightTintLevel(0.5f);
