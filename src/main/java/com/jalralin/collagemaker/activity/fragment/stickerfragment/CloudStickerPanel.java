@@ -23,7 +23,6 @@ import com.jalralin.collagemaker.activity.adapter.StickerModelAdapter;
 import com.jalralin.collagemaker.activity.fragment.commonfragment.SubscribeProFragment;
 import com.jalralin.collagemaker.activity.fragment.utils.FragmentExistUtils;
 import com.jalralin.collagemaker.activity.fragment.utils.FragmentFactory;
-import com.jalralin.collagemaker.activity.widget.HeaderGridView;
 import com.jalralin.collagemaker.model.stickermodel.BaseStickerModel;
 import com.jalralin.collagemaker.model.stickermodel.CloudIAPStickerModel;
 import com.jalralin.collagemaker.storage.StorePathUtils;
